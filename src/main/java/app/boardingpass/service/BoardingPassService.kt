@@ -1,0 +1,91 @@
+package app.boardingpass.service
+
+import app.boardingpass.ui2.BoardingPassFragment
+import common.db.DatabaseStore
+import eventbus.EventBus
+import redux.models.boardingpass.BoardingPass
+import redux.store.actions.FlightIdsEvent
+import redux.store.actions.FlightListEvent
+import redux.store.actions.LoadingEvent
+import redux.store.actions.ResetBoardingPassEvent
+import app.home.state.BoardingPassData
+import statestore.core.StoreSubscriber
+import java.lang.ref.WeakReference
+
+/**
+ * State change listener for Boarding Pass fragment.
+ * When application state changes framwork will call onStateChanged() method.
+ */
+internal class BoardingPassService(private val boardingpassFragmentRef: WeakReference<BoardingPassFragment>) : StoreSubscriber<BoardingPassData?> {
+
+    /**
+     * Called when no loaded boarding pass data is available yet.
+     */
+    private fun reportScreenLoad() {
+        EventBus.get().dispatch(ResetBoardingPassEvent())
+        DatabaseStore.logScreen("DB_SSCI_BOARDINGPASS") { }
+    }
+
+    /**
+     * Subscribes to the boardingPassData slice only. This must be paired with unregister so no
+     * callbacks arrive while the fragment is paused.
+     */
+    fun register() {
+        EventBus.get().subscribe(this, { state -> state.boardingPassData })
+    }
+
+    fun unregister() {
+        EventBus.get().unsubscribe(this)
+    }
+
+    override fun onStateChanged(state: BoardingPassData?) {
+        // A cleared reference or a detached fragment means the update is dropped, because the
+        // fragment's view is needed.
+        val fragment = boardingpassFragmentRef.get()
+        if (fragment != null) {
+            if (!fragment.isAdded || state == null) {
+                return
+            }
+            // Empty data asks the fragment to scroll. Otherwise any pending scroll state is
+            // undone.
+            if (state.isEmpty) {
+                fragment.requestScroll()
+            } else {
+                fragment.resetScroll()
+            }
+        }
+    }
+
+    /**
+     * This method is used to determine whether boarding pass list is present,
+     * and to set the boarding pass data accordingly on the Event Bus.
+     */
+    fun updateFlights(flightIdList: ArrayList<BoardingPass>, hasIntermediateData: Boolean) {
+        // Both conditions are needed to skip the store. Only this path ends with loading false.
+        if (flightIdList.isNotEmpty() && hasIntermediateData) {
+            // flight list is already retrieved, use it directly
+            EventBus.get().dispatch(FlightIdsEvent(flightIdList))
+            EventBus.get().dispatch(LoadingEvent(false))
+        } else {
+            val state = EventBus.get().state()
+            if (state.boardingPassData != null) {
+                state.boardingPassData?.let { boardingPassData ->
+                    if (!boardingPassData.isLoaded) {
+                        // Data that is not loaded yet resets the boarding pass state before the
+                        // screen is logged.
+                        reportScreenLoad()
+                    } else if (boardingPassData.upcoming != null && boardingPassData.past != null && (boardingPassData.upcoming!!.isNotEmpty() || boardingPassData.past!!.isNotEmpty())) {
+                        val upcomingFlightList = boardingPassData.upcoming?.toMutableList()
+                        val pastFlightList = boardingPassData.past?.toMutableList()
+                        EventBus.get().dispatch(FlightIdsEvent(upcomingFlightList as ArrayList<BoardingPass>))
+                        EventBus.get().dispatch(FlightListEvent(pastFlightList as ArrayList<BoardingPass>))
+                    }
+                }
+            } else {
+                reportScreenLoad()
+            }
+            // Loading is always set true on this path, after any list dispatches.
+            EventBus.get().dispatch(LoadingEvent(true))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.cabin;
+
+import android.graphics.Color;
+
+import com.mobile.app.base.style.ColorParser;
+
+import f.g.b.k_2;
+
+import java.util.List;
+
+public final class ThemeColorKt {
+    // Resolves a theme color key to its first configured color, or 0 when none is set.
+    public static final int resolveThemeColor(String str) {
+        k_2.b(str, "color");
+        List<String> parse = ColorParser.INSTANCE.parse(str);
+        if (!parse.isEmpty()) {
+            // Only the first parsed entry is used; Color.parseColor throws
+            // IllegalArgumentException on a string it cannot parse.
+            return Color.parseColor(parse.get(0));
+        }
+        // 0 is fully transparent black.
+        return 0;
+    }
+}

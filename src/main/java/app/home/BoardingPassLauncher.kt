@@ -1,0 +1,42 @@
+package app.home
+
+import androidx.appcompat.app.AppCompatActivity
+import app.bus.EventBus
+import app.store.models.boardingpass.BoardingPass
+import app.store.redux.actions.NavigateEvent
+import app.store.redux.actions.RefreshRequestEvent
+import app.trips.filters.TripImageFilter
+import java.lang.ref.WeakReference
+
+/**
+ * Has a function type so it can be handed over directly as the callback that receives the boarding
+ * pass list.
+ */
+internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandler) : (ArrayList<BoardingPass?>?) -> Unit {
+    override fun invoke(boardingPassList: ArrayList<BoardingPass?>?) {
+        launchBoardingPass(boardingPassList)
+    }
+
+    fun launchBoardingPass(boardingPassList: ArrayList<BoardingPass?>?) {
+        // Sent before any check, so a refresh is requested even for a null or empty list.
+        EventBus.getStore().b(RefreshRequestEvent())
+        if (boardingPassList != null) {
+            val passList = TripImageFilter.filterBoardingPasses(fetchTripHandler.trip, boardingPassList)
+            if (passList.size > 0) {
+                val segmentPassList = fetchTripHandler.segment
+                // Navigation happens only when the trip handler has a segment; the passes are then
+                // narrowed to that segment's passengers.
+                segmentPassList?.let {
+                    val bundle = i.b.a.p.a("boardingPassData" to filterPassengersForSegment(passList, it))
+                    val navigation = NavigateEvent(
+                            "UpcomingTripFragment",
+                            "BOARDINGPASS",
+                            WeakReference(fetchTripHandler.context as AppCompatActivity),
+                            bundle
+                    )
+                    EventBus.getStore().b(navigation)
+                }
+            }
+        }
+    }
+}

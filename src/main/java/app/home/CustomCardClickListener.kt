@@ -1,0 +1,48 @@
+package app.home
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.base.config.LocalizedStrings
+import app.bus.EventBus
+import app.store.models.cards.CustomCardData
+import app.store.redux.actions.CardActionEvent
+import app.store.redux.actions.NavigateEvent
+import app.store.utils.analytics.CustomCardTracker
+import java.lang.ref.WeakReference
+
+internal class CustomCardClickListener(private val fragment: HomeFragment,
+                                       private val cardData: CustomCardData): View.OnClickListener {
+    override fun onClick(view: View) {
+        val name = cardData.action
+        // A null action makes the click do nothing, not even tracking.
+        if (name != null) {
+            // Tracking needs a non-null cardId and cardName, or !! throws. It is sent for every
+            // non-null action, including ones the when ignores.
+            val event = CardActionEvent(
+                    "CARD_ACTION", CustomCardTracker.buildCardEvent(cardData.cardId!!, cardData.cardName!!, "DHP CUSTOM CARD",
+                    cardData.action!!, cardData.position)
+            )
+            EventBus.getStore().b(event)
+            // Only "bookaflight" leads anywhere; every other action is tracked only.
+            when(name) {
+                "bookaflight" -> {
+                    // Missing deal data ends the click quietly, after the tracking event.
+                    val dealObj = cardData.dealData ?: return
+                    if (dealObj.isValid) {
+                        val destination = b.h.f.a_2.a("customDealData" to cardData.dealData)
+                        val navigation = NavigateEvent(
+                                HomeFragment::class.java.simpleName,
+                                "SEARCH_PAGE",
+                                WeakReference(fragment.safeContext as AppCompatActivity),
+                                destination
+                        )
+                        EventBus.getStore().b(navigation)
+                    } else d.a.a.d_2.a(
+                            fragment.safeContext, LocalizedStrings.ConfigStore.getText("tx_merciapps_deal_expired"),
+                            1, true
+                    ).show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.home;
+
+import android.content.Context;
+
+import app.model.data.trip.Segment;
+import app.model.data.trip.Trip;
+
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncUtils;
+
+import f.g.b.l;
+import f.s;
+
+final class FetchTripHandler extends l implements f.g.a.b_2 {
+    final Context $context;
+    final Segment $segment;
+    final Trip $trip;
+
+    FetchTripHandler(Trip trip, Segment segment, Context context) {
+        super(1);
+        this.$trip = trip;
+        this.$segment = segment;
+        this.$context = context;
+    }
+
+    /**
+     * Null or empty JSON is ignored; otherwise parsing runs asynchronously and
+     * BoardingPassLauncher receives the result.
+     */
+    public final void a(String str) {
+        if (!(str == null || str.length() == 0)) {
+            AsyncUtils.runAsync(new CachedRecentSearches(str), new BoardingPassLauncher(this));
+        }
+    }
+
+    @Override
+    public Object a(Object arg) {
+        a((String) arg);
+        return s.a;
+    }
+}

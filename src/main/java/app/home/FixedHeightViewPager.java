@@ -1,0 +1,37 @@
+package app.home;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import f.g.b.k_2;
+
+public final class FixedHeightViewPager extends ViewPager {
+    public FixedHeightViewPager(Context context) {
+        super(context);
+        k_2.b(context, "context");
+    }
+
+    // Measures every page with an unbounded height and sizes the pager to the tallest one.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The first pass lets ViewPager add and measure its pages before their heights are read.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int childCount = getChildCount();
+        int maxHeight = 0;
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
+            // A spec of (0, 0) is UNSPECIFIED, so each child reports its natural height.
+            childAt.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            k_2.a((Object) childAt, "child");
+            int measuredHeight = childAt.getMeasuredHeight();
+            if (measuredHeight > maxHeight) {
+                maxHeight = measuredHeight;
+            }
+        }
+        // 1073741824 is EXACTLY: the pager takes the tallest child's height, or 0 when it has no
+        // children.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
+    }
+}

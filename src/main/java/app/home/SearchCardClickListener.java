@@ -1,0 +1,39 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.bus.EventBus;
+import app.core.event.AppEvent;
+import app.model.ui.event.NavigateEvent;
+
+import f.g.b.k_2;
+
+import java.lang.ref.WeakReference;
+
+final class SearchCardClickListener implements View.OnClickListener {
+    final WeakReference $activityRef;
+    final Bundle $args;
+    final RecentSearchAdapter.RecentSearchViewHolder $wrapper;
+
+    SearchCardClickListener(RecentSearchAdapter.RecentSearchViewHolder recentSearchViewHolder, WeakReference weakReference, Bundle bundle) {
+        this.$wrapper = recentSearchViewHolder;
+        this.$activityRef = weakReference;
+        this.$args = bundle;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The impression is tracked even when the activity has already gone.
+        this.$wrapper.getAdapter().trackImpression();
+        androidx.appcompat.app.m activity = (androidx.appcompat.app.m) this.$activityRef.get();
+        // The activity is held weakly; once it has been collected, the tap only tracks the
+        // impression and navigates nowhere.
+        if (activity != null) {
+            i.d.h_2<AppEvent> bus = EventBus.getBus();
+            String simpleName = activity.getClass().getSimpleName();
+            k_2.a((Object) simpleName, "it::class.java.simpleName");
+            bus.b(new NavigateEvent(simpleName, "SEARCH_PAGE", this.$activityRef, this.$args));
+        }
+    }
+}

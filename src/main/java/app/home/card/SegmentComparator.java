@@ -1,0 +1,15 @@
+package app.home.card;
+
+import app.model.data.dynamic.DynamicView;
+
+import java.util.Comparator;
+
+/**
+ * Orders elements by getOrder(); every element must be a DynamicView or the cast fails.
+ */
+public final class SegmentComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T t, T t2) {
+        return f.b.a_2.a(((DynamicView) t).getOrder(), ((DynamicView) t2).getOrder());
+    }
+}

@@ -1,0 +1,68 @@
+package app.home.state
+
+import app.home.model.cards.CardData
+import app.home.model.dynamic.DynamicView
+import i.d.d_2
+
+data class HomeState(
+    val customCards: MutableList<CardData>? = null,
+    val welcomeString: String = "",
+    val dynamicViewList: MutableList<DynamicView>? = null,
+    val locationEnabled: Boolean? = null
+
+) : d_2 {
+
+    fun customCardsEqual(
+        firstList: MutableList<CardData>?,
+        secondList: MutableList<CardData>?
+    ): Boolean {
+        if (firstList == null && secondList == null) return true
+        if (firstList == null || secondList == null) return false
+        if (firstList.size != secondList.size) return false
+
+        return firstList.all { eachItem ->
+            secondList.any {
+                eachItem == it
+            }
+        }
+    }
+
+    fun dynamicViewListEqual(
+        firstList: MutableList<DynamicView>?,
+        secondList: MutableList<DynamicView>?
+    ): Boolean {
+        if (firstList == null && secondList == null) return true
+        if (firstList == null || secondList == null) return false
+
+        return (firstList == secondList)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other == null)
+            return false
+
+        val otherState = other as HomeState
+
+        return customCardsEqual(customCards, otherState.customCards)
+                && welcomeString.toUpperCase() == otherState.welcomeString.toUpperCase()
+                && dynamicViewListEqual(dynamicViewList, otherState.dynamicViewList)
+                && locationEnabled == otherState.locationEnabled
+    }
+
+    override fun hashCode(): Int {
+        var result = customCards.hashCode()
+        result = 31 * result + welcomeString.hashCode()
+        result = 31 * result + dynamicViewList.hashCode()
+        result = 31 * result + locationEnabled.hashCode()
+
+        return result
+    }
+
+    override fun toString(): String {
+        return "HomeState(customCards=$customCards, " +
+                "welcomeString=$welcomeString, " +
+                "dynamicViewList=$dynamicViewList, " +
+                "isLocationEnabled=$locationEnabled)"
+    }
+
+}

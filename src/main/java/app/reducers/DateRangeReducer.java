@@ -1,0 +1,87 @@
+package app.reducers;
+
+import app.search.helpers.SearchDataUtils;
+import app.mobile.android.home.model.calendar.CalendarData;
+import app.mobile.android.home.model.daterange.DateRangeModel;
+import app.mobile.android.home.redux.actions.DateRangeChangeEvent;
+import app.mobile.android.home.redux.actions.DateRangeResetEvent;
+import app.mobile.android.home.redux.state.DateRangeState;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
+import lib.redux.Action;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class DateRangeReducer {
+
+   @Nullable
+   public static final DateRangeState reduce(@NotNull Action action, @Nullable DateRangeState state) {
+      DateRangeState dateRangeState = state;
+      if (state == null) {
+         dateRangeState = new DateRangeState(null, 1, null);
+      }
+
+      // Both branches first copy the range with mask 7. This keeps the first three fields and
+      // replaces the fourth with the current calendar's start millis.
+      if (action instanceof DateRangeResetEvent) {
+         // On reset the range is shown again and the calendar is rebuilt from the current time.
+         dateRangeState = dateRangeState.copy(applyDateHeader(DateRangeModel.copy$default(dateRangeState.getDateRange(), false, null, null, dateRangeState.getDateRange().getCalendar().getStartMillis(), 7, null)));
+      } else if (action instanceof DateRangeChangeEvent) {
+         DateRangeModel dateRange = DateRangeModel.copy$default(dateRangeState.getDateRange(), false, null, null, dateRangeState.getDateRange().getCalendar().getStartMillis(), 7, null);
+         // updateCalendarRange works on the calendar of the new copy, and that copy is then
+         // stored.
+         SearchDataUtils.updateCalendarRange(dateRange.getCalendar(), ((DateRangeChangeEvent)action).getStart(), ((DateRangeChangeEvent)action).getEnd(), ((DateRangeChangeEvent)action).getOffset());
+         dateRangeState = dateRangeState.copy(dateRange);
+      }
+
+      return dateRangeState;
+   }
+
+   private static final DateRangeModel applyDateHeader(DateRangeModel dateRange) {
+      dateRange.setVisible(true);
+      // With offset -1 and length 14, departure is yesterday and arrival is 13 days from today.
+      dateRange.setCalendar(buildDateInfo("O", -1, 14));
+      return dateRange;
+   }
+
+   // Departure is startOffset days from today, arrival a further length days later
+   private static final CalendarData buildDateInfo(String type, int startOffset, int length) {
+      Calendar depCal = Calendar.getInstance();
+      Calendar arrCal = Calendar.getInstance();
+      DateFormatter depMonthFormat = new DateFormatter("MMM", Locale.getDefault());
+      // Field 5 is Calendar.DAY_OF_MONTH. add rolls the month and year over, so Jan 31 plus 1
+      // gives Feb 1.
+      depCal.add(5, startOffset);
+      arrCal.add(5, startOffset);
+      // Arrival applies both offsets in turn so that it stays length days after departure.
+      arrCal.add(5, length);
+      long depTime = depCal.getTimeInMillis();
+      String depDay = String.valueOf(depCal.get(5));
+      Date depDate = depCal.getTime();
+      String depMonth = depMonthFormat.format(depDate);
+      String depYear = String.valueOf(depCal.get(1));
+      // Field 7 is DAY_OF_WEEK and style 2 is LONG, which gives the full weekday name in the
+      // default locale.
+      String depWeekOfDay = depCal.getDisplayName(7, 2, Locale.getDefault());
+      long arrTime = arrCal.getTimeInMillis();
+      String arrDay = String.valueOf(arrCal.get(5));
+      Date arrDate = arrCal.getTime();
+      // The same "MMM" formatter is used for the arrival month.
+      String arrMonth = depMonthFormat.format(arrDate);
+      String arrYear = String.valueOf(arrCal.get(1));
+      String arrWeekOfDay = arrCal.getDisplayName(7, 2, Locale.getDefault());
+      Calendar minCal = Calendar.getInstance();
+      minCal.setTimeInMillis(depTime);
+      // Fields 11 to 14 are hour of day, minute, second and millisecond. Zeroing them gives local
+      // midnight of the departure day, so 15:42 becomes 00:00:00.000.
+      minCal.set(11, 0);
+      minCal.set(12, 0);
+      minCal.set(13, 0);
+      minCal.set(14, 0);
+      return new CalendarData(depDay, depMonth, depYear, depWeekOfDay, arrDay, arrMonth, arrYear, arrWeekOfDay, depTime, arrTime, type, minCal.getTimeInMillis(), 0L, (String)null, (String)null, 24576, null);
+   }
+}

@@ -1,0 +1,14 @@
+package app.reducers;
+
+import app.mobile.android.home.model.boardingpass.BoardingPass;
+import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
+
+public final class DescendingTimestampComparator<T> implements Comparator<T> {
+	@Override
+	public final int compare(T a, T b) {
+		// The arguments are swapped so the newest comes first, which also puts null timestamps
+		// last.
+		return ComparisonsKt.compareValues(((BoardingPass)b).getTimestamp(), ((BoardingPass)a).getTimestamp());
+	}
+}

@@ -1,0 +1,9 @@
+package app.res;
+
+public final class LayoutIds {
+    /**
+     * This value, 2131558400, lies above every ViewIds entry, whose largest is 2131231523, so it
+     * never equals a view id here. Like those, it is inlined into callers at compile time.
+     */
+    public static final int interstitial_loader = 2131558400;
+}

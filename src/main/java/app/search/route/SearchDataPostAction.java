@@ -1,0 +1,31 @@
+package app.search.route;
+
+import app.bus.EventBus;
+import app.search.events.SearchDataUpdateEvent;
+import app.search.model.SearchData;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * search() passes this to SearchDataUtils.loadSearchData. It posts the loaded data with the same
+ * event as postSearchDataUpdate.
+ */
+final class SearchDataPostAction_ extends Lambda implements Function1 {
+    public static final SearchDataPostAction_ INSTANCE = new SearchDataPostAction_();
+
+    @Override
+    public Object invoke(Object searchData) {
+        postSearch((SearchData) searchData);
+        return Unit.INSTANCE;
+    }
+
+    public final void postSearch(SearchData searchData) {
+        EventBus.getBus().b(new SearchDataUpdateEvent(searchData));
+    }
+
+    SearchDataPostAction_() {
+        super(1);
+    }
+}

@@ -1,0 +1,64 @@
+package app.search.view;
+
+import android.view.View;
+
+import b.l.a.h_2;
+
+import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
+import com.example.app.reduxAppStore.models.deals.DealObject;
+import com.example.app.reduxAppStore.models.search.CalendarData;
+import com.example.app.reduxAppStore.models.search.SearchData;
+
+import f.g.b.k_2;
+
+import java.util.Date;
+
+/**
+ * Opens the calendar dialog. When the recent-search list holds a deal with a date, the calendar
+ * starts on that date.
+ */
+final class CalendarClickListener implements View.OnClickListener {
+   final SearchPagePresenter owner;
+   final SearchData searchData;
+   final SearchData originalSearchData;
+
+   @Override
+   public final void onClick(View it) {
+      DealObject originRoute = SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().getDealObject();
+      if (originRoute != null) {
+         Date dateTime = originRoute.getDate();
+         if (dateTime != null) {
+            // Only the editable searchData calendar changes here. originalSearchData just supplies
+            // the trip type for the dialog title.
+            this.searchData.getCalendar().setTimeInMillis(dateTime.getTime());
+         }
+      }
+
+      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
+      String title = SearchPagePresenter.access$getTripTypeKey(this.owner, this.originalSearchData.getTripInfo().getTripType().getCode());
+      h_2 activityVal = (h_2)SearchPagePresenter.access$getActivityRef$p(this.owner).get();
+      // The dialog needs a live activity, and the weak reference may already be cleared.
+      if (activityVal != null) {
+         h_2 activity = activityVal;
+         SearchPagePresenter presenter = this.owner;
+         k_2.a(activity, "it");
+         CalendarData calendar = this.searchData.getCalendar();
+         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
+         if (cabinModel == null) {
+            k_2.a();
+            throw null;
+         }
+
+         // "calendar" with 3 identifies this dialog. The passenger dialog uses "pax_dialog" with
+         // 2.
+         presenter.showDialog(activity, title, calendar, "calendar", 3, cabinModel);
+      }
+
+   }
+
+   CalendarClickListener(SearchPagePresenter owner, SearchData searchData, SearchData originalSearchData) {
+      this.owner = owner;
+      this.searchData = searchData;
+      this.originalSearchData = originalSearchData;
+   }
+}

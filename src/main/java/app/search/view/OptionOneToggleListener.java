@@ -1,0 +1,21 @@
+package app.search.view;
+
+import android.widget.CompoundButton;
+
+import c.a.a.s.f.view.SearchScreenView;
+
+/**
+ * Forwards the checked state of the first option switch to the list as a route-sale toggle.
+ */
+final class OptionOneToggleListener implements CompoundButton.OnCheckedChangeListener {
+   final SearchScreenView viewModel;
+
+   @Override
+   public final void onCheckedChanged(CompoundButton button, boolean checked) {
+      this.viewModel.getRecentSearchList().postRouteSaleToggle(checked);
+   }
+
+   OptionOneToggleListener(SearchScreenView viewModel) {
+      this.viewModel = viewModel;
+   }
+}

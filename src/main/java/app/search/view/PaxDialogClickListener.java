@@ -1,0 +1,54 @@
+package app.search.view;
+
+import android.view.View;
+
+import b.l.a.h_2;
+
+import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
+import com.example.app.reduxAppStore.models.search.Passenger;
+import com.example.app.reduxAppStore.models.search.PassengerList;
+import com.example.app.reduxAppStore.models.search.SearchData;
+import c.a.a.s.f.view.SearchScreenView;
+
+import f.g.b.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the passenger dialog with the current passenger list. It needs a live activity and a cabin
+ * model from the view.
+ */
+final class PaxDialogClickListener implements View.OnClickListener {
+   final PassengerList items;
+   final SearchScreenView viewModel;
+   final SearchPagePresenter owner;
+   final SearchData searchData;
+
+   @Override
+   public final void onClick(View it) {
+      h_2 activityVal = (h_2)SearchPagePresenter.access$getActivityRef$p(this.owner).get();
+      if (activityVal != null) {
+         h_2 activity = activityVal;
+         SearchPagePresenter presenter = this.owner;
+         k_2.a(activity, "it");
+         ArrayList<Passenger> passengers = this.items.getPassengers();
+         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
+         if (cabinModel == null) {
+            k_2.a();
+            throw null;
+         }
+
+         // "pax_dialog" with 2 identifies this dialog. The calendar dialog uses "calendar" with 3,
+         // so keep the pairs distinct.
+         SearchPagePresenter.access$showDialog(presenter, activity, passengers, "pax_dialog", 2, cabinModel);
+      }
+
+   }
+
+   PaxDialogClickListener(PassengerList items, SearchScreenView viewModel, SearchPagePresenter owner, SearchData searchData) {
+      this.items = items;
+      this.viewModel = viewModel;
+      this.owner = owner;
+      this.searchData = searchData;
+   }
+}

@@ -1,0 +1,36 @@
+package app.search.view;
+
+import com.example.app.reduxAppStore.models.availability.AvailabilityResult;
+import com.example.app.reduxAppStore.models.search.SearchData;
+import app.search.AirportSelectorHelper;
+
+import f.g.a.b_2;
+import f.g.b.l;
+import f.s;
+
+final class RecentSearchSuccessHandler extends l implements b_2 {
+   final SearchDataHandler handler;
+   final SearchData searchData;
+
+   @Override
+   public Object a(Object result) {
+      this.onResult((AvailabilityResult)result);
+      return s.a;
+   }
+
+   /**
+    * Cancels the list's pending request and hides progress before opening the web view. The web
+    * view opens through the handler's activity, not the owner's weak context reference.
+    */
+   public final void onResult(AvailabilityResult result) {
+      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().cancelSearchRequest();
+      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().hideProgress();
+      AirportSelectorHelper.openWebView(this.handler.activity.aa(), result);
+   }
+
+   RecentSearchSuccessHandler(SearchDataHandler handler, SearchData searchData) {
+      super(1);
+      this.handler = handler;
+      this.searchData = searchData;
+   }
+}

@@ -1,0 +1,34 @@
+package app.trips.list.view
+
+import androidx.appcompat.app.AppCompatActivity
+import app.bus.EventBus
+import app.core.event.navigation.NavigateEvent
+import app.core.model.trip.Trip
+import k.a.b_2
+import java.lang.ref.WeakReference
+
+/**
+ * Invoked with the outcome of a trip update. On success the handler is told about the trip before
+ * the updated list string is wrapped in a NavigateEvent.
+ */
+internal class TripUpdateCallback(private val presenter: TripListPresenter,
+                                  private val trip: Trip) : (Boolean, String) -> Unit {
+
+    override fun invoke (updateFlag: Boolean, stringifiedList: String) {
+        if (updateFlag) {
+            presenter.tripActionHandler.onTripUpdated(trip)
+            EventBus.subject().b(NavigateEvent(
+                        "TRIP_LIST_MODIFIED",
+                        "DISPATCH_TO_WATCH",
+                        WeakReference(presenter.context as AppCompatActivity),
+                        i.b.a.p.a(Pair("UPDATED_TRIP_LIST", stringifiedList)))
+            )
+        } else {
+            b_2.b("Update trip in DB failed")
+            // On failure the refreshing flag is cleared before the redraw, so the trip is not left
+            // shown as refreshing.
+            trip.setRefreshing(false)
+            presenter.refreshView()
+        }
+    }
+}

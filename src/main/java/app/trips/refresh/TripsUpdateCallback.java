@@ -1,0 +1,51 @@
+package app.trips.refresh;
+
+import com.travel.app.bus.AppEventBus;
+import com.travel.app.domain.events.trips.TripsLoadedEvent;
+import com.travel.app.domain.model.trips.Trip;
+import app.trips.TripRepository;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+
+final class TripsUpdateCallback extends Lambda
+        implements Function2 {
+    @Override
+    public Object invoke(Object o, Object o1) {
+        onTripsUpdated(((Boolean) o).booleanValue(), (String) o1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * On success, posts the trips stored for ffNumber as a TripsLoadedEvent; a failure is only
+     * logged.
+     */
+    public final void onTripsUpdated(boolean success, String ffNumber) {
+        if (success) {
+            TripRepository repository = TripRepository.INSTANCE;
+            // A successful update must come with an ffNumber; a null one ends in an exception
+            // here.
+            if (ffNumber == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            ArrayList<Trip> trips = repository.getTrips(ffNumber);
+            AppEventBus.getInstance().post(new TripsLoadedEvent(trips));
+        } else {
+            k.a.b_2.b("Update Trips Per Bound For FF Failed");
+        }
+    }
+
+    TripsUpdateCallback() {
+        super(2);
+    }
+
+    /**
+     * Holds no state, so one shared instance serves every refresh.
+     */
+    public static final TripsUpdateCallback INSTANCE = new TripsUpdateCallback();
+}

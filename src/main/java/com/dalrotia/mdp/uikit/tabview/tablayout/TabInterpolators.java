@@ -1,0 +1,36 @@
+package com.dalrotia.mdp.uikit.tabview.tablayout;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Holds shared interpolator instances. The private constructor keeps INSTANCE the only instance.
+ */
+public final class TabInterpolators {
+    public static final TabInterpolators INSTANCE = new TabInterpolators();
+    private static final Interpolator anticipateInterpolator = new b.m.a.a.c_2();
+    private static final Interpolator bounceInterpolator = new b.m.a.a.a_2();
+    private static final Interpolator customInterpolator = new b.m.a.a.b_2();
+    private static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
+    private static final Interpolator linearInterpolator = new LinearInterpolator();
+
+    private TabInterpolators() {
+    }
+
+    public final Interpolator getCustomInterpolator() {
+        return customInterpolator;
+    }
+
+    public final Interpolator getLinearInterpolator() {
+        return linearInterpolator;
+    }
+
+    /**
+     * Rounded linear blend. For example, start 10, end 30, fraction 0.25 gives 10 + round(5.0) =
+     * 15. A fraction outside 0..1 lands past the ends.
+     */
+    public final int interpolate(int start, int end, float fraction) {
+        return start + Math.round(fraction * ((float) (end - start)));
+    }
+}

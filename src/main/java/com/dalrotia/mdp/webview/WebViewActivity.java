@@ -1,0 +1,630 @@
+package com.dalrotia.mdp.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AssetUtils;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonObjectBuilder;
+import com.dalrotia.mdp.uikit.pageheader.PageHeader;
+import com.dalrotia.mdp.webview.helpers.CalendarHelper;
+import com.dalrotia.mdp.webview.helpers.LinkSetParser;
+import com.dalrotia.mdp.webview.helpers.UrlDecorator;
+
+import core.app.common.base.config.AppConfig;
+import core.app.common.base.network.security.DistilTokenStore;
+import core.app.common.base.storage.prefs.PreferenceStore;
+import core.app.common.bus.EventBus;
+import core.app.common.event.base.AppEvent;
+import core.app.common.navigation.events.model.HeaderDataEvent;
+import core.app.common.navigation.events.model.NavigateEvent;
+import core.app.common.navigation.events.model.RefreshEvent;
+import core.app.common.navigation.ui.dialog.DialogCallbacks;
+import core.app.common.popup.interstitial.InterstitialCallbacks;
+import core.app.common.popup.interstitial.InterstitialFragment;
+import core.app.common.popup.rating.RatingPopup;
+
+import i.d.h_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import logging.internal.AppLogger;
+
+import org.jetbrains.anko.IntentsKt;
+
+public final class WebViewActivity extends AppCompatActivity implements InterstitialCallbacks, DialogCallbacks {
+
+    private AlertDialog dialog;
+
+    public WebViewController webViewService;
+
+    private InterstitialFragment interstitial;
+
+    private Runnable timeoutRunnable;
+    private HashSet<String> externalUrlSet;
+    private HashSet<String> internalUrlSet;
+    private String pageType = "";
+    private boolean interstitialShown;
+
+    // String passed to web view from previous screen
+    private String source = "";
+    private boolean isCustomLink;
+    private String loadingMessage = "";
+    private final Handler handler = new Handler();
+    private HashMap viewCache;
+    private String title = "";
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private final void setupWebView() {
+        WebView webView = (WebView) findCachedViewById(R.id.webview);
+        configureSettings(webView);
+        setupDownloads(webView);
+        if (Intrinsics.areEqual((Object) getPackageName(), (Object) "jp.co.jal.inbound")) {
+            this.isCustomLink = true;
+        }
+        setupWebViewClient(webView);
+        setupChromeClient(webView);
+        WebViewController webViewController = this.webViewService;
+        webViewController.attachWebView(webView);
+        // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE
+        if ((getApplicationInfo().flags & 2) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        PageHeader pageHeader = (PageHeader) findCachedViewById(R.id.webViewHeader);
+        pageHeader.getPageHeaderIcon3().setVisibility(View.VISIBLE);
+        ((PageHeader) findCachedViewById(R.id.webViewHeader)).getPageHeaderIcon3().setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_close));
+
+        if (pageType.length() == 0) {
+            PageHeader pageHeader2 = (PageHeader) findCachedViewById(R.id.webViewHeader);
+            ImageView pageHeaderIcon = pageHeader2.getPageHeaderIcon();
+            pageHeaderIcon.setVisibility(View.VISIBLE);
+            pageHeaderIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_back));
+            return;
+        }
+        PageHeader pageHeader3 = (PageHeader) findCachedViewById(R.id.webViewHeader);
+        pageHeader3.getPageHeaderIcon().setVisibility(View.GONE);
+
+    }
+
+    private final void dismissInterstitial() {
+        InterstitialFragment interstitialFragment = this.interstitial;
+        if (interstitialFragment != null && interstitialFragment.eb() && this.interstitialShown) {
+            interstitialFragment.Ya();
+            this.interstitialShown = false;
+        }
+    }
+
+    public final void buildDiscardDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(AppConfig.Companion.getText("tx_merci_discardFlow"));
+        builder.setPositiveButton(AppConfig.Companion.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
+        builder.setNegativeButton(AppConfig.Companion.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
+        this.dialog = builder.show();
+    }
+
+    public final void evaluateJs(String script) {
+        ((WebView) findCachedViewById(R.id.webview)).evaluateJavascript(script, null);
+    }
+
+    public final String getPageType() {
+        return this.pageType;
+    }
+
+    public final WebViewController getWebViewService() {
+        WebViewController webViewController = this.webViewService;
+        return webViewController;
+    }
+
+    public final boolean handleUrlLoading(String url, Context context) {
+
+        try {
+            if (StringsKt.startsWith(url, "mailto:", false)) {
+                CharSequence address = new Regex("mailto:").replace(url, "");
+                // Trim leading and trailing whitespace from the address
+                int end = address.length() - 1;
+                boolean startFound = false;
+                int start = 0;
+                while (start <= end) {
+                    boolean isBlank = address.charAt(!startFound ? start : end) <= ' ';
+                    if (!startFound) {
+                        if (!isBlank) {
+                            startFound = true;
+                        } else {
+                            start++;
+                        }
+                    } else if (!isBlank) {
+                        break;
+                    } else {
+                        end--;
+                    }
+                }
+                IntentsKt.email(context, address.subSequence(start, end + 1).toString(), "", "");
+                return true;
+
+            } else if (StringsKt.startsWith(url, "tel:", false)) {
+                IntentsKt.makeCall(context, url);
+                return true;
+
+            } else if (StringsKt.endsWith(url, ".pdf", false)) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse(url), "application/pdf");
+                context.startActivity(intent);
+                return true;
+
+            } else if (StringsKt.contains((CharSequence) url, (CharSequence) "/mbp", false) || StringsKt.contains((CharSequence) url, (CharSequence) "/bp", false)) {
+                IntentsKt.browse(context, url, false);
+                return true;
+
+            }
+        } catch (ActivityNotFoundException e2) {
+            AppLogger.error(e2.toString());
+        }
+        return false;
+    }
+
+
+    public static final /* synthetic */ void hideInterstitial(WebViewActivity webViewActivity) {
+        webViewActivity.dismissInterstitial();
+    }
+
+    private final boolean matchesAnyUrl(HashSet<String> set, String str) {
+        if (!(set instanceof Collection) || !set.isEmpty()) {
+            for (String str2 : set) {
+                if (StringsKt.contains((CharSequence) str, (CharSequence) str2, false)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private final void navigateBack() {
+        WebViewController controller = this.webViewService;
+        if (!controller.handleBackPressed()) {
+            if (((WebView) findCachedViewById(R.id.webview)).canGoBack()) {
+                ((WebView) findCachedViewById(R.id.webview)).goBack();
+            } else {
+                postPageEvent();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            Bundle extras = data != null ? data.getExtras() : null;
+            Object account = extras != null ? extras.get("authAccount") : null;
+            if (account != null) {
+                CalendarHelper.Companion.onAccountSelected(this, "tripData", account.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        navigateBack();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.fragment_web_view);
+
+        this.webViewService = new WebViewController(new WeakReference(this));
+        clearCookies((Context) this);
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                String string = extras.getString("WV_TITLE");
+                if (string == null) {
+                    string = "";
+                }
+                this.title = string;
+                String string2 = extras.getString("WV_TYPE");
+                if (string2 == null) {
+                    string2 = "";
+                }
+                this.pageType = string2;
+                String string3 = extras.getString("WV_SOURCE");
+                if (string3 == null) {
+                    string3 = "";
+                }
+                this.source = string3;
+                this.isCustomLink = extras.getBoolean("WV_IS_CUSTOM_LINK");
+            }
+        }
+        setupWebView();
+        WebView webView = (WebView) findCachedViewById(R.id.webview);
+        webView.addJavascriptInterface(new JsBridge(), "NativeBridge");
+
+        Intent intent2 = getIntent();
+        if (intent2 != null) {
+            Bundle extras2 = intent2.getExtras();
+            if (extras2 != null) {
+                WebViewController controller = this.webViewService;
+                controller.handleExtras(extras2);
+            }
+        }
+        // Created before the interstitial is shown so that its timeout is scheduled
+        this.timeoutRunnable = new TimeoutRunnable(this);
+        showLoadingOverlay();
+        postRefreshEvent();
+        this.externalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/externalLinks.json"));
+        this.internalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/internalLinks.json"));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 3) {
+            if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
+                SharedPreferences sharedPreferences = PreferenceStore.Companion.getPreferences();
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                edit.putBoolean("allow_access_calendar", false);
+                edit.apply();
+                AppLogger.debug("Permission Not Granted", new Object[0]);
+            } else {
+                SharedPreferences sharedPreferences2 = PreferenceStore.Companion.getPreferences();
+                SharedPreferences.Editor edit2 = sharedPreferences2.edit();
+                edit2.putBoolean("allow_access_calendar", true);
+                edit2.apply();
+                CalendarHelper.Companion.onCalendarPermissionGranted(this);
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        WebViewController webViewController = this.webViewService;
+        webViewController.start();
+        PageHeader pageHeader = (PageHeader) findCachedViewById(R.id.webViewHeader);
+        pageHeader.getPageHeaderIcon3().setOnClickListener(new CloseClickListener(this));
+        PageHeader pageHeader2 = (PageHeader) findCachedViewById(R.id.webViewHeader);
+        pageHeader2.getPageHeaderIcon().setOnClickListener(new BackClickListener(this));
+    }
+
+    @Override
+    protected void onStop() {
+        WebViewController webViewController = this.webViewService;
+        webViewController.stop();
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null && dialog2.isShowing()) {
+            dialog2.dismiss();
+        }
+        Runnable runnable = this.timeoutRunnable;
+        if (runnable != null) {
+            this.handler.removeCallbacks(runnable);
+        }
+        super.onStop();
+    }
+
+    private final void postRefreshEvent() {
+        String str = this.source;
+        int hashCode = str.hashCode();
+        if (hashCode != -1452887807) {
+            if (hashCode == 1579243503 && str.equals("FLIGHT-STATUS")) {
+                EventBus.getBus().b(new RefreshEvent(true));
+            }
+        } else if (str.equals("TIMETABLE")) {
+            EventBus.getBus().b(new RefreshEvent(true));
+        }
+    }
+
+    public final void postPageEvent() {
+        if (Intrinsics.areEqual((Object) this.source, (Object) "Profile")) {
+            h_2<AppEvent> eventBus = EventBus.getBus();
+            String simpleName = WebViewActivity.class.getSimpleName();
+            WeakReference weakReference = new WeakReference(this);
+            eventBus.b(new NavigateEvent(simpleName, "PROFILE", weakReference, null, 8, null));
+            return;
+        }
+        h_2<AppEvent> eventBus2 = EventBus.getBus();
+        String simpleName2 = WebViewActivity.class.getSimpleName();
+        WeakReference weakReference2 = new WeakReference(this);
+        eventBus2.b(new NavigateEvent(simpleName2, "", weakReference2, null, 8, null));
+    }
+
+    private final void showLoadingOverlay() {
+        switch (this.source) {
+            case "CHECK-IN":
+                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_checkin"));
+                return;
+            case "SEARCH":
+                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_availability"));
+                return;
+            case "TIMETABLE":
+                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_timetable_results"));
+                return;
+            case "TRIP-DETAILS":
+                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_trip_details"));
+                return;
+            case "VIEWPROFILE":
+                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_profile"));
+                return;
+            case "FLIGHT-STATUS":
+                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_flightstatus_results"));
+                return;
+            default:
+                break;
+        }
+        showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading"));
+    }
+
+    public final void postData(String url, String data) {
+        ((WebView) findCachedViewById(R.id.webview)).postUrl(url, data.getBytes(Charsets.UTF_8));
+    }
+
+    private final void setupChromeClient(WebView webView) {
+        webView.setWebChromeClient(new PageChromeClient());
+    }
+
+    private final void setupDownloads(WebView webView) {
+        webView.setDownloadListener(new FileDownloadListener(webView));
+    }
+
+    private final void setupWebViewClient(WebView webView) {
+        webView.setWebViewClient(new PageWebViewClient(this, webView));
+    }
+
+    private final void showInterstitial(String message) {
+        this.interstitial = InterstitialFragment.Companion.newInstance(this);
+        DialogFragment dialogFragment = this.interstitial;
+        if (dialogFragment != null) {
+            dialogFragment.show(getSupportFragmentManager(), "interstitial");
+        }
+        this.loadingMessage = message;
+        this.interstitialShown = true;
+        String responseTime = AppConfig.Companion.getSetting("responseTimeInMilliSeconds");
+        long delay = 5000;
+        if (responseTime.length() <= 0 ? false : true) {
+            delay = Long.parseLong(responseTime);
+        }
+        this.handler.postDelayed(this.timeoutRunnable, delay);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private final void configureSettings(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDomStorageEnabled(true);
+    }
+
+    private final void clearCookies(Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= 22) {
+                AppLogger.debug("Using clearCookies code for API >= 22", new Object[0]);
+                CookieManager.getInstance().removeAllCookies(null);
+                CookieManager.getInstance().flush();
+            } else {
+                AppLogger.debug("Using clearCookies code for API < 22", new Object[0]);
+                CookieSyncManager syncManager = CookieSyncManager.createInstance(context);
+                syncManager.startSync();
+                CookieManager instance = CookieManager.getInstance();
+                instance.removeAllCookie();
+                instance.removeSessionCookie();
+                syncManager.stopSync();
+                syncManager.sync();
+            }
+        } catch (Exception e2) {
+            AppLogger.error(e2.getMessage());
+        }
+    }
+
+    public final void loadPage(String url) {
+        if (Intrinsics.areEqual((Object) getPackageName(), (Object) "jp.co.jal.inbound")) {
+            ((WebView) findCachedViewById(R.id.webview)).loadUrl(UrlDecorator.INSTANCE.decorate(url), MapsKt.mapOf(TuplesKt.to("CHANNEL", "MRCVA")));
+
+
+            EventBus.getBus().b(new HeaderDataEvent("{\"pageData\":{\"header\":{\"title\":\"" + this.title + "\",\"id\":\"FDCT\",\"hamburgerForApp\":false,\"backButtonForApp\":true,\"cancelButtonForApp\":true,\"popupForApp\":true}}}"));
+        } else {
+            ((WebView) findCachedViewById(R.id.webview)).loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onInterstitialCancelled() {
+        dismissInterstitial();
+        postPageEvent();
+    }
+
+    @Override
+    public void onInterstitialCreated() {
+        InterstitialFragment interstitialFragment = this.interstitial;
+        if (interstitialFragment != null) {
+            interstitialFragment.setMessage(this.loadingMessage);
+        }
+    }
+
+    @Override
+    public void onNegativeClick(String tag) {
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onPositiveClick(String tag) {
+    }
+
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public final void showRatingPopup(String pageId) {
+        if (new HashSet(StringsKt.split((CharSequence) AppConfig.Companion.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
+
+            RatingPopup.Companion.newInstance(this).display(getSupportFragmentManager());
+        }
+    }
+
+    public final void updateHeader(String str, String leftIcon, String rightIcon) {
+        WebView webView = (WebView) findCachedViewById(R.id.webview);
+        if (webView != null) {
+            webView.post(new HeaderUpdateRunnable(this, str, leftIcon, rightIcon));
+        }
+    }
+
+    // Applies the default arguments of updateHeader for the bits set in the mask
+    public static /* synthetic */ void updateHeader$default(WebViewActivity webViewActivity, String str, String str2, String str3, int mask, Object obj) {
+        String title;
+        String leftIcon;
+        if ((mask & 1) != 0) {
+            title = null;
+        } else {
+            title = str;
+        }
+        if ((mask & 2) != 0) {
+            leftIcon = "";
+        } else {
+            leftIcon = str2;
+        }
+        webViewActivity.updateHeader(title, leftIcon, (mask & 4) != 0 ? "" : str3);
+    }
+
+    public final class JsBridge {
+
+        @JavascriptInterface
+        public final String getDeviceAppInfo() {
+            String info = new JsonObjectBuilder(new DeviceAppInfoBuilder(this)).toString();
+            return info;
+        }
+
+        @JavascriptInterface
+        public final String getDistilToken() {
+            String token = DistilTokenStore.getToken();
+            return token != null ? token : "";
+        }
+
+        @JavascriptInterface
+        public final String getProfileData() {
+            return WebViewActivity.this.getWebViewService().getProfileData();
+        }
+
+        @JavascriptInterface
+        public final void navigateTo(String navigationData) {
+            WebViewActivity.this.getWebViewService().navigateTo(navigationData);
+            AppLogger.debug(navigationData, new Object[0]);
+        }
+
+        @JavascriptInterface
+        public final void navigateToHome() {
+            WebViewActivity.this.getWebViewService().navigateToHome();
+        }
+
+        @JavascriptInterface
+        public final void print() {
+            WebView webView = (WebView) WebViewActivity.this.findCachedViewById(R.id.webview);
+            if (webView != null) {
+                webView.post(new PrintRunnable(this));
+            }
+        }
+
+        @JavascriptInterface
+        public final void sendHeaderData(String headerJson) {
+            AppLogger.debug(headerJson, new Object[0]);
+            ((WebView) WebViewActivity.this.findCachedViewById(R.id.webview)).post(new HeaderDataRunnable(this, headerJson));
+        }
+
+        @JavascriptInterface
+        public final void sendMBPData(String mbpDetailsJson) {
+            WebViewActivity.this.getWebViewService().sendMbpData(mbpDetailsJson);
+            AppLogger.debug(mbpDetailsJson, new Object[0]);
+        }
+
+        @JavascriptInterface
+        public final void sendTripData(String tripData) {
+            AppLogger.debug(tripData, new Object[0]);
+            try {
+                WebViewActivity.this.getWebViewService().saveTripData(tripData);
+                WebViewActivity.this.getWebViewService().handleTripData(tripData, WebViewActivity.this);
+            } catch (Exception e2) {
+                AppLogger.error(e2.toString());
+            }
+        }
+
+        @JavascriptInterface
+        public final void updateProfile() {
+            WebViewActivity.this.getWebViewService().updateProfile();
+        }
+    }
+
+    public static final /* synthetic */ boolean isCustomLinkOf(WebViewActivity webViewActivity) {
+        return webViewActivity.isCustomLink;
+    }
+
+    public static final /* synthetic */ boolean matchesAnyUrl(WebViewActivity webViewActivity, HashSet hashSet, String str) {
+        return webViewActivity.matchesAnyUrl(hashSet, str);
+    }
+
+    public static final /* synthetic */ void navigateBack(WebViewActivity webViewActivity) {
+        webViewActivity.navigateBack();
+    }
+
+    public static final /* synthetic */ AlertDialog getDialog(WebViewActivity webViewActivity) {
+        return webViewActivity.dialog;
+    }
+
+    public static final /* synthetic */ HashSet getExternalUrlSet(WebViewActivity webViewActivity) {
+        HashSet<String> hashSet = webViewActivity.externalUrlSet;
+        return hashSet;
+    }
+
+    public static final /* synthetic */ HashSet getInternalUrlSet(WebViewActivity webViewActivity) {
+        HashSet<String> hashSet = webViewActivity.internalUrlSet;
+        return hashSet;
+    }
+
+    public static final /* synthetic */ InterstitialFragment getInterstitial(WebViewActivity webViewActivity) {
+        return webViewActivity.interstitial;
+    }
+
+    public static final /* synthetic */ String getSource(WebViewActivity webViewActivity) {
+        return webViewActivity.source;
+    }
+
+    public static final /* synthetic */ boolean isInterstitialShown(WebViewActivity webViewActivity) {
+        return webViewActivity.interstitialShown;
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalrotia.mercimdp.activities;
+
+import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
+import com.dalrotia.mercimdp.ViewIds;
+
+import core.shared.mobile.bus.EventBus;
+import core.shared.mobile.features.common.tabs.TripParser;
+import core.shared.mobile.features.events.navigation.TripsUpdatedEvent;
+import core.shared.mobile.features.models.tabs.TripItem;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONArray;
+
+/**
+ * A Kotlin single-argument function. super(1) declares the arity.
+ */
+final class TripListCallback extends Lambda implements Function1 {
+    final MainActivity activity;
+
+    final Function0 onComplete;
+
+    TripListCallback(MainActivity activity, Function0 onComplete) {
+        super(1);
+        this.activity = activity;
+        this.onComplete = onComplete;
+    }
+
+    @Override
+    public Object invoke(Object dataServer) {
+        handleTripList(dataServer);
+        // Unit is returned to satisfy the Function1 contract.
+        return Unit.INSTANCE;
+    }
+
+    public final void handleTripList(Object dataServer) {
+        try {
+            // With null data nothing happens, including no call to onComplete.
+            if (dataServer != null) {
+                // The data's toString must be a JSON array text. Otherwise the exception is
+                // rethrown unchecked below.
+                List<TripItem> trips = TripParser.INSTANCE.parse(new JSONArray(dataServer.toString()));
+                MainActivity.setPrimaryTabs(this.activity, f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1)));
+
+                // With a stack limit of 4, six trips give secondary tabs of the first 3 and four
+                // trips give all 4. Three trips post no event and leave the secondary tabs
+                // unchanged.
+                if (trips.size() > MainActivity.getStackLimit(this.activity)) {
+                    EventBus.getInstance().post(new TripsUpdatedEvent(f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1))));
+                    MainActivity.setSecondaryTabs(this.activity, trips.subList(0, (MainActivity.getStackLimit(this.activity) - 1)));
+                } else if (trips.size() == MainActivity.getStackLimit(this.activity)) {
+                    EventBus.getInstance().post(new TripsUpdatedEvent(f.a.h_2.b(trips, MainActivity.getStackLimit(this.activity))));
+                    MainActivity.setSecondaryTabs(this.activity, trips.subList(0, (MainActivity.getStackLimit(this.activity))));
+                }
+
+                // Mask 2 marks the second parameter, passed as null, to take its Kotlin default.
+                BottomNavigationComponent.setTabs$default((BottomNavigationComponent)
+                        this.activity.findCachedView(ViewIds.bottomBar), trips, null, 2, null);
+                ((BottomNavigationComponent) this.activity.findCachedView(ViewIds.bottomBar))
+                        .setBottomTabListener(new TabClickHandler(this));
+                // onComplete is optional. It runs only after the tabs and the tab listener have
+                // been set.
+                if (this.onComplete != null) {
+                    this.onComplete.invoke();
+                }
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

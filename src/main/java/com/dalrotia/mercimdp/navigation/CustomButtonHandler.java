@@ -1,0 +1,38 @@
+package com.dalrotia.mercimdp.navigation;
+
+import f.a.z;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import mdp.sdk.core.domain.model.button.ButtonData;
+import mdp.sdk.core.domain.state.actions.CardActionEvent;
+import mdp.sdk.core.events.EventBus;
+
+final class CustomButtonHandler extends Lambda implements Function1 {
+   final FragmentNavigator owner;
+
+   @Override
+   public Object invoke(Object value) {
+      handleCustomButton((ButtonData) value);
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Opens the screen with back-stack and animation flags set. The TAB_CLICK event is posted only
+    * if openScreen returns without throwing.
+    */
+   public final void handleCustomButton(ButtonData customButton) {
+      Intrinsics.checkParameterIsNotNull(customButton, "customButton");
+      FragmentNavigator.openScreen(this.owner, customButton, z.a(TuplesKt.to("ADD_TO_BACKSTACK", true), TuplesKt.to("ANIMATE_TRANSACTION", true)), null, 4, null);
+      EventBus.getInstance().post(new CardActionEvent("TAB_CLICK", customButton));
+   }
+
+   CustomButtonHandler(FragmentNavigator owner) {
+      super(1);
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,52 @@
+package com.dalrotia.mercimdp.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalrotia.mercimdp.AppController;
+import com.dalrotia.mercimdp.activities.LaunchActivity;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import mdp.sdk.core.domain.state.home.HomeState;
+
+final class RestartAppAction extends Lambda implements Function0 {
+   final HomeState target;
+
+   @Override
+   public Object invoke() {
+      restartApp();
+      return Unit.INSTANCE;
+   }
+
+   public final void restartApp() {
+      // Re-initialisation always runs first, even when no activity is left to relaunch.
+      AppController.Companion.getInstance().onCreate();
+      WeakReference<AppCompatActivity> reference = this.target.getActivityReference();
+      // If there is no reference, or the referenced activity has been collected, nothing is
+      // started.
+      if (reference != null) {
+         Activity activity = reference.get();
+         if (activity != null) {
+            Intent intent = i.b.a.a.a_2.a(activity, LaunchActivity.class, new Pair[0]);
+            // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK: start over in a fresh task
+            intent.addFlags(268435456);
+            intent.addFlags(32768);
+            activity.startActivity(intent);
+         }
+
+      }
+   }
+
+   RestartAppAction(HomeState target) {
+      super(0);
+      this.target = target;
+   }
+}

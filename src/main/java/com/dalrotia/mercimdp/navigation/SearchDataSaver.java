@@ -1,0 +1,41 @@
+package com.dalrotia.mercimdp.navigation;
+
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import mdp.sdk.core.data.storage.DataStore;
+import mdp.sdk.core.domain.model.search.SearchData;
+
+final class SearchDataSaver extends Lambda implements Function1 {
+   final Function0 onEmpty;
+
+   @Override
+   public Object invoke(Object value) {
+      saveSearchData((String) value);
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Null or empty input skips storage and calls onEmpty at once. Otherwise the search is marked
+    * saved and stored under "search_data_key", and onEmpty runs from the save callback.
+    */
+   public final void saveSearchData(String savedSearchString) {
+      if (savedSearchString != null && savedSearchString.length() != 0) {
+         SearchData searchStoreData = (SearchData) JsonUtils.getGson().fromJson(savedSearchString, SearchData.class);
+         searchStoreData.setSaved(true);
+         DataStore.Companion.save("search_data_key", JsonUtils.getGson().toJson(searchStoreData), new TimerTickHandler(this));
+      } else {
+         this.onEmpty.invoke();
+      }
+
+   }
+
+   SearchDataSaver(Function0 onEmpty) {
+      super(1);
+      this.onEmpty = onEmpty;
+   }
+}

@@ -1,0 +1,28 @@
+package com.dalrotia.mercimdp.navigation;
+
+import i.d.q;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import mdp.sdk.core.domain.state.home.HomeState;
+import mdp.sdk.core.store.state.AppEvent;
+
+/**
+ * Turns a q of AppEvent into a q of HomeState by passing ResultSelector to the subscription's a
+ * method.
+ */
+final class SubscriptionMapper extends Lambda<q<HomeState>> implements Function1<q<AppEvent>, q<HomeState>> {
+   public static final SubscriptionMapper INSTANCE = new SubscriptionMapper();
+
+   @Override
+   public final q<HomeState> invoke(q<AppEvent> subscription) {
+      Intrinsics.checkParameterIsNotNull(subscription, "subscription");
+      return subscription.a(ResultSelector.INSTANCE);
+   }
+
+   SubscriptionMapper() {
+      super(1);
+   }
+}
