@@ -1,0 +1,10 @@
+package com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities
+
+/** Holds the listeners registered for app-wide text messages. */
+object Broadcaster {
+    private val listeners = mutableListOf<(String) -> Unit>()
+
+    fun register(listener: (String) -> Unit) {
+        listeners.add(listener)
+    }
+}

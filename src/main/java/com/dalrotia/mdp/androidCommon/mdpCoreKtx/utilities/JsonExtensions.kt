@@ -1,0 +1,7 @@
+package com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities
+
+import org.json.JSONObject
+
+fun String.toJSONObject(): JSONObject = JSONObject(this)
+
+fun Map<*, *>.toJSONObject(): JSONObject = JSONObject(this)

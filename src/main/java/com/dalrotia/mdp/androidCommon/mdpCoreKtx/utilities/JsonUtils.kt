@@ -1,0 +1,19 @@
+package com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities
+
+import com.google.gson.Gson
+import org.json.JSONObject
+
+/** The app's one Gson and the JSON conversions the screens share. */
+object JsonUtils {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+
+    /** A text that is not a JSON object throws JSONException. */
+    @JvmStatic
+    fun toJsonObject(json: String): JSONObject = json.toJSONObject()
+
+    @JvmStatic
+    fun toJsonString(map: Map<*, *>): String = map.toJSONObject().toString()
+}
