@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the airline's backend server, written for this project's tests and start command.
+ * The pages the app's web view opens (check-in, the availability POST, forgot password, register,
+ * the access-token profile page): plain HTML showing what was asked, every value escaped, with
+ * the booking, airports or profile the request names looked up in data.json.
+ */
+package backend;
+
+import static backend.BackendServer.str;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class Pages {
+    private Pages() {
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /** A page with a title, an optional section of already-escaped HTML, and the request's parameters. */
+    static String page(String title, String section, String method, String path, Map<String, String> p) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>")
+                .append(section)
+                .append("<p id=\"request\">").append(escape(method)).append(' ').append(escape(path)).append("</p>")
+                .append("<table id=\"params\">");
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            html.append("<tr><th>").append(escape(e.getKey())).append("</th><td>").append(escape(e.getValue())).append("</td></tr>");
+        }
+        return html.append("</table></body></html>").toString();
+    }
+
+    static String plain(String title, String method, String path, Map<String, String> p) {
+        return page(title, "", method, path, p);
+    }
+
+    /** Check-in: the booking named by REC_LOC and the last name, or the error. */
+    static String checkin(String method, String path, Map<String, String> p) {
+        StringBuilder section = new StringBuilder();
+        JsonObject error = Answers.checkBooking(p);
+        if (error != null) {
+            section.append("<p id=\"error\">").append(escape(error.get("ERROR_MESSAGE").getAsString())).append("</p>");
+        } else {
+            JsonObject booking = Answers.bookingBy(p.get("REC_LOC"));
+            section.append("<h2>").append(escape(str(booking, "recLoc"))).append("</h2><ul id=\"passengers\">");
+            for (JsonElement e : booking.getAsJsonArray("passengers")) {
+                JsonObject pax = e.getAsJsonObject();
+                section.append("<li>").append(escape(str(pax, "firstName") + " " + str(pax, "lastName"))).append("</li>");
+            }
+            section.append("</ul><ul id=\"flights\">");
+            for (JsonElement bound : booking.getAsJsonArray("bounds")) {
+                for (JsonElement s : bound.getAsJsonArray()) {
+                    JsonObject seg = s.getAsJsonObject();
+                    section.append("<li>").append(escape(str(seg, "airline") + str(seg, "flight") + " "
+                            + str(seg, "from") + "-" + str(seg, "to") + " "
+                            + Answers.format(Answers.times(seg)[0], "dd MMM yyyy HH:mm"))).append("</li>");
+                }
+            }
+            section.append("</ul>");
+        }
+        return page("Check-in", section.toString(), method, path, p);
+    }
+
+    /** Availability POST: the searched bounds with the airports' names, then every parameter. */
+    static String availability(String method, String path, Map<String, String> p) {
+        StringBuilder section = new StringBuilder("<ul id=\"bounds\">");
+        for (int i = 1; p.containsKey("B_LOCATION_" + i); i++) {
+            String from = p.get("B_LOCATION_" + i);
+            String to = p.getOrDefault("E_LOCATION_" + i, "");
+            section.append("<li>").append(escape(name(from) + " (" + from + ") - " + name(to) + " (" + to + ") "
+                    + p.getOrDefault("B_DATE_" + i, ""))).append("</li>");
+        }
+        int travellers = 0;
+        while (p.containsKey("TRAVELLER_TYPE_" + (travellers + 1))) {
+            travellers++;
+        }
+        section.append("</ul><p id=\"summary\">").append(escape("Trip type " + p.getOrDefault("TRIP_TYPE", "")
+                + ", " + travellers + " traveller(s)")).append("</p>");
+        return page("Flight availability", section.toString(), method, path, p);
+    }
+
+    private static String name(String code) {
+        String name = str(Answers.airport(code), "name");
+        return name.isEmpty() ? "unknown airport" : name;
+    }
+
+    /** The access-token profile page: the profile whose token is in accessToken, or the error. */
+    static String profile(String method, String path, Map<String, String> p) {
+        JsonObject account = Answers.profileBy("accessToken", p.getOrDefault("accessToken", ""));
+        String section;
+        if (account == null) {
+            section = "<p id=\"error\">" + escape(Answers.error(p, "TOKEN_NOT_FOUND").get("ERROR_MESSAGE").getAsString()) + "</p>";
+        } else {
+            JsonObject profile = account.getAsJsonObject("profile");
+            section = "<p id=\"profile\">" + escape(str(profile, "firstName") + " " + str(profile, "lastName")
+                    + ", " + str(profile, "tier") + " " + str(profile, "frequentFlyerNumber")
+                    + ", " + str(profile, "totalMiles") + " miles") + "</p>";
+        }
+        return page("My profile", section, method, path, p);
+    }
+}
