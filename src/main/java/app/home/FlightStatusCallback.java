@@ -47,7 +47,7 @@ public final class FlightStatusCallback implements NetworkCallback {
             try {
                 // Expects flightStatus.boundsData as an array with one inner array of flight
                 // objects per bound.
-                JSONArray jSONArray = JsonUtils.toJsonObject(data, null, 1, null).getJSONObject("flightStatus").getJSONArray("boundsData");
+                JSONArray jSONArray = JsonUtils.toJsonObject(data).getJSONObject("flightStatus").getJSONArray("boundsData");
                 if (!segmentCardMap.isEmpty()) {
                     Iterable<Segment> keySet = segmentCardMap.keySet();
                     k_2.a((Object) keySet, "segmentDhpCardMap.keys");

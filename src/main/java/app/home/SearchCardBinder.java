@@ -1,7 +1,7 @@
 package app.home;
 
 import app.base.config.LocalizedStrings;
-import app.base.util.text.FlagParser;
+import app.core.util.AppVersionUtils;
 import app.model.data.search.CabinClass;
 import app.model.data.search.CalendarData;
 import app.model.data.search.SearchData;
@@ -47,7 +47,7 @@ public final class SearchCardBinder {
         CabinClass cabinClass = searchData.getCabinClass();
         // When appHideCabinClass is enabled, the fare family and its separator are hidden (8 is
         // View.GONE) and no fare text is set.
-        if (FlagParser.isEnabled(LocalizedStrings.Companion.getConfig("appHideCabinClass"))) {
+        if (AppVersionUtils.isEnabled(LocalizedStrings.Companion.getConfig("appHideCabinClass"))) {
             dHPRecentCard.getFareFamilyText().setVisibility(8);
             dHPRecentCard.getVerticalSeparator2().setVisibility(8);
             return;

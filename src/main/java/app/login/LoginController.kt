@@ -22,7 +22,7 @@ import app.shared.ui.events.RefreshEvent
 import app.bus.EventBus
 import app.trips.refresh.TripRefreshManager
 import com.dalrotia.mdp.loginpage.ui.LoginActivity
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import java.lang.ref.WeakReference
 import k.a.b_2
 import org.json.JSONObject
@@ -115,7 +115,7 @@ internal class LoginController (private val context: Context?, private val sourc
             AppConstants.RequestKey.URL to url,
             AppConstants.RequestKey.METHOD to "POST",
             AppConstants.RequestKey.TYPE to "JSON",
-            AppConstants.RequestKey.JSON_PARAM to toJsonObject(param),
+            AppConstants.RequestKey.JSON_PARAM to param.toJSONObject(),
             AppConstants.RequestKey.REQ_TAG to tag
         )
         val requestManager = AppConstants.RequestManager

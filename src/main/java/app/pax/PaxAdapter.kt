@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.base.strings.LocalizedStrings
-import app.base.utils.common.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.home.model.search.Passenger
 import app.search.paxselector.PaxRowView
 import d.a.a.d_2

@@ -12,7 +12,7 @@ import app.mobile.android.home.redux.actions.WelcomeEvent;
 import app.home.state.HomeState;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.SafeJSON;
 import kotlin.text.StringsKt;
-import lib.logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import lib.redux.Action;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public final class CardListReducer {
 	private static final void parseActionJson(CardData card, String actionJson) {
 		//on failure the error is logged
 		try {
-			JSONObject json = SafeJSON.parse(actionJson, null, 1, null);
+			JSONObject json = SafeJSON.parse(actionJson);
 			// optString gives an empty string for a missing key, so absent fields become "" rather
 			// than null.
 			card.setAction(json.optString("action"));

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment
 import app.LanguageChanger
 import app.R
 import bus.EventDispatcher
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
@@ -35,7 +35,7 @@ import common.localization.LocalizedStrings
 import common.network.RequestManager
 import common.storage.AppPreferences
 import common.styling.FontUtils
-import common.utils.AppVersionUtils
+import app.core.util.AppVersionUtils
 import common.utils.DrawableLoader
 import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
@@ -46,7 +46,7 @@ import core.config.provider.ConfigProvider
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
 import core.events.NavigateEvent
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import org.jetbrains.anko.alert
 import reload.AppReloader
 import java.lang.ref.WeakReference
@@ -477,7 +477,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         // Request code 112 marks a language selection and 111 a country selection.
         // onActivityResult dispatches on these same numbers.
         showSelector(
-                languageList.toJSON().toString(),
+                languageList.toJSONObject().toString(),
                 "SETTINGS_LANG_SELECTION",
                 LocalizedStrings.ConfigStore.getString(
                         "tx_merciapps_lbl_select_language"
@@ -496,7 +496,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
       }
       requireView().findViewById<ConstraintLayout>(R.id.countrySelectorContainer) -> {
         showSelector(
-                countryList.toJSON().toString(),
+                countryList.toJSONObject().toString(),
                 "COUNTRY_LANG_SELECTION",
                 LocalizedStrings.ConfigStore.getString(
                         "tx_merciapps_hint_country"
@@ -738,7 +738,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun showCalendarPermissionDialog() {
     calendarDialog = safeContext.alert(
-            AppVersionUtils.formatText(
+            AppVersionUtils.fillPlaceholders(
                     LocalizedStrings.ConfigStore.getString(
                             "tx_merciapps_calendar_access_title"
                     ),

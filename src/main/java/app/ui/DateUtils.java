@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.core.util.date.DateFormatter;
-import k.a.b_2;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,9 +23,9 @@ public final class DateUtils {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
                 try {
                     Date parsedDate = dateFormat.parse(formattedDate);
-                    result = DateFormatter.format(parsedDate, null, null, null, 7, null);
+                    result = DateFormatter.format(parsedDate, "dd MMM yyyy");
                 } catch (ParseException error) {
-                    b_2.a(error);
+                    Timber.e(error);
                 }
                 // Stays "-" when parsing fails.
                 return result;

@@ -2,7 +2,7 @@ package app.availability.params;
 
 import android.text.TextUtils;
 
-import app.common.utils.AppVersionUtils;
+import app.core.util.AppVersionUtils;
 import app.common.db.DatabaseStore;
 import app.common.constants.AppConstants;
 import app.common.config.ConfigStore;
@@ -242,13 +242,13 @@ public final class AvailabilityParams {
             $this$appendSearchParams.put("E_LOCATION_1", arrCode);
             // The date is formatted as eight digits (yyyyMMdd) followed by a fixed "0000", making
             // twelve characters.
-            $this$appendSearchParams.put("B_DATE_1", DateFormatUtils.formatDate$default(depDate, "yyyyMMdd", null, 4, null) + "0000");
+            $this$appendSearchParams.put("B_DATE_1", DateFormatUtils.formatDate(depDate, "yyyyMMdd") + "0000");
             // The return leg reverses the outbound airports: B_LOCATION_2 is the arrival code and
             // E_LOCATION_2 is the departure code.
             if (Intrinsics.areEqual((Object) tripType, (Object) "R")) {
                 $this$appendSearchParams.put("B_LOCATION_2", arrCode);
                 $this$appendSearchParams.put("E_LOCATION_2", depCode);
-                $this$appendSearchParams.put("B_DATE_2", DateFormatUtils.formatDate$default(returnDate, "yyyyMMdd", null, 4, null) + "0000");
+                $this$appendSearchParams.put("B_DATE_2", DateFormatUtils.formatDate(returnDate, "yyyyMMdd") + "0000");
             }
         }
     }

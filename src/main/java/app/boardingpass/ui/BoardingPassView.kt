@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.config.LocalizedStrings
 import app.base.theme.FontUtils
-import app.base.utils.AppVersionUtils
-import app.base.utils.DateFormatter
+import app.core.util.AppVersionUtils
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import app.base.utils.DrawableLoader
 import app.boardingpass.R
 import app.repository.config.AirlineConfig
@@ -29,7 +29,7 @@ import app.widget.drawable.ButtonBackground
 import com.vipulasri.ticketview.TicketView
 import java.io.ByteArrayInputStream
 import java.util.Locale
-import logging.core.ErrorLogger
+import app.logging.ErrorLogger
 
 class BoardingPassView(
     context: Context,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.mobile.core.common.config.LocalizedStrings
 import app.mobile.core.common.storage.DatabaseStore
 import app.mobile.core.common.storage.prefs.AppPreferences
-import app.mobile.core.common.util.version.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.mobile.core.features.services.AppInfo
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.FileUtils
 import k.a.b_2

@@ -4,9 +4,9 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import com.google.gson.Gson
 import com.travel.app.base.config.ConfigStore
-import com.travel.app.base.core.extensions.AppVersionUtils
+import app.core.util.AppVersionUtils
 import com.travel.app.base.core.extensions.CalendarUtils
-import com.travel.app.base.core.extensions.TimeUtils
+import app.core.util.TimeUtils
 import com.travel.app.base.storage.DatabaseStore
 import com.travel.app.base.storage.prefs.AppPreferences
 import com.travel.app.reduxAppStore.logic.RouteRestrictionApi
@@ -29,7 +29,7 @@ import com.travel.app.reduxAppStore.models.search.TabViewObject
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import tools.logging.ErrorLogger
+import app.logging.ErrorLogger
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date

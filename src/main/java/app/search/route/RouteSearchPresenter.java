@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.bus.EventBus;
 import app.common.config.ConfigStore;
-import app.common.utils.convert.ValueConverter;
+import app.core.util.AppVersionUtils;
 import app.home.state.RecentSearchResult;
 import app.home.state.RouteRestriction;
 import app.search.api.RouteRestrictionApi;
@@ -184,7 +184,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
         // Field 6 is Calendar.DAY_OF_YEAR, so the default window ends 361 days from today, not one
         // calendar year.
         instanceOneYearAdded.add(6, 361);
-        if (ValueConverter.toBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled"))) {
+        if (AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled"))) {
             // The map stays empty until restrictions have been fetched. Until then no route
             // matches and the method only hides progress.
             List<AirportItem> routes = routeRestrictionMap.get(this.routeHelper.getOrigin());
@@ -302,7 +302,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
 
         // Config values are read once here, so later config changes are not seen by this instance.
         // The arguments are positional and must follow the SearchPageRes constructor order.
-        this.searchPageRes = new SearchPageRes(tripTypes, departureLabel, departureHint, arrivalLabel, arrivalHint, ValueConverter.toInt(ConfigStore.Companion.getConfig("departureUIOffsetDate")), ValueConverter.toInt(ConfigStore.Companion.getConfig("returnDayRange")), ValueConverter.toBoolean(ConfigStore.Companion.getConfig("displaySearchFlexDates")), ValueConverter.toBoolean(ConfigStore.Companion.getConfig("flexDateChecked")), ValueConverter.toInt(ConfigStore.Companion.getConfig("siteSearchCount")));
+        this.searchPageRes = new SearchPageRes(tripTypes, departureLabel, departureHint, arrivalLabel, arrivalHint, AppVersionUtils.parseInt(ConfigStore.Companion.getConfig("departureUIOffsetDate")), AppVersionUtils.parseInt(ConfigStore.Companion.getConfig("returnDayRange")), AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("displaySearchFlexDates")), AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("flexDateChecked")), AppVersionUtils.parseInt(ConfigStore.Companion.getConfig("siteSearchCount")));
     }
 
     // Bits 2 and 4 of defaultsMask replace the given workers with the default ones.
@@ -321,7 +321,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
      * disabled, the callback runs at once on the calling thread.
      */
     public final void fetchRouteRestrictions(Function0<Unit> callback) {
-        if (ValueConverter.toBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled"))) {
+        if (AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled"))) {
             // Each call overwrites the stored callback. The response runs whichever callback is
             // stored when it arrives.
             this.routeRestrictionListCallback = callback;
@@ -395,7 +395,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
      */
     public final void selectRoute(String selectedData, int routeType) {
         this.routeHelper.setRouteSelection(routeType, selectedData);
-        if (!Boolean.parseBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled")) && !ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
+        if (!Boolean.parseBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled")) && !AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
             EventBus.getBus().b(new RouteSelectedEvent(selectedData, routeType));
         } else {
             this.handleRouteSelection(selectedData, routeType);
@@ -413,7 +413,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
             // destinations are fetched remotely; with only flightRouteSaleEnabled set, nothing
             // happens.
             if (routeType == 4) {
-                if (ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction")) && ValueConverter.toBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled"))) {
+                if (AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("routeRestriction")) && AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled"))) {
                     Map<String, List<AirportItem>> restrictionMap = routeRestrictionMap;
                     if (restrictionMap != null) {
                         Function2<Object, Object, Unit> routeCallback = this.onRouteSelected;
@@ -426,7 +426,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
 
                         EventBus.getBus().b(new RouteSelectedEvent(selectedData, routeType));
                     }
-                } else if (ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
+                } else if (AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
                     (new RouteRestrictionApi()).getClient().request("airportRoutesMap", new RouteRestrictedListAdapter(this), CollectionsKt.<Object>arrayListOf(parts.get(0), Integer.valueOf(routeType), selectedData, null));
                 }
             } else {
@@ -544,7 +544,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
 
             request = this.searchRequest;
             if (request != null) {
-                boolean allowCustomMarket = ValueConverter.toBoolean(ConfigStore.Companion.getConfig("allowCustomMkt"));
+                boolean allowCustomMarket = AppVersionUtils.toBoolean(ConfigStore.Companion.getConfig("allowCustomMkt"));
                 request.startSearch(searchData, allowCustomMarket, onSuccess, onError);
             }
         }

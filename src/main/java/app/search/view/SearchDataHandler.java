@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import b.l.a.h_2;
 
-import com.example.app.base.common.utils.AppVersionUtils;
-import com.example.app.base.common.utils.TimeUtils;
+import app.core.util.AppVersionUtils;
+import app.core.util.TimeUtils;
 import com.example.app.base.config.ConfigStore;
 import com.example.app.reduxAppStore.models.search.BoundItem;
 import com.example.app.reduxAppStore.models.search.SearchData;
@@ -37,7 +37,7 @@ final class SearchDataHandler extends l implements b_2 {
       // Assumes the bound list is non-empty, because get(0) throws otherwise.
       BoundItem firstBound = (BoundItem)SearchDataUtils.buildBoundList(searchData).get(0);
       // A recent search whose first bound already lies in the past cannot be replayed
-      if (firstBound.getTimeMillis() < TimeUtils.fromMillis(System.currentTimeMillis()).getTimeInMillis()) {
+      if (firstBound.getTimeMillis() < TimeUtils.calendarFromMillis(System.currentTimeMillis()).getTimeInMillis()) {
          Intent resultIntent = new Intent();
          resultIntent.putExtra("recentSearchData", searchData);
          // With route sale disabled, code 7 is delivered and the user is asked to choose dates.

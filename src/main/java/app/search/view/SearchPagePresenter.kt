@@ -19,7 +19,7 @@ import app.calendar.view.CalendarDialog
 import app.common.config.ConfigStore
 import app.common.storage.prefs.AppPreferences
 import app.common.style.FontUtils
-import app.common.util.ext.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.common.util.ext.DimensionResolver
 import app.data.domain.event.SearchTimestampEvent
 import app.home.state.RecentSearchResult
@@ -469,8 +469,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             putBoolean(travelDatesKey, true)
             putBoolean(passengersSelectedKey, true)
             putString(passengersKey, data.passengers.count.toString())
-            putString(customDealKey, JsonUtils.getInstance().toJson(searchPage.recentSearchList.getDealObject()))
-            putString(localSearchKey, JsonUtils.getInstance().toJson(data))
+            putString(customDealKey, JsonUtils.getGson().toJson(searchPage.recentSearchList.getDealObject()))
+            putString(localSearchKey, JsonUtils.getGson().toJson(data))
             apply()
         }
     }
@@ -1325,7 +1325,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasSavedRecentSearch()) {
             val prefs = AppPreferences.instance.prefs()
             val recentSearchData = prefs.getString(localSearchKey, "")
-            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(recentSearchData, SearchData::class.java)
+            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(recentSearchData, SearchData::class.java)
         } else null
 
         // A deal from the saved bundle clears both stored flags, so stored dates and passenger
@@ -1344,7 +1344,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasCustomDeal()) {
             val prefs = AppPreferences.instance.prefs()
             val customDealData = prefs.getString(customDealKey, "")
-            if (customDealData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(customDealData, DealObject::class.java)
+            if (customDealData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(customDealData, DealObject::class.java)
         } else {
             // Reset the travelDatesKey and passengersSelectedKey in SharedPreferences
             val prefs = AppPreferences.instance.prefs()

@@ -5,7 +5,7 @@ import app.analytics.Analytics
 import app.base.config.LocalizedStrings
 import app.base.network.AppConstants
 import app.base.network.NetworkCallback
-import app.base.utils.device.DrawableLoader
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import app.core.config.AppInfo
 import app.core.config.url.UrlBuilder
 import k.a.b_2
@@ -54,7 +54,7 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
         // If the context is gone, nothing happens and the callback is never invoked. When offline,
         // only false is reported and loading is never set.
         contextRef.get()?.let {
-            if (DrawableLoader.isNetworkAvailable(it)) {
+            if (CoreUtils.isNetworkAvailable(it)) {
                 val reqdUrlAndParams = buildRefreshRequest(it, ffCode, ffNum, lastName, tripsTab)
                 val url = reqdUrlAndParams.first
                 val params = reqdUrlAndParams.second

@@ -57,7 +57,7 @@ import kotlin.text.Charsets;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import logging.internal.AppLogger;
+import app.logging.ErrorLogger;
 
 import org.jetbrains.anko.IntentsKt;
 
@@ -186,7 +186,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
             }
         } catch (ActivityNotFoundException e2) {
-            AppLogger.error(e2.toString());
+            ErrorLogger.error(e2.toString());
         }
         return false;
     }
@@ -281,8 +281,8 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         this.timeoutRunnable = new TimeoutRunnable(this);
         showLoadingOverlay();
         postRefreshEvent();
-        this.externalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/externalLinks.json"));
-        this.internalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/internalLinks.json"));
+        this.externalUrlSet = LinkSetParser.parse(AssetUtils.read((Context) this, "www/externalLinks.json"));
+        this.internalUrlSet = LinkSetParser.parse(AssetUtils.read((Context) this, "www/internalLinks.json"));
     }
 
     @Override
@@ -293,7 +293,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("allow_access_calendar", false);
                 edit.apply();
-                AppLogger.debug("Permission Not Granted", new Object[0]);
+                ErrorLogger.debug("Permission Not Granted", new Object[0]);
             } else {
                 SharedPreferences sharedPreferences2 = PreferenceStore.Companion.getPreferences();
                 SharedPreferences.Editor edit2 = sharedPreferences2.edit();
@@ -425,11 +425,11 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     private final void clearCookies(Context context) {
         try {
             if (Build.VERSION.SDK_INT >= 22) {
-                AppLogger.debug("Using clearCookies code for API >= 22", new Object[0]);
+                ErrorLogger.debug("Using clearCookies code for API >= 22", new Object[0]);
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else {
-                AppLogger.debug("Using clearCookies code for API < 22", new Object[0]);
+                ErrorLogger.debug("Using clearCookies code for API < 22", new Object[0]);
                 CookieSyncManager syncManager = CookieSyncManager.createInstance(context);
                 syncManager.startSync();
                 CookieManager instance = CookieManager.getInstance();
@@ -439,7 +439,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
                 syncManager.sync();
             }
         } catch (Exception e2) {
-            AppLogger.error(e2.getMessage());
+            ErrorLogger.error(e2.getMessage());
         }
     }
 
@@ -545,7 +545,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         @JavascriptInterface
         public final void navigateTo(String navigationData) {
             WebViewActivity.this.getWebViewService().navigateTo(navigationData);
-            AppLogger.debug(navigationData, new Object[0]);
+            ErrorLogger.debug(navigationData, new Object[0]);
         }
 
         @JavascriptInterface
@@ -563,24 +563,24 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
         @JavascriptInterface
         public final void sendHeaderData(String headerJson) {
-            AppLogger.debug(headerJson, new Object[0]);
+            ErrorLogger.debug(headerJson, new Object[0]);
             ((WebView) WebViewActivity.this.findCachedViewById(R.id.webview)).post(new HeaderDataRunnable(this, headerJson));
         }
 
         @JavascriptInterface
         public final void sendMBPData(String mbpDetailsJson) {
             WebViewActivity.this.getWebViewService().sendMbpData(mbpDetailsJson);
-            AppLogger.debug(mbpDetailsJson, new Object[0]);
+            ErrorLogger.debug(mbpDetailsJson, new Object[0]);
         }
 
         @JavascriptInterface
         public final void sendTripData(String tripData) {
-            AppLogger.debug(tripData, new Object[0]);
+            ErrorLogger.debug(tripData, new Object[0]);
             try {
                 WebViewActivity.this.getWebViewService().saveTripData(tripData);
                 WebViewActivity.this.getWebViewService().handleTripData(tripData, WebViewActivity.this);
             } catch (Exception e2) {
-                AppLogger.error(e2.toString());
+                ErrorLogger.error(e2.toString());
             }
         }
 

@@ -23,7 +23,7 @@ import core.common.app.feature.screen.states.HomeState
 import core.common.app.feature.shared.permission.CalendarPermissionHelper
 import core.common.app.store.EventBus
 import lib.redux.Subscriber
-import logging.core.ErrorLogger
+import app.logging.ErrorLogger
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.UrlUtils;
 import com.dalrotia.mdp.webview.WebViewActivity;
 
 import app.core.common.base.config.store.ConfigStore;
-import app.core.common.base.util.locale.AppVersionUtils;
+import app.core.util.AppVersionUtils;
 import app.core.common.data.session.AppInfo;
 import app.core.common.ui.loading.LoadingOverlay;
 
@@ -41,7 +41,7 @@ final class AccessTokenCallback extends Lambda implements Function2<String, Stri
         if (token != null) {
             String viewProfileUrl = ConfigStore.getConfigString("viewProfileUrl");
             // lang is the language code, a hyphen, then the full AppInfo locale string.
-            String req = UrlUtils.buildQuery(f.a.z.a(TuplesKt.to("accessToken", token), TuplesKt.to("embedded", "true"), TuplesKt.to("postMessagesAPIVersion", "1.0"), TuplesKt.to("lang", AppVersionUtils.getLanguageCode(AppInfo.getLocale()) + "-" + AppInfo.getLocale())));
+            String req = UrlUtils.toQueryString(f.a.z.a(TuplesKt.to("accessToken", token), TuplesKt.to("embedded", "true"), TuplesKt.to("postMessagesAPIVersion", "1.0"), TuplesKt.to("lang", AppVersionUtils.getLanguage(AppInfo.getLocale()) + "-" + AppInfo.getLocale())));
             AnkoInternals.internalStartActivity($activity, WebViewActivity.class, new Pair[]{TuplesKt.to("WV_TITLE", $title), TuplesKt.to("WV_REQ_URL", viewProfileUrl), TuplesKt.to("WV_REQ_PARAMS", req), TuplesKt.to("WV_SOURCE", "VIEWPROFILE"), TuplesKt.to("WV_TYPE", "")});
         }
         if (error != null) {

@@ -48,7 +48,7 @@ final class DataLoadedCallback extends Lambda implements Function1<HashMap<Strin
         DatabaseStore.INSTANCE.fetch("DB_SSCI_BOARDINGPASS", BoardingPassCallback.INSTANCE);
         // The task receives the same map, possibly null. MigrationCompleteAction runs when it
         // finishes.
-        AsyncUtils.runInBackground(new MigrationTask(this, hashMap), new MigrationCompleteAction(this));
+        AsyncUtils.runAsync(new MigrationTask(this, hashMap), new MigrationCompleteAction(this));
     }
 
     DataLoadedCallback(LaunchActivity launchActivity, LocalDatabase localDatabase, Function0 function0) {

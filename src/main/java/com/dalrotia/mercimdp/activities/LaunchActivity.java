@@ -25,7 +25,7 @@ import core.shared.mobile.foundation.config.ConfigStore;
 import core.shared.mobile.foundation.network.DistilProxy;
 import core.shared.mobile.foundation.storage.DatabaseStore;
 import core.shared.mobile.foundation.storage.prefs.AppPreferences;
-import core.shared.mobile.foundation.utils.flags.AppVersionUtils;
+import app.core.util.AppVersionUtils;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
@@ -115,7 +115,7 @@ public final class LaunchActivity extends BaseActivity {
 
     // Configure Distil proxy if enabled
     private void configureDistilProxy() {
-        if (AppVersionUtils.isProxyEnabled(ConfigStore.INSTANCE.getValue("enableDistil"))) {
+        if (AppVersionUtils.isEnabled(ConfigStore.INSTANCE.getValue("enableDistil"))) {
             // Build the host URL and configure the proxy with it
             final URL distilUrl;
             try {
@@ -241,7 +241,7 @@ public final class LaunchActivity extends BaseActivity {
             Type resultListType = new ResultListToken().b();
             // Gson deserializes into the Type returned above, and the cast to ArrayList is
             // unchecked.
-            ArrayList<BoardingPass> boardingPassList = (ArrayList<BoardingPass>) JsonUtils.gson().fromJson(boardingPassHandler, resultListType);
+            ArrayList<BoardingPass> boardingPassList = (ArrayList<BoardingPass>) JsonUtils.getGson().fromJson(boardingPassHandler, resultListType);
             for (BoardingPass boardingPass : boardingPassList) {
                 for (PassengerBoardingPass passenger : boardingPass.getPassengers()) {
                     SharedPreferences preferences = AppPreferences.INSTANCE.get();
@@ -269,7 +269,7 @@ public final class LaunchActivity extends BaseActivity {
         final LocalDatabase database = new LocalDatabase(this, "merciDB", 1);
         // onCompleteTask is not called here. It is handed to DataLoadedCallback together with the
         // database.
-        AsyncUtils.run(
+        AsyncUtils.runAsync(
             new OpenDatabaseTask(this, database),
             new DataLoadedCallback(this, database, onCompleteTask)
         );

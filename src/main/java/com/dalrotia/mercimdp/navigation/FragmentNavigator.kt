@@ -9,7 +9,7 @@ import app.checkin.ui.CheckInFragment
 import app.core.analytics.Analytics
 import app.core.db.DatabaseStore
 import app.core.info.AppInfo
-import app.core.log.ErrorLogger
+import app.logging.ErrorLogger
 import app.core.model.CustomButton
 import app.core.navigation.FragmentCallbacks
 import app.core.util.AppVersionUtils

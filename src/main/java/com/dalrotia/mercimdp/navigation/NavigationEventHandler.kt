@@ -11,7 +11,7 @@ import mdp.core.common.base.config.LocalizedStrings
 import mdp.core.common.base.data.DatabaseStore
 import mdp.core.common.base.data.db.DatabaseCleaner
 import mdp.core.common.base.data.prefs.AppPreferences
-import mdp.core.common.base.util.app.AppVersionUtils
+import app.core.util.AppVersionUtils
 import mdp.core.common.bus.EventBus
 import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter

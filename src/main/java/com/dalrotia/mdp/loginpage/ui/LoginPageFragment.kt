@@ -19,7 +19,7 @@ import b.l.a.h_2
 import app.modules.core.base.config.ConfigStore
 import app.modules.core.base.style.applyFont
 import app.modules.core.base.style.applyStyle
-import app.modules.core.base.utils.text.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.modules.core.login.LoginValidator
 import app.modules.core.login.R
 import app.modules.core.login.presenter.LoginPresenter

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import core.sdk.app.R
 import core.sdk.app.base.localization.LocalizedStrings
-import core.sdk.app.base.res.util.AppVersionUtils
+import app.core.util.AppVersionUtils
 import core.sdk.app.base.res.util.DrawableLoader
 import core.sdk.app.base.res.util.dpToPx
 import core.sdk.app.base.theme.applyBackground
@@ -254,8 +254,8 @@ class ContactDetailsFragment : Fragment() {
         // The resource name is built from the code, for example "FR" gives "flag_fr".
         // Locale.ENGLISH keeps this mapping the same whatever the device locale is. If no match is
         // found, it falls back to "img_question".
-        val id = AppVersionUtils.findDrawable("flag_${countryCode.lowercase(Locale.ENGLISH)}", localContext)
-            ?: AppVersionUtils.findDrawable("img_question", localContext)
+        val id = AppVersionUtils.getDrawableByName("flag_${countryCode.lowercase(Locale.ENGLISH)}", localContext)
+            ?: AppVersionUtils.getDrawableByName("img_question", localContext)
         // Throws NullPointerException if neither the flag nor "img_question" is found.
         return id!!
     }

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import app.R
 import app.bus.EventBus
-import app.common.android.util.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.common.android.util.DrawableLoader
 import app.common.android.util.dpToPx
 import app.common.config.ConfigStore
@@ -32,7 +32,7 @@ import com.dalrotia.mdp.uikit.profiletile.ProfileTile
 import com.google.android.material.appbar.AppBarLayout
 import java.lang.ref.WeakReference
 import java.util.Locale
-import log.core.ErrorLogger
+import app.logging.ErrorLogger
 
 class ViewProfileActivity : AppCompatActivity() {
 

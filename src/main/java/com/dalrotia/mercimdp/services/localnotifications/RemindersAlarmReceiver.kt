@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat
 import app.core.colors.ColorParser
 import app.core.preferences.AppPreferences
 import app.core.strings.LocalizedStrings
-import app.core.utils.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.logging.ErrorLogger
 import com.dalrotia.mercimdp.activities.LaunchActivity
 
