@@ -1,0 +1,13 @@
+package app.data.remote.config;
+
+import app.common.config.ConfigStore;
+
+/** URLs of the web pages the app opens. */
+public final class ServiceConfig {
+    private ServiceConfig() {
+    }
+
+    public static String getCheckinUrl() {
+        return ConfigStore.getValue("checkinUrl");
+    }
+}

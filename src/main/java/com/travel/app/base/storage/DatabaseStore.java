@@ -1,0 +1,189 @@
+package com.travel.app.base.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The app's key/value store on SQLite. Every operation runs in order on one background thread and
+ * its callback runs on the main thread. The call shape decides the operation, whatever the name:
+ * (key, (String?) -> Unit) reads, (key, value[, (Long?) -> Unit]) writes (the row id, -1 on
+ * failure), (key, () -> Unit) deletes.
+ */
+public final class DatabaseStore {
+    public static final Companion Companion = new Companion();
+    public static final Companion INSTANCE = Companion;
+    public static final Companion store = Companion;
+
+    private static final String TABLE = "store";
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static Handler mainHandler;
+    private static SQLiteOpenHelper helper;
+
+    private DatabaseStore() {
+    }
+
+    private static final class Helper extends SQLiteOpenHelper {
+        Helper(Context context) {
+            super(context, "keyValueStore.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE store (key TEXT PRIMARY KEY, value TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    private static synchronized SQLiteDatabase db() {
+        if (helper == null) {
+            helper = new Helper(AppPreferences.context());
+        }
+        return helper.getWritableDatabase();
+    }
+
+    private static synchronized void onMain(Runnable runnable) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.post(runnable);
+    }
+
+    private static String query(String key) {
+        try (Cursor cursor = db().query(TABLE, new String[]{"value"}, "key = ?", new String[]{key}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    private static long insert(String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put("key", key);
+        values.put("value", value);
+        return db().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The stored value now, after every operation queued before it: for ConfigStore's lookups. */
+    public static String getNow(String key) {
+        try {
+            return EXECUTOR.submit(() -> query(key)).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void read(String key, Function1<? super String, Unit> callback) {
+        EXECUTOR.execute(() -> {
+            String value = query(key);
+            onMain(() -> callback.invoke(value));
+        });
+    }
+
+    public static void write(String key, String value, Function1<? super Long, Unit> callback) {
+        EXECUTOR.execute(() -> {
+            long row = insert(key, value);
+            if (callback != null) {
+                onMain(() -> callback.invoke(row));
+            }
+        });
+    }
+
+    public static void delete(String key, Function0<Unit> callback) {
+        EXECUTOR.execute(() -> {
+            db().delete(TABLE, "key = ?", new String[]{key});
+            onMain(callback::invoke);
+        });
+    }
+
+    /** Deletes every entry. */
+    public static void clear() {
+        EXECUTOR.execute(() -> db().delete(TABLE, null, null));
+    }
+
+    public static void store(String key, Function1<? super String, Unit> callback) {
+        read(key, callback);
+    }
+
+    public static void getData(String key, Function1<? super String, Unit> callback) {
+        read(key, callback);
+    }
+
+    public static void logScreen(String key, Function1<? super String, Unit> callback) {
+        read(key, callback);
+    }
+
+    public static void saveData(String key, Function1<? super String, Unit> callback) {
+        read(key, callback);
+    }
+
+    public static void save(String key, String value) {
+        write(key, value, null);
+    }
+
+    public static void addOrUpdateData(String key, String value) {
+        write(key, value, null);
+    }
+
+    public static void addOrUpdateData(String key, String value, Function1<? super Long, Unit> callback) {
+        write(key, value, callback);
+    }
+
+    public static void load(String key, Function0<Unit> callback) {
+        delete(key, callback);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public void read(String key, Function1<? super String, Unit> callback) {
+            DatabaseStore.read(key, callback);
+        }
+
+        public void fetch(String key, Function1<? super String, Unit> callback) {
+            DatabaseStore.read(key, callback);
+        }
+
+        public void set(String key, Function1<? super String, Unit> callback) {
+            DatabaseStore.read(key, callback);
+        }
+
+        public void subscribe(String key, Function1<? super String, Unit> callback) {
+            DatabaseStore.read(key, callback);
+        }
+
+        public void save(String key, Function1<? super String, Unit> callback) {
+            DatabaseStore.read(key, callback);
+        }
+
+        public void write(String key, String value, Function1<? super Long, Unit> callback) {
+            DatabaseStore.write(key, value, callback);
+        }
+
+        /** Kotlin's default-argument bridge: bit 2 of the mask means the callback was omitted. */
+        public static void write$default(Companion companion, String key, String value, Function1<? super Long, Unit> callback, int mask, Object marker) {
+            companion.write(key, value, (mask & 4) != 0 ? null : callback);
+        }
+
+        public void save(String key, String value, Function1<? super Long, Unit> callback) {
+            DatabaseStore.write(key, value, callback);
+        }
+
+        public void load(String key, Function0<Unit> callback) {
+            DatabaseStore.delete(key, callback);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the analytics SDK (not served on Maven Central): it only records the events it is
+ * given, in the order given, so they can be read back.
+ */
+package core.shared.mobile.analytics;
+
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Analytics {
+    /** Each recorded event as {name, value}. */
+    public static final List<String[]> EVENTS = new ArrayList<>();
+
+    private Analytics() {
+    }
+
+    public static void track(String name, String value) {
+        EVENTS.add(new String[]{name, value});
+    }
+
+    public static void logEvent(String name, String value) {
+        track(name, value);
+    }
+
+    public static void logEventBundle(String name, String value) {
+        track(name, value);
+    }
+
+    public static void updateDynamicHome(Context context, String data) {
+        track("dynamicHome", data);
+    }
+
+    public static void clear() {
+        track("clear", "");
+    }
+}
