@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.search.LayoutIds;
 import app.search.ViewIds;
 
-import com.mobile.app.base.style.FontUtils;
+import app.common.style.FontUtils;
 import com.mobile.app.data.model.booking.CabinItem;
 
 import f.g.b.k_2;
@@ -72,7 +72,7 @@ public final class CabinAdapter extends RecyclerView.a_2<CabinAdapter.CabinViewH
             FrameLayout frameLayout = this.cabinDivider;
             k_2.a(frameLayout, "cabinDivider");
             // The divider is colored once, when the holder is created, not on every bind.
-            FontUtils.setBackgroundColor(frameLayout, "color12");
+            FontUtils.applyBackground(frameLayout, "color12");
         }
 
         public final void bind(int i) {

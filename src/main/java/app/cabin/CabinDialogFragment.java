@@ -22,8 +22,8 @@ import b.l.a.h_2;
 import b.l.a.j_2;
 
 import com.mobile.app.base.config.LocalizedStrings;
-import com.mobile.app.base.style.FontUtils;
-import com.mobile.app.data.model.callback.FragmentCallbacks;
+import app.common.style.FontUtils;
+import app.core.navigation.FragmentCallbacks;
 import com.mobile.app.data.model.booking.CabinItem;
 
 import f.g.b.g_2;

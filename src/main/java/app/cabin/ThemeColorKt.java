@@ -2,7 +2,7 @@ package app.cabin;
 
 import android.graphics.Color;
 
-import com.mobile.app.base.style.ColorParser;
+import app.core.common.base.style.ColorParser;
 
 import f.g.b.k_2;
 
@@ -12,7 +12,7 @@ public final class ThemeColorKt {
     // Resolves a theme color key to its first configured color, or 0 when none is set.
     public static final int resolveThemeColor(String str) {
         k_2.b(str, "color");
-        List<String> parse = ColorParser.INSTANCE.parse(str);
+        List<String> parse = ColorParser.getColors(str);
         if (!parse.isEmpty()) {
             // Only the first parsed entry is used; Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse.

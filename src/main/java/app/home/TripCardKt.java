@@ -9,7 +9,7 @@ import app.checkin.CheckinParams;
 import app.core.config.ConfigStore;
 import app.core.db.DatabaseStore;
 import app.core.network.RequestManager;
-import app.core.style.FontUtils;
+import app.common.style.FontUtils;
 import app.core.util.AppVersionUtils;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.core.util.TimeUtils;

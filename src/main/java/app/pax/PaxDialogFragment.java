@@ -20,10 +20,10 @@ import app.search.ViewIds;
 import b.l.a.h_2;
 
 import com.mobile.app.base.config.LocalizedStrings;
-import com.mobile.app.base.style.FontUtils;
-import com.mobile.app.data.model.callback.FragmentCallbacks;
+import app.common.style.FontUtils;
+import app.core.navigation.FragmentCallbacks;
 import com.mobile.app.data.model.booking.Passenger;
-import com.mobile.app.ui.drawable.ButtonBackground;
+import app.widget.drawable.ButtonBackground;
 
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 
@@ -242,18 +242,17 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
         Button button = this.doneButton;
 
         if (button != null) {
-            // Mask 28 (4+8+16) sets the third to fifth arguments to their defaults, so the nulls
-            // passed there are ignored.
-            button.setBackground(new ButtonBackground("customBtn1PrimaryBg", 5, null, null, null, 28, null));
+            // The third to fifth arguments are left at their defaults (null).
+            button.setBackground(new ButtonBackground("customBtn1PrimaryBg", 5, null, null, null));
             ActionButton actionButton = this.doneButton;
             if (actionButton != null) {
                 FontUtils.setTextColor(actionButton, "customBtn1PrimaryText", aa());
                 Button button2 = this.cancelButton;
 
                 if (button2 != null) {
-                    // Mask 24 (8+16) sets only the fourth and fifth arguments to their defaults,
-                    // so the third, "customBtn1SecondaryBg", is used.
-                    button2.setBackground(new ButtonBackground("customBtn1SecondaryBorder", 4, "customBtn1SecondaryBg", null, null, 24, null));
+                    // Only the fourth and fifth arguments are left at their defaults (null), so
+                    // the third, "customBtn1SecondaryBg", is used.
+                    button2.setBackground(new ButtonBackground("customBtn1SecondaryBorder", 4, "customBtn1SecondaryBg", null, null));
                     ActionButton actionButton2 = this.cancelButton;
                     if (actionButton2 != null) {
                         FontUtils.setTextColor(actionButton2, "customBtn1SecondaryText", aa());

@@ -34,12 +34,12 @@ import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import common.localization.LocalizedStrings
 import common.network.RequestManager
 import common.storage.AppPreferences
-import common.styling.FontUtils
+import app.common.style.FontUtils
 import app.core.util.AppVersionUtils
-import common.utils.DrawableLoader
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
-import core.callbacks.FragmentCallbacks
+import app.core.navigation.FragmentCallbacks
 import core.config.AppInfo
 import core.config.calendar.CalendarPermissionHelper
 import core.config.provider.ConfigProvider

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.calendar.dialog.CalendarDialog
 import app.common.localization.LocalizedStrings
 import app.common.storage.DatabaseStore
-import app.search.callbacks.FragmentCallbacks
+import app.core.navigation.FragmentCallbacks
 import app.search.models.AirportData
 import app.search.models.AirportEntryList
 import app.search.models.AirportListData

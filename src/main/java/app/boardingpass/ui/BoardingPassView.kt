@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.config.LocalizedStrings
-import app.base.theme.FontUtils
+import app.common.style.FontUtils
 import app.core.util.AppVersionUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
-import app.base.utils.DrawableLoader
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.boardingpass.R
 import app.repository.config.AirlineConfig
 import app.repository.model.BoardingPass

@@ -14,10 +14,10 @@ import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager
 import common.config.ConfigStore
 import eventbus.EventBus
-import loading.overlay.LoadingOverlay
+import app.core.common.ui.loading.LoadingOverlay
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
-import redux.models.callbacks.FragmentCallbacks
+import app.core.navigation.FragmentCallbacks
 import redux.store.actions.LoadingEvent
 import java.lang.ref.WeakReference
 

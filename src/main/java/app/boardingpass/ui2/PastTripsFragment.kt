@@ -15,8 +15,8 @@ import app.boardingpass.service.PastBoardingPassService
 import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
 import common.config.ConfigStore
-import common.theme.FontUtils
-import common.utils.resources.DrawableLoader
+import app.common.style.FontUtils
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
 import redux.models.boardingpass.BoardingPass2
@@ -107,7 +107,7 @@ class PastTripsFragment : Fragment() {
         val emptyBoardingPassView = requireView().findViewById<EmptyView>(R.id.pastEmptyBoardingPassView)
         emptyBoardingPassView.visibility = View.VISIBLE
         // The colour is applied to the empty view before its icon and texts are set.
-        FontUtils.applyColor(emptyBoardingPassView, "color3")
+        FontUtils.applyBackground(emptyBoardingPassView, "color3")
         emptyBoardingPassView.emptyIcon.setImageDrawable(
                 DrawableLoader.load(emptyBoardingPassView.context,
                         R.drawable.img_empty_boarding_pass))

@@ -15,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 
 import b.l.a.h_2;
 
-import com.app.core.common.fragment.callback.FragmentCallbacks;
-import com.app.core.res.overlay.LoadingOverlay;
+import app.core.navigation.FragmentCallbacks;
+import app.core.common.ui.loading.LoadingOverlay;
 import app.search.LayoutIds;
 import app.search.ViewIds;
 import com.app.core.search.dialog.RecentSearchDialog;

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.client.core.reduxAppStore.data.cabin.CabinOptions;
-import app.client.core.reduxAppStore.model.callback.FragmentCallbacks;
+import app.core.navigation.FragmentCallbacks;
 import app.client.core.reduxAppStore.model.search.CabinItem;
 import app.client.core.reduxAppStore.model.search.SearchData;
 import b.l.a.h_2;

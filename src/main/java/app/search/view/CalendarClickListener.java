@@ -4,7 +4,7 @@ import android.view.View;
 
 import b.l.a.h_2;
 
-import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
+import app.core.navigation.FragmentCallbacks;
 import com.example.app.reduxAppStore.models.deals.DealObject;
 import com.example.app.reduxAppStore.models.search.CalendarData;
 import com.example.app.reduxAppStore.models.search.SearchData;

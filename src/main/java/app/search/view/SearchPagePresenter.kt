@@ -25,7 +25,7 @@ import app.data.domain.event.SearchTimestampEvent
 import app.home.state.RecentSearchResult
 import app.data.model.airport.AirportInfo
 import app.data.model.availability.AvailabilityResult
-import app.data.model.callback.FragmentCallbacks
+import app.core.navigation.FragmentCallbacks
 import app.data.model.deal.DealObject
 import app.data.model.search.AirportData
 import app.data.model.search.CabinItem
@@ -47,7 +47,7 @@ import app.pax.PaxDialogFragment
 import app.search.recent.RecentSearchDialog
 import app.search.route.RouteSearchPresenter
 import app.search.state.BookingState
-import app.ui.loading.LoadingOverlay
+import app.core.common.ui.loading.LoadingOverlay
 import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -230,7 +230,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
 
             FontUtils.applyTextStyle(page.pageHeader.pageHeaderText, "headerText", ctx)
 
-            FontUtils.applyBackgroundStyle(page.scrollView, "pageBg")
+            FontUtils.applyBackground(page.scrollView, "pageBg")
         }
     }
 

@@ -6,16 +6,15 @@ import android.graphics.PorterDuff
 import android.view.View
 import androidx.core.graphics.drawable.DrawableCompat
 import app.common.config.ConfigStore
-import app.common.theme.ThemeColors
-import app.common.theme.applyBackground
-import app.common.theme.applyBackgroundColors
-import app.common.theme.applyTextStyle
-import app.common.theme.color.ColorParser
-import app.common.ui.resources.DimensionResolver
-import app.common.ui.resources.DrawableLoader
+import com.dalrotia.mdp.common.style.applyBackground
+import com.dalrotia.mdp.common.style.applyBackgroundColors
+import com.dalrotia.mdp.common.style.applyTextStyle
+import app.core.common.base.style.ColorParser
+import app.common.util.ext.DimensionResolver
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.trip.R
 import app.trip.card.view.TripCardInterface
-import app.widgets.background.ButtonBackground
+import app.widget.drawable.ButtonBackground
 import java.lang.ref.WeakReference
 
 open class TripCardPresenter(context: Context, customView: Any, tripCardInterface: TripCardInterface) {
@@ -43,13 +42,13 @@ open class TripCardPresenter(context: Context, customView: Any, tripCardInterfac
             tripCardInterface.tripArrivalCity.applyTextStyle("card1Title", it)
             tripCardInterface.tripTravelDates.applyTextStyle("card1Content", it)
             tripCardInterface.tripBookingRefText.applyTextStyle("card1HeaderText", it)
-            tripCardInterface.tripSecondaryBtn.applyBackgroundColors(ThemeColors.getColors("btnSecondaryBg"))
+            tripCardInterface.tripSecondaryBtn.applyBackgroundColors(ColorParser.getColors("btnSecondaryBg"))
             tripCardInterface.tripCardImage.setColorFilter(ColorParser.getColor("card1InformationOverlay"), PorterDuff.Mode.OVERLAY)
             tripCardInterface.tripMessageText.applyTextStyle("warningLevelHighText", it)
-            val moreIcon = DrawableLoader.loadDrawable(it, R.drawable.img_more_horizontal)
+            val moreIcon = DrawableLoader.load(it, R.drawable.img_more_horizontal)
             if (moreIcon != null) {
                 val wrapped = DrawableCompat.wrap(moreIcon)
-                val moreIconColor = ThemeColors.getColors("btnTertiaryLPFocusText")
+                val moreIconColor = ColorParser.getColors("btnTertiaryLPFocusText")
                 // With no themed colour, neither the icon nor its padding is set. parseColor
                 // throws IllegalArgumentException if the first entry can't be parsed.
                 if (moreIconColor.isNotEmpty()) {

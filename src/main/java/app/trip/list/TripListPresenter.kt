@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.common.config.ConfigStore
-import app.loader.overlay.LoadingOverlay
+import app.core.common.ui.loading.LoadingOverlay
 import app.trip.R
 import app.trip.addtrip.dialog.AddTripDialogFragment
 import app.trip.list.contract.TripListDbWorker

@@ -13,7 +13,7 @@ import app.core.common.account.AccountService;
 import app.core.common.base.config.store.ConfigStore;
 import app.core.common.base.storage.prefs.AppPreferences;
 import app.core.common.base.style.ColorParser;
-import app.core.common.base.style.FontUtils;
+import app.common.style.FontUtils;
 import app.core.common.base.style.model.TextStyleSpec;
 import app.core.common.bus.EventBus;
 import app.core.common.data.event.location.LocationDisabledEvent;
@@ -316,8 +316,8 @@ public final class MainActivity extends BaseActivity {
         d.a.a.d_2.a_2 toastConfig = d.a.a.d_2.a_2.b();
         // Only the first colour entry is used. Each list needs at least one entry, and
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-        toastConfig.b(Color.parseColor((String) ColorParser.Companion.getColorValues("toastMsgText").get(0)));
-        toastConfig.a(Color.parseColor((String) ColorParser.Companion.getColorValues("toastMsgBg").get(0)));
+        toastConfig.b(Color.parseColor((String) ColorParser.Companion.getColors("toastMsgText").get(0)));
+        toastConfig.a(Color.parseColor((String) ColorParser.Companion.getColors("toastMsgBg").get(0)));
         toastConfig.a(toastMsgTextStyle == null ? Typeface.DEFAULT : toastMsgTextStyle);
         toastConfig.a();
     }
@@ -417,7 +417,7 @@ public final class MainActivity extends BaseActivity {
                 // The overlay shown here is hidden by AccessTokenCallback or by onStop.
                 LoadingOverlay loadingOverlay = this.loadingView;
                 if (loadingOverlay != null) {
-                    LoadingOverlay.show$default(loadingOverlay, ConfigStore.getLocalizedString("tx_merciapps_loading_profile"), null, 2, null);
+                    loadingOverlay.show(ConfigStore.getLocalizedString("tx_merciapps_loading_profile"));
                 }
                 AccountService.Companion.getInstance().getAuthenticator().requestAccessToken(new AccessTokenCallback(this, title));
                 break;

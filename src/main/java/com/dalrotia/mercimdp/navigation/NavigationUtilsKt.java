@@ -18,7 +18,7 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import mdp.sdk.core.data.resources.loaders.DrawableLoader;
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader;
 import mdp.sdk.core.data.storage.prefs.Preferences;
 
 import org.json.JSONArray;

@@ -17,8 +17,8 @@ import androidx.cardview.widget.CardView
 import b.l.a.h_2
 
 import app.modules.core.base.config.ConfigStore
-import app.modules.core.base.style.applyFont
-import app.modules.core.base.style.applyStyle
+import com.dalrotia.mdp.common.style.applyFont
+import com.dalrotia.mdp.common.style.applyStyle
 import app.core.util.AppVersionUtils
 import app.modules.core.login.LoginValidator
 import app.modules.core.login.R
@@ -26,8 +26,8 @@ import app.modules.core.login.presenter.LoginPresenter
 import app.modules.core.login.service.LoginService
 import app.modules.core.login.view.LoginView
 import app.modules.core.platform.info.AppInfo
-import app.modules.core.platform.navigation.callbacks.FragmentCallbacks
-import app.modules.core.widgets.loading.LoadingOverlay
+import app.core.navigation.FragmentCallbacks
+import app.core.common.ui.loading.LoadingOverlay
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toQueryString
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.dalrotia.mdp.common.localization.LocalizedStrings
 import com.dalrotia.mdp.common.style.applyStyle
 import com.dalrotia.mdp.common.style.applyViewStyle
-import com.dalrotia.mdp.theme.background.ButtonBackground
+import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.uikit.R
 
 /**

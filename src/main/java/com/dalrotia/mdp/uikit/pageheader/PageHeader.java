@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.res.LayoutResources;
 import app.res.ViewIds;
 
-import shared.app.core.ui.theme.FontUtils;
+import app.common.style.FontUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
 import core.sdk.app.R
 import core.sdk.app.base.localization.LocalizedStrings
 import app.core.util.AppVersionUtils
-import core.sdk.app.base.res.util.DrawableLoader
-import core.sdk.app.base.res.util.dpToPx
-import core.sdk.app.base.theme.applyBackground
-import core.sdk.app.base.theme.applyStyle
-import core.sdk.app.profile.data.events.FragmentCallbacks
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
+import app.common.util.ext.dpToPx
+import com.dalrotia.mdp.common.style.applyBackground
+import com.dalrotia.mdp.common.style.applyStyle
+import app.core.navigation.FragmentCallbacks
 import core.sdk.app.profile.data.user.Passenger
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader

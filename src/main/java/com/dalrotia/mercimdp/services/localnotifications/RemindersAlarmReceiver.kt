@@ -12,7 +12,7 @@ import android.graphics.Color
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
-import app.core.colors.ColorParser
+import app.core.common.base.style.ColorParser
 import app.core.preferences.AppPreferences
 import app.core.strings.LocalizedStrings
 import app.core.util.AppVersionUtils

@@ -18,10 +18,10 @@ import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.tabview.TabView;
 
 import app.client.core.calendar.dialog.CalendarDialog;
-import app.client.core.reduxAppStore.model.callback.FragmentCallbacks;
+import app.core.navigation.FragmentCallbacks;
 import app.search.route.RouteSearchPresenter;
 import app.client.core.search.history.RecentSearchDialog;
-import app.client.core.widget.overlay.LoadingOverlay;
+import app.core.common.ui.loading.LoadingOverlay;
 
 /**
  * Contract for the search screen's widgets, which presenters and click callbacks read through
