@@ -2,9 +2,9 @@ package app.home;
 
 import android.content.Context;
 
-import app.base.network.NetworkCallback;
-import app.base.network.request.RequestKey;
-import app.base.network.request.RequestManager;
+import app.core.network.NetworkCallback;
+import app.core.network.AppConstants.RequestKey;
+import app.core.network.AppConstants.RequestManager;
 import app.model.data.trip.Segment;
 import app.model.data.trip.Trip;
 import app.widget.trip.SegmentCard;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import app.base.storage.prefs.AppPreferences;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 
 import f.g.b.k_2;
 import f.g.b.l;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.card.SegmentCard;
 import app.checkin.CheckinParams;
-import app.core.config.ConfigStore;
-import app.core.db.DatabaseStore;
-import app.core.network.RequestManager;
+import app.common.config.ConfigStore;
+import com.travel.app.base.storage.DatabaseStore;
+import app.core.network.AppConstants.RequestManager;
 import app.core.style.FontUtils;
 import app.core.util.AppVersionUtils;
 import app.core.util.DateFormatter;

@@ -3,17 +3,17 @@ package app.login
 import android.content.Context
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
-import app.core.storage.DatabaseStore
-import app.core.storage.prefs.AppPreferences
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.core.network.AppConstants
 import app.core.network.NetworkCallback
-import app.core.config.LocalizedStrings
+import app.base.config.LocalizedStrings
 import app.core.crypto.CryptoCallback
 import app.core.crypto.CryptoManager
-import app.analytics.Analytics
+import core.shared.mobile.analytics.Analytics
 import app.auth.LoginParamsBuilder
 import app.push.TokenRegistrar
-import app.shared.state.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.shared.data.profile.Passenger
 import app.shared.ui.events.LoadingStartEvent
 import app.shared.ui.events.LoginResultEvent
@@ -67,13 +67,13 @@ internal class LoginController (private val context: Context?, private val sourc
      * A RefreshEvent is posted for every failed request. Only LOGIN_REQ failures also post a
      * LoginResultEvent carrying the localized message.
      */
-    override fun onRequestFailed (reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
+    override fun onError (reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
         EventBus.instance().b(RefreshEvent())
 
         b_2.b(error)
         when (reqTag) {
             "LOGIN_REQ" -> {
-                val errorMsgValue = LocalizedStrings.ConfigStore.get("7072")
+                val errorMsgValue = LocalizedStrings.ConfigStore.getError("7072")
                 EventBus.instance().b(LoginResultEvent(errorMsgValue?.value().toString()))
             }
             else -> return
@@ -98,7 +98,7 @@ internal class LoginController (private val context: Context?, private val sourc
         } ?: ""
     }
 
-    override fun onError (reqTag: String, error: String) {
+    fun onError (reqTag: String, error: String) {
         b_2.b("%s%s", reqTag, error)
     }
 
@@ -143,7 +143,7 @@ internal class LoginController (private val context: Context?, private val sourc
         loadStoredCredentials(CountryCodesCallbackAction(callback))
     }
 
-    override fun onResponse (reqTag: String, data: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
+    override fun onSuccess (reqTag: String, data: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
         // The response carries profile data, so only the tag is logged
         b_2.a(reqTag)
         when (reqTag) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.base.strings.LocalizedStrings
+import app.base.config.LocalizedStrings
 import app.base.utils.common.AppVersionUtils
 import app.home.model.search.Passenger
 import app.search.paxselector.PaxRowView

@@ -19,7 +19,7 @@ import app.search.ViewIds;
 
 import b.l.a.h_2;
 
-import com.mobile.app.base.config.LocalizedStrings;
+import app.base.config.LocalizedStrings;
 import com.mobile.app.base.style.FontUtils;
 import com.mobile.app.data.model.callback.FragmentCallbacks;
 import com.mobile.app.data.model.booking.Passenger;

@@ -2,7 +2,7 @@ package app.pax;
 
 import android.view.View;
 
-import com.mobile.app.base.config.LocalizedStrings;
+import app.base.config.LocalizedStrings;
 import com.mobile.app.data.model.booking.Passenger;
 
 import com.dalrotia.mdp.uikit.counterview.CounterView;

@@ -31,18 +31,18 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
-import common.localization.LocalizedStrings
-import common.network.RequestManager
-import common.storage.AppPreferences
+import app.base.config.LocalizedStrings
+import app.core.network.AppConstants.RequestManager
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import common.styling.FontUtils
 import common.utils.AppVersionUtils
 import common.utils.DrawableLoader
 import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
 import core.callbacks.FragmentCallbacks
-import core.config.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import core.config.calendar.CalendarPermissionHelper
-import core.config.provider.ConfigProvider
+import app.data.source.config.AirlineConfig
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
 import core.events.NavigateEvent
@@ -335,7 +335,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         FontUtils.applyTextStyle(buildVersionLabel, "settingsListHeading1", buildVersionLabel.context)
 
         val buildVersionValue = requireView().findViewById<TextView>(R.id.buildVersionValue)
-        buildVersionValue.text = ConfigProvider.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
+        buildVersionValue.text = AirlineConfig.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
         FontUtils.applyTextStyle(buildVersionValue, "settingsListContent1", buildVersionValue.context)
         val developerListingHeader = requireView().findViewById<FormHeaderView>(R.id.developerListingHeader)
         FontUtils.applyBackground(developerListingHeader, "settingsSectionTitleBg")

@@ -3,8 +3,8 @@ package app.timetable
 import android.content.Context
 import android.content.Intent
 import app.calendar.dialog.CalendarDialog
-import app.common.localization.LocalizedStrings
-import app.common.storage.DatabaseStore
+import app.base.config.LocalizedStrings
+import com.travel.app.base.storage.DatabaseStore
 import app.search.callbacks.FragmentCallbacks
 import app.search.models.AirportData
 import app.search.models.AirportEntryList

@@ -3,10 +3,10 @@ package app.availability.params;
 import android.text.TextUtils;
 
 import app.common.utils.AppVersionUtils;
-import app.common.db.DatabaseStore;
-import app.common.constants.AppConstants;
+import com.travel.app.base.storage.DatabaseStore;
+import app.core.network.AppConstants;
 import app.common.config.ConfigStore;
-import app.availability.AppInfo;
+import com.dalrotia.mdp.shared.info.AppInfo;
 import app.availability.request.AirlineConfig;
 import app.availability.request.CommonParams;
 import app.model.availability.AvailabilityData;

@@ -1,7 +1,7 @@
 package app.boardingpass.service
 
 import app.boardingpass.ui2.BoardingPassFragment
-import common.db.DatabaseStore
+import com.travel.app.base.storage.DatabaseStore
 import eventbus.EventBus
 import redux.models.boardingpass.BoardingPass
 import redux.store.actions.FlightIdsEvent

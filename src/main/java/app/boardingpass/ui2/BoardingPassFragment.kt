@@ -12,7 +12,7 @@ import app.R
 import app.boardingpass.service.BoardingPassService
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager
-import common.config.ConfigStore
+import app.common.config.ConfigStore
 import eventbus.EventBus
 import loading.overlay.LoadingOverlay
 import navigation.ActivityNavigator

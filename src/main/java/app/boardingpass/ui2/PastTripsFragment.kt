@@ -14,7 +14,7 @@ import app.R
 import app.boardingpass.service.PastBoardingPassService
 import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
-import common.config.ConfigStore
+import app.common.config.ConfigStore
 import common.theme.FontUtils
 import common.utils.resources.DrawableLoader
 import navigation.ActivityNavigator

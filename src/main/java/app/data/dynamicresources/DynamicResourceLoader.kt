@@ -2,11 +2,11 @@ package app.data.dynamicresources
 
 import android.content.Context
 import android.text.TextUtils
-import app.mobile.core.common.config.LocalizedStrings
-import app.mobile.core.common.storage.DatabaseStore
-import app.mobile.core.common.storage.prefs.AppPreferences
+import app.base.config.LocalizedStrings
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.mobile.core.common.util.version.AppVersionUtils
-import app.mobile.core.features.services.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.FileUtils
 import k.a.b_2
 import org.json.JSONException

@@ -2,15 +2,15 @@ package app.home.card
 
 import android.content.Context
 import app.base.config.LocalizedStrings
-import app.base.data.DatabaseStore
-import app.base.data.prefs.AppPreferences
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.bus.EventBus
 import app.home.HomeFragment
 import app.store.models.dynamicview.DynamicView
 import app.store.redux.actions.StaticCardsEvent
 import app.store.redux.actions.WelcomeEvent
 import app.home.state.HomeState
-import app.store.utils.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import i.d.i_2
 import java.lang.ref.WeakReference
 

@@ -3,12 +3,12 @@ package app.search.helpers
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import com.google.gson.Gson
-import com.travel.app.base.config.ConfigStore
+import app.common.config.ConfigStore
 import com.travel.app.base.core.extensions.AppVersionUtils
 import com.travel.app.base.core.extensions.CalendarUtils
 import com.travel.app.base.core.extensions.TimeUtils
 import com.travel.app.base.storage.DatabaseStore
-import com.travel.app.base.storage.prefs.AppPreferences
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import com.travel.app.reduxAppStore.logic.RouteRestrictionApi
 import com.travel.app.reduxAppStore.models.customCards.DealObject
 import com.travel.app.reduxAppStore.models.lists.AirportInfo

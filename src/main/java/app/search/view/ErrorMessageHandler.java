@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.content.Context;
 
-import com.example.app.base.config.ConfigStore;
+import app.common.config.ConfigStore;
 import com.example.app.base.config.values.ConfigValue;
 
 import d.a.a.d_2;
@@ -31,7 +31,7 @@ final class ErrorMessageHandler extends l implements b_2 {
       Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
       if (contextVal != null) {
          Context context = contextVal;
-         ConfigValue configValue = ConfigStore.INSTANCE.getConfigValue("7072");
+         ConfigValue configValue = ConfigStore.INSTANCE.getError("7072");
          d_2.a(context, String.valueOf(configValue != null ? configValue.getValue() : null), 1, false).show();
       }
 

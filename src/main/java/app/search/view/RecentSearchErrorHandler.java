@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.content.Context;
 
-import com.example.app.base.config.ConfigStore;
+import app.common.config.ConfigStore;
 import com.example.app.base.config.values.ConfigValue;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.AirportSelectorHelper;
@@ -32,7 +32,7 @@ final class RecentSearchErrorHandler extends l implements b_2 {
       Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.handler.owner).get();
       if (contextVal != null) {
          k_2.a(contextVal, "it");
-         ConfigValue configValue = ConfigStore.INSTANCE.getConfigValue("7072");
+         ConfigValue configValue = ConfigStore.INSTANCE.getError("7072");
          AirportSelectorHelper.showToast(contextVal, String.valueOf(configValue != null ? configValue.getValue() : null));
       }
 

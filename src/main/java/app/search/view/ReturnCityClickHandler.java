@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import com.example.app.base.config.ConfigStore;
+import app.common.config.ConfigStore;
 
 import f.g.a.b_2;
 import f.g.b.k_2;

@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import app.client.core.base.localization.LocalizedStrings;
+import app.base.config.LocalizedStrings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -7,7 +7,7 @@ import b.l.a.h_2;
 
 import com.example.app.base.common.utils.AppVersionUtils;
 import com.example.app.base.common.utils.TimeUtils;
-import com.example.app.base.config.ConfigStore;
+import app.common.config.ConfigStore;
 import com.example.app.reduxAppStore.models.search.BoundItem;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.helpers.SearchDataUtils;

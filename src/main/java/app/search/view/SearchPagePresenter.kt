@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.calendar.view.CalendarDialog
 import app.common.config.ConfigStore
-import app.common.storage.prefs.AppPreferences
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.common.style.FontUtils
 import app.common.util.ext.AppVersionUtils
 import app.common.util.ext.DimensionResolver
@@ -33,7 +33,7 @@ import app.data.model.search.CalendarData
 import app.data.model.search.Passenger
 import app.data.model.search.SearchData
 import app.data.model.search.TabViewObject
-import app.data.source.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.data.source.RouteRestrictionApi
 import app.data.source.config.AirlineConfig
 import app.data.source.mapping.AirportParser

@@ -1,13 +1,13 @@
 package app.trips.refresh
 
 import android.content.Context
-import app.analytics.Analytics
+import core.shared.mobile.analytics.Analytics
 import app.base.config.LocalizedStrings
-import app.base.network.AppConstants
-import app.base.network.NetworkCallback
+import app.core.network.AppConstants
+import app.core.network.NetworkCallback
 import app.base.utils.device.DrawableLoader
-import app.core.config.AppInfo
-import app.core.config.url.UrlBuilder
+import com.dalrotia.mdp.shared.info.AppInfo
+import app.data.remote.url.UrlBuilder
 import k.a.b_2
 import org.json.JSONArray
 import org.json.JSONObject

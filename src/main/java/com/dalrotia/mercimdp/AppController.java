@@ -3,7 +3,7 @@ package com.dalrotia.mercimdp;
 import android.content.Context;
 
 import com.dalrotia.mdp.appState.state.AppState;
-import com.dalrotia.mdp.common.constants.AppConstants;
+import app.core.network.AppConstants;
 import com.dalrotia.mdp.shared.info.AppInfo;
 import com.dalrotia.mdp.store.EventBus;
 import com.dalrotia.mdp.tracking.Tracker;

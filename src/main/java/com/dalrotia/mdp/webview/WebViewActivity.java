@@ -30,9 +30,9 @@ import com.dalrotia.mdp.webview.helpers.CalendarHelper;
 import com.dalrotia.mdp.webview.helpers.LinkSetParser;
 import com.dalrotia.mdp.webview.helpers.UrlDecorator;
 
-import core.app.common.base.config.AppConfig;
+import app.common.config.ConfigStore;
 import core.app.common.base.network.security.DistilTokenStore;
-import core.app.common.base.storage.prefs.PreferenceStore;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import core.app.common.bus.EventBus;
 import core.app.common.event.base.AppEvent;
 import core.app.common.navigation.events.model.HeaderDataEvent;
@@ -125,9 +125,9 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
     public final void buildDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppConfig.Companion.getText("tx_merci_discardFlow"));
-        builder.setPositiveButton(AppConfig.Companion.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
-        builder.setNegativeButton(AppConfig.Companion.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
+        builder.setMessage(ConfigStore.Companion.getText("tx_merci_discardFlow"));
+        builder.setPositiveButton(ConfigStore.Companion.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
+        builder.setNegativeButton(ConfigStore.Companion.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
         this.dialog = builder.show();
     }
 
@@ -289,13 +289,13 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3) {
             if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
-                SharedPreferences sharedPreferences = PreferenceStore.Companion.getPreferences();
+                SharedPreferences sharedPreferences = AppPreferences.Companion.getPreferences();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("allow_access_calendar", false);
                 edit.apply();
                 AppLogger.debug("Permission Not Granted", new Object[0]);
             } else {
-                SharedPreferences sharedPreferences2 = PreferenceStore.Companion.getPreferences();
+                SharedPreferences sharedPreferences2 = AppPreferences.Companion.getPreferences();
                 SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                 edit2.putBoolean("allow_access_calendar", true);
                 edit2.apply();
@@ -359,27 +359,27 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     private final void showLoadingOverlay() {
         switch (this.source) {
             case "CHECK-IN":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_checkin"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_checkin"));
                 return;
             case "SEARCH":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_availability"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_availability"));
                 return;
             case "TIMETABLE":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_timetable_results"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_timetable_results"));
                 return;
             case "TRIP-DETAILS":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_trip_details"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_trip_details"));
                 return;
             case "VIEWPROFILE":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_profile"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_profile"));
                 return;
             case "FLIGHT-STATUS":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_flightstatus_results"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_flightstatus_results"));
                 return;
             default:
                 break;
         }
-        showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading"));
+        showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading"));
     }
 
     public final void postData(String url, String data) {
@@ -406,7 +406,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         }
         this.loadingMessage = message;
         this.interstitialShown = true;
-        String responseTime = AppConfig.Companion.getSetting("responseTimeInMilliSeconds");
+        String responseTime = ConfigStore.Companion.getSetting("responseTimeInMilliSeconds");
         long delay = 5000;
         if (responseTime.length() <= 0 ? false : true) {
             delay = Long.parseLong(responseTime);
@@ -493,7 +493,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     public final void showRatingPopup(String pageId) {
-        if (new HashSet(StringsKt.split((CharSequence) AppConfig.Companion.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
+        if (new HashSet(StringsKt.split((CharSequence) ConfigStore.Companion.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
 
             RatingPopup.Companion.newInstance(this).display(getSupportFragmentManager());
         }

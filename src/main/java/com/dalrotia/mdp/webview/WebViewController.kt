@@ -14,9 +14,9 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AssetUtils
 import com.dalrotia.mdp.webview.helper.CalendarHelper
 import com.dalrotia.mdp.webview.helper.MessageParser
 import core.common.app.config.ConfigSender
-import core.common.app.data.local.DatabaseStore
-import core.common.app.data.local.prefs.AppPreferences
-import core.common.app.data.remote.auth.AppConstants
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import app.core.network.AppConstants
 import core.common.app.feature.screen.actions.NavigateEvent
 import core.common.app.feature.screen.actions.WebViewJsonAction
 import core.common.app.feature.screen.states.HomeState

@@ -3,9 +3,9 @@ package com.dalrotia.mercimdp.activities;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.UrlUtils;
 import com.dalrotia.mdp.webview.WebViewActivity;
 
-import app.core.common.base.config.store.ConfigStore;
+import app.common.config.ConfigStore;
 import app.core.common.base.util.locale.AppVersionUtils;
-import app.core.common.data.session.AppInfo;
+import com.dalrotia.mdp.shared.info.AppInfo;
 import app.core.common.ui.loading.LoadingOverlay;
 
 import kotlin.Pair;

@@ -3,7 +3,7 @@ package com.dalrotia.mercimdp.activities;
 import android.content.SharedPreferences;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncUtils;
-import com.dalrotia.mdp.common.storage.DatabaseStore;
+import com.travel.app.base.storage.DatabaseStore;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 
 import com.dalrotia.mercimdp.database.LocalDatabase;

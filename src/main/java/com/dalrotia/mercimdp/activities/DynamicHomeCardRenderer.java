@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import app.core.common.base.config.store.ConfigStore;
+import app.common.config.ConfigStore;
 import com.dalrotia.mdp.dhpPage.dynamicviewbuilder.DynamicViewBuilder;
 
 import kotlin.Unit;

@@ -15,16 +15,16 @@ import com.dalrotia.mercimdp.database.LocalDatabase;
 import com.google.gson.Gson;
 
 import core.shared.mobile.analytics.Analytics;
-import core.shared.mobile.features.common.AppInfo;
+import com.dalrotia.mdp.shared.info.AppInfo;
 import core.shared.mobile.features.common.search.CabinOptions;
-import core.shared.mobile.features.common.urls.UrlBuilder;
+import app.data.remote.url.UrlBuilder;
 import core.shared.mobile.features.models.boardingpass.BoardingPass;
 import core.shared.mobile.features.models.boardingpass.PassengerBoardingPass;
 import core.shared.mobile.features.models.trips.Trip;
-import core.shared.mobile.foundation.config.ConfigStore;
+import app.common.config.ConfigStore;
 import core.shared.mobile.foundation.network.DistilProxy;
-import core.shared.mobile.foundation.storage.DatabaseStore;
-import core.shared.mobile.foundation.storage.prefs.AppPreferences;
+import com.travel.app.base.storage.DatabaseStore;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import core.shared.mobile.foundation.utils.flags.AppVersionUtils;
 
 import java.lang.reflect.Type;

@@ -6,7 +6,7 @@ import agency.nice.flybe.android.R;
 
 import b.l.a.B;
 
-import com.dalrotia.mdp.common.config.ConfigStore;
+import app.common.config.ConfigStore;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader;
 import com.dalrotia.mdp.launchpage.LaunchPageFragment;

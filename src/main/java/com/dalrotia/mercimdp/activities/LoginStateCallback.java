@@ -1,7 +1,7 @@
 package com.dalrotia.mercimdp.activities;
 
-import app.core.common.analytics.Analytics;
-import app.core.common.data.session.AppInfo;
+import core.shared.mobile.analytics.Analytics;
+import com.dalrotia.mdp.shared.info.AppInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

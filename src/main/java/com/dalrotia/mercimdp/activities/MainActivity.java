@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.core.common.account.AccountService;
-import app.core.common.base.config.store.ConfigStore;
-import app.core.common.base.storage.prefs.AppPreferences;
+import app.common.config.ConfigStore;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import app.core.common.base.style.ColorParser;
 import app.core.common.base.style.FontUtils;
 import app.core.common.base.style.model.TextStyleSpec;

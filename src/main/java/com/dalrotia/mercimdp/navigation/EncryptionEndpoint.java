@@ -14,9 +14,9 @@ import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
-import mdp.sdk.core.data.config.ConfigStore;
+import app.common.config.ConfigStore;
 import mdp.sdk.core.domain.settings.LocaleSettings;
-import mdp.sdk.core.domain.settings.network.UrlBuilder;
+import app.data.remote.url.UrlBuilder;
 
 import org.json.JSONObject;
 

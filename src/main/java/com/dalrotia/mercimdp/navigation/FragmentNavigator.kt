@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.boardingpass.ui2.BoardingPassFragment
 import app.checkin.ui.CheckInFragment
-import app.core.analytics.Analytics
-import app.core.db.DatabaseStore
-import app.core.info.AppInfo
+import core.shared.mobile.analytics.Analytics
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.core.log.ErrorLogger
 import app.core.model.CustomButton
 import app.core.navigation.FragmentCallbacks

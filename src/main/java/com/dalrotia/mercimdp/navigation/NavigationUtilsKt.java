@@ -19,7 +19,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import mdp.sdk.core.data.resources.loaders.DrawableLoader;
-import mdp.sdk.core.data.storage.prefs.Preferences;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public final class NavigationUtilsKt {
     */
    public static final void openStoreLink(Context applicationContext) {
       Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
-      String link = Preferences.instance.getPreferences().getString("SITE_ANDROID_STORE_LINK", "");
+      String link = AppPreferences.instance.getPreferences().getString("SITE_ANDROID_STORE_LINK", "");
       if (link == null) {
          Intrinsics.throwNpe();
          throw null;

@@ -2,8 +2,8 @@ package com.dalrotia.mercimdp.navigation
 
 import android.view.View
 import com.dalrotia.mercimdp.activities.MainActivity
-import mdp.core.common.base.config.LocalizedStrings
-import mdp.core.common.shared.info.AppInfo
+import app.base.config.LocalizedStrings
+import com.dalrotia.mdp.shared.info.AppInfo
 import mdp.core.common.shared.navigation.model.Destination
 
 internal class ProfileClickListener(private val page: FragmentNavigator) : View.OnClickListener {

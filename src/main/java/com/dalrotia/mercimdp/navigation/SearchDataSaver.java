@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.data.storage.DataStore;
+import com.travel.app.base.storage.DatabaseStore;
 import mdp.sdk.core.domain.model.search.SearchData;
 
 final class SearchDataSaver extends Lambda implements Function1 {
@@ -27,7 +27,7 @@ final class SearchDataSaver extends Lambda implements Function1 {
       if (savedSearchString != null && savedSearchString.length() != 0) {
          SearchData searchStoreData = (SearchData) JsonUtils.getGson().fromJson(savedSearchString, SearchData.class);
          searchStoreData.setSaved(true);
-         DataStore.Companion.save("search_data_key", JsonUtils.getGson().toJson(searchStoreData), new TimerTickHandler(this));
+         DatabaseStore.Companion.save("search_data_key", JsonUtils.getGson().toJson(searchStoreData), new TimerTickHandler(this));
       } else {
          this.onEmpty.invoke();
       }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.data.storage.prefs.Preferences;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import mdp.sdk.core.domain.model.trip.TripItem;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
 import mdp.sdk.core.events.EventBus;
@@ -33,7 +33,7 @@ final class TripDataStorer extends Lambda implements Function2 {
     */
    public final void storeTripData(boolean success, String tripData) {
       if (success) {
-         SharedPreferences.Editor editor = Preferences.instance.getPreferences().edit();
+         SharedPreferences.Editor editor = AppPreferences.instance.getPreferences().edit();
          Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
          editor.putLong(TripRefreshKeys.getRefreshTimeKey(), System.currentTimeMillis());
          editor.apply();

@@ -49,10 +49,10 @@ object TripRefresher : NetworkCallback {
         )
     }
 
-    override fun onRefreshSuccess(
+    override fun onSuccess(
         reqTag: String,
         data: String,
-        originalRequest: Map<AppConstants.RequestKey, Any?>
+        originalRequest: Map<AppConstants.RequestKey, Any>
     ) {
         // On success the response goes to TripDataStorer; refreshCallback is not called here.
         recLocation?.let { recId ->
@@ -60,10 +60,10 @@ object TripRefresher : NetworkCallback {
         }
     }
 
-    override fun onRefreshError(
+    override fun onError(
         reqTag: String,
         error: String,
-        originalRequest: Map<AppConstants.RequestKey, Any?>
+        originalRequest: Map<AppConstants.RequestKey, Any>
     ) {
         // The locator is read from the failed request rather than from recLocation, which a later
         // startRefresh may have overwritten.

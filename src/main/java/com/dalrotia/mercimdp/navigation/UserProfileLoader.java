@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.data.storage.DataStore;
+import com.travel.app.base.storage.DatabaseStore;
 
 final class UserProfileLoader extends Lambda implements Function0 {
    final FragmentNavigator owner;
@@ -20,7 +20,7 @@ final class UserProfileLoader extends Lambda implements Function0 {
     * receives this loader.
     */
    public final void loadUserProfile() {
-      DataStore.Companion.load("DB_USERPROFILES_RESPONSE", new MainActivityCallback(this));
+      DatabaseStore.Companion.load("DB_USERPROFILES_RESPONSE", new MainActivityCallback(this));
    }
 
    UserProfileLoader(FragmentNavigator owner) {

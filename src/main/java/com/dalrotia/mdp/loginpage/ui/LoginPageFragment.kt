@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 
 import b.l.a.h_2
 
-import app.modules.core.base.config.ConfigStore
+import app.common.config.ConfigStore
 import app.modules.core.base.style.applyFont
 import app.modules.core.base.style.applyStyle
 import app.modules.core.base.utils.text.AppVersionUtils
@@ -25,7 +25,7 @@ import app.modules.core.login.R
 import app.modules.core.login.presenter.LoginPresenter
 import app.modules.core.login.service.LoginService
 import app.modules.core.login.view.LoginView
-import app.modules.core.platform.info.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.modules.core.platform.navigation.callbacks.FragmentCallbacks
 import app.modules.core.widgets.loading.LoadingOverlay
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.dalrotia.mdp.common.localization.LocalizedStrings
+import app.base.config.LocalizedStrings
 import com.dalrotia.mdp.common.style.applyStyle
 import com.dalrotia.mdp.common.style.applyViewStyle
 import com.dalrotia.mdp.theme.background.ButtonBackground

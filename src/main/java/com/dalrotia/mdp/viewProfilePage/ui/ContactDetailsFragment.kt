@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import core.sdk.app.R
-import core.sdk.app.base.localization.LocalizedStrings
+import app.base.config.LocalizedStrings
 import core.sdk.app.base.res.util.AppVersionUtils
 import core.sdk.app.base.res.util.DrawableLoader
 import core.sdk.app.base.res.util.dpToPx

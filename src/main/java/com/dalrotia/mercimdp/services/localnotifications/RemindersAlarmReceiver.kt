@@ -13,8 +13,8 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import app.core.colors.ColorParser
-import app.core.preferences.AppPreferences
-import app.core.strings.LocalizedStrings
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import app.base.config.LocalizedStrings
 import app.core.utils.AppVersionUtils
 import app.logging.ErrorLogger
 import com.dalrotia.mercimdp.activities.LaunchActivity

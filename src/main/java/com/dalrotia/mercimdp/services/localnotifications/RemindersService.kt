@@ -7,8 +7,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.JobIntentService
-import app.core.preferences.AppPreferences
-import app.core.strings.LocalizedStrings
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import app.base.config.LocalizedStrings
 import app.logging.ErrorLogger
 import app.trips.TripRepository
 import app.trips.model.Trip
