@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.base.config.LocalizedStrings
 import com.travel.app.base.storage.DatabaseStore
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
-import app.mobile.core.common.util.version.AppVersionUtils
+import app.core.util.AppVersionUtils
 import com.dalrotia.mdp.shared.info.AppInfo
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.FileUtils
 import k.a.b_2

@@ -9,7 +9,7 @@ import app.checkin.ui.CheckInFragment
 import core.shared.mobile.analytics.Analytics
 import com.travel.app.base.storage.DatabaseStore
 import com.dalrotia.mdp.shared.info.AppInfo
-import app.core.log.ErrorLogger
+import app.logging.ErrorLogger
 import app.core.model.CustomButton
 import app.core.navigation.FragmentCallbacks
 import app.core.util.AppVersionUtils

@@ -11,7 +11,7 @@ import app.base.config.LocalizedStrings
 import com.travel.app.base.storage.DatabaseStore
 import mdp.core.common.base.data.db.DatabaseCleaner
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
-import mdp.core.common.base.util.app.AppVersionUtils
+import app.core.util.AppVersionUtils
 import mdp.core.common.bus.EventBus
 import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
