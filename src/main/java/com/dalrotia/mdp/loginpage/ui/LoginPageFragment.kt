@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 
 import b.l.a.h_2
 
-import app.modules.core.base.config.ConfigStore
+import app.common.config.ConfigStore
 import com.dalrotia.mdp.common.style.applyFont
 import com.dalrotia.mdp.common.style.applyStyle
 import app.core.util.AppVersionUtils
@@ -25,7 +25,7 @@ import app.modules.core.login.R
 import app.modules.core.login.presenter.LoginPresenter
 import app.modules.core.login.service.LoginService
 import app.modules.core.login.view.LoginView
-import app.modules.core.platform.info.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.core.navigation.FragmentCallbacks
 import app.core.common.ui.loading.LoadingOverlay
 

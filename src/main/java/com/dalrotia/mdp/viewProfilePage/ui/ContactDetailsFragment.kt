@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import core.sdk.app.R
-import core.sdk.app.base.localization.LocalizedStrings
+import app.base.config.LocalizedStrings
 import app.core.util.AppVersionUtils
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.common.util.ext.dpToPx
