@@ -2,9 +2,9 @@ package app.home;
 
 import android.content.Context;
 
-import app.base.network.NetworkCallback;
-import app.base.network.request.RequestKey;
-import app.base.network.request.RequestManager;
+import app.core.network.NetworkCallback;
+import app.core.network.AppConstants.RequestKey;
+import app.core.network.AppConstants.RequestManager;
 import app.model.data.trip.Segment;
 import app.model.data.trip.Trip;
 import app.widget.trip.SegmentCard;
@@ -47,7 +47,7 @@ public final class FlightStatusCallback implements NetworkCallback {
             try {
                 // Expects flightStatus.boundsData as an array with one inner array of flight
                 // objects per bound.
-                JSONArray jSONArray = JsonUtils.toJsonObject(data, null, 1, null).getJSONObject("flightStatus").getJSONArray("boundsData");
+                JSONArray jSONArray = JsonUtils.toJsonObject(data).getJSONObject("flightStatus").getJSONArray("boundsData");
                 if (!segmentCardMap.isEmpty()) {
                     Iterable<Segment> keySet = segmentCardMap.keySet();
                     k_2.a((Object) keySet, "segmentDhpCardMap.keys");
