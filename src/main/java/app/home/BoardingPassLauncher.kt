@@ -2,7 +2,7 @@ package app.home
 
 import androidx.appcompat.app.AppCompatActivity
 import app.bus.EventBus
-import app.store.models.boardingpass.BoardingPass
+import redux.models.boardingpass.BoardingPass
 import app.store.redux.actions.NavigateEvent
 import app.store.redux.actions.RefreshRequestEvent
 import app.trips.filters.TripImageFilter

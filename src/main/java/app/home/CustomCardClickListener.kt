@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.base.config.LocalizedStrings
 import app.bus.EventBus
-import app.store.models.cards.CustomCardData
+import app.model.data.card.CustomCardData
 import app.store.redux.actions.CardActionEvent
 import app.store.redux.actions.NavigateEvent
 import app.store.utils.analytics.CustomCardTracker

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bus.EventBus
 import app.home.R
-import app.store.models.search.SearchData
+import com.example.app.reduxAppStore.models.search.SearchData
 import app.store.redux.actions.CardActionEvent
 import app.store.utils.analytics.CustomCardTracker
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.model.data.boarding.BoardingPass;
+import redux.models.boardingpass.BoardingPass;
 
 import java.util.ArrayList;
 

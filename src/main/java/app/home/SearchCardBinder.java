@@ -2,9 +2,9 @@ package app.home;
 
 import app.base.config.LocalizedStrings;
 import app.base.util.text.FlagParser;
-import app.model.data.search.CabinClass;
-import app.model.data.search.CalendarData;
-import app.model.data.search.SearchData;
+import com.example.app.reduxAppStore.models.search.CabinClass;
+import com.example.app.reduxAppStore.models.search.CalendarData;
+import com.example.app.reduxAppStore.models.search.SearchData;
 
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard;
 

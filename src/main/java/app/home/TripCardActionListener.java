@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import app.model.data.card.CardData;
+import app.home.model.cards.CardData;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import app.analytics.Analytics
 import app.auth.LoginParamsBuilder
 import app.push.TokenRegistrar
 import app.shared.state.AppInfo
-import app.shared.data.profile.Passenger
+import app.model.data.passenger.Passenger
 import app.shared.ui.events.LoadingStartEvent
 import app.shared.ui.events.LoginResultEvent
 import app.shared.ui.events.NavigateEvent

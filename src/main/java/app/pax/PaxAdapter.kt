@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.base.strings.LocalizedStrings
 import app.base.utils.common.AppVersionUtils
-import app.home.model.search.Passenger
+import com.mobile.app.data.model.booking.Passenger
 import app.search.paxselector.PaxRowView
 import d.a.a.d_2
 

@@ -1,8 +1,8 @@
 package app.reducers;
 
-import app.mobile.android.home.model.card.CardData;
-import app.mobile.android.home.model.dynamicview.DynamicView;
-import app.mobile.android.home.model.passenger.Passenger;
+import app.home.model.cards.CardData;
+import app.home.model.dynamic.DynamicView;
+import app.model.data.passenger.Passenger;
 import app.mobile.android.home.redux.actions.DynamicViewsEvent;
 import app.mobile.android.home.redux.actions.LocationDisabledEvent;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;

@@ -1,7 +1,7 @@
 package app.reducers;
 
 import app.search.helpers.SearchDataUtils;
-import app.mobile.android.home.model.calendar.CalendarData;
+import com.example.app.reduxAppStore.models.search.CalendarData;
 import app.mobile.android.home.model.daterange.DateRangeModel;
 import app.mobile.android.home.redux.actions.DateRangeChangeEvent;
 import app.mobile.android.home.redux.actions.DateRangeResetEvent;

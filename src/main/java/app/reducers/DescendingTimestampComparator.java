@@ -1,6 +1,6 @@
 package app.reducers;
 
-import app.mobile.android.home.model.boardingpass.BoardingPass;
+import redux.models.boardingpass.BoardingPass;
 import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 

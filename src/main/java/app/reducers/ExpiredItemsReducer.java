@@ -1,6 +1,6 @@
 package app.reducers;
 
-import app.mobile.android.home.model.boardingpass.BoardingPass;
+import redux.models.boardingpass.BoardingPass;
 import app.mobile.android.home.redux.actions.ClearEvent;
 import app.mobile.android.home.redux.actions.FlightIdsEvent;
 import app.mobile.android.home.redux.actions.FlightListEvent;

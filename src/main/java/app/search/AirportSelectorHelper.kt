@@ -4,9 +4,9 @@ package app.search
 
 import android.content.Context
 import android.widget.Toast
-import app.home.model.cards.DealObject
-import app.home.model.search.AirportData
-import app.home.model.web.AvailabilityResult
+import com.example.app.reduxAppStore.models.deals.DealObject
+import com.example.app.reduxAppStore.models.search.AirportData
+import com.example.app.reduxAppStore.models.availability.AvailabilityResult
 import com.dalrotia.mdp.uikit.airportselector.AirportSelector
 import com.dalrotia.mdp.webview.WebViewActivity
 import d.a.a.d_2

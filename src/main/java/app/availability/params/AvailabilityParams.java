@@ -10,9 +10,9 @@ import app.availability.AppInfo;
 import app.availability.request.AirlineConfig;
 import app.availability.request.CommonParams;
 import app.model.availability.AvailabilityData;
-import app.model.passenger.Passenger;
-import app.model.passenger.PassengerList;
-import app.model.result.AvailabilityResult;
+import com.mobile.app.data.model.booking.Passenger;
+import com.example.app.reduxAppStore.models.search.PassengerList;
+import com.example.app.reduxAppStore.models.availability.AvailabilityResult;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatUtils;
 import com.google.gson.Gson;

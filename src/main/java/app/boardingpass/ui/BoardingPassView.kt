@@ -23,7 +23,7 @@ import app.base.utils.DateFormatter
 import app.base.utils.DrawableLoader
 import app.boardingpass.R
 import app.repository.config.AirlineConfig
-import app.repository.model.BoardingPass
+import redux.models.boardingpass.BoardingPass
 import app.voucher.VoucherOrder
 import app.widget.drawable.ButtonBackground
 import com.vipulasri.ticketview.TicketView

@@ -2,8 +2,8 @@ package app.checkin.boardingpass
 
 import android.text.TextUtils
 import app.mobile.core.common.storage.prefs.AppPreferences
-import app.mobile.core.features.model.trip.Segment
-import app.mobile.core.features.model.trip.Trip
+import app.model.data.trip.Segment
+import app.model.data.trip.Trip
 import f.k.g_2
 import java.util.Date
 

@@ -6,7 +6,7 @@ import app.base.data.DatabaseStore
 import app.base.data.prefs.AppPreferences
 import app.bus.EventBus
 import app.home.HomeFragment
-import app.store.models.dynamicview.DynamicView
+import app.home.model.dynamic.DynamicView
 import app.store.redux.actions.StaticCardsEvent
 import app.store.redux.actions.WelcomeEvent
 import app.home.state.HomeState

@@ -1,6 +1,6 @@
 package app.home.card;
 
-import app.model.data.dynamic.DynamicView;
+import app.home.model.dynamic.DynamicView;
 
 import java.util.Comparator;
 

@@ -2,7 +2,7 @@ package app.search.route;
 
 import app.bus.EventBus;
 import app.search.events.SearchDataUpdateEvent;
-import app.search.model.SearchData;
+import com.example.app.reduxAppStore.models.search.SearchData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

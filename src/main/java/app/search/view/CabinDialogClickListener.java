@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.client.core.reduxAppStore.data.cabin.CabinOptions;
+import app.data.source.mapping.CabinOptions;
 import app.client.core.reduxAppStore.model.callback.FragmentCallbacks;
-import app.client.core.reduxAppStore.model.search.CabinItem;
-import app.client.core.reduxAppStore.model.search.SearchData;
+import com.mobile.app.data.model.booking.CabinItem;
+import com.example.app.reduxAppStore.models.search.SearchData;
 import b.l.a.h_2;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import app.client.core.reduxAppStore.model.search.SearchData;
+import com.example.app.reduxAppStore.models.search.SearchData;
 
 /**
  * Click listener that only starts the airport flow. It never reads the origin and destination

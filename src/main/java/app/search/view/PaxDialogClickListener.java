@@ -5,7 +5,7 @@ import android.view.View;
 import b.l.a.h_2;
 
 import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
-import com.example.app.reduxAppStore.models.search.Passenger;
+import com.mobile.app.data.model.booking.Passenger;
 import com.example.app.reduxAppStore.models.search.PassengerList;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import c.a.a.s.f.view.SearchScreenView;

@@ -4,8 +4,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.boardingpass.utils.getTripBoardingPasses
-import app.data.model.boardingpass.BoardingPass
-import app.data.model.trip.Trip
+import redux.models.boardingpass.BoardingPass
+import app.model.data.trip.Trip
 import app.trips.list.view.UpcomingTripFragment
 import java.lang.ref.WeakReference
 

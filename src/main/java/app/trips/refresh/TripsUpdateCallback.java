@@ -2,7 +2,7 @@ package app.trips.refresh;
 
 import com.travel.app.bus.AppEventBus;
 import com.travel.app.domain.events.trips.TripsLoadedEvent;
-import com.travel.app.domain.model.trips.Trip;
+import app.model.data.trip.Trip;
 import app.trips.TripRepository;
 
 import kotlin.Unit;

@@ -1,6 +1,6 @@
 package app.trips.sync;
 
-import com.travel.app.domain.model.trips.Trip;
+import app.model.data.trip.Trip;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

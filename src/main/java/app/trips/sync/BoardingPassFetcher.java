@@ -1,7 +1,7 @@
 package app.trips.sync;
 
 import com.travel.app.base.storage.DatabaseStore;
-import com.travel.app.domain.model.trips.Trip;
+import app.model.data.trip.Trip;
 import com.travel.app.workers.triplist.contract.BoardingPassSource;
 
 import kotlin.Unit;

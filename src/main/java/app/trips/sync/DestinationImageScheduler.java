@@ -3,7 +3,7 @@ package app.trips.sync;
 import android.content.Context;
 import android.os.Handler;
 
-import com.travel.app.domain.model.trips.Trip;
+import app.model.data.trip.Trip;
 import com.travel.app.workers.triplist.contract.ImageScheduler;
 
 import kotlin.jvm.internal.Intrinsics;

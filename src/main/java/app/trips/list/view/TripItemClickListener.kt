@@ -2,7 +2,7 @@ package app.trips.list.view
 
 import android.view.View
 import app.base.config.LocalizedStrings
-import app.core.model.trip.Trip
+import app.model.data.trip.Trip
 import app.trips.list.model.TripAction
 import app.trips.list.model.TripListItem
 import c.g.a.a_2

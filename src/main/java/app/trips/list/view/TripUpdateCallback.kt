@@ -3,7 +3,7 @@ package app.trips.list.view
 import androidx.appcompat.app.AppCompatActivity
 import app.bus.EventBus
 import app.core.event.navigation.NavigateEvent
-import app.core.model.trip.Trip
+import app.model.data.trip.Trip
 import k.a.b_2
 import java.lang.ref.WeakReference
 

@@ -16,11 +16,11 @@ import com.google.gson.Gson;
 
 import core.shared.mobile.analytics.Analytics;
 import core.shared.mobile.features.common.AppInfo;
-import core.shared.mobile.features.common.search.CabinOptions;
+import app.data.source.mapping.CabinOptions;
 import core.shared.mobile.features.common.urls.UrlBuilder;
-import core.shared.mobile.features.models.boardingpass.BoardingPass;
-import core.shared.mobile.features.models.boardingpass.PassengerBoardingPass;
-import core.shared.mobile.features.models.trips.Trip;
+import redux.models.boardingpass.BoardingPass;
+import redux.models.boardingpass.PassengerBoardingPass;
+import app.model.data.trip.Trip;
 import core.shared.mobile.foundation.config.ConfigStore;
 import core.shared.mobile.foundation.network.DistilProxy;
 import core.shared.mobile.foundation.storage.DatabaseStore;

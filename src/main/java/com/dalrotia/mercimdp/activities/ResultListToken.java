@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import com.dalrotia.mdp.shared.model.boardingpass.BoardingPass;
+import redux.models.boardingpass.BoardingPass;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.shared.events.actions.CardActionEvent;
 import com.dalrotia.mdp.shared.info.search.SearchConfigurator;
-import com.dalrotia.mdp.shared.model.button.CustomButton;
+import app.core.common.data.model.button.CustomButton;
 import com.dalrotia.mdp.store.EventBus;
 
 import com.dalrotia.mercimdp.navigation.NavigationHelper;

@@ -6,7 +6,7 @@ import com.dalrotia.mercimdp.ViewIds;
 import core.shared.mobile.bus.EventBus;
 import core.shared.mobile.features.common.tabs.TripParser;
 import core.shared.mobile.features.events.navigation.TripsUpdatedEvent;
-import core.shared.mobile.features.models.tabs.TripItem;
+import app.core.common.data.model.button.CustomButton;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ final class TripListCallback extends Lambda implements Function1 {
             if (dataServer != null) {
                 // The data's toString must be a JSON array text. Otherwise the exception is
                 // rethrown unchecked below.
-                List<TripItem> trips = TripParser.INSTANCE.parse(new JSONArray(dataServer.toString()));
+                List<CustomButton> trips = TripParser.INSTANCE.parse(new JSONArray(dataServer.toString()));
                 MainActivity.setPrimaryTabs(this.activity, f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1)));
 
                 // With a stack limit of 4, six trips give secondary tabs of the first 3 and four

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.domain.model.button.ButtonData;
+import app.core.common.data.model.button.CustomButton;
 import mdp.sdk.core.domain.state.actions.CardActionEvent;
 import mdp.sdk.core.events.EventBus;
 
@@ -17,7 +17,7 @@ final class CustomButtonHandler extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object value) {
-      handleCustomButton((ButtonData) value);
+      handleCustomButton((CustomButton) value);
       return Unit.INSTANCE;
    }
 
@@ -25,7 +25,7 @@ final class CustomButtonHandler extends Lambda implements Function1 {
     * Opens the screen with back-stack and animation flags set. The TAB_CLICK event is posted only
     * if openScreen returns without throwing.
     */
-   public final void handleCustomButton(ButtonData customButton) {
+   public final void handleCustomButton(CustomButton customButton) {
       Intrinsics.checkParameterIsNotNull(customButton, "customButton");
       FragmentNavigator.openScreen(this.owner, customButton, z.a(TuplesKt.to("ADD_TO_BACKSTACK", true), TuplesKt.to("ANIMATE_TRANSACTION", true)), null, 4, null);
       EventBus.getInstance().post(new CardActionEvent("TAB_CLICK", customButton));

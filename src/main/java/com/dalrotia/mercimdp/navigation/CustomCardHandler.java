@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.domain.model.button.ButtonData;
-import mdp.sdk.core.domain.model.card.CardData;
+import app.core.common.data.model.button.CustomButton;
+import app.home.model.cards.CardData;
 
 import org.json.JSONObject;
 
@@ -20,13 +20,13 @@ final class CustomCardHandler extends Lambda implements Function1 {
    }
 
    /**
-    * Turns the card into a ButtonData whose JSON payload is {"url": ...}. String.valueOf turns a
+    * Turns the card into a CustomButton whose JSON payload is {"url": ...}. String.valueOf turns a
     * null URL into the text "null".
     */
    public final void handleCustomCard(CardData customCardObject) {
       try {
          Intrinsics.checkParameterIsNotNull(customCardObject, "customCardObject");
-         FragmentNavigator.openScreen(this.owner, new ButtonData(customCardObject.getId(), 0, customCardObject.getTitle(), null, null, customCardObject.getImage(), 0, (new JSONObject()).put("url", String.valueOf(customCardObject.getUrl())).toString(), 90, null), null, null, 6, null);
+         FragmentNavigator.openScreen(this.owner, new CustomButton(customCardObject.getId(), 0, customCardObject.getTitle(), null, null, customCardObject.getImage(), 0, (new JSONObject()).put("url", String.valueOf(customCardObject.getUrl())).toString(), 90, null), null, null, 6, null);
       } catch (Throwable thrown) {
          // The JSONException declared by put and the null-card check are rethrown as they are, not
          // wrapped.

@@ -10,7 +10,7 @@ import app.core.analytics.Analytics
 import app.core.db.DatabaseStore
 import app.core.info.AppInfo
 import app.core.log.ErrorLogger
-import app.core.model.CustomButton
+import app.core.common.data.model.button.CustomButton
 import app.core.navigation.FragmentCallbacks
 import app.core.util.AppVersionUtils
 import app.flightstatus.ui.FlightStatusFragment

@@ -17,7 +17,7 @@ import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
 import mdp.core.common.shared.event.model.StateEvent
 import mdp.core.common.shared.info.AppInfo
-import mdp.core.common.shared.navigation.model.Destination
+import app.core.common.data.model.button.CustomButton as Destination
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.intentFor
 

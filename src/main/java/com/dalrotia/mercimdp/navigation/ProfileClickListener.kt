@@ -4,7 +4,7 @@ import android.view.View
 import com.dalrotia.mercimdp.activities.MainActivity
 import mdp.core.common.base.config.LocalizedStrings
 import mdp.core.common.shared.info.AppInfo
-import mdp.core.common.shared.navigation.model.Destination
+import app.core.common.data.model.button.CustomButton as Destination
 
 internal class ProfileClickListener(private val page: FragmentNavigator) : View.OnClickListener {
     override fun onClick(v: View?) {

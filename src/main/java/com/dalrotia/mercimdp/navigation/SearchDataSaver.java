@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import mdp.sdk.core.data.storage.DataStore;
-import mdp.sdk.core.domain.model.search.SearchData;
+import com.example.app.reduxAppStore.models.search.SearchData;
 
 final class SearchDataSaver extends Lambda implements Function1 {
    final Function0 onEmpty;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.domain.model.trip.TripItem;
+import app.model.data.trip.Trip;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
 import mdp.sdk.core.events.EventBus;
 import app.trips.TripRepository;
@@ -32,7 +32,7 @@ final class TripDataParser extends Lambda implements Function2 {
             throw null;
          }
 
-         ArrayList<TripItem> trips = TripRepository.INSTANCE.parseTrips(tripData);
+         ArrayList<Trip> trips = TripRepository.INSTANCE.parseTrips(tripData);
          EventBus.getInstance().post(new TripsLoadedEvent(trips));
       }
 

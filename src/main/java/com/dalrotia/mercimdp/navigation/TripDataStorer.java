@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import mdp.sdk.core.data.storage.prefs.Preferences;
-import mdp.sdk.core.domain.model.trip.TripItem;
+import app.model.data.trip.Trip;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
 import mdp.sdk.core.events.EventBus;
 import app.trips.TripRepository;
@@ -44,7 +44,7 @@ final class TripDataStorer extends Lambda implements Function2 {
             throw null;
          }
 
-         ArrayList<TripItem> trips = TripRepository.INSTANCE.parseTrips(tripData);
+         ArrayList<Trip> trips = TripRepository.INSTANCE.parseTrips(tripData);
          EventBus.getInstance().post(new TripsLoadedEvent(trips));
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(true);
       } else {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.data.tabs.model.TabViewObject
+import shared.app.core.data.model.tab.TabViewObject
 import app.res.LayoutIds
 import app.res.ViewIds
 import app.ui.style.ColorParser

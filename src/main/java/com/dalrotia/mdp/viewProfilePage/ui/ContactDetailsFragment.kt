@@ -18,7 +18,7 @@ import core.sdk.app.base.res.util.dpToPx
 import core.sdk.app.base.theme.applyBackground
 import core.sdk.app.base.theme.applyStyle
 import core.sdk.app.profile.data.events.FragmentCallbacks
-import core.sdk.app.profile.data.user.Passenger
+import app.model.data.passenger.Passenger
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import java.util.Locale

@@ -23,7 +23,7 @@ import app.common.config.ConfigStore
 import app.common.font.FontUtils
 import app.data.event.navigation.NavigateEvent
 import app.data.local.airline.AirlineConfig
-import app.data.model.passenger.Passenger
+import app.model.data.passenger.Passenger
 import app.design.background.ButtonBackground
 import app.res.loading.LoadingOverlay
 import app.ui.profile.ProfileService

@@ -13,7 +13,7 @@ import app.events.EventBus
 import app.home.events.NotificationShown
 import app.home.state.HomeState
 import app.logging.ErrorLogger
-import app.push.model.PushNotification
+import app.core.common.data.model.push.PushNotification
 import app.store.StateListener
 import com.dalrotia.mercimdp.activities.LaunchActivity
 

@@ -11,7 +11,7 @@ import app.core.preferences.AppPreferences
 import app.core.strings.LocalizedStrings
 import app.logging.ErrorLogger
 import app.trips.TripRepository
-import app.trips.model.Trip
+import app.model.data.trip.Trip
 import com.dalrotia.mercimdp.navigation.ReminderTimeCalculator
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package c.a.a.s.f.view;
 
-import app.client.core.reduxAppStore.model.search.SearchData;
+import com.example.app.reduxAppStore.models.search.SearchData;
 
 public interface CabinSelectionSource {
     /**
