@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class TripItemComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return f.b.a_2.a(((CustomCardData) t).getOrder(), ((CustomCardData) t2).getOrder());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((CustomCardData) t).getOrder(), ((CustomCardData) t2).getOrder());
     }
 }
