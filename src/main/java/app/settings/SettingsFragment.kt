@@ -27,26 +27,26 @@ import androidx.fragment.app.Fragment
 import app.LanguageChanger
 import app.R
 import bus.EventDispatcher
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
-import common.localization.LocalizedStrings
-import common.network.RequestManager
-import common.storage.AppPreferences
+import app.base.config.LocalizedStrings
+import app.core.network.AppConstants.RequestManager
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import common.styling.FontUtils
-import common.utils.AppVersionUtils
+import app.core.util.AppVersionUtils
 import common.utils.DrawableLoader
 import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
 import core.callbacks.FragmentCallbacks
-import core.config.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import core.config.calendar.CalendarPermissionHelper
-import core.config.provider.ConfigProvider
+import app.data.source.config.AirlineConfig
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
 import core.events.NavigateEvent
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import org.jetbrains.anko.alert
 import reload.AppReloader
 import java.lang.ref.WeakReference
@@ -335,7 +335,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         FontUtils.applyTextStyle(buildVersionLabel, "settingsListHeading1", buildVersionLabel.context)
 
         val buildVersionValue = requireView().findViewById<TextView>(R.id.buildVersionValue)
-        buildVersionValue.text = ConfigProvider.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
+        buildVersionValue.text = AirlineConfig.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
         FontUtils.applyTextStyle(buildVersionValue, "settingsListContent1", buildVersionValue.context)
         val developerListingHeader = requireView().findViewById<FormHeaderView>(R.id.developerListingHeader)
         FontUtils.applyBackground(developerListingHeader, "settingsSectionTitleBg")
@@ -477,7 +477,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         // Request code 112 marks a language selection and 111 a country selection.
         // onActivityResult dispatches on these same numbers.
         showSelector(
-                languageList.toJSON().toString(),
+                languageList.toJSONObject().toString(),
                 "SETTINGS_LANG_SELECTION",
                 LocalizedStrings.ConfigStore.getString(
                         "tx_merciapps_lbl_select_language"
@@ -496,7 +496,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
       }
       requireView().findViewById<ConstraintLayout>(R.id.countrySelectorContainer) -> {
         showSelector(
-                countryList.toJSON().toString(),
+                countryList.toJSONObject().toString(),
                 "COUNTRY_LANG_SELECTION",
                 LocalizedStrings.ConfigStore.getString(
                         "tx_merciapps_hint_country"
@@ -738,7 +738,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun showCalendarPermissionDialog() {
     calendarDialog = safeContext.alert(
-            AppVersionUtils.formatText(
+            AppVersionUtils.fillPlaceholders(
                     LocalizedStrings.ConfigStore.getString(
                             "tx_merciapps_calendar_access_title"
                     ),

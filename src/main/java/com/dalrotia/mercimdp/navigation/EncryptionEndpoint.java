@@ -14,9 +14,9 @@ import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
-import mdp.sdk.core.data.config.ConfigStore;
+import app.common.config.ConfigStore;
 import mdp.sdk.core.domain.settings.LocaleSettings;
-import mdp.sdk.core.domain.settings.network.UrlBuilder;
+import app.data.remote.url.UrlBuilder;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public final class EncryptionEndpoint {
     */
    public final Triple<String, String, Boolean> parseEncryptedResult(String data) {
       Intrinsics.checkParameterIsNotNull(data, "data");
-      JSONObject jsonObject = JsonUtils.toJsonObject(data, null, 1, null);
+      JSONObject jsonObject = JsonUtils.toJsonObject(data);
       String result = jsonObject.optString("result");
       boolean encryption = jsonObject.optBoolean("encryption");
       Intrinsics.checkExpressionValueIsNotNull(result, "result");
