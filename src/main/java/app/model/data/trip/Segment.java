@@ -24,6 +24,7 @@ public class Segment {
     private String flightInfo;
     private String bookingClass;
     private boolean isCheckedIn;
+    private String startTime;
 
     public String getSegmentId() { return segmentId; }
     public String segmentId() { return segmentId; }
@@ -47,6 +48,6 @@ public class Segment {
     public boolean isCheckedIn() { return isCheckedIn; }
     public void setCheckedIn(boolean checkedIn) { this.isCheckedIn = checkedIn; }
 
-    /** The local departure time as text: the part of the boarding-pass flag key that names the flight. */
-    public String startTime() { return String.valueOf(departureTime); }
+    /** The local departure as "yyyyMMddHHmm": with the segment id it names the flight in boarding-pass flags. */
+    public String startTime() { return startTime; }
 }

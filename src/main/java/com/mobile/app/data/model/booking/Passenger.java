@@ -26,6 +26,10 @@ public class Passenger implements Parcelable {
     private boolean selectable = true;
     private boolean locked;
 
+    /** For Gson: the dialog flags start as for a new entry. */
+    private Passenger() {
+    }
+
     public Passenger(String type, String title, String description, int count, int minCount, int maxCount,
                      String ageRange, boolean minReached, String label, boolean maxReached) {
         this.type = type;
