@@ -16,11 +16,11 @@ import com.google.gson.Gson;
 
 import core.shared.mobile.analytics.Analytics;
 import com.dalrotia.mdp.shared.info.AppInfo;
-import core.shared.mobile.features.common.search.CabinOptions;
+import app.data.source.mapping.CabinOptions;
 import app.data.remote.url.UrlBuilder;
-import core.shared.mobile.features.models.boardingpass.BoardingPass;
-import core.shared.mobile.features.models.boardingpass.PassengerBoardingPass;
-import core.shared.mobile.features.models.trips.Trip;
+import redux.models.boardingpass.BoardingPass;
+import redux.models.boardingpass.PassengerBoardingPass;
+import app.model.data.trip.Trip;
 import app.common.config.ConfigStore;
 import core.shared.mobile.foundation.network.DistilProxy;
 import com.travel.app.base.storage.DatabaseStore;

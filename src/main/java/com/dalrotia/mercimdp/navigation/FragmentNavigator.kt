@@ -10,7 +10,7 @@ import core.shared.mobile.analytics.Analytics
 import com.travel.app.base.storage.DatabaseStore
 import com.dalrotia.mdp.shared.info.AppInfo
 import app.logging.ErrorLogger
-import app.core.model.CustomButton
+import app.core.common.data.model.button.CustomButton
 import app.core.navigation.FragmentCallbacks
 import app.core.util.AppVersionUtils
 import app.flightstatus.ui.FlightStatusFragment

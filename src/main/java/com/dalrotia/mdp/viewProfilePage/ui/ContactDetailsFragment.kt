@@ -18,7 +18,7 @@ import app.common.util.ext.dpToPx
 import com.dalrotia.mdp.common.style.applyBackground
 import com.dalrotia.mdp.common.style.applyStyle
 import app.core.navigation.FragmentCallbacks
-import core.sdk.app.profile.data.user.Passenger
+import app.model.data.passenger.Passenger
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import java.util.Locale
