@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.bus.EventBus;
 import app.model.data.trip.Trip;
-import app.model.ui.event.CardActionEvent;
+import app.mobile.android.home.redux.actions.CardActionEvent;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ final class AlternateCardActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Posts the action event, then fetches the background; null trip codes become empty
         // strings.
-        EventBus.getBus().b(new CardActionEvent("CARD_ACTION", this.$data));
+        EventBus.getStore().dispatch(new CardActionEvent("CARD_ACTION", this.$data));
         HomeFragment homeFragment = this.$owner;
         String destinationCode = this.$trip.getDestinationCode();
         if (destinationCode == null) {

@@ -3,8 +3,8 @@ package app.home
 import androidx.appcompat.app.AppCompatActivity
 import app.bus.EventBus
 import app.store.models.boardingpass.BoardingPass
-import app.store.redux.actions.NavigateEvent
-import app.store.redux.actions.RefreshRequestEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.RefreshRequestEvent
 import app.trips.filters.TripImageFilter
 import java.lang.ref.WeakReference
 
@@ -19,7 +19,7 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
 
     fun launchBoardingPass(boardingPassList: ArrayList<BoardingPass?>?) {
         // Sent before any check, so a refresh is requested even for a null or empty list.
-        EventBus.getStore().b(RefreshRequestEvent())
+        EventBus.getStore().dispatch(RefreshRequestEvent())
         if (boardingPassList != null) {
             val passList = TripImageFilter.filterBoardingPasses(fetchTripHandler.trip, boardingPassList)
             if (passList.size > 0) {
@@ -34,7 +34,7 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
                             WeakReference(fetchTripHandler.context as AppCompatActivity),
                             bundle
                     )
-                    EventBus.getStore().b(navigation)
+                    EventBus.getStore().dispatch(navigation)
                 }
             }
         }

@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.config.LocalizedStrings
 import app.bus.EventBus
 import app.store.models.cards.CustomCardData
-import app.store.redux.actions.CardActionEvent
-import app.store.redux.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.CardActionEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.store.utils.analytics.CustomCardTracker
 import java.lang.ref.WeakReference
 
@@ -22,7 +22,7 @@ internal class CustomCardClickListener(private val fragment: HomeFragment,
                     "CARD_ACTION", CustomCardTracker.buildCardEvent(cardData.cardId!!, cardData.cardName!!, "DHP CUSTOM CARD",
                     cardData.action!!, cardData.position)
             )
-            EventBus.getStore().b(event)
+            EventBus.getStore().dispatch(event)
             // Only "bookaflight" leads anywhere; every other action is tracked only.
             when(name) {
                 "bookaflight" -> {
@@ -36,7 +36,7 @@ internal class CustomCardClickListener(private val fragment: HomeFragment,
                                 WeakReference(fragment.safeContext as AppCompatActivity),
                                 destination
                         )
-                        EventBus.getStore().b(navigation)
+                        EventBus.getStore().dispatch(navigation)
                     } else d.a.a.d_2.a(
                             fragment.safeContext, LocalizedStrings.ConfigStore.getText("tx_merciapps_deal_expired"),
                             1, true

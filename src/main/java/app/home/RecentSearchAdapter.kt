@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bus.EventBus
 import app.home.R
 import app.store.models.search.SearchData
-import app.store.redux.actions.CardActionEvent
+import app.mobile.android.home.redux.actions.CardActionEvent
 import app.store.utils.analytics.CustomCardTracker
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ class RecentSearchAdapter(
      * One impression event covers the whole recent-search card set and always reports position 0.
      */
     fun trackImpression() {
-        EventBus.getStore().b(CardActionEvent(
+        EventBus.getStore().dispatch(CardActionEvent(
                 "CARD_ACTION",
                 CustomCardTracker.buildCardEvent("DHP_RECENT_CARD", "DHP_RECENT_CARD",
                         "CARD_CATEGORY_STANDARD", "ACTION_CARD", 0)))

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.bus.EventBus;
-import app.core.event.AppEvent;
-import app.model.ui.event.NavigateEvent;
+import com.dalrotia.mdp.appState.state.AppState;
+import app.mobile.android.home.redux.actions.NavigateEvent;
 
 import f.g.b.k_2;
 
@@ -30,10 +30,10 @@ final class SearchCardClickListener implements View.OnClickListener {
         // The activity is held weakly; once it has been collected, the tap only tracks the
         // impression and navigates nowhere.
         if (activity != null) {
-            i.d.h_2<AppEvent> bus = EventBus.getBus();
+            org.rekotlin.Store<AppState> bus = EventBus.getStore();
             String simpleName = activity.getClass().getSimpleName();
             k_2.a((Object) simpleName, "it::class.java.simpleName");
-            bus.b(new NavigateEvent(simpleName, "SEARCH_PAGE", this.$activityRef, this.$args));
+            bus.dispatch(new NavigateEvent(simpleName, "SEARCH_PAGE", this.$activityRef, this.$args));
         }
     }
 }

@@ -15,10 +15,10 @@ import app.auth.LoginParamsBuilder
 import app.push.TokenRegistrar
 import app.shared.state.AppInfo
 import app.shared.data.profile.Passenger
-import app.shared.ui.events.LoadingStartEvent
-import app.shared.ui.events.LoginResultEvent
-import app.shared.ui.events.NavigateEvent
-import app.shared.ui.events.RefreshEvent
+import app.mobile.android.home.redux.actions.LoadingStartEvent
+import app.mobile.android.home.redux.actions.LoginResultEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.RefreshEvent
 import app.bus.EventBus
 import app.trips.refresh.TripRefreshManager
 import com.dalrotia.mdp.loginpage.ui.LoginActivity
@@ -68,13 +68,13 @@ internal class LoginController (private val context: Context?, private val sourc
      * LoginResultEvent carrying the localized message.
      */
     override fun onRequestFailed (reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
-        EventBus.instance().b(RefreshEvent())
+        EventBus.getStore().dispatch(RefreshEvent())
 
         b_2.b(error)
         when (reqTag) {
             "LOGIN_REQ" -> {
                 val errorMsgValue = LocalizedStrings.ConfigStore.get("7072")
-                EventBus.instance().b(LoginResultEvent(errorMsgValue?.value().toString()))
+                EventBus.getStore().dispatch(LoginResultEvent(errorMsgValue?.value().toString()))
             }
             else -> return
         }
@@ -107,7 +107,7 @@ internal class LoginController (private val context: Context?, private val sourc
      * JSON_PARAM entry, and it only acts on the LOGIN_REQ and PROFILE_REFRESH_REQ tags.
      */
     fun login (username: String, password: String, tag: String = "LOGIN_REQ") {
-        EventBus.instance().b(LoadingStartEvent())
+        EventBus.getStore().dispatch(LoadingStartEvent())
 
         val (url, param) = LoginParamsBuilder.build(username, password)
 
@@ -161,19 +161,19 @@ internal class LoginController (private val context: Context?, private val sourc
                         // JSON_PARAM must be a JSONObject or this cast throws.
                         encryptPassword(((originalRequest[AppConstants.RequestKey.JSON_PARAM]) as JSONObject).optString("PIN"))
                         saveUsername(((originalRequest[AppConstants.RequestKey.JSON_PARAM]) as JSONObject).optString("ID"))
-                        EventBus.instance().b(RefreshEvent())
+                        EventBus.getStore().dispatch(RefreshEvent())
                         context?.let {
                             // The context must be an AppCompatActivity here, or this cast throws.
-                            EventBus.instance().b(NavigateEvent(LoginActivity::class.java.simpleName, source, WeakReference(it as AppCompatActivity)))
+                            EventBus.getStore().dispatch(NavigateEvent(LoginActivity::class.java.simpleName, source, WeakReference(it as AppCompatActivity)))
                         }
                     }
                 } else {
                     AppInfo.setLoggedIn(false)
                     Analytics.track("login", "${AppInfo.isLoggedIn()}")
                     Analytics.track("loyaltyTier", "")
-                    EventBus.instance().b(RefreshEvent())
+                    EventBus.getStore().dispatch(RefreshEvent())
                     // This message is empty when the reply had no ERROR_MESSAGE.
-                    EventBus.instance().b(LoginResultEvent(extractErrorMessage(data)))
+                    EventBus.getStore().dispatch(LoginResultEvent(extractErrorMessage(data)))
                 }
             }
             "PROFILE_REFRESH_REQ" -> {

@@ -5,7 +5,7 @@ import app.mobile.android.home.model.banner.BannerData;
 import app.mobile.android.home.redux.actions.BannerEvent;
 import app.mobile.android.home.redux.actions.ClearBannerEvent;
 import app.mobile.android.home.redux.state.BannerState;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

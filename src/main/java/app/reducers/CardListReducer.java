@@ -1,8 +1,8 @@
 package app.reducers;
 
-import app.mobile.android.home.model.card.CardData;
-import app.mobile.android.home.model.dynamicview.DynamicView;
-import app.mobile.android.home.model.passenger.Passenger;
+import app.home.model.cards.CardData;
+import app.home.model.dynamic.DynamicView;
+import app.model.data.passenger.Passenger;
 import app.mobile.android.home.redux.actions.DynamicViewsEvent;
 import app.mobile.android.home.redux.actions.LocationDisabledEvent;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;
@@ -12,8 +12,8 @@ import app.mobile.android.home.redux.actions.WelcomeEvent;
 import app.home.state.HomeState;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.SafeJSON;
 import kotlin.text.StringsKt;
-import lib.logging.ErrorLogger;
-import lib.redux.Action;
+import app.logging.ErrorLogger;
+import org.rekotlin.Action;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public final class CardListReducer {
 
 	@Nullable
 	public static final HomeState reduce(@NotNull Action action, @Nullable HomeState state) {
-		HomeState homeState = state != null ? state : new HomeState(null,null,null,null,15,null);
+		HomeState homeState = state != null ? state : new HomeState();
 
 		if (action instanceof StaticCardsEvent) {
 			//generate a list of CardData objects from static card arrays
@@ -59,8 +59,8 @@ public final class CardListReducer {
 					}
 				}
 			}
-			// Mask 14 replaces only the custom card list.
-			return HomeState.copy$default(homeState, customCards, null, null, null, 14, null);
+			// Only the custom card list is replaced.
+			return homeState.copy(customCards, homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
 
 		} else if (action instanceof WelcomeEvent) {
 			//use the greeting with the passenger's first name if there is one, else the default welcome message
@@ -76,7 +76,7 @@ public final class CardListReducer {
 			} else {
 				firstName = ((WelcomeEvent)action).getDefaultWelcome();
 			}
-			return HomeState.copy$default(homeState, null, firstName, null, null, 12, null);
+			return homeState.copy(homeState.getCustomCards(), firstName, homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
 
 		} else if (action instanceof DynamicViewsEvent) {
 			//filter for valid cards and add to custom dynamic view list
@@ -99,20 +99,20 @@ public final class CardListReducer {
 					}
 				}
 			}
-			// Mask 11 replaces only the dynamic view list.
-			return HomeState.copy$default(homeState, null, null, dynamicViewList, null, 11, null);
+			// Only the dynamic view list is replaced.
+			return homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), dynamicViewList, homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
 
 		} else if (action instanceof RefreshStartEvent) {
 			//keep the current values when refresh flow starts
-			return HomeState.copy$default(homeState, null, null, null, null, 15, null);
+			return homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
 
 		} else if (action instanceof LocationEnabledEvent) {
 			//update location enabled state to true
-			return HomeState.copy$default(homeState, null, null, null, Boolean.valueOf(true), 7, null);
+			return homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), Boolean.valueOf(true), homeState.getResult(), homeState.getPushNotification());
 
 		} else {
 			//update location enabled state to false
-			return action instanceof LocationDisabledEvent ? HomeState.copy$default(homeState, null, null, null, Boolean.valueOf(false), 7, null) : homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled());
+			return action instanceof LocationDisabledEvent ? homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), Boolean.valueOf(false), homeState.getResult(), homeState.getPushNotification()) : homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
 		}
 	}
 

@@ -7,7 +7,7 @@ import app.mobile.android.home.redux.actions.DateRangeChangeEvent;
 import app.mobile.android.home.redux.actions.DateRangeResetEvent;
 import app.mobile.android.home.redux.state.DateRangeState;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import java.util.Calendar;
 import java.util.Date;

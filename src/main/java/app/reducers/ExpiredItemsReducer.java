@@ -4,11 +4,11 @@ import app.mobile.android.home.model.boardingpass.BoardingPass;
 import app.mobile.android.home.redux.actions.ClearEvent;
 import app.mobile.android.home.redux.actions.FlightIdsEvent;
 import app.mobile.android.home.redux.actions.FlightListEvent;
-import app.mobile.android.home.redux.actions.LoadingStateEvent;
+import app.mobile.android.home.redux.actions.LoadingEvent;
 import app.mobile.android.home.redux.actions.ResetBoardingPassEvent;
 import app.home.state.BoardingPassData;
 import kotlin.collections.CollectionsKt;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,10 +70,10 @@ public final class ExpiredItemsReducer {
 			boardingPassData = BoardingPassData.copy$default(boardingPassData, null, null, null, true, false, 23, null);
 		} else if (action instanceof ClearEvent) {
 			boardingPassData = BoardingPassData.copy$default(boardingPassData, null, null, null, false, false, 23, null);
-		} else if (action instanceof LoadingStateEvent) {
+		} else if (action instanceof LoadingEvent) {
 			// Mask 15 replaces only the fifth field, the loading flag. Any other action returns
 			// the state unchanged.
-			boardingPassData = BoardingPassData.copy$default(boardingPassData, null, null, null, false, ((LoadingStateEvent)action).isLoading(), 15, null);
+			boardingPassData = BoardingPassData.copy$default(boardingPassData, null, null, null, false, ((LoadingEvent)action).isLoading(), 15, null);
 		}
 		return boardingPassData;
 	}

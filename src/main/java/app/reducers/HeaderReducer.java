@@ -8,7 +8,7 @@ import app.mobile.android.home.redux.actions.HeaderJsonEvent;
 import app.mobile.android.home.redux.actions.HeaderVisibilityEvent;
 import app.mobile.android.home.redux.state.HeaderState;
 import com.google.gson.GsonBuilder;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import java.util.Objects;
 

@@ -9,7 +9,7 @@ import app.mobile.android.home.redux.actions.SubtitleEvent;
 import app.mobile.android.home.redux.actions.TitleEvent;
 import app.mobile.android.home.redux.actions.TokenEvent;
 import app.mobile.android.home.redux.state.ItineraryState;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import java.util.List;
 import java.util.Map;

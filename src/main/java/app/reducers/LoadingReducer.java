@@ -2,7 +2,7 @@ package app.reducers;
 
 import app.mobile.android.home.redux.actions.RefreshStartEvent;
 import app.mobile.android.home.redux.state.LoadingState;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

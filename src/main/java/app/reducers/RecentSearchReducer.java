@@ -2,7 +2,7 @@ package app.reducers;
 
 import app.mobile.android.home.redux.actions.CardActionEvent;
 import app.mobile.android.home.redux.state.RecentSearchState;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

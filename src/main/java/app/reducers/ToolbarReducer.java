@@ -4,7 +4,7 @@ import app.mobile.android.home.redux.actions.LoadingStartEvent;
 import app.mobile.android.home.redux.actions.LoginResultEvent;
 import app.mobile.android.home.redux.actions.RefreshEvent;
 import app.mobile.android.home.redux.state.ToolbarState;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,7 +3,7 @@ package app.reducers;
 import app.mobile.android.home.redux.actions.HideEvent;
 import app.mobile.android.home.redux.actions.ShowEvent;
 import app.mobile.android.home.redux.state.VisibilityState;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

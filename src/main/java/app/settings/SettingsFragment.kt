@@ -26,7 +26,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import app.LanguageChanger
 import app.R
-import bus.EventDispatcher
+import app.bus.EventBus
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
@@ -45,7 +45,7 @@ import core.config.calendar.CalendarPermissionHelper
 import core.config.provider.ConfigProvider
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
-import core.events.NavigateEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import logging.ErrorLogger
 import org.jetbrains.anko.alert
 import reload.AppReloader
@@ -543,9 +543,9 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun setMarketingNotifications(enable: Boolean) {
     if (enable) {
-      EventDispatcher.getInstance().post(MarketingOptInEvent())
+      EventBus.getStore().dispatch(MarketingOptInEvent())
     } else {
-      EventDispatcher.getInstance().post(MarketingOptOutEvent())
+      EventBus.getStore().dispatch(MarketingOptOutEvent())
     }
     requireView().findViewById<Switch>(R.id.notificationToggleSwitch).isChecked = enable
     AppPreferences.getPreferences().edit { putBoolean("pref_marketing_promotion", enable) }
@@ -608,7 +608,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     // commit = true writes synchronously, so the new country is persisted before the change event
     // is posted.
     AppPreferences.getPreferences().edit(commit = true) { putString("COUNTRY_SITE", countryISO) }
-    EventDispatcher.getInstance().post(
+    EventBus.getStore().dispatch(
             NavigateEvent(
                     "COUNTRY_CHANGE",
                     "COUNTRY_CHANGE"

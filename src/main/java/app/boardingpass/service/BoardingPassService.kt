@@ -2,12 +2,12 @@ package app.boardingpass.service
 
 import app.boardingpass.ui2.BoardingPassFragment
 import common.db.DatabaseStore
-import eventbus.EventBus
+import app.bus.EventBus
 import redux.models.boardingpass.BoardingPass
-import redux.store.actions.FlightIdsEvent
-import redux.store.actions.FlightListEvent
-import redux.store.actions.LoadingEvent
-import redux.store.actions.ResetBoardingPassEvent
+import app.mobile.android.home.redux.actions.FlightIdsEvent
+import app.mobile.android.home.redux.actions.FlightListEvent
+import app.mobile.android.home.redux.actions.LoadingEvent
+import app.mobile.android.home.redux.actions.ResetBoardingPassEvent
 import app.home.state.BoardingPassData
 import statestore.core.StoreSubscriber
 import java.lang.ref.WeakReference
@@ -22,7 +22,7 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
      * Called when no loaded boarding pass data is available yet.
      */
     private fun reportScreenLoad() {
-        EventBus.get().dispatch(ResetBoardingPassEvent())
+        EventBus.getStore().dispatch(ResetBoardingPassEvent())
         DatabaseStore.logScreen("DB_SSCI_BOARDINGPASS") { }
     }
 
@@ -31,11 +31,11 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
      * callbacks arrive while the fragment is paused.
      */
     fun register() {
-        EventBus.get().subscribe(this, { state -> state.boardingPassData })
+        EventBus.getStore().subscribe(this, { state -> state.boardingPassData })
     }
 
     fun unregister() {
-        EventBus.get().unsubscribe(this)
+        EventBus.getStore().unsubscribe(this)
     }
 
     override fun onStateChanged(state: BoardingPassData?) {
@@ -64,10 +64,10 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
         // Both conditions are needed to skip the store. Only this path ends with loading false.
         if (flightIdList.isNotEmpty() && hasIntermediateData) {
             // flight list is already retrieved, use it directly
-            EventBus.get().dispatch(FlightIdsEvent(flightIdList))
-            EventBus.get().dispatch(LoadingEvent(false))
+            EventBus.getStore().dispatch(FlightIdsEvent(flightIdList))
+            EventBus.getStore().dispatch(LoadingEvent(false))
         } else {
-            val state = EventBus.get().state()
+            val state = EventBus.getStore().state
             if (state.boardingPassData != null) {
                 state.boardingPassData?.let { boardingPassData ->
                     if (!boardingPassData.isLoaded) {
@@ -77,15 +77,15 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
                     } else if (boardingPassData.upcoming != null && boardingPassData.past != null && (boardingPassData.upcoming!!.isNotEmpty() || boardingPassData.past!!.isNotEmpty())) {
                         val upcomingFlightList = boardingPassData.upcoming?.toMutableList()
                         val pastFlightList = boardingPassData.past?.toMutableList()
-                        EventBus.get().dispatch(FlightIdsEvent(upcomingFlightList as ArrayList<BoardingPass>))
-                        EventBus.get().dispatch(FlightListEvent(pastFlightList as ArrayList<BoardingPass>))
+                        EventBus.getStore().dispatch(FlightIdsEvent(upcomingFlightList as ArrayList<BoardingPass>))
+                        EventBus.getStore().dispatch(FlightListEvent(pastFlightList as ArrayList<BoardingPass>))
                     }
                 }
             } else {
                 reportScreenLoad()
             }
             // Loading is always set true on this path, after any list dispatches.
-            EventBus.get().dispatch(LoadingEvent(true))
+            EventBus.getStore().dispatch(LoadingEvent(true))
         }
     }
 }

@@ -13,12 +13,12 @@ import app.boardingpass.service.BoardingPassService
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager
 import common.config.ConfigStore
-import eventbus.EventBus
+import app.bus.EventBus
 import loading.overlay.LoadingOverlay
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
 import redux.models.callbacks.FragmentCallbacks
-import redux.store.actions.LoadingEvent
+import app.mobile.android.home.redux.actions.LoadingEvent
 import java.lang.ref.WeakReference
 
 /**
@@ -132,7 +132,7 @@ class BoardingPassFragment : Fragment() {
             this.flightIds = args.getParcelableArrayList("boardingPassIntermediateData")!!
             hasIntermediateData = true
             // if has flight Id then no need to show loading icon.
-            EventBus.get().dispatch(LoadingEvent(false))
+            EventBus.getStore().dispatch(LoadingEvent(false))
         }
         activity?.let {
             safeActivity = it as AppCompatActivity

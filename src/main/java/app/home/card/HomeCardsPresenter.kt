@@ -7,8 +7,8 @@ import app.base.data.prefs.AppPreferences
 import app.bus.EventBus
 import app.home.HomeFragment
 import app.store.models.dynamicview.DynamicView
-import app.store.redux.actions.StaticCardsEvent
-import app.store.redux.actions.WelcomeEvent
+import app.mobile.android.home.redux.actions.StaticCardsEvent
+import app.mobile.android.home.redux.actions.WelcomeEvent
 import app.home.state.HomeState
 import app.store.utils.AppInfo
 import i.d.i_2
@@ -36,11 +36,11 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
     }
 
     fun subscribe() {
-        EventBus.getStore().a(this, HomeStateSelector)
+        EventBus.getStore().subscribe(this, HomeStateSelector)
     }
 
     fun unsubscribe() {
-        EventBus.getStore().a(this)
+        EventBus.getStore().unsubscribe(this)
     }
 
     fun setLoading(loading: Boolean) {
@@ -77,7 +77,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
         } else {
             val welcomeTxt = LocalizedStrings.ConfigStore.getText("tx_merciapps_welcome_text_1")
             val messageEvent = WelcomeEvent(welcomeString = welcomeTxt)
-            EventBus.getStore().b(messageEvent)
+            EventBus.getStore().dispatch(messageEvent)
         }
     }
 
@@ -136,7 +136,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
         navigations.add(LocalizedStrings.ConfigStore.getConfig("staticCardAction2"))
         navigations.add(LocalizedStrings.ConfigStore.getConfig("staticCardAction3"))
         val event = StaticCardsEvent(titles, descriptions, buttonNames, navigations)
-        EventBus.getStore().b(event)
+        EventBus.getStore().dispatch(event)
     }
 
     init {

@@ -1,16 +1,16 @@
 package app.home.card;
 
-import app.core.event.AppEvent;
+import com.dalrotia.mdp.appState.state.AppState;
 import app.home.state.HomeState;
 
 import f.g.b.k_2;
 import f.g.b.l;
 
 /**
- * Stateless singleton that reads the HomeState out of each AppEvent; SegmentFlowMapper applies it
+ * Stateless singleton that reads the HomeState out of each AppState; SegmentFlowMapper applies it
  * to every event.
  */
-final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppEvent, HomeState> {
+final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppState, HomeState> {
     final public static ItineraryCardMapper INSTANCE;
 
     static {
@@ -23,7 +23,7 @@ final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppEve
     }
 
     @Override
-    public final HomeState a(AppEvent appEvent) {
+    public final HomeState a(AppState appEvent) {
         k_2.b(appEvent, "it");
         return appEvent.getHomeState();
     }

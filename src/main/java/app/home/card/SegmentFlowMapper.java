@@ -1,6 +1,6 @@
 package app.home.card;
 
-import app.core.event.AppEvent;
+import com.dalrotia.mdp.appState.state.AppState;
 import app.home.state.HomeState;
 
 import f.g.b.k_2;
@@ -8,7 +8,7 @@ import f.g.b.l;
 
 import i.d.q;
 
-final class SegmentFlowMapper extends l<q<HomeState>> implements f.g.a.b_2<q<AppEvent>, q<HomeState>> {
+final class SegmentFlowMapper extends l<q<HomeState>> implements f.g.a.b_2<q<AppState>, q<HomeState>> {
     final public static SegmentFlowMapper INSTANCE;
 
     static {
@@ -21,7 +21,7 @@ final class SegmentFlowMapper extends l<q<HomeState>> implements f.g.a.b_2<q<App
     }
 
     @Override
-    public final q<HomeState> a(q<AppEvent> events) {
+    public final q<HomeState> a(q<AppState> events) {
         k_2.b(events, "it");
         // Maps each event to its HomeState, then passes SegmentEqualityCheck as the comparison for
         // the second step.

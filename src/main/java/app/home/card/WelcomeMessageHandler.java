@@ -3,7 +3,7 @@ package app.home.card;
 import app.base.config.LocalizedStrings;
 import app.bus.EventBus;
 import app.model.data.passenger.Passenger;
-import app.model.ui.event.WelcomeEvent;
+import app.mobile.android.home.redux.actions.WelcomeEvent;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
@@ -37,7 +37,7 @@ final class WelcomeMessageHandler extends l implements f.g.a.b_2 {
     // Only the first passenger is greeted; an empty list posts no event.
     if (arrayList.size() > 0) {
       Passenger passenger = (Passenger)arrayList.get(0);
-      EventBus.getBus().b(new WelcomeEvent(passenger, LocalizedStrings.Companion.getText("tx_merci_text_booking_home_welcome"), LocalizedStrings.Companion.getText("tx_merciapps_welcome_text_1")));
+      EventBus.getStore().dispatch(new WelcomeEvent(passenger, LocalizedStrings.Companion.getText("tx_merci_text_booking_home_welcome"), LocalizedStrings.Companion.getText("tx_merciapps_welcome_text_1")));
     }
   }
 }

@@ -2,15 +2,18 @@ package app.home.state
 
 import app.home.model.cards.CardData
 import app.home.model.dynamic.DynamicView
-import i.d.d_2
+import app.push.model.PushNotification
+import org.rekotlin.StateType
 
 data class HomeState(
     val customCards: MutableList<CardData>? = null,
     val welcomeString: String = "",
     val dynamicViewList: MutableList<DynamicView>? = null,
-    val locationEnabled: Boolean? = null
+    val locationEnabled: Boolean? = null,
+    val result: RecentSearchResult = RecentSearchResult.NullResult(),
+    val pushNotification: PushNotification = PushNotification()
 
-) : d_2 {
+) : StateType {
 
     fun customCardsEqual(
         firstList: MutableList<CardData>?,
@@ -47,6 +50,8 @@ data class HomeState(
                 && welcomeString.toUpperCase() == otherState.welcomeString.toUpperCase()
                 && dynamicViewListEqual(dynamicViewList, otherState.dynamicViewList)
                 && locationEnabled == otherState.locationEnabled
+                && result == otherState.result
+                && pushNotification == otherState.pushNotification
     }
 
     override fun hashCode(): Int {
@@ -54,6 +59,8 @@ data class HomeState(
         result = 31 * result + welcomeString.hashCode()
         result = 31 * result + dynamicViewList.hashCode()
         result = 31 * result + locationEnabled.hashCode()
+        result = 31 * result + this.result.hashCode()
+        result = 31 * result + pushNotification.hashCode()
 
         return result
     }
@@ -62,7 +69,9 @@ data class HomeState(
         return "HomeState(customCards=$customCards, " +
                 "welcomeString=$welcomeString, " +
                 "dynamicViewList=$dynamicViewList, " +
-                "isLocationEnabled=$locationEnabled)"
+                "isLocationEnabled=$locationEnabled, " +
+                "result=$result, " +
+                "pushNotification=$pushNotification)"
     }
 
 }

@@ -1,6 +1,6 @@
 package app.search.route;
 
-import app.common.event.AppEvent;
+import com.dalrotia.mdp.appState.state.AppState;
 import app.home.state.RouteRestriction;
 
 import kotlin.jvm.functions.Function1;
@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Extracts the RouteRestriction carried by an app event, which is the state type that a() accepts.
  */
-final class ResultMapper_ extends Lambda<RouteRestriction> implements Function1<AppEvent, RouteRestriction> {
+final class ResultMapper_ extends Lambda<RouteRestriction> implements Function1<AppState, RouteRestriction> {
     public static final ResultMapper_ INSTANCE = new ResultMapper_();
 
     @Override
-    public final RouteRestriction invoke(AppEvent state) {
+    public final RouteRestriction invoke(AppState state) {
         return state.getRouteRestriction();
     }
 

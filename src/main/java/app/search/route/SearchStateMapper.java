@@ -1,7 +1,7 @@
 package app.search.route;
 
 import app.home.state.RouteRestriction;
-import com.app.core.data.state.AppState;
+import com.dalrotia.mdp.appState.state.AppState;
 
 import f.g.b.k_2;
 

@@ -1,7 +1,7 @@
 package app.search.state;
 
-import com.example.app.core.store.AppEvent;
-import com.example.app.reduxAppStore.state.home.HomeState;
+import com.dalrotia.mdp.appState.state.AppState;
+import app.home.state.HomeState;
 
 import f.g.b.k_2;
 import f.g.b.l;
@@ -10,7 +10,7 @@ import f.g.b.l;
  * Maps each store event to its home state. INSTANCE is the single shared instance that
  * ObservableStateGetter applies.
  */
-final class StateGetter extends l<HomeState> implements f.g.a.b_2<AppEvent, HomeState> {
+final class StateGetter extends l<HomeState> implements f.g.a.b_2<AppState, HomeState> {
    public static final StateGetter INSTANCE;
 
    static {
@@ -23,7 +23,7 @@ final class StateGetter extends l<HomeState> implements f.g.a.b_2<AppEvent, Home
    }
 
    @Override
-   public final HomeState a(AppEvent it) {
+   public final HomeState a(AppState it) {
       k_2.b(it, "it");
       return it.getHomeState();
    }

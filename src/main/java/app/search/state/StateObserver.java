@@ -1,7 +1,7 @@
 package app.search.state;
 
-import com.example.app.events.EventBus;
-import com.example.app.reduxAppStore.state.home.HomeState;
+import app.bus.EventBus;
+import app.home.state.HomeState;
 import app.home.state.RecentSearchResult;
 import app.search.route.RouteSearchPresenter;
 
@@ -25,7 +25,7 @@ public final class StateObserver implements i_2<HomeState> {
    }
 
    public final void register() {
-      EventBus.getInstance().subscribe(this);
+      EventBus.getStore().subscribe(this);
    }
 
    // Forwards every non-empty result to the presenter's callback
@@ -48,6 +48,6 @@ public final class StateObserver implements i_2<HomeState> {
     * subscribes without that mapping.
     */
    public final void registerWithFilter() {
-      EventBus.getInstance().subscribe(this, ObservableStateGetter.INSTANCE);
+      EventBus.getStore().subscribe(this, ObservableStateGetter.INSTANCE);
    }
 }

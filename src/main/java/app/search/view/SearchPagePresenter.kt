@@ -38,7 +38,7 @@ import app.data.source.RouteRestrictionApi
 import app.data.source.config.AirlineConfig
 import app.data.source.mapping.AirportParser
 import app.data.source.mapping.CabinOptions
-import app.eventbus.EventBus
+import app.bus.EventBus
 import app.search.AirportSelectorHelper
 import app.search.R
 import app.cabin.CabinDialogFragment
@@ -199,8 +199,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     private fun runSearch(data: SearchData): RouteSearchPresenter {
         val presenter = searchPage.recentSearchList
         val timestamp = System.currentTimeMillis()
-        val eventBus = EventBus.getInstance()
-        eventBus.post(SearchTimestampEvent(timestamp))
+        val eventBus = EventBus.getStore()
+        eventBus.dispatch(SearchTimestampEvent(timestamp))
 
         if (!AirportSelectorHelper.isPresent(presenter.getDealObject())) {
             presenter.clearDealState()

@@ -3,7 +3,7 @@ package app.trips.refresh
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.bus.EventBus
-import app.core.event.navigation.NavigateEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.trips.TripRepository
 import org.json.JSONArray
 import org.json.JSONObject
@@ -34,7 +34,7 @@ internal class TripListMergeCallback(private val refresher: TripListParser,
                 // The event is sent only while the context is alive. The cast throws if that
                 // context is not an AppCompatActivity.
                 refresher.refreshManager.contextRef.get()?.let {
-                    EventBus.subject().b(NavigateEvent(
+                    EventBus.getStore().dispatch(NavigateEvent(
                             "TRIP_LIST_MODIFIED",
                             "DISPATCH_TO_WATCH",
                             WeakReference(it as AppCompatActivity),
@@ -53,7 +53,7 @@ internal class TripListMergeCallback(private val refresher: TripListParser,
                 TripRepository.saveTripList(updatesDone)
                 refresher.refreshManager.sendDynamicHomeUpdate(updatesDone)
                 refresher.refreshManager.contextRef.get()?.let {
-                    EventBus.subject().b(NavigateEvent(
+                    EventBus.getStore().dispatch(NavigateEvent(
                             "TRIP_LIST_MODIFIED",
                             "DISPATCH_TO_WATCH",
                             WeakReference(it as AppCompatActivity),

@@ -1,6 +1,6 @@
 package app.trips.refresh;
 
-import com.travel.app.bus.AppEventBus;
+import app.bus.EventBus;
 import com.travel.app.domain.events.trips.TripsLoadedEvent;
 import com.travel.app.domain.model.trips.Trip;
 import app.trips.TripRepository;
@@ -34,7 +34,7 @@ final class TripsUpdateCallback extends Lambda
                 throw null;
             }
             ArrayList<Trip> trips = repository.getTrips(ffNumber);
-            AppEventBus.getInstance().post(new TripsLoadedEvent(trips));
+            EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
         } else {
             k.a.b_2.b("Update Trips Per Bound For FF Failed");
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalrotia.mdp.appState.state.AppState;
 import com.dalrotia.mdp.common.constants.AppConstants;
 import com.dalrotia.mdp.shared.info.AppInfo;
-import com.dalrotia.mdp.store.EventBus;
+import app.bus.EventBus;
 import com.dalrotia.mdp.tracking.Tracker;
 
 import com.dalrotia.mercimdp.navigation.NavigationEventHandler;

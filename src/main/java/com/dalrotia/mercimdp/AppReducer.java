@@ -4,7 +4,7 @@ import com.dalrotia.mdp.appState.reducer.AppReducerKt;
 import com.dalrotia.mdp.appState.state.AppState;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
@@ -15,7 +15,7 @@ import org.rekotlin.Action;
  * Function-reference wrapper that lets the store call AppReducerKt.appReducer. INSTANCE is the one
  * reducer shared by the app.
  */
-final class AppReducer extends FunctionReference implements Function2<Action, AppState, AppState> {
+final class AppReducer extends Lambda<AppState> implements Function2<Action, AppState, AppState> {
     public static final AppReducer INSTANCE = new AppReducer();
 
     @Override // kotlin.jvm.functions.Function2
@@ -30,20 +30,17 @@ final class AppReducer extends FunctionReference implements Function2<Action, Ap
     }
 
     /**
-     * The name, owner and signature must match the real appReducer function, or reflection and
-     * reference equality will describe the wrong target.
+     * The name, owner and signature of the appReducer function this wrapper calls (javac rejects a
+     * FunctionReference subclass that also implements the generic Function2).
      */
-    @Override // kotlin.jvm.internal.CallableReference
     public final String getName() {
         return "appReducer";
     }
 
-    @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
         return Reflection.getOrCreateKotlinPackage(AppReducerKt.class, "app_beRelease");
     }
 
-    @Override // kotlin.jvm.internal.CallableReference
     public final String getSignature() {
         return "appReducer(Lorg/rekotlin/Action;Lcom/dalrotia/mdp/appState/state/AppState;)Lcom/dalrotia/mdp/appState/state/AppState;";
     }

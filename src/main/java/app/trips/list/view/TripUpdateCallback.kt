@@ -2,7 +2,7 @@ package app.trips.list.view
 
 import androidx.appcompat.app.AppCompatActivity
 import app.bus.EventBus
-import app.core.event.navigation.NavigateEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.core.model.trip.Trip
 import k.a.b_2
 import java.lang.ref.WeakReference
@@ -17,7 +17,7 @@ internal class TripUpdateCallback(private val presenter: TripListPresenter,
     override fun invoke (updateFlag: Boolean, stringifiedList: String) {
         if (updateFlag) {
             presenter.tripActionHandler.onTripUpdated(trip)
-            EventBus.subject().b(NavigateEvent(
+            EventBus.getStore().dispatch(NavigateEvent(
                         "TRIP_LIST_MODIFIED",
                         "DISPATCH_TO_WATCH",
                         WeakReference(presenter.context as AppCompatActivity),

@@ -33,17 +33,17 @@ import com.dalrotia.mdp.webview.helpers.UrlDecorator;
 import core.app.common.base.config.AppConfig;
 import core.app.common.base.network.security.DistilTokenStore;
 import core.app.common.base.storage.prefs.PreferenceStore;
-import core.app.common.bus.EventBus;
-import core.app.common.event.base.AppEvent;
-import core.app.common.navigation.events.model.HeaderDataEvent;
-import core.app.common.navigation.events.model.NavigateEvent;
-import core.app.common.navigation.events.model.RefreshEvent;
+import app.bus.EventBus;
+import com.dalrotia.mdp.appState.state.AppState;
+import app.mobile.android.home.redux.actions.HeaderJsonEvent;
+import app.mobile.android.home.redux.actions.NavigateEvent;
+import app.mobile.android.home.redux.actions.RefreshEvent;
 import core.app.common.navigation.ui.dialog.DialogCallbacks;
 import core.app.common.popup.interstitial.InterstitialCallbacks;
 import core.app.common.popup.interstitial.InterstitialFragment;
 import core.app.common.popup.rating.RatingPopup;
 
-import i.d.h_2;
+import org.rekotlin.Store;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -335,25 +335,25 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         int hashCode = str.hashCode();
         if (hashCode != -1452887807) {
             if (hashCode == 1579243503 && str.equals("FLIGHT-STATUS")) {
-                EventBus.getBus().b(new RefreshEvent(true));
+                EventBus.getStore().dispatch(new RefreshEvent(true));
             }
         } else if (str.equals("TIMETABLE")) {
-            EventBus.getBus().b(new RefreshEvent(true));
+            EventBus.getStore().dispatch(new RefreshEvent(true));
         }
     }
 
     public final void postPageEvent() {
         if (Intrinsics.areEqual((Object) this.source, (Object) "Profile")) {
-            h_2<AppEvent> eventBus = EventBus.getBus();
+            Store<AppState> eventBus = EventBus.getStore();
             String simpleName = WebViewActivity.class.getSimpleName();
             WeakReference weakReference = new WeakReference(this);
-            eventBus.b(new NavigateEvent(simpleName, "PROFILE", weakReference, null, 8, null));
+            eventBus.dispatch(new NavigateEvent(simpleName, "PROFILE", weakReference, null, 8, null));
             return;
         }
-        h_2<AppEvent> eventBus2 = EventBus.getBus();
+        Store<AppState> eventBus2 = EventBus.getStore();
         String simpleName2 = WebViewActivity.class.getSimpleName();
         WeakReference weakReference2 = new WeakReference(this);
-        eventBus2.b(new NavigateEvent(simpleName2, "", weakReference2, null, 8, null));
+        eventBus2.dispatch(new NavigateEvent(simpleName2, "", weakReference2, null, 8, null));
     }
 
     private final void showLoadingOverlay() {
@@ -448,7 +448,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
             ((WebView) findCachedViewById(R.id.webview)).loadUrl(UrlDecorator.INSTANCE.decorate(url), MapsKt.mapOf(TuplesKt.to("CHANNEL", "MRCVA")));
 
 
-            EventBus.getBus().b(new HeaderDataEvent("{\"pageData\":{\"header\":{\"title\":\"" + this.title + "\",\"id\":\"FDCT\",\"hamburgerForApp\":false,\"backButtonForApp\":true,\"cancelButtonForApp\":true,\"popupForApp\":true}}}"));
+            EventBus.getStore().dispatch(new HeaderJsonEvent("{\"pageData\":{\"header\":{\"title\":\"" + this.title + "\",\"id\":\"FDCT\",\"hamburgerForApp\":false,\"backButtonForApp\":true,\"cancelButtonForApp\":true,\"popupForApp\":true}}}"));
         } else {
             ((WebView) findCachedViewById(R.id.webview)).loadUrl(url);
         }

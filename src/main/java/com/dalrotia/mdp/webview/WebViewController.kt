@@ -17,11 +17,11 @@ import core.common.app.config.ConfigSender
 import core.common.app.data.local.DatabaseStore
 import core.common.app.data.local.prefs.AppPreferences
 import core.common.app.data.remote.auth.AppConstants
-import core.common.app.feature.screen.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import core.common.app.feature.screen.actions.WebViewJsonAction
 import core.common.app.feature.screen.states.HomeState
 import core.common.app.feature.shared.permission.CalendarPermissionHelper
-import core.common.app.store.EventBus
+import app.bus.EventBus
 import lib.redux.Subscriber
 import logging.core.ErrorLogger
 import kotlin.jvm.internal.Ref
@@ -128,20 +128,20 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
     }
 
     fun postJson(jsonString: String) {
-        EventBus.get().post(WebViewJsonAction(jsonString))
+        EventBus.getStore().dispatch(WebViewJsonAction(jsonString))
     }
 
     fun registerBus() {
-        EventBus.get().register(this, WebViewStateSelector)
+        EventBus.getStore().subscribe(this, WebViewStateSelector)
     }
 
     fun unregisterBus() {
-        EventBus.get().unregister(this)
+        EventBus.getStore().unsubscribe(this)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun refreshProfile() {
-        EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, "PROFILE_REFRESH", webViewRef as WeakReference<AppCompatActivity>, null))
+        EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "PROFILE_REFRESH", webViewRef as WeakReference<AppCompatActivity>, null))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -150,7 +150,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
         // The flag is written before the HOME event is posted, so it is already in preferences
         // when the event is handled.
         prefs.edit { putBoolean(navigatedFromKey, true) }
-        EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
+        EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
     }
 
     override fun onResponse(response: HomeState?) {
@@ -205,7 +205,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
             if (fromHome) {
                 val prefs = AppPreferences.holder.get()
                 prefs.edit { putBoolean(navigatedFromKey, true) }
-                EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
+                EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
             } else {
                 if (notInbound) {
                     webViewRef.get()?.postPageEvent()
@@ -249,7 +249,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
         val postData = MessageParser.parse(data)
         val event = postData.first
         val params = postData.second
-        EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, event, webViewRef as WeakReference<AppCompatActivity>, params))
+        EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, event, webViewRef as WeakReference<AppCompatActivity>, params))
     }
 
     private fun storeResponseCookies(conn: HttpURLConnection, url: URL) {

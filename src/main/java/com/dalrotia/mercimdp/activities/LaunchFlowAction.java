@@ -10,9 +10,9 @@ import com.dalrotia.mdp.common.config.ConfigStore;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader;
 import com.dalrotia.mdp.launchpage.LaunchPageFragment;
-import com.dalrotia.mdp.shared.events.actions.NavigateEvent;
+import app.mobile.android.home.redux.actions.NavigateEvent;
 import com.dalrotia.mdp.shared.info.AppInfo;
-import com.dalrotia.mdp.store.EventBus;
+import app.bus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

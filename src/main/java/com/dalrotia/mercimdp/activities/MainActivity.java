@@ -15,9 +15,9 @@ import app.core.common.base.storage.prefs.AppPreferences;
 import app.core.common.base.style.ColorParser;
 import app.core.common.base.style.FontUtils;
 import app.core.common.base.style.model.TextStyleSpec;
-import app.core.common.bus.EventBus;
-import app.core.common.data.event.location.LocationDisabledEvent;
-import app.core.common.data.event.location.LocationEnabledEvent;
+import app.bus.EventBus;
+import app.mobile.android.home.redux.actions.LocationDisabledEvent;
+import app.mobile.android.home.redux.actions.LocationEnabledEvent;
 import app.core.common.data.model.button.CustomButton;
 import app.core.common.data.model.push.PushNotification;
 import app.core.common.data.session.auth.AirlineConfig;
@@ -252,13 +252,13 @@ public final class MainActivity extends BaseActivity {
                 case android.app.Activity.RESULT_OK:
                  {
                     k.a.b_2.a("Device Location turned on", new Object[0]);
-                    EventBus.getDefault().post(new LocationEnabledEvent());
+                    EventBus.getStore().dispatch(new LocationEnabledEvent());
                 }
                 break;
                 case android.app.Activity.RESULT_CANCELED:
                  {
                     k.a.b_2.a("Device Location turned off", new Object[0]);
-                    EventBus.getDefault().post(new LocationDisabledEvent());
+                    EventBus.getStore().dispatch(new LocationDisabledEvent());
                 }
                 break;
             }

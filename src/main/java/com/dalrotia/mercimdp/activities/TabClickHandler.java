@@ -3,10 +3,10 @@ package com.dalrotia.mercimdp.activities;
 import android.content.SharedPreferences;
 
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
-import com.dalrotia.mdp.shared.events.actions.CardActionEvent;
+import app.mobile.android.home.redux.actions.CardActionEvent;
 import com.dalrotia.mdp.shared.info.search.SearchConfigurator;
 import com.dalrotia.mdp.shared.model.button.CustomButton;
-import com.dalrotia.mdp.store.EventBus;
+import app.bus.EventBus;
 
 import com.dalrotia.mercimdp.navigation.NavigationHelper;
 

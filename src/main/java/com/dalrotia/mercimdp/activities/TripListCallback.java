@@ -3,7 +3,7 @@ package com.dalrotia.mercimdp.activities;
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 import com.dalrotia.mercimdp.ViewIds;
 
-import core.shared.mobile.bus.EventBus;
+import app.bus.EventBus;
 import core.shared.mobile.features.common.tabs.TripParser;
 import core.shared.mobile.features.events.navigation.TripsUpdatedEvent;
 import core.shared.mobile.features.models.tabs.TripItem;
@@ -51,10 +51,10 @@ final class TripListCallback extends Lambda implements Function1 {
                 // trips give all 4. Three trips post no event and leave the secondary tabs
                 // unchanged.
                 if (trips.size() > MainActivity.getStackLimit(this.activity)) {
-                    EventBus.getInstance().post(new TripsUpdatedEvent(f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1))));
+                    EventBus.getStore().dispatch(new TripsUpdatedEvent(f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1))));
                     MainActivity.setSecondaryTabs(this.activity, trips.subList(0, (MainActivity.getStackLimit(this.activity) - 1)));
                 } else if (trips.size() == MainActivity.getStackLimit(this.activity)) {
-                    EventBus.getInstance().post(new TripsUpdatedEvent(f.a.h_2.b(trips, MainActivity.getStackLimit(this.activity))));
+                    EventBus.getStore().dispatch(new TripsUpdatedEvent(f.a.h_2.b(trips, MainActivity.getStackLimit(this.activity))));
                     MainActivity.setSecondaryTabs(this.activity, trips.subList(0, (MainActivity.getStackLimit(this.activity))));
                 }
 

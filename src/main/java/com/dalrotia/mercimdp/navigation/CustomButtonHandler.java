@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import mdp.sdk.core.domain.model.button.ButtonData;
-import mdp.sdk.core.domain.state.actions.CardActionEvent;
-import mdp.sdk.core.events.EventBus;
+import app.mobile.android.home.redux.actions.CardActionEvent;
+import app.bus.EventBus;
 
 final class CustomButtonHandler extends Lambda implements Function1 {
    final FragmentNavigator owner;
@@ -28,7 +28,7 @@ final class CustomButtonHandler extends Lambda implements Function1 {
    public final void handleCustomButton(ButtonData customButton) {
       Intrinsics.checkParameterIsNotNull(customButton, "customButton");
       FragmentNavigator.openScreen(this.owner, customButton, z.a(TuplesKt.to("ADD_TO_BACKSTACK", true), TuplesKt.to("ANIMATE_TRANSACTION", true)), null, 4, null);
-      EventBus.getInstance().post(new CardActionEvent("TAB_CLICK", customButton));
+      EventBus.getStore().dispatch(new CardActionEvent("TAB_CLICK", customButton));
    }
 
    CustomButtonHandler(FragmentNavigator owner) {

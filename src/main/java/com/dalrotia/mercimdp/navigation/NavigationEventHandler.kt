@@ -12,7 +12,7 @@ import mdp.core.common.base.data.DatabaseStore
 import mdp.core.common.base.data.db.DatabaseCleaner
 import mdp.core.common.base.data.prefs.AppPreferences
 import mdp.core.common.base.util.app.AppVersionUtils
-import mdp.core.common.bus.EventBus
+import app.bus.EventBus
 import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
 import mdp.core.common.shared.event.model.StateEvent
@@ -28,7 +28,7 @@ import org.jetbrains.anko.intentFor
 class NavigationEventHandler : i.d.i_2<StateEvent> {
     init {
         // The handler registers itself on the bus as soon as it is constructed.
-        EventBus.getInstance().register(this, CardAdapter)
+        EventBus.getStore().subscribe(this, CardAdapter)
         initDefaults()
     }
     private fun initDefaults() {

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.domain.state.home.HomeState;
+import app.home.state.HomeState;
 
 final class RestartAppAction extends Lambda implements Function0 {
    final HomeState target;

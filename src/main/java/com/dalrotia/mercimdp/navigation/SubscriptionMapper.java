@@ -6,18 +6,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.domain.state.home.HomeState;
-import mdp.sdk.core.store.state.AppEvent;
+import app.home.state.HomeState;
+import com.dalrotia.mdp.appState.state.AppState;
 
 /**
- * Turns a q of AppEvent into a q of HomeState by passing ResultSelector to the subscription's a
+ * Turns a q of AppState into a q of HomeState by passing ResultSelector to the subscription's a
  * method.
  */
-final class SubscriptionMapper extends Lambda<q<HomeState>> implements Function1<q<AppEvent>, q<HomeState>> {
+final class SubscriptionMapper extends Lambda<q<HomeState>> implements Function1<q<AppState>, q<HomeState>> {
    public static final SubscriptionMapper INSTANCE = new SubscriptionMapper();
 
    @Override
-   public final q<HomeState> invoke(q<AppEvent> subscription) {
+   public final q<HomeState> invoke(q<AppState> subscription) {
       Intrinsics.checkParameterIsNotNull(subscription, "subscription");
       return subscription.a(ResultSelector.INSTANCE);
    }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import mdp.sdk.core.domain.model.trip.TripItem;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
-import mdp.sdk.core.events.EventBus;
+import app.bus.EventBus;
 import app.trips.TripRepository;
 
 final class TripDataParser extends Lambda implements Function2 {
@@ -33,7 +33,7 @@ final class TripDataParser extends Lambda implements Function2 {
          }
 
          ArrayList<TripItem> trips = TripRepository.INSTANCE.parseTrips(tripData);
-         EventBus.getInstance().post(new TripsLoadedEvent(trips));
+         EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
       }
 
    }

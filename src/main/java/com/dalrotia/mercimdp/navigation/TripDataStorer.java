@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import mdp.sdk.core.data.storage.prefs.Preferences;
 import mdp.sdk.core.domain.model.trip.TripItem;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
-import mdp.sdk.core.events.EventBus;
+import app.bus.EventBus;
 import app.trips.TripRepository;
 
 final class TripDataStorer extends Lambda implements Function2 {
@@ -45,7 +45,7 @@ final class TripDataStorer extends Lambda implements Function2 {
          }
 
          ArrayList<TripItem> trips = TripRepository.INSTANCE.parseTrips(tripData);
-         EventBus.getInstance().post(new TripsLoadedEvent(trips));
+         EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(true);
       } else {
          TripRefresher.handleFailure(TripRefresher.INSTANCE, this.errorParams);

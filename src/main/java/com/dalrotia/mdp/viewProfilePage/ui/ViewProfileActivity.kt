@@ -21,7 +21,7 @@ import app.common.android.util.DrawableLoader
 import app.common.android.util.dpToPx
 import app.common.config.ConfigStore
 import app.common.font.FontUtils
-import app.data.event.navigation.NavigateEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.data.local.airline.AirlineConfig
 import app.data.model.passenger.Passenger
 import app.design.background.ButtonBackground
@@ -47,7 +47,7 @@ class ViewProfileActivity : AppCompatActivity() {
 
     private fun postViewEvent() {
         val post = NavigateEvent(ViewProfileActivity::class.java.simpleName, "", WeakReference<Context>(this), null)
-        EventBus.publisher().publish(post)
+        EventBus.getStore().dispatch(post)
     }
 
     /**

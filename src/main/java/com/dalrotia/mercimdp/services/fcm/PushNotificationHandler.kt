@@ -9,7 +9,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.events.EventBus
+import app.bus.EventBus
 import app.home.events.NotificationShown
 import app.home.state.HomeState
 import app.logging.ErrorLogger
@@ -50,7 +50,7 @@ class PushNotificationHandler(private val context: Context) : StateListener<Home
     }
 
     fun registerEventBus() {
-        EventBus.instance.post(NotificationShown())
+        EventBus.getStore().dispatch(NotificationShown())
         EventBus.instance.register(this)
     }
 
@@ -96,7 +96,7 @@ class PushNotificationHandler(private val context: Context) : StateListener<Home
     }
 
     fun subscribeToEvents() {
-        EventBus.instance.subscribe(this, HomeStateSelector)
+        EventBus.getStore().subscribe(this, HomeStateSelector)
     }
 
     private fun buildLaunchIntent(notification: PushNotification): Intent {
