@@ -2,7 +2,7 @@ package app.home.state
 
 import app.home.model.cards.CardData
 import app.home.model.dynamic.DynamicView
-import app.push.model.PushNotification
+import app.core.common.data.model.push.PushNotification
 import org.rekotlin.StateType
 
 data class HomeState(

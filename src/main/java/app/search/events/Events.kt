@@ -1,7 +1,10 @@
 package app.search.events
 
 import app.home.state.RecentSearchResult
+import com.example.app.reduxAppStore.models.search.SearchData
+import com.mobile.app.data.model.booking.Passenger
 import org.rekotlin.Action
+import shared.app.core.data.model.tab.TabViewObject
 
 // The search page's actions (RouteSearchPresenter). appReducer hands them to the search-state
 // updaters.
@@ -29,3 +32,14 @@ class ClearPassengersEvent : Action
 
 /** [type] is RECENT_SEARCH_NULL, _EMPTY or _EXISTS, matching [result]. */
 class RecentSearchStateEvent(val type: String, val result: RecentSearchResult) : Action
+
+/** The search the page starts from (recent, deal or default). */
+class SearchDataEvent(val searchData: SearchData) : Action
+
+/** The page's search after a change made outside the store (loaded, restored or edited). */
+class SearchDataUpdateEvent(val searchData: SearchData) : Action
+
+/** A trip-type tab picked (round trip or one way). */
+class TabViewEvent(val tabViewObject: TabViewObject) : Action
+
+class PassengerListEvent(val passengers: ArrayList<Passenger>) : Action

@@ -1,7 +1,7 @@
 package app.trips.refresh;
 
 import app.bus.EventBus;
-import com.travel.app.domain.events.trips.TripsLoadedEvent;
+import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
 import app.model.data.trip.Trip;
 import app.trips.TripRepository;
 

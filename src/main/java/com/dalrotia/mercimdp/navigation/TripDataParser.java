@@ -33,7 +33,7 @@ final class TripDataParser extends Lambda implements Function2 {
          }
 
          ArrayList<Trip> trips = TripRepository.INSTANCE.parseTrips(tripData);
-         EventBus.getInstance().post(new TripsLoadedEvent(trips));
+         EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
       }
 
    }

@@ -45,7 +45,7 @@ final class TripDataStorer extends Lambda implements Function2 {
          }
 
          ArrayList<Trip> trips = TripRepository.INSTANCE.parseTrips(tripData);
-         EventBus.getInstance().post(new TripsLoadedEvent(trips));
+         EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(true);
       } else {
          TripRefresher.handleFailure(TripRefresher.INSTANCE, this.errorParams);

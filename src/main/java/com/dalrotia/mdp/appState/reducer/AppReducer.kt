@@ -1,11 +1,24 @@
 package com.dalrotia.mdp.appState.reducer
 
+import app.home.events.NotificationShown
+import app.core.common.data.model.push.PushNotification
+import app.home.state.HomeState
+import app.home.state.RouteRestriction
+import app.reducers.BannerReducer
+import app.reducers.CardListReducer
+import app.reducers.DateRangeReducer
+import app.reducers.ExpiredItemsReducer
 import app.reducers.FilterReducer
+import app.reducers.HeaderReducer
+import app.reducers.ItineraryReducer
 import app.reducers.LoadingReducer
 import app.reducers.ProgressReducer
 import app.reducers.RecentSearchReducer
 import app.reducers.ToolbarReducer
 import app.reducers.VisibilityReducer
+import app.search.events.RecentSearchStateEvent
+import app.search.events.SearchDataEvent
+import app.search.events.SearchDataUpdateEvent
 import com.dalrotia.mdp.appState.state.AppState
 import org.rekotlin.Action
 
@@ -14,10 +27,37 @@ import org.rekotlin.Action
  * state (the store's first action) gives every reducer its default.
  */
 fun appReducer(action: Action, state: AppState?): AppState = AppState(
+    homeState = homeReducer(action, state?.homeState),
+    boardingPassData = ExpiredItemsReducer.reduce(action, state?.boardingPassData),
+    routeRestriction = searchReducer(action, state?.routeRestriction),
     stateEvent = FilterReducer.reduce(action, state?.stateEvent),
+    bannerState = BannerReducer.reduce(action, state?.bannerState),
+    dateRangeState = DateRangeReducer.reduce(action, state?.dateRangeState),
+    headerState = HeaderReducer.reduce(action, state?.headerState),
+    itineraryState = ItineraryReducer.reduce(action, state?.itineraryState),
     loadingState = LoadingReducer.reduce(action, state?.loadingState),
     progressState = ProgressReducer.reduce(action, state?.progressState),
     recentSearchState = RecentSearchReducer.reduce(action, state?.recentSearchState),
     toolbarState = ToolbarReducer.reduce(action, state?.toolbarState),
     visibilityState = VisibilityReducer.reduce(action, state?.visibilityState)
 )
+
+/** The cards and welcome text (CardListReducer), then the search page's recent-search result and the shown push. */
+private fun homeReducer(action: Action, state: HomeState?): HomeState? {
+    val homeState = CardListReducer.reduce(action, state)
+    return when (action) {
+        is RecentSearchStateEvent -> homeState?.copy(result = action.result)
+        is NotificationShown -> homeState?.copy(pushNotification = PushNotification())
+        else -> homeState
+    }
+}
+
+/**
+ * The search page's state: the search it shows, marked changed when the page sent it
+ * (SearchDataEvent) and unchanged when it was loaded (SearchDataUpdateEvent).
+ */
+private fun searchReducer(action: Action, state: RouteRestriction?): RouteRestriction? = when (action) {
+    is SearchDataEvent -> RouteRestriction(state?.flag ?: false, action.searchData, true)
+    is SearchDataUpdateEvent -> RouteRestriction(state?.flag ?: false, action.searchData, false)
+    else -> state
+}

@@ -2,7 +2,11 @@ package app.mobile.android.home.redux.actions
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.home.model.dynamic.DynamicView
+import app.mobile.android.home.model.banner.BannerData
+import app.model.data.passenger.Passenger
 import org.rekotlin.Action
+import redux.models.boardingpass.BoardingPass
 import java.lang.ref.WeakReference
 
 // The actions dispatched to the one store (app.bus.EventBus). appReducer hands each to the
@@ -39,6 +43,26 @@ class StaticCardsEvent(
     val subtitles: List<String>,
     val actions: List<String>
 ) : Action
+
+/**
+ * The welcome text: [greeting] and the first name of the logged-in [passenger], or
+ * [defaultWelcome] when there is none.
+ */
+class WelcomeEvent(
+    val passenger: Passenger? = null,
+    val greeting: String = "",
+    val defaultWelcome: String = ""
+) : Action
+
+class DynamicViewsEvent(val dynamicViews: List<DynamicView>) : Action
+
+/** Boarding passes to keep as upcoming (those whose time is still ahead). */
+class FlightIdsEvent(val boardingPasses: ArrayList<BoardingPass>) : Action
+
+/** Boarding passes to keep as past (those whose time has come). */
+class FlightListEvent(val boardingPasses: ArrayList<BoardingPass>) : Action
+
+class BannerEvent(val banner: BannerData) : Action
 
 class LoadingEvent(val isLoading: Boolean) : Action
 
