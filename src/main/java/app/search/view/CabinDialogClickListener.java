@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.data.source.mapping.CabinOptions;
-import app.client.core.reduxAppStore.model.callback.FragmentCallbacks;
+import app.core.navigation.FragmentCallbacks;
 import com.mobile.app.data.model.booking.CabinItem;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import b.l.a.h_2;
