@@ -34,7 +34,7 @@ public final class DateRangeReducer {
          DateRangeModel dateRange = DateRangeModel.copy$default(dateRangeState.getDateRange(), false, null, null, dateRangeState.getDateRange().getCalendar().getStartMillis(), 7, null);
          // updateCalendarRange works on the calendar of the new copy, and that copy is then
          // stored.
-         SearchDataUtils.updateCalendarRange(dateRange.getCalendar(), ((DateRangeChangeEvent)action).getStart(), ((DateRangeChangeEvent)action).getEnd(), ((DateRangeChangeEvent)action).getOffset());
+         SearchDataUtils.updateCalendarData(dateRange.getCalendar(), ((DateRangeChangeEvent)action).getStart(), ((DateRangeChangeEvent)action).getEnd(), ((DateRangeChangeEvent)action).getOffset());
          dateRangeState = dateRangeState.copy(dateRange);
       }
 

@@ -39,7 +39,6 @@ public final class HeaderReducer {
 
 	private static final HeaderState parseHeaderData(HeaderState state, String jsonData) {
 		GsonBuilder builder = new GsonBuilder();
-		builder.b();
 		HeaderData headerData = builder.create().fromJson(jsonData, HeaderData.class);
 		HeaderInfo headerInfo = headerData.getHeaderInfo();
 		HeaderAction headerAction;

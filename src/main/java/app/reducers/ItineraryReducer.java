@@ -1,6 +1,6 @@
 package app.reducers;
 
-import app.mobile.android.core.config.LocalizedStrings;
+import app.base.config.LocalizedStrings;
 import app.mobile.android.home.model.itinerary.ItineraryInfo;
 import app.mobile.android.home.redux.actions.CheckinHeaderEvent;
 import app.mobile.android.home.redux.actions.FullHeaderEvent;

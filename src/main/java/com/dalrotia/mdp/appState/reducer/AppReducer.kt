@@ -6,7 +6,6 @@ import app.home.state.HomeState
 import app.home.state.RouteRestriction
 import app.reducers.BannerReducer
 import app.reducers.CardListReducer
-import app.reducers.DateRangeReducer
 import app.reducers.ExpiredItemsReducer
 import app.reducers.FilterReducer
 import app.reducers.HeaderReducer
@@ -32,7 +31,6 @@ fun appReducer(action: Action, state: AppState?): AppState = AppState(
     routeRestriction = searchReducer(action, state?.routeRestriction),
     stateEvent = FilterReducer.reduce(action, state?.stateEvent),
     bannerState = BannerReducer.reduce(action, state?.bannerState),
-    dateRangeState = DateRangeReducer.reduce(action, state?.dateRangeState),
     headerState = HeaderReducer.reduce(action, state?.headerState),
     itineraryState = ItineraryReducer.reduce(action, state?.itineraryState),
     loadingState = LoadingReducer.reduce(action, state?.loadingState),

@@ -4,7 +4,6 @@ import app.home.state.BoardingPassData
 import app.home.state.HomeState
 import app.home.state.RouteRestriction
 import app.mobile.android.home.redux.state.BannerState
-import app.mobile.android.home.redux.state.DateRangeState
 import app.mobile.android.home.redux.state.HeaderState
 import app.mobile.android.home.redux.state.ItineraryState
 import app.mobile.android.home.redux.state.LoadingState
@@ -26,7 +25,6 @@ data class AppState(
     val routeRestriction: RouteRestriction?,
     val stateEvent: StateEvent?,
     val bannerState: BannerState?,
-    val dateRangeState: DateRangeState?,
     val headerState: HeaderState?,
     val itineraryState: ItineraryState?,
     val loadingState: LoadingState?,
