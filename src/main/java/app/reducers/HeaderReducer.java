@@ -8,7 +8,7 @@ import app.mobile.android.home.redux.actions.HeaderJsonEvent;
 import app.mobile.android.home.redux.actions.HeaderVisibilityEvent;
 import app.mobile.android.home.redux.state.HeaderState;
 import com.google.gson.GsonBuilder;
-import lib.redux.Action;
+import org.rekotlin.Action;
 
 import java.util.Objects;
 
@@ -39,7 +39,6 @@ public final class HeaderReducer {
 
 	private static final HeaderState parseHeaderData(HeaderState state, String jsonData) {
 		GsonBuilder builder = new GsonBuilder();
-		builder.b();
 		HeaderData headerData = builder.create().fromJson(jsonData, HeaderData.class);
 		HeaderInfo headerInfo = headerData.getHeaderInfo();
 		HeaderAction headerAction;

@@ -1,7 +1,7 @@
 package app.trips.refresh;
 
-import com.travel.app.bus.AppEventBus;
-import com.travel.app.domain.events.trips.TripsLoadedEvent;
+import app.bus.EventBus;
+import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
 import app.model.data.trip.Trip;
 import app.trips.TripRepository;
 
@@ -34,7 +34,7 @@ final class TripsUpdateCallback extends Lambda
                 throw null;
             }
             ArrayList<Trip> trips = repository.getTrips(ffNumber);
-            AppEventBus.getInstance().post(new TripsLoadedEvent(trips));
+            EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
         } else {
             k.a.b_2.b("Update Trips Per Bound For FF Failed");
         }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import app.model.data.trip.Trip;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
-import mdp.sdk.core.events.EventBus;
+import app.bus.EventBus;
 import app.trips.TripRepository;
 
 final class TripDataStorer extends Lambda implements Function2 {
@@ -45,7 +45,7 @@ final class TripDataStorer extends Lambda implements Function2 {
          }
 
          ArrayList<Trip> trips = TripRepository.INSTANCE.parseTrips(tripData);
-         EventBus.getInstance().post(new TripsLoadedEvent(trips));
+         EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(true);
       } else {
          TripRefresher.handleFailure(TripRefresher.INSTANCE, this.errorParams);
