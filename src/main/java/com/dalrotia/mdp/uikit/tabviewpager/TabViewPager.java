@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.res.LayoutResources;
+import com.dalrotia.mdp.uikit.R;
 import app.res.ViewIds;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import b.l.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import shared.app.core.data.model.tab.TabViewObject;
 
@@ -42,7 +42,7 @@ public final class TabViewPager extends LinearLayout {
         Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(context)");
         // Children are attached to this view here. Looking them up is left to onFinishInflate,
         // after inflation completes.
-        from.inflate(LayoutResources.tab_viewpager, this, true);
+        from.inflate(R.layout.tab_viewpager, this, true);
     }
 
     // Bit 8 of mask means showTabs was left out and defaults to true
@@ -92,6 +92,11 @@ public final class TabViewPager extends LinearLayout {
     public final void setViewPager(ViewPager viewPager) {
         Intrinsics.checkParameterIsNotNull(viewPager, "<set-?>");
         this.viewPager = viewPager;
+    }
+
+    // Kotlin callers leave showTabs out: the tabs show
+    public final void setupWithFragments(FragmentManager childFragmentManager, List<? extends Fragment> fragmentList, List<String> titles) {
+        setupWithFragments(childFragmentManager, fragmentList, titles, true);
     }
 
     /**
@@ -187,10 +192,10 @@ public final class TabViewPager extends LinearLayout {
     }
 
     /**
-     * Keeps fragments in insertion order. a() returns their count. c(i) returns the fragment at i
+     * Keeps fragments in insertion order. getCount() returns their count. getItem(i) returns the fragment at i
      * and throws IndexOutOfBoundsException for i outside 0..count-1.
      */
-    public final class FragmentListAdapter extends y {
+    public final class FragmentListAdapter extends FragmentPagerAdapter {
         private final ArrayList<Fragment> fragments = new ArrayList<>();
 
         public FragmentListAdapter(FragmentManager manager) {
@@ -199,12 +204,12 @@ public final class TabViewPager extends LinearLayout {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             ArrayList<Fragment> arrayList = this.fragments;
             Intrinsics.checkExpressionValueIsNotNull((Object) arrayList.get(i), "fragmentList[position]");
             return arrayList.get(i);

@@ -9,9 +9,9 @@ import android.view.animation.LinearInterpolator;
  */
 public final class TabInterpolators {
     public static final TabInterpolators INSTANCE = new TabInterpolators();
-    private static final Interpolator anticipateInterpolator = new b.m.a.a.c_2();
-    private static final Interpolator bounceInterpolator = new b.m.a.a.a_2();
-    private static final Interpolator customInterpolator = new b.m.a.a.b_2();
+    private static final Interpolator anticipateInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    private static final Interpolator bounceInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    private static final Interpolator customInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     private static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private static final Interpolator linearInterpolator = new LinearInterpolator();
 
