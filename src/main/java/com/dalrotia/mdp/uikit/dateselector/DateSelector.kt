@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.dalrotia.mdp.common.localization.LocalizedStrings
+import app.base.config.LocalizedStrings
 import com.dalrotia.mdp.common.style.applyStyle
 import com.dalrotia.mdp.common.style.applyViewStyle
-import com.dalrotia.mdp.theme.background.ButtonBackground
+import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.uikit.R
 
 /**
@@ -23,8 +23,8 @@ class DateSelector constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    private var isExpanded = false
-    private var isAnimating = false
+    internal var isExpanded = false
+    internal var isAnimating = false
     private var textSizeRatio = 0f
 
     var titleView: TextView
@@ -90,7 +90,7 @@ class DateSelector constructor(
     /**
      * Uses measured widths, so it is 0 until the views have been through a measure pass.
      */
-    private val transX: Float
+    internal val transX: Float
         get() = depMonthYearView.measuredWidth + commaView.measuredWidth.toFloat()
 
     /**
@@ -171,7 +171,7 @@ class DateSelector constructor(
         applyStyle(emptyView, "disabledLabel1", context)
     }
 
-    fun showDates(tripType: String) {
+    fun hideEmptyView(tripType: String) {
         showDepDates()
         showArrDates()
         dateHyphen.visibility = VISIBLE
@@ -198,7 +198,7 @@ class DateSelector constructor(
      * showDeptEmpty is still called for its hyphen re-anchoring. Both per-side placeholders are
      * then hidden so only emptyView shows.
      */
-    fun showEmptyText(tripType: String) {
+    fun showEmptyView(tripType: String) {
         showDeptEmpty()
         deptEmpty.visibility = GONE
         showArrEmpty()
@@ -209,5 +209,36 @@ class DateSelector constructor(
         if (tripType == "O") emptyView.text =
             LocalizedStrings.getString("tx_merci_text_booking_selectdate") else emptyView.text =
             LocalizedStrings.getString("tx_merci_text_booking_cal_bookingFlow")
+    }
+
+    /**
+     * Round trip: both dates, the arrival side sliding in. The first bind (lastBound 0) shows it
+     * at once. onBound gets the time the dates were bound.
+     */
+    fun bindRoundTripDates(lastBound: Long, onBound: (Long) -> Unit) {
+        dateHyphen.visibility = VISIBLE
+        if (isExpanded || isAnimating) return
+        animateOpen(if (lastBound > 0L) ANIM_TIME else 0L) { onBound(System.currentTimeMillis()) }
+    }
+
+    /**
+     * One way: the departure date only, the arrival side sliding out if it was shown.
+     */
+    fun bindOneWayDate(lastBound: Long, onBound: (Long) -> Unit) {
+        dateHyphen.visibility = GONE
+        arrEmpty.visibility = GONE
+        if (isAnimating) return
+        if (!isExpanded) {
+            arrDateView.visibility = GONE
+            arrMonthYearView.visibility = GONE
+            arrDayView.visibility = GONE
+            onBound(System.currentTimeMillis())
+            return
+        }
+        animateClose(if (lastBound > 0L) ANIM_TIME else 0L) { onBound(System.currentTimeMillis()) }
+    }
+
+    private companion object {
+        const val ANIM_TIME = 300L
     }
 }

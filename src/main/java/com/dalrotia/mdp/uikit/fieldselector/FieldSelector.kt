@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dalrotia.mdp.theme.background.ButtonBackground
+import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.uikit.R
 
 /**

@@ -10,8 +10,8 @@ import android.widget.TextView
 import shared.app.core.data.model.tab.TabViewObject
 import com.dalrotia.mdp.uikit.R
 import app.res.ViewIds
-import app.ui.style.ColorParser
-import app.ui.style.FontUtils
+import app.core.common.base.style.ColorParser
+import app.common.style.FontUtils
 import com.dalrotia.mdp.uikit.tabview.tablayout.CustomTabLayout
 
 /**
@@ -36,10 +36,10 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         val customTab = LayoutInflater.from(context).inflate(R.layout.custom_tab, container, false) as View
         val titleText = customTab.findViewById<TextView>(ViewIds.tabTitle) as TextView
 
-        FontUtils.applyFont(titleText, "tabNormalText", context)
+        FontUtils.applyTextStyle(titleText, "tabNormalText", context)
 
         val additionalText = customTab.findViewById<TextView>(ViewIds.tabAdditionalText) as TextView
-        FontUtils.applyFont(additionalText, "tabNormalText", context)
+        FontUtils.applyTextStyle(additionalText, "tabNormalText", context)
 
         titleText.text = tabObject.title
         // An empty additionalText leaves that view at its layout visibility.
@@ -83,7 +83,7 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         FontUtils.applyBackground(tabLayout, "tabBg")
         // Only the first colour is used; with none, the indicator keeps its current colour.
         // parseColor throws on a string it cannot parse.
-        val colorList = ColorParser.colors("tabActiveBorder")
+        val colorList = ColorParser.getColors("tabActiveBorder")
         if(colorList.isNotEmpty()) {
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(colorList[0]))
         }
