@@ -11,6 +11,7 @@ import com.travel.app.base.storage.DatabaseStore
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import com.travel.app.reduxAppStore.logic.RouteRestrictionApi
 import com.example.app.reduxAppStore.models.deals.DealObject
+import app.data.source.mapping.CabinOptions
 import app.search.model.AirportInfo
 import com.example.app.reduxAppStore.models.search.AirportData
 import com.example.app.reduxAppStore.models.search.AirportEntryList
