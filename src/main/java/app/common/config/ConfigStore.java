@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import app.core.network.AppConstants;
+import app.data.dynamicresources.DynamicResourceLoader;
 import app.core.network.NetworkCallback;
 import app.data.remote.url.UrlBuilder;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
@@ -33,19 +34,24 @@ public final class ConfigStore {
     public static final ConfigStore INSTANCE = Companion;
     public static final ConfigStore config = Companion;
 
-    private static JSONObject siteParams;
-    private static JSONObject labels;
-    private static JSONObject errors;
-    private static JSONObject baseParams;
+    private static JSONObject siteParams = new JSONObject();
+    private static JSONObject labels = new JSONObject();
+    private static JSONObject errors = new JSONObject();
+    private static JSONObject baseParams = new JSONObject();
     private static String loadedLanguage;
+    private static boolean loaded;
     private static boolean locked;
 
     private ConfigStore() {
     }
 
+    /**
+     * Loads the app data on the first use and after a restart. While it loads, lookups (the
+     * loader's own version lookup) give the data loaded before.
+     */
     private static synchronized void ensureLoaded() {
         SharedPreferences prefs = AppPreferences.getPreferences();
-        if (siteParams != null && prefs.getBoolean("DB_DATA_IS_PRESENT", false)) {
+        if (locked || (loaded && prefs.getBoolean("DB_DATA_IS_PRESENT", false))) {
             return;
         }
         locked = true;
@@ -62,10 +68,18 @@ public final class ConfigStore {
             put(siteParams, "host", siteParams.optString("host").split(":")[0] + ":" + port);
         }
         loadedLanguage = language;
+        loaded = true;
         locked = false;
     }
 
+    /** The bundled app data of the language, or of the default language when there is none. */
     private static void loadBundled(Context context, String language) {
+        DynamicResourceLoader.INSTANCE.loadAppData(context, language, found -> {
+            if (!found) {
+                DynamicResourceLoader.INSTANCE.loadAppData(context, AppInfo.defaultLanguage(), loaded -> Unit.INSTANCE);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     private static JSONObject parse(String json) {
@@ -207,7 +221,8 @@ public final class ConfigStore {
         });
     }
 
-    public static void loadConfig(String key, Function1<? super ArrayList<Object>, Unit> callback) {
-        fetch(key, callback);
+    /** Like fetch, but callback gets the value itself. */
+    public static void loadConfig(String key, Function1<Object, Unit> callback) {
+        fetch(key, result -> callback.invoke(result.get(0)));
     }
 }

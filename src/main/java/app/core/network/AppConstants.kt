@@ -22,7 +22,6 @@ object AppConstants {
 
     object RequestManager {
         private val executor = Executors.newCachedThreadPool()
-        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private var version = ""
 
         @JvmStatic fun setVersion(version: String) {
@@ -51,11 +50,11 @@ object AppConstants {
                     val stream: InputStream? = if (code in 200..299) connection.inputStream else connection.errorStream
                     val body = stream?.use { String(it.readBytes(), Charsets.UTF_8) } ?: ""
                     connection.disconnect()
-                    mainHandler.post {
+                    Handler(Looper.getMainLooper()).post {
                         if (code in 200..299) callback.onSuccess(tag, body, request) else callback.onError(tag, body, request)
                     }
                 } catch (e: Exception) {
-                    mainHandler.post { callback.onError(tag, e.toString(), request) }
+                    Handler(Looper.getMainLooper()).post { callback.onError(tag, e.toString(), request) }
                 }
             }
         }

@@ -28,8 +28,8 @@ public final class DatabaseStore {
 
     private static final String TABLE = "store";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static Handler mainHandler;
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     private DatabaseStore() {
     }
@@ -49,18 +49,18 @@ public final class DatabaseStore {
         }
     }
 
+    /** The database of the running application (one helper per application). */
     private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new Helper(AppPreferences.context());
+        Context context = AppPreferences.context();
+        if (helperContext != context) {
+            helper = new Helper(context);
+            helperContext = context;
         }
         return helper.getWritableDatabase();
     }
 
-    private static synchronized void onMain(Runnable runnable) {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(runnable);
+    private static void onMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     private static String query(String key) {
