@@ -14,7 +14,7 @@ import core.shared.mobile.analytics.Analytics
 import app.auth.LoginParamsBuilder
 import app.push.TokenRegistrar
 import com.dalrotia.mdp.shared.info.AppInfo
-import app.shared.data.profile.Passenger
+import app.model.data.passenger.Passenger
 import app.shared.ui.events.LoadingStartEvent
 import app.shared.ui.events.LoginResultEvent
 import app.shared.ui.events.NavigateEvent

@@ -6,7 +6,7 @@ import com.travel.app.base.storage.DatabaseStore
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.bus.EventBus
 import app.home.HomeFragment
-import app.store.models.dynamicview.DynamicView
+import app.home.model.dynamic.DynamicView
 import app.store.redux.actions.StaticCardsEvent
 import app.store.redux.actions.WelcomeEvent
 import app.home.state.HomeState
