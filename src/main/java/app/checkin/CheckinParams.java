@@ -1,5 +1,6 @@
 package app.checkin;
 
+import app.model.data.trip.Trip;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,6 +12,10 @@ public final class CheckinParams {
     public CheckinParams(String recLoc, String lastName) {
         this.recLoc = recLoc;
         this.lastName = lastName;
+    }
+
+    public static CheckinParams fromTrip(Trip trip) {
+        return new CheckinParams(trip.getBookingRef(), trip.getLastName());
     }
 
     public Map<String, String> toMap() {

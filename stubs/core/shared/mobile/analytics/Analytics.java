@@ -1,10 +1,14 @@
 /*
  * Stand-in for the analytics SDK (not served on Maven Central): it only records the events it is
- * given, in the order given, so they can be read back.
+ * given, in the order given, so they can be read back. parseTrips reads the stored trip list
+ * (DB_TRIPLIST, a JSON array of trips) for the future-trip event.
  */
 package core.shared.mobile.analytics;
 
 import android.content.Context;
+import app.model.data.trip.Trip;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,16 @@ public final class Analytics {
 
     public static void updateDynamicHome(Context context, String data) {
         track("dynamicHome", data);
+    }
+
+    public static ArrayList<Trip> parseTrips(String tripListData) {
+        ArrayList<Trip> trips = tripListData == null ? null
+                : new Gson().fromJson(tripListData, new TypeToken<ArrayList<Trip>>() { }.getType());
+        return trips == null ? new ArrayList<>() : trips;
+    }
+
+    public static void setFutureTrip(Trip trip) {
+        track("futureTripRecLoc", trip.getBookingRef());
     }
 
     public static void clear() {
