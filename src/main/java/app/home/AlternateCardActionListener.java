@@ -23,7 +23,7 @@ final class AlternateCardActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Posts the action event, then fetches the background; null trip codes become empty
         // strings.
-        EventBus.getBus().b(new CardActionEvent("CARD_ACTION", this.$data));
+        EventBus.getBus().dispatch(new CardActionEvent("CARD_ACTION", this.$data));
         HomeFragment homeFragment = this.$owner;
         String destinationCode = this.$trip.getDestinationCode();
         if (destinationCode == null) {

@@ -20,12 +20,12 @@ internal class AutoScrollRunnable(private val pages: List<Any?>?, private val pa
             // casts throw.
             val adapter = it.adapter as RecentSearchAdapter
             val layoutManager = it.layoutManager as LinearLayoutManager
-            var currentPosition = layoutManager.G()
+            var currentPosition = layoutManager.findFirstVisibleItemPosition()
             val totalItems = adapter.itemCount - 1
             // after the last item, start again from the first one
             if (currentPosition == totalItems) currentPosition = -1
             // With 4 items, position 3 becomes -1, so the scroll goes to 0.
-            recyclerView.i(++currentPosition)
+            recyclerView.smoothScrollToPosition(++currentPosition)
         }
     }
 }

@@ -6,6 +6,7 @@ import app.store.models.boardingpass.BoardingPass
 import app.store.redux.actions.NavigateEvent
 import app.store.redux.actions.RefreshRequestEvent
 import app.trips.filters.TripImageFilter
+import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference
 
 /**
@@ -19,7 +20,7 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
 
     fun launchBoardingPass(boardingPassList: ArrayList<BoardingPass?>?) {
         // Sent before any check, so a refresh is requested even for a null or empty list.
-        EventBus.getStore().b(RefreshRequestEvent())
+        EventBus.getStore().dispatch(RefreshRequestEvent())
         if (boardingPassList != null) {
             val passList = TripImageFilter.filterBoardingPasses(fetchTripHandler.trip, boardingPassList)
             if (passList.size > 0) {
@@ -27,14 +28,14 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
                 // Navigation happens only when the trip handler has a segment; the passes are then
                 // narrowed to that segment's passengers.
                 segmentPassList?.let {
-                    val bundle = i.b.a.p.a("boardingPassData" to filterPassengersForSegment(passList, it))
+                    val bundle = bundleOf("boardingPassData" to filterPassengersForSegment(passList, it))
                     val navigation = NavigateEvent(
                             "UpcomingTripFragment",
                             "BOARDINGPASS",
                             WeakReference(fetchTripHandler.context as AppCompatActivity),
                             bundle
                     )
-                    EventBus.getStore().b(navigation)
+                    EventBus.getStore().dispatch(navigation)
                 }
             }
         }

@@ -4,11 +4,12 @@ import app.model.data.boarding.BoardingPass;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import f.g.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class CachedRecentSearches extends l<ArrayList<BoardingPass>> implements f.g.a.a_2<ArrayList<BoardingPass>> {
+final class CachedRecentSearches extends Lambda<ArrayList<BoardingPass>> implements Function0<ArrayList<BoardingPass>> {
     final String $cacheKey;
 
     CachedRecentSearches(String str) {
@@ -20,6 +21,6 @@ final class CachedRecentSearches extends l<ArrayList<BoardingPass>> implements f
     public final ArrayList<BoardingPass> invoke() {
         // $cacheKey holds the JSON text itself; it is parsed into a BoardingPass list each time
         // this is invoked.
-        return (ArrayList) JsonUtils.getGson().a(this.$cacheKey, new RecentSearchListType().b());
+        return (ArrayList) JsonUtils.getGson().fromJson(this.$cacheKey, new RecentSearchListType().getType());
     }
 }

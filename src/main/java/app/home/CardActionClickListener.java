@@ -23,7 +23,7 @@ final class CardActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The action event is posted first, then the background is fetched for the trip's
         // destination.
-        EventBus.getBus().b(new CardActionEvent("CARD_ACTION", this.$data));
+        EventBus.getBus().dispatch(new CardActionEvent("CARD_ACTION", this.$data));
         HomeFragment homeFragment = this.$owner;
         String destinationCode = this.$trip.getDestinationCode();
         // Null destination or country codes are sent as empty strings, never as null.

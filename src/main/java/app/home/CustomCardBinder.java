@@ -5,12 +5,12 @@ import android.widget.TextView;
 import app.model.data.card.CustomCardData;
 import app.widget.custom.CustomCardView;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomCardBinder {
     public static final void bindCustomCard(CustomCardView customCardView, CustomCardData customCardData) {
-        k_2.b(customCardView, "customCard");
-        k_2.b(customCardData, "customCardObject");
+        Intrinsics.checkParameterIsNotNull(customCardView, "customCard");
+        Intrinsics.checkParameterIsNotNull(customCardData, "customCardObject");
         TextView customCardTextContent1 = customCardView.getCustomCardTextContent1();
         String text1 = customCardData.getTextContent1();
         // Null texts become empty strings, so a reused view shows nothing rather than old text.

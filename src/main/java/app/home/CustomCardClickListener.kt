@@ -8,6 +8,8 @@ import app.store.models.cards.CustomCardData
 import app.store.redux.actions.CardActionEvent
 import app.store.redux.actions.NavigateEvent
 import app.store.utils.analytics.CustomCardTracker
+import es.dmoral.toasty.Toasty
+import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference
 
 internal class CustomCardClickListener(private val fragment: HomeFragment,
@@ -22,22 +24,22 @@ internal class CustomCardClickListener(private val fragment: HomeFragment,
                     "CARD_ACTION", CustomCardTracker.buildCardEvent(cardData.cardId!!, cardData.cardName!!, "DHP CUSTOM CARD",
                     cardData.action!!, cardData.position)
             )
-            EventBus.getStore().b(event)
+            EventBus.getStore().dispatch(event)
             // Only "bookaflight" leads anywhere; every other action is tracked only.
             when(name) {
                 "bookaflight" -> {
                     // Missing deal data ends the click quietly, after the tracking event.
                     val dealObj = cardData.dealData ?: return
                     if (dealObj.isValid) {
-                        val destination = b.h.f.a_2.a("customDealData" to cardData.dealData)
+                        val destination = bundleOf("customDealData" to cardData.dealData)
                         val navigation = NavigateEvent(
                                 HomeFragment::class.java.simpleName,
                                 "SEARCH_PAGE",
                                 WeakReference(fragment.safeContext as AppCompatActivity),
                                 destination
                         )
-                        EventBus.getStore().b(navigation)
-                    } else d.a.a.d_2.a(
+                        EventBus.getStore().dispatch(navigation)
+                    } else Toasty.error(
                             fragment.safeContext, LocalizedStrings.ConfigStore.getText("tx_merciapps_deal_expired"),
                             1, true
                     ).show()

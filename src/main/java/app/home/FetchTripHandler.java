@@ -7,19 +7,20 @@ import app.model.data.trip.Trip;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncUtils;
 
-import f.g.b.l;
-import f.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class FetchTripHandler extends l implements f.g.a.b_2 {
-    final Context $context;
-    final Segment $segment;
-    final Trip $trip;
+final class FetchTripHandler extends Lambda implements Function1 {
+    final Context context;
+    final Segment segment;
+    final Trip trip;
 
     FetchTripHandler(Trip trip, Segment segment, Context context) {
         super(1);
-        this.$trip = trip;
-        this.$segment = segment;
-        this.$context = context;
+        this.trip = trip;
+        this.segment = segment;
+        this.context = context;
     }
 
     /**
@@ -33,8 +34,8 @@ final class FetchTripHandler extends l implements f.g.a.b_2 {
     }
 
     @Override
-    public Object a(Object arg) {
+    public Object invoke(Object arg) {
         a((String) arg);
-        return s.a;
+        return Unit.INSTANCE;
     }
 }

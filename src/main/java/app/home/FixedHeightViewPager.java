@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FixedHeightViewPager extends ViewPager {
     public FixedHeightViewPager(Context context) {
         super(context);
-        k_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     // Measures every page with an unbounded height and sizes the pager to the tallest one.
@@ -24,7 +24,7 @@ public final class FixedHeightViewPager extends ViewPager {
             View childAt = getChildAt(index);
             // A spec of (0, 0) is UNSPECIFIED, so each child reports its natural height.
             childAt.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
-            k_2.a((Object) childAt, "child");
+            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "child");
             int measuredHeight = childAt.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
                 maxHeight = measuredHeight;

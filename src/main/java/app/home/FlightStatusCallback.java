@@ -11,7 +11,11 @@ import app.widget.trip.SegmentCard;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import f.g.b.k_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,16 +36,16 @@ public final class FlightStatusCallback implements NetworkCallback {
         private Companion() {
         }
 
-        public Companion(f.g.b.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
     public void onSuccess(String reqTag, String data, Map<RequestKey, ? extends Object> map) {
-        k_2.b(reqTag, "reqTag");
-        k_2.b(data, "data");
-        k_2.b(map, "originalRequest");
+        Intrinsics.checkParameterIsNotNull(reqTag, "reqTag");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(map, "originalRequest");
         // An empty response is dropped without logging.
         if ((data.length() > 0)) {
             try {
@@ -50,7 +54,7 @@ public final class FlightStatusCallback implements NetworkCallback {
                 JSONArray jSONArray = JsonUtils.toJsonObject(data, null, 1, null).getJSONObject("flightStatus").getJSONArray("boundsData");
                 if (!segmentCardMap.isEmpty()) {
                     Iterable<Segment> keySet = segmentCardMap.keySet();
-                    k_2.a((Object) keySet, "segmentDhpCardMap.keys");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) keySet, "segmentDhpCardMap.keys");
                     for (Segment segment : keySet) {
                         // An out-of-range bound index throws JSONException, which ends the whole
                         // loop; cards bound before that keep their update.
@@ -60,47 +64,47 @@ public final class FlightStatusCallback implements NetworkCallback {
                             JSONObject jSONObject = jSONArray2.getJSONObject(index);
                             // Segments are matched to entries by FLIGHT_NUMBER; each matching
                             // entry binds the card again.
-                            if (k_2.a((Object) segment.getFlightNumber(), (Object) jSONObject.getString("FLIGHT_NUMBER"))) {
+                            if (Intrinsics.areEqual((Object) segment.getFlightNumber(), (Object) jSONObject.getString("FLIGHT_NUMBER"))) {
                                 SegmentCard segmentCard = (SegmentCard) segmentCardMap.get(segment);
-                                k_2.a((Object) segment, "segment");
-                                k_2.a((Object) jSONObject, "data");
-                                TripCardKt.bindLiveSegmentStatus(segmentCard, segment, jSONObject);
+                                Intrinsics.checkExpressionValueIsNotNull((Object) segment, "segment");
+                                Intrinsics.checkExpressionValueIsNotNull((Object) jSONObject, "data");
+                                TripCardKt.updateFlightStatus(segmentCard, segment, jSONObject);
                             }
                         }
                     }
                     return;
                 }
                 // Reached only when no segment cards are registered.
-                k.a.b_2.b(reqTag + ": Empty Data");
+                Timber.e(reqTag + ": Empty Data");
             } catch (JSONException e2) {
                 // A missing key or malformed JSON is logged and not rethrown.
-                k.a.b_2.a(e2);
+                Timber.e(e2);
             }
         }
     }
 
     @Override
     public void onError(String reqTag, String error, Map<RequestKey, ? extends Object> map) {
-        k_2.b(reqTag, "reqTag");
-        k_2.b(error, "error");
-        k_2.b(map, "originalRequest");
-        k.a.b_2.b(reqTag + "-" + error);
+        Intrinsics.checkParameterIsNotNull(reqTag, "reqTag");
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        Intrinsics.checkParameterIsNotNull(map, "originalRequest");
+        Timber.e(reqTag + "-" + error);
     }
 
     public final void requestFlightStatus(Context context, String recLoc, String lastName, HashMap<Segment, SegmentCard> hashMap, Trip trip) {
-        k_2.b(context, "context");
-        k_2.b(recLoc, "recLoc");
-        k_2.b(lastName, "lastName");
-        k_2.b(hashMap, "segmentCardMap");
-        k_2.b(trip, "trip");
-        f.j_2<String, Map<String, String>> buildTripRefreshRequest = TripCardKt.buildTripRefreshRequest(context, recLoc, lastName);
-        String url = buildTripRefreshRequest.a();
-        Map<String, String> postParams = buildTripRefreshRequest.b();
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(recLoc, "recLoc");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(hashMap, "segmentCardMap");
+        Intrinsics.checkParameterIsNotNull(trip, "trip");
+        Pair<String, Map<String, String>> buildTripRefreshRequest = TripCardKt.buildTripRefreshRequest(context, recLoc, lastName);
+        String url = buildTripRefreshRequest.component1();
+        Map<String, String> postParams = buildTripRefreshRequest.component2();
         // The map is swapped in before the request is sent, so the response is applied to these
         // cards.
         segmentCardMap = hashMap;
-        k.a.b_2.a(url, new Object[0]);
+        Timber.d(url, new Object[0]);
         // POST form request tagged FLIGHT_STATUS_REQ; this object receives onSuccess or onError.
-        RequestManager.execute(f.a.z.b(new f.j_2(RequestKey.TYPE, "FORM"), new f.j_2(RequestKey.METHOD, "POST"), new f.j_2(RequestKey.URL, url), new f.j_2(RequestKey.POST_PARAM, postParams), new f.j_2(RequestKey.REQ_TAG, "FLIGHT_STATUS_REQ")), this);
+        RequestManager.execute(MapsKt.mapOf(new Pair(RequestKey.TYPE, "FORM"), new Pair(RequestKey.METHOD, "POST"), new Pair(RequestKey.URL, url), new Pair(RequestKey.POST_PARAM, postParams), new Pair(RequestKey.REQ_TAG, "FLIGHT_STATUS_REQ")), this);
     }
 }

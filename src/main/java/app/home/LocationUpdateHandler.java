@@ -4,10 +4,12 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationResult;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class LocationUpdateHandler extends l implements f.g.a.b_2 {
+final class LocationUpdateHandler extends Lambda implements Function1 {
     final HomeFragment owner;
 
     LocationUpdateHandler(HomeFragment homeFragment) {
@@ -16,18 +18,18 @@ final class LocationUpdateHandler extends l implements f.g.a.b_2 {
     }
 
     @Override
-    public Object a(Object arg) {
+    public Object invoke(Object arg) {
         onLocationResult((LocationResult) arg);
-        return f.s.a;
+        return Unit.INSTANCE;
     }
 
     public final void onLocationResult(LocationResult locationResult) {
-        k_2.b(locationResult, "it");
+        Intrinsics.checkParameterIsNotNull(locationResult, "it");
         HomeFragment homeFragment = this.owner;
         // Stores the result's last location on the fragment, then passes the stored value to
         // updateLocation.
-        Location lastLocation = locationResult.w();
-        k_2.a((Object) lastLocation, "it.lastLocation");
+        Location lastLocation = locationResult.getLastLocation();
+        Intrinsics.checkExpressionValueIsNotNull((Object) lastLocation, "it.lastLocation");
         HomeFragment.setLocation(homeFragment, lastLocation);
         HomeFragment homeFragment2 = this.owner;
         homeFragment2.updateLocation(HomeFragment.getLocation(homeFragment2));

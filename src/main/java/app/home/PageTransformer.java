@@ -4,15 +4,16 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PageTransformer implements ViewPager.g_2 {
+public final class PageTransformer implements ViewPager.PageTransformer {
     public static final Companion companion = new Companion(null);
 
     // Pages beside the current one shrink down to 85% and fade to half opacity; pages further away are hidden.
     @Override
-    public void a(View view, float f2) {
-        k_2.b(view, "view");
+    public void transformPage(View view, float f2) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         int width = view.getWidth();
         int height = view.getHeight();
         if (f2 < ((float) -1)) {
@@ -43,7 +44,7 @@ public final class PageTransformer implements ViewPager.g_2 {
         private Companion() {
         }
 
-        public Companion(f.g.b.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

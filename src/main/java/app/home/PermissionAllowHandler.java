@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 
 import app.base.storage.prefs.AppPreferences;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class PermissionAllowHandler extends l implements f.g.a.b_2 {
+final class PermissionAllowHandler extends Lambda implements Function1 {
     final PermissionDialogBuilder builder;
 
     PermissionAllowHandler(PermissionDialogBuilder permissionDialogBuilder) {
@@ -18,13 +20,13 @@ final class PermissionAllowHandler extends l implements f.g.a.b_2 {
     }
 
     @Override
-    public Object a(Object arg) {
+    public Object invoke(Object arg) {
         onAllowLocation((DialogInterface) arg);
-        return f.s.a;
+        return Unit.INSTANCE;
     }
 
     public final void onAllowLocation(DialogInterface dialogInterface) {
-        k_2.b(dialogInterface, "it");
+        Intrinsics.checkParameterIsNotNull(dialogInterface, "it");
         // The prompt is dismissed first; a missing dialog is skipped.
         AlertDialog locationDialog = HomeFragment.getLocationDialog(this.builder.owner);
         if (locationDialog != null) {
@@ -32,9 +34,9 @@ final class PermissionAllowHandler extends l implements f.g.a.b_2 {
         }
         // Asks for fine location with request code 5; the permission result must be matched
         // against that same code.
-        this.builder.owner.a(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 5);
+        this.builder.owner.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 5);
         SharedPreferences.Editor edit = AppPreferences.Companion.getPreferences().edit();
-        k_2.a((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
         // Clears the refusal flag that PermissionDenyHandler sets under the same key.
         edit.putBoolean("LOCATION_PERMISSION_DENIED", false);
         edit.apply();

@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 
 import app.base.storage.prefs.AppPreferences;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class PermissionDenyHandler extends l implements f.g.a.b_2 {
+final class PermissionDenyHandler extends Lambda implements Function1 {
     final PermissionDialogBuilder builder;
 
     PermissionDenyHandler(PermissionDialogBuilder permissionDialogBuilder) {
@@ -18,19 +20,19 @@ final class PermissionDenyHandler extends l implements f.g.a.b_2 {
     }
 
     @Override
-    public Object a(Object arg) {
+    public Object invoke(Object arg) {
         onDenyLocation((DialogInterface) arg);
-        return f.s.a;
+        return Unit.INSTANCE;
     }
 
     public final void onDenyLocation(DialogInterface dialogInterface) {
-        k_2.b(dialogInterface, "it");
+        Intrinsics.checkParameterIsNotNull(dialogInterface, "it");
         AlertDialog locationDialog = HomeFragment.getLocationDialog(this.builder.owner);
         if (locationDialog != null) {
             locationDialog.dismiss();
         }
         SharedPreferences.Editor edit = AppPreferences.Companion.getPreferences().edit();
-        k_2.a((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
         // Records the refusal under LOCATION_PERMISSION_DENIED, the key PermissionAllowHandler
         // resets to false.
         edit.putBoolean("LOCATION_PERMISSION_DENIED", true);

@@ -4,10 +4,14 @@ import android.content.DialogInterface;
 
 import app.base.config.LocalizedStrings;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class PermissionDialogBuilder extends l implements f.g.a.b_2 {
+import org.jetbrains.anko.AlertBuilder;
+
+final class PermissionDialogBuilder extends Lambda implements Function1 {
     final String $message;
     final HomeFragment owner;
 
@@ -18,19 +22,19 @@ final class PermissionDialogBuilder extends l implements f.g.a.b_2 {
     }
 
     @Override
-    public Object a(Object arg) {
-        a((i.b.a.a_2) arg);
-        return f.s.a;
+    public Object invoke(Object arg) {
+        a((AlertBuilder) arg);
+        return Unit.INSTANCE;
     }
 
     /**
      * Adds the allow and don't-allow buttons; both handlers reach owner and $message through this
      * builder.
      */
-    public final void a(i.b.a.a_2<? extends DialogInterface> builder) {
-        k_2.b(builder, "$receiver");
-        builder.b(LocalizedStrings.Companion.getText("tx_merciapps_allow"), new PermissionAllowHandler(this));
-        builder.a(LocalizedStrings.Companion.getText("tx_merciapps_dont_allow"), new PermissionDenyHandler(this));
-        builder.a(false);
+    public final void a(AlertBuilder<? extends DialogInterface> builder) {
+        Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+        builder.positiveButton(LocalizedStrings.Companion.getText("tx_merciapps_allow"), new PermissionAllowHandler(this));
+        builder.negativeButton(LocalizedStrings.Companion.getText("tx_merciapps_dont_allow"), new PermissionDenyHandler(this));
+        builder.setCancelable(false);
     }
 }

@@ -11,6 +11,11 @@ import app.store.models.search.SearchData
 import app.store.redux.actions.CardActionEvent
 import app.store.utils.analytics.CustomCardTracker
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard
+import org.jetbrains.anko.bundleOf
+import app.home.SearchCardBinder.bindCities
+import app.home.SearchCardBinder.bindFareFamily
+import app.home.SearchCardBinder.bindJourneyDate
+import app.home.SearchCardBinder.bindPaxCount
 import java.lang.ref.WeakReference
 
 /**
@@ -26,7 +31,7 @@ class RecentSearchAdapter(
      * One impression event covers the whole recent-search card set and always reports position 0.
      */
     fun trackImpression() {
-        EventBus.getStore().b(CardActionEvent(
+        EventBus.getStore().dispatch(CardActionEvent(
                 "CARD_ACTION",
                 CustomCardTracker.buildCardEvent("DHP_RECENT_CARD", "DHP_RECENT_CARD",
                         "CARD_CATEGORY_STANDARD", "ACTION_CARD", 0)))
@@ -57,10 +62,11 @@ class RecentSearchAdapter(
     inner class RecentSearchViewHolder(itemView: View, viewType: Int): RecyclerView.ViewHolder(itemView) {
         // The layout's searchCard view must be a DHPRecentCard, or the cast throws.
         val card = itemView.findViewById<View>(R.id.searchCard) as DHPRecentCard
+        val adapter: RecentSearchAdapter get() = this@RecentSearchAdapter
 
         fun bind(item: SearchData, activityReference: WeakReference<AppCompatActivity>) {
             // The clicked item travels to the listener under the key "searchData".
-            val searchData = b.h.f.a_2.a("searchData" to item)
+            val searchData = bundleOf("searchData" to item)
             card.dhpRecentCardContainer.setOnClickListener(
                     SearchCardClickListener(this@RecentSearchViewHolder, activityReference, searchData)
             )

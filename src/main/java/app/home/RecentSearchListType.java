@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * An instance's b() gives the list type that CachedRecentSearches passes to the Gson parse.
  */
-public final class RecentSearchListType extends c.e.c.c.a_2<ArrayList<BoardingPass>> {
+public final class RecentSearchListType extends com.google.gson.reflect.TypeToken<ArrayList<BoardingPass>> {
     RecentSearchListType() {
     }
 }

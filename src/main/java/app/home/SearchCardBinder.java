@@ -8,27 +8,27 @@ import app.model.data.search.SearchData;
 
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchCardBinder {
     /**
      * Each bind method fills one part of a recent-search card; both arguments must be non-null.
      */
     public static final void bindCities(DHPRecentCard dHPRecentCard, SearchData searchData) {
-        k_2.b(dHPRecentCard, "searchCard");
-        k_2.b(searchData, "data");
+        Intrinsics.checkParameterIsNotNull(dHPRecentCard, "searchCard");
+        Intrinsics.checkParameterIsNotNull(searchData, "data");
         dHPRecentCard.getDhpSourceCityText().setText(searchData.getCityPair().getSourceCity());
         dHPRecentCard.getDhpDestinationCityText().setText(searchData.getCityPair().getDestinationCity());
     }
 
     public static final void bindJourneyDate(DHPRecentCard dHPRecentCard, SearchData searchData) {
-        k_2.b(dHPRecentCard, "searchCard");
-        k_2.b(searchData, "data");
+        Intrinsics.checkParameterIsNotNull(dHPRecentCard, "searchCard");
+        Intrinsics.checkParameterIsNotNull(searchData, "data");
         CalendarData calendarData = searchData.getCalendarData();
         // Departure day, month and year are joined by single spaces.
         String str = calendarData.getDepartureDay() + " " + calendarData.getDepartureMonth() + " " + calendarData.getDepartureYear();
         // The return date is only shown for searches that are not one-way ("O").
-        if (((calendarData.getReturnDay().length() > 0 ? 1 : 0) == 0 || k_2.a((Object) calendarData.getTripType(), (Object) "O")) ? false : true) {
+        if (((calendarData.getReturnDay().length() > 0 ? 1 : 0) == 0 || Intrinsics.areEqual((Object) calendarData.getTripType(), (Object) "O")) ? false : true) {
             // An empty return day also skips the return date, even when the trip is not one-way.
             str = str + " - " + calendarData.getReturnDay() + " " + calendarData.getReturnMonth() + " " + calendarData.getReturnYear();
         }
@@ -36,14 +36,14 @@ public final class SearchCardBinder {
     }
 
     public static final void bindPaxCount(DHPRecentCard dHPRecentCard, SearchData searchData) {
-        k_2.b(dHPRecentCard, "searchCard");
-        k_2.b(searchData, "data");
+        Intrinsics.checkParameterIsNotNull(dHPRecentCard, "searchCard");
+        Intrinsics.checkParameterIsNotNull(searchData, "data");
         dHPRecentCard.getPaxCount().setText(String.valueOf(searchData.getPassengerInfo().getCount()));
     }
 
     public static final void bindFareFamily(DHPRecentCard dHPRecentCard, SearchData searchData) {
-        k_2.b(dHPRecentCard, "searchCard");
-        k_2.b(searchData, "data");
+        Intrinsics.checkParameterIsNotNull(dHPRecentCard, "searchCard");
+        Intrinsics.checkParameterIsNotNull(searchData, "data");
         CabinClass cabinClass = searchData.getCabinClass();
         // When appHideCabinClass is enabled, the fare family and its separator are hidden (8 is
         // View.GONE) and no fare text is set.

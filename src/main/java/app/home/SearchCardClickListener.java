@@ -7,7 +7,9 @@ import app.bus.EventBus;
 import app.core.event.AppEvent;
 import app.model.ui.event.NavigateEvent;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.rekotlin.Store;
 
 import java.lang.ref.WeakReference;
 
@@ -26,14 +28,14 @@ final class SearchCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The impression is tracked even when the activity has already gone.
         this.$wrapper.getAdapter().trackImpression();
-        androidx.appcompat.app.m activity = (androidx.appcompat.app.m) this.$activityRef.get();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.$activityRef.get();
         // The activity is held weakly; once it has been collected, the tap only tracks the
         // impression and navigates nowhere.
         if (activity != null) {
-            i.d.h_2<AppEvent> bus = EventBus.getBus();
+            Store<AppEvent> bus = EventBus.getBus();
             String simpleName = activity.getClass().getSimpleName();
-            k_2.a((Object) simpleName, "it::class.java.simpleName");
-            bus.b(new NavigateEvent(simpleName, "SEARCH_PAGE", this.$activityRef, this.$args));
+            Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "it::class.java.simpleName");
+            bus.dispatch(new NavigateEvent(simpleName, "SEARCH_PAGE", this.$activityRef, this.$args));
         }
     }
 }

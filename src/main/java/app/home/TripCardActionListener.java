@@ -20,6 +20,6 @@ final class TripCardActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Each tap hands the tapped CardData to the fragment's card action listener.
-        this.$owner.getCardActionButtonListener().a(this.$item);
+        this.$owner.getCardActionButtonListener().invoke(this.$item);
     }
 }

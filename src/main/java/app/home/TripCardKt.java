@@ -31,7 +31,12 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +54,7 @@ public final class TripCardKt {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_delayed"));
             // The first element of the result must hold only digits. Otherwise Integer.parseInt
             // throws NumberFormatException and the card is left part-way updated.
-            int parseInt = Integer.parseInt((String) f.k.g_2.a(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0, 6, null).get(0));
+            int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
             TextView changedDepartureTimeText = tripCard.getChangedDepartureTimeText();
             // The shown time is the local scheduled time moved by the gap between the two reported
             // times. For example, scheduled 10:00, actual 10:45 and local 12:00 give 12:45. All
@@ -72,7 +77,7 @@ public final class TripCardKt {
         } else {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_early"));
             FontUtils.applyStyle(tripCard.getFlightStatusText(), "dhpCardStatusSeverityLow", tripCard.getContext());
-            int parseInt = Integer.parseInt((String) f.k.g_2.a(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0, 6, null).get(0));
+            int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
             TextView changedDepartureTimeText = tripCard.getChangedDepartureTimeText();
             // The local time is moved back by the same gap. For example, scheduled 10:00, actual
             // 09:40 and local 12:00 give 11:40.
@@ -98,7 +103,7 @@ public final class TripCardKt {
         // 0 and 8 are View.VISIBLE and View.GONE.
         tripCard.getCompactContentLayout().setVisibility(visible ? 0 : 8);
         // A null destination becomes an empty string before it fills the placeholder.
-        tripCard.getCompactContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_trip_to_text"), f.a.h_2.a(destinationCity)));
+        tripCard.getCompactContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_trip_to_text"), CollectionsKt.listOf(destinationCity)));
     }
 
     public static final void showTripCities(SegmentCard tripCard, Trip trip, boolean visible) {
@@ -189,10 +194,10 @@ public final class TripCardKt {
         String countdown = DateFormatter.getCountdown(new Date(trip.getDepartureTime()), TimeUtils.toDate(System.currentTimeMillis()));
         // The branch depends on the "d" marker in the countdown text. In the days case, only the
         // first element of the result fills the placeholder.
-        if (f.k.g_2.a((CharSequence) countdown, (CharSequence) "d", false, 2, (Object) null)) {
-            tripCard.getCompactContent2().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_days_to_go_text"), f.a.h_2.a(f.k.g_2.a(countdown, new String[]{"d"}, false, 0, 6, null).get(0))));
+        if (StringsKt.contains((CharSequence) countdown, (CharSequence) "d", false)) {
+            tripCard.getCompactContent2().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_days_to_go_text"), CollectionsKt.listOf(StringsKt.split(countdown, new String[]{"d"}, false, 0).get(0))));
         } else {
-            tripCard.getCompactContent2().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_departing_in"), f.a.h_2.a(countdown)));
+            tripCard.getCompactContent2().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_departing_in"), CollectionsKt.listOf(countdown)));
         }
     }
 
@@ -206,7 +211,7 @@ public final class TripCardKt {
         // DateFormatter.getDifference.
         String timeToOpen = DateFormatter.getDifference(new Date(trip.getCheckinOpenTime()), TimeUtils.toDate(System.currentTimeMillis()));
         tripCard.getCheckinRowLargeText().setVisibility(0);
-        tripCard.getCheckinTextLarge().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_checkin_open_msg"), f.a.h_2.a(timeToOpen)));
+        tripCard.getCheckinTextLarge().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_checkin_open_msg"), CollectionsKt.listOf(timeToOpen)));
         // There is nothing to act on before check-in opens, so the action button is hidden.
         tripCard.getBottomLayerButton().setVisibility(8);
     }
@@ -246,10 +251,10 @@ public final class TripCardKt {
         // This uses the segment's GMT departure time, whereas showTripCountdown uses the trip's
         // departure time.
         String countdown = DateFormatter.getCountdown(new Date(segment.getDepartureTimeGmt()), TimeUtils.toDate(System.currentTimeMillis()));
-        if (f.k.g_2.a((CharSequence) countdown, (CharSequence) "d", false, 2, (Object) null)) {
-            tripCard.getExpandedContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_days_to_go_text"), f.a.h_2.a(f.k.g_2.a(countdown, new String[]{"d"}, false, 0, 6, null).get(0))));
+        if (StringsKt.contains((CharSequence) countdown, (CharSequence) "d", false)) {
+            tripCard.getExpandedContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_days_to_go_text"), CollectionsKt.listOf(StringsKt.split(countdown, new String[]{"d"}, false, 0).get(0))));
         } else {
-            tripCard.getExpandedContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_departing_in"), f.a.h_2.a(countdown)));
+            tripCard.getExpandedContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_departing_in"), CollectionsKt.listOf(countdown)));
         }
     }
 
@@ -279,7 +284,7 @@ public final class TripCardKt {
         Intrinsics.checkParameterIsNotNull(tripCard, "tripCard");
         if (actualTime > scheduledTime) {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_delayed"));
-            int parseInt = Integer.parseInt((String) f.k.g_2.a(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0, 6, null).get(0));
+            int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
             // The arrival time shown is the reported time itself, with no local shift applied.
             tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(actualTime, "HH:mm"));
             ViewUtils.setStrikeThrough(tripCard.getScheduledArrivalTimeText(), true);
@@ -292,7 +297,7 @@ public final class TripCardKt {
         } else {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_early"));
             FontUtils.applyStyle(tripCard.getFlightStatusText(), "dhpCardStatusSeverityLow", tripCard.getContext());
-            int parseInt2 = Integer.parseInt((String) f.k.g_2.a(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0, 6, null).get(0));
+            int parseInt2 = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
             tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(actualTime, "HH:mm"));
             ViewUtils.setStrikeThrough(tripCard.getScheduledArrivalTimeText(), true);
             FontUtils.applyStyle(tripCard.getChangedArrivalTimeText(), "dhpCardStatusSeverityLow", tripCard.getContext());
@@ -362,7 +367,7 @@ public final class TripCardKt {
         if (trip.getCheckinCloseTime() > 0L) {
             String timeToClose = DateFormatter.getDifference(new Date(trip.getCheckinCloseTime()), TimeUtils.toDate(System.currentTimeMillis()));
             tripCard.getCheckinRowSmallText().setVisibility(0);
-            tripCard.getCheckinTextSml().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_checkin_close_msg"), f.a.h_2.a(timeToClose)));
+            tripCard.getCheckinTextSml().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_checkin_close_msg"), CollectionsKt.listOf(timeToClose)));
         } else {
             tripCard.getCheckinRowSmallText().setVisibility(8);
         }
@@ -435,7 +440,7 @@ public final class TripCardKt {
         pairs[1] = TuplesKt.to("WV_TYPE", "SSCI");
         pairs[2] = TuplesKt.to("WV_TITLE", title);
         pairs[3] = TuplesKt.to("WV_SOURCE", "CHECK-IN");
-        i.b.a.a.a_2.b(context, WebViewActivity.class, pairs);
+        AnkoInternals.internalStartActivity(context, WebViewActivity.class, pairs);
     }
 
     public static final String getBookingClass(Trip trip) {
@@ -508,7 +513,7 @@ public final class TripCardKt {
         Intrinsics.checkExpressionValueIsNotNull(url, "urlForTripRefresh.buildU\u2026StatusAction\").toString()");
         // The form fields retrieve the booking directly by booking reference and last name, and
         // ask for a JSON result.
-        Map<String, String> params = f.a.z.b(new Pair("REC_LOC", recLoc), new Pair("DIRECT_RETRIEVE_LASTNAME", lastName), new Pair("result", "json"), new Pair("DIRECT_RETRIEVE", "TRUE"), new Pair("ACTION", "MODIFY"), new Pair("REC_LOC_TYPE", "BOOKINGREF"), new Pair("doNotProcessFareData", "TRUE"));
+        Map<String, String> params = MapsKt.mapOf(new Pair("REC_LOC", recLoc), new Pair("DIRECT_RETRIEVE_LASTNAME", lastName), new Pair("result", "json"), new Pair("DIRECT_RETRIEVE", "TRUE"), new Pair("ACTION", "MODIFY"), new Pair("REC_LOC_TYPE", "BOOKINGREF"), new Pair("doNotProcessFareData", "TRUE"));
         // The first value is the URL and the second the field map. Callers must keep this order.
         return new Pair<>(url, params);
     }
@@ -588,7 +593,7 @@ public final class TripCardKt {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (f.k.g_2.a((CharSequence) flightNumbers, (CharSequence) String.valueOf(f.k.g_2.a(segment.getFlightNumber())), false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) flightNumbers, (CharSequence) String.valueOf(StringsKt.trim((CharSequence) segment.getFlightNumber())), false)) {
                 matching.add(next);
             }
         }

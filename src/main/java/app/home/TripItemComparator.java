@@ -4,12 +4,14 @@ import app.model.data.card.CustomCardData;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Orders elements by getOrder(); every element must be a CustomCardData or the cast fails.
  */
 public final class TripItemComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return f.b.a_2.a(((CustomCardData) t).getOrder(), ((CustomCardData) t2).getOrder());
+        return ComparisonsKt.compareValues(((CustomCardData) t).getOrder(), ((CustomCardData) t2).getOrder());
     }
 }

@@ -5,13 +5,21 @@ import android.content.Context;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.webview.WebViewActivity;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import es.dmoral.toasty.Toasty;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-final class WebViewLauncher extends l implements f.g.a.d_2 {
+final class WebViewLauncher extends Lambda implements Function3 {
     final WeakReference $contextRef;
     final HomeFragment owner;
 
@@ -22,9 +30,9 @@ final class WebViewLauncher extends l implements f.g.a.d_2 {
     }
 
     @Override
-    public Object a(Object url, Object params, Object errorMessage) {
+    public Object invoke(Object url, Object params, Object errorMessage) {
         openWebView((String) url, (Map) params, (String) errorMessage);
-        return f.s.a;
+        return Unit.INSTANCE;
     }
 
     public final void openWebView(String url, Map<String, String> map, String errorMessage) {
@@ -33,26 +41,26 @@ final class WebViewLauncher extends l implements f.g.a.d_2 {
         if (context != null) {
             // An error message is shown in place of opening the page.
             if (errorMessage != null) {
-                d.a.a.d_2.a(context, errorMessage, 1, true).show();
+                Toasty.error(context, errorMessage, 1, true).show();
                 return;
             }
             HomeFragment homeFragment = this.owner;
-            k_2.a((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
             Class<WebViewActivity> cls = WebViewActivity.class;
             // All four slots are filled before the launch.
-            f.j_2[] pairArr = new f.j_2[4];
+            Pair[] pairArr = new Pair[4];
 
-            pairArr[0] = f.o.a("WV_REQ_URL", url);
+            pairArr[0] = TuplesKt.to("WV_REQ_URL", url);
             // Params are serialized to JSON. A null map never opens the page, because throw null
             // raises a NullPointerException.
             if (map != null) {
-                pairArr[1] = f.o.a("WV_REQ_PARAMS", JsonUtils.toJsonString(map));
-                pairArr[2] = f.o.a("WV_TYPE", "DX");
-                pairArr[3] = f.o.a("WV_SOURCE", "TRIP-DETAILS");
-                i.b.a.a.a_2.b(context, cls, pairArr);
+                pairArr[1] = TuplesKt.to("WV_REQ_PARAMS", JsonUtils.toJsonString(map));
+                pairArr[2] = TuplesKt.to("WV_TYPE", "DX");
+                pairArr[3] = TuplesKt.to("WV_SOURCE", "TRIP-DETAILS");
+                AnkoInternals.internalStartActivity(context, cls, pairArr);
                 return;
             }
-            k_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -11,14 +11,14 @@ import app.store.redux.actions.StaticCardsEvent
 import app.store.redux.actions.WelcomeEvent
 import app.home.state.HomeState
 import app.store.utils.AppInfo
-import i.d.i_2
+import org.rekotlin.StoreSubscriber
 import java.lang.ref.WeakReference
 
 /**
  * Holds the fragment only weakly so the subscription does not keep it alive; every UI call goes
  * through get()? and is skipped once the fragment is gone.
  */
-class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment>) : i_2<HomeState?> {
+class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment>) : StoreSubscriber<HomeState?> {
     private var loading = false
     private var context: Context? = null
     private fun renderResponse(cardsResponse: HomeState?) {
@@ -36,11 +36,11 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
     }
 
     fun subscribe() {
-        EventBus.getStore().a(this, HomeStateSelector)
+        EventBus.getStore().subscribe(this, SegmentFlowMapper.INSTANCE)
     }
 
     fun unsubscribe() {
-        EventBus.getStore().a(this)
+        EventBus.getStore().unsubscribe(this)
     }
 
     fun setLoading(loading: Boolean) {
@@ -73,16 +73,16 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
      */
     fun showWelcomeText() {
         if (AppInfo.isUserLoggedIn()) {
-            DatabaseStore.getData("DB_USERPROFILES", WelcomeMessageHandler)
+            DatabaseStore.getData("DB_USERPROFILES", WelcomeMessageHandler.INSTANCE)
         } else {
             val welcomeTxt = LocalizedStrings.ConfigStore.getText("tx_merciapps_welcome_text_1")
             val messageEvent = WelcomeEvent(welcomeString = welcomeTxt)
-            EventBus.getStore().b(messageEvent)
+            EventBus.getStore().dispatch(messageEvent)
         }
     }
 
     // Called by the store whenever the home state changes.
-    override fun a(cardsResponse: HomeState?) {
+    override fun newState(cardsResponse: HomeState?) {
         if (cardsResponse == null) return
         homeFragmentRef.get()?.setWelcomeText1(cardsResponse.welcomeString)
         // A null list leaves the second welcome text alone; only an empty list hides it.
@@ -136,7 +136,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
         navigations.add(LocalizedStrings.ConfigStore.getConfig("staticCardAction2"))
         navigations.add(LocalizedStrings.ConfigStore.getConfig("staticCardAction3"))
         val event = StaticCardsEvent(titles, descriptions, buttonNames, navigations)
-        EventBus.getStore().b(event)
+        EventBus.getStore().dispatch(event)
     }
 
     init {

@@ -3,14 +3,15 @@ package app.home.card;
 import app.core.event.AppEvent;
 import app.home.state.HomeState;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless singleton that reads the HomeState out of each AppEvent; SegmentFlowMapper applies it
  * to every event.
  */
-final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppEvent, HomeState> {
+final class ItineraryCardMapper extends Lambda<HomeState> implements Function1<AppEvent, HomeState> {
     final public static ItineraryCardMapper INSTANCE;
 
     static {
@@ -23,8 +24,8 @@ final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppEve
     }
 
     @Override
-    public final HomeState a(AppEvent appEvent) {
-        k_2.b(appEvent, "it");
+    public final HomeState invoke(AppEvent appEvent) {
+        Intrinsics.checkParameterIsNotNull(appEvent, "it");
         return appEvent.getHomeState();
     }
 }

@@ -4,12 +4,14 @@ import app.model.data.dynamic.DynamicView;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Orders elements by getOrder(); every element must be a DynamicView or the cast fails.
  */
 public final class SegmentComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return f.b.a_2.a(((DynamicView) t).getOrder(), ((DynamicView) t2).getOrder());
+        return ComparisonsKt.compareValues(((DynamicView) t).getOrder(), ((DynamicView) t2).getOrder());
     }
 }

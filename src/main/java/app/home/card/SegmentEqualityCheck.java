@@ -2,9 +2,10 @@ package app.home.card;
 
 import app.home.state.HomeState;
 
-import f.g.b.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class SegmentEqualityCheck extends l implements f.g.a.c_2 {
+final class SegmentEqualityCheck extends Lambda implements Function2 {
     public static final SegmentEqualityCheck INSTANCE = new SegmentEqualityCheck();
 
     SegmentEqualityCheck() {
@@ -12,7 +13,7 @@ final class SegmentEqualityCheck extends l implements f.g.a.c_2 {
     }
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         return areSegmentsEqual((HomeState) first, (HomeState) second);
     }
 

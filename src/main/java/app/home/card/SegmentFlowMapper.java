@@ -3,12 +3,13 @@ package app.home.card;
 import app.core.event.AppEvent;
 import app.home.state.HomeState;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i.d.q;
+import org.rekotlin.Subscription;
 
-final class SegmentFlowMapper extends l<q<HomeState>> implements f.g.a.b_2<q<AppEvent>, q<HomeState>> {
+public final class SegmentFlowMapper extends Lambda<Subscription<HomeState>> implements Function1<Subscription<AppEvent>, Subscription<HomeState>> {
     final public static SegmentFlowMapper INSTANCE;
 
     static {
@@ -21,10 +22,10 @@ final class SegmentFlowMapper extends l<q<HomeState>> implements f.g.a.b_2<q<App
     }
 
     @Override
-    public final q<HomeState> a(q<AppEvent> events) {
-        k_2.b(events, "it");
+    public final Subscription<HomeState> invoke(Subscription<AppEvent> events) {
+        Intrinsics.checkParameterIsNotNull(events, "it");
         // Maps each event to its HomeState, then passes SegmentEqualityCheck as the comparison for
         // the second step.
-        return events.a(ItineraryCardMapper.INSTANCE).b(SegmentEqualityCheck.INSTANCE);
+        return events.select(ItineraryCardMapper.INSTANCE).skipRepeats(SegmentEqualityCheck.INSTANCE);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * An instance's b() supplies the target type for the welcome-list Gson parse in
  * WelcomeMessageHandler.
  */
-public final class WelcomeListType extends c.e.c.c.a_2<ArrayList<Passenger>> {
+public final class WelcomeListType extends com.google.gson.reflect.TypeToken<ArrayList<Passenger>> {
     WelcomeListType() {
     }
 }

@@ -7,13 +7,14 @@ import app.model.ui.event.WelcomeEvent;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class WelcomeMessageHandler extends l implements f.g.a.b_2 {
+final class WelcomeMessageHandler extends Lambda implements Function1 {
   public static final WelcomeMessageHandler INSTANCE = new WelcomeMessageHandler();
 
   WelcomeMessageHandler() {
@@ -24,20 +25,20 @@ final class WelcomeMessageHandler extends l implements f.g.a.b_2 {
    * The argument must be a String or the cast fails; the return value is always s.a.
    */
   @Override
-  public Object a(Object arg) {
+  public Object invoke(Object arg) {
     showWelcomeCard((String) arg);
-    return s.a;
+    return Unit.INSTANCE;
   }
 
   public final void showWelcomeCard(String str) {
     // String.valueOf turns a null argument into the text "null" before it is parsed.
-    Object parsed = JsonUtils.getGson().a(String.valueOf(str), new WelcomeListType().b());
-    k_2.a(parsed, "GSON.fromJson(\n         \u2026ype\n                    )");
+    Object parsed = JsonUtils.getGson().fromJson(String.valueOf(str), new WelcomeListType().getType());
+    Intrinsics.checkExpressionValueIsNotNull(parsed, "GSON.fromJson(\n         \u2026ype\n                    )");
     ArrayList arrayList = (ArrayList)parsed;
     // Only the first passenger is greeted; an empty list posts no event.
     if (arrayList.size() > 0) {
       Passenger passenger = (Passenger)arrayList.get(0);
-      EventBus.getBus().b(new WelcomeEvent(passenger, LocalizedStrings.Companion.getText("tx_merci_text_booking_home_welcome"), LocalizedStrings.Companion.getText("tx_merciapps_welcome_text_1")));
+      EventBus.getBus().dispatch(new WelcomeEvent(passenger, LocalizedStrings.Companion.getText("tx_merci_text_booking_home_welcome"), LocalizedStrings.Companion.getText("tx_merciapps_welcome_text_1")));
     }
   }
 }
