@@ -2,13 +2,13 @@ package app.data.dynamicresources
 
 import android.content.Context
 import android.text.TextUtils
-import app.mobile.core.common.config.LocalizedStrings
-import app.mobile.core.common.storage.DatabaseStore
-import app.mobile.core.common.storage.prefs.AppPreferences
-import app.mobile.core.common.util.version.AppVersionUtils
-import app.mobile.core.features.services.AppInfo
+import app.base.config.LocalizedStrings
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import app.core.util.AppVersionUtils
+import com.dalrotia.mdp.shared.info.AppInfo
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.FileUtils
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -113,7 +113,7 @@ object DynamicResourceLoader {
                 editor.commit()
 
             } catch (e: JSONException) {
-                b_2.b("JSON parsing exception")
+                Timber.e("JSON parsing exception")
             }
         }
     }
@@ -124,7 +124,7 @@ object DynamicResourceLoader {
     private fun logSaveResult(rows: Long?) {
         // A null row count is not treated as a failure.
         if (rows != null && rows == -1L) {
-            b_2.b("Database Entry Failed")
+            Timber.e("Database Entry Failed")
         }
     }
 
@@ -153,7 +153,7 @@ object DynamicResourceLoader {
                         // keys, the later pair wins.
                         result[key] = kv[1].toInt()
                     } catch (e: Exception) {
-                        b_2.b(e.toString())
+                        Timber.e(e.toString())
                         result[key] = defaultValue
                     }
                 }
