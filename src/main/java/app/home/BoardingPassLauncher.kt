@@ -3,8 +3,8 @@ package app.home
 import androidx.appcompat.app.AppCompatActivity
 import app.bus.EventBus
 import redux.models.boardingpass.BoardingPass
-import app.store.redux.actions.NavigateEvent
-import app.store.redux.actions.RefreshRequestEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.RefreshRequestEvent
 import app.trips.filters.TripImageFilter
 import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference

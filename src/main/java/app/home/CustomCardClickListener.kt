@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.config.LocalizedStrings
 import app.bus.EventBus
 import app.model.data.card.CustomCardData
-import app.store.redux.actions.CardActionEvent
-import app.store.redux.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.CardActionEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.store.utils.analytics.CustomCardTracker
 import es.dmoral.toasty.Toasty
 import org.jetbrains.anko.bundleOf

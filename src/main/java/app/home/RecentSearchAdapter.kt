@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bus.EventBus
 import app.home.R
 import com.example.app.reduxAppStore.models.search.SearchData
-import app.store.redux.actions.CardActionEvent
+import app.mobile.android.home.redux.actions.CardActionEvent
 import app.store.utils.analytics.CustomCardTracker
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard
 import org.jetbrains.anko.bundleOf

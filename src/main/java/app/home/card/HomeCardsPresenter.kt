@@ -7,8 +7,8 @@ import app.base.data.prefs.AppPreferences
 import app.bus.EventBus
 import app.home.HomeFragment
 import app.home.model.dynamic.DynamicView
-import app.store.redux.actions.StaticCardsEvent
-import app.store.redux.actions.WelcomeEvent
+import app.mobile.android.home.redux.actions.StaticCardsEvent
+import app.mobile.android.home.redux.actions.WelcomeEvent
 import app.home.state.HomeState
 import app.store.utils.AppInfo
 import org.rekotlin.StoreSubscriber

@@ -1,6 +1,6 @@
 package app.home.card;
 
-import app.core.event.AppEvent;
+import com.dalrotia.mdp.appState.state.AppState;
 import app.home.state.HomeState;
 
 import kotlin.jvm.functions.Function1;
@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless singleton that reads the HomeState out of each AppEvent; SegmentFlowMapper applies it
+ * Stateless singleton that reads the HomeState out of each AppState; SegmentFlowMapper applies it
  * to every event.
  */
-final class ItineraryCardMapper extends Lambda<HomeState> implements Function1<AppEvent, HomeState> {
+final class ItineraryCardMapper extends Lambda<HomeState> implements Function1<AppState, HomeState> {
     final public static ItineraryCardMapper INSTANCE;
 
     static {
@@ -24,7 +24,7 @@ final class ItineraryCardMapper extends Lambda<HomeState> implements Function1<A
     }
 
     @Override
-    public final HomeState invoke(AppEvent appEvent) {
+    public final HomeState invoke(AppState appEvent) {
         Intrinsics.checkParameterIsNotNull(appEvent, "it");
         return appEvent.getHomeState();
     }

@@ -1,6 +1,6 @@
 package app.home.card;
 
-import app.core.event.AppEvent;
+import com.dalrotia.mdp.appState.state.AppState;
 import app.home.state.HomeState;
 
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.rekotlin.Subscription;
 
-public final class SegmentFlowMapper extends Lambda<Subscription<HomeState>> implements Function1<Subscription<AppEvent>, Subscription<HomeState>> {
+public final class SegmentFlowMapper extends Lambda<Subscription<HomeState>> implements Function1<Subscription<AppState>, Subscription<HomeState>> {
     final public static SegmentFlowMapper INSTANCE;
 
     static {
@@ -22,7 +22,7 @@ public final class SegmentFlowMapper extends Lambda<Subscription<HomeState>> imp
     }
 
     @Override
-    public final Subscription<HomeState> invoke(Subscription<AppEvent> events) {
+    public final Subscription<HomeState> invoke(Subscription<AppState> events) {
         Intrinsics.checkParameterIsNotNull(events, "it");
         // Maps each event to its HomeState, then passes SegmentEqualityCheck as the comparison for
         // the second step.

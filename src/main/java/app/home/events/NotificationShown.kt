@@ -2,7 +2,5 @@ package app.home.events
 
 import org.rekotlin.Action
 
-/**
- * Posted once a push notification has been shown.
- */
+/** The pending push notification has been shown: appReducer clears it from the home state. */
 class NotificationShown : Action
