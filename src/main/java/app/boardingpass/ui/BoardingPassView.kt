@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.config.LocalizedStrings
-import app.base.theme.FontUtils
-import app.base.utils.AppVersionUtils
-import app.base.utils.DateFormatter
-import app.base.utils.DrawableLoader
+import app.common.style.FontUtils
+import app.core.util.AppVersionUtils
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.boardingpass.R
 import app.repository.config.AirlineConfig
 import redux.models.boardingpass.BoardingPass
@@ -29,7 +29,7 @@ import app.widget.drawable.ButtonBackground
 import com.vipulasri.ticketview.TicketView
 import java.io.ByteArrayInputStream
 import java.util.Locale
-import logging.core.ErrorLogger
+import app.logging.ErrorLogger
 
 class BoardingPassView(
     context: Context,

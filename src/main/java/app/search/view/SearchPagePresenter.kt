@@ -19,13 +19,13 @@ import app.calendar.view.CalendarDialog
 import app.common.config.ConfigStore
 import app.common.storage.prefs.AppPreferences
 import app.common.style.FontUtils
-import app.common.util.ext.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.common.util.ext.DimensionResolver
 import app.data.domain.event.SearchTimestampEvent
 import app.home.state.RecentSearchResult
 import app.search.model.AirportInfo
 import com.example.app.reduxAppStore.models.availability.AvailabilityResult
-import app.data.model.callback.FragmentCallbacks
+import app.core.navigation.FragmentCallbacks
 import com.example.app.reduxAppStore.models.deals.DealObject
 import com.example.app.reduxAppStore.models.search.AirportData
 import com.mobile.app.data.model.booking.CabinItem
@@ -47,7 +47,7 @@ import app.pax.PaxDialogFragment
 import app.search.recent.RecentSearchDialog
 import app.search.route.RouteSearchPresenter
 import app.search.state.BookingState
-import app.ui.loading.LoadingOverlay
+import app.core.common.ui.loading.LoadingOverlay
 import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -230,7 +230,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
 
             FontUtils.applyTextStyle(page.pageHeader.pageHeaderText, "headerText", ctx)
 
-            FontUtils.applyBackgroundStyle(page.scrollView, "pageBg")
+            FontUtils.applyBackground(page.scrollView, "pageBg")
         }
     }
 
@@ -469,8 +469,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             putBoolean(travelDatesKey, true)
             putBoolean(passengersSelectedKey, true)
             putString(passengersKey, data.passengers.count.toString())
-            putString(customDealKey, JsonUtils.getInstance().toJson(searchPage.recentSearchList.getDealObject()))
-            putString(localSearchKey, JsonUtils.getInstance().toJson(data))
+            putString(customDealKey, JsonUtils.getGson().toJson(searchPage.recentSearchList.getDealObject()))
+            putString(localSearchKey, JsonUtils.getGson().toJson(data))
             apply()
         }
     }
@@ -1325,7 +1325,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasSavedRecentSearch()) {
             val prefs = AppPreferences.instance.prefs()
             val recentSearchData = prefs.getString(localSearchKey, "")
-            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(recentSearchData, SearchData::class.java)
+            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(recentSearchData, SearchData::class.java)
         } else null
 
         // A deal from the saved bundle clears both stored flags, so stored dates and passenger
@@ -1344,7 +1344,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasCustomDeal()) {
             val prefs = AppPreferences.instance.prefs()
             val customDealData = prefs.getString(customDealKey, "")
-            if (customDealData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(customDealData, DealObject::class.java)
+            if (customDealData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(customDealData, DealObject::class.java)
         } else {
             // Reset the travelDatesKey and passengersSelectedKey in SharedPreferences
             val prefs = AppPreferences.instance.prefs()
