@@ -7,7 +7,7 @@ import b.l.a.h_2;
 
 import app.core.util.AppVersionUtils;
 import app.core.util.TimeUtils;
-import com.example.app.base.config.ConfigStore;
+import app.common.config.ConfigStore;
 import com.example.app.reduxAppStore.models.search.BoundItem;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.helpers.SearchDataUtils;
