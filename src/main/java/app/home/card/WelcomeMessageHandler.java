@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class WelcomeMessageHandler extends Lambda implements Function1 {
+final class WelcomeMessageHandler extends Lambda<Unit> implements Function1<String, Unit> {
   public static final WelcomeMessageHandler INSTANCE = new WelcomeMessageHandler();
 
   WelcomeMessageHandler() {
@@ -22,11 +22,11 @@ final class WelcomeMessageHandler extends Lambda implements Function1 {
   }
 
   /**
-   * The argument must be a String or the cast fails; the return value is always s.a.
+   * The argument is the stored profile list; the return value is always Unit.INSTANCE.
    */
   @Override
-  public Object invoke(Object arg) {
-    showWelcomeCard((String) arg);
+  public Unit invoke(String arg) {
+    showWelcomeCard(arg);
     return Unit.INSTANCE;
   }
 
