@@ -8,6 +8,8 @@ import app.model.data.card.CustomCardData
 import app.mobile.android.home.redux.actions.CardActionEvent
 import app.mobile.android.home.redux.actions.NavigateEvent
 import app.store.utils.analytics.CustomCardTracker
+import es.dmoral.toasty.Toasty
+import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference
 
 internal class CustomCardClickListener(private val fragment: HomeFragment,
@@ -29,7 +31,7 @@ internal class CustomCardClickListener(private val fragment: HomeFragment,
                     // Missing deal data ends the click quietly, after the tracking event.
                     val dealObj = cardData.dealData ?: return
                     if (dealObj.isValid) {
-                        val destination = b.h.f.a_2.a("customDealData" to cardData.dealData)
+                        val destination = bundleOf("customDealData" to cardData.dealData)
                         val navigation = NavigateEvent(
                                 HomeFragment::class.java.simpleName,
                                 "SEARCH_PAGE",
@@ -37,7 +39,7 @@ internal class CustomCardClickListener(private val fragment: HomeFragment,
                                 destination
                         )
                         EventBus.getStore().dispatch(navigation)
-                    } else d.a.a.d_2.a(
+                    } else Toasty.error(
                             fragment.safeContext, LocalizedStrings.ConfigStore.getText("tx_merciapps_deal_expired"),
                             1, true
                     ).show()

@@ -11,6 +11,11 @@ import com.example.app.reduxAppStore.models.search.SearchData
 import app.mobile.android.home.redux.actions.CardActionEvent
 import app.store.utils.analytics.CustomCardTracker
 import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.DHPRecentCard
+import org.jetbrains.anko.bundleOf
+import app.home.SearchCardBinder.bindCities
+import app.home.SearchCardBinder.bindFareFamily
+import app.home.SearchCardBinder.bindJourneyDate
+import app.home.SearchCardBinder.bindPaxCount
 import java.lang.ref.WeakReference
 
 /**
@@ -57,10 +62,11 @@ class RecentSearchAdapter(
     inner class RecentSearchViewHolder(itemView: View, viewType: Int): RecyclerView.ViewHolder(itemView) {
         // The layout's searchCard view must be a DHPRecentCard, or the cast throws.
         val card = itemView.findViewById<View>(R.id.searchCard) as DHPRecentCard
+        val adapter: RecentSearchAdapter get() = this@RecentSearchAdapter
 
         fun bind(item: SearchData, activityReference: WeakReference<AppCompatActivity>) {
             // The clicked item travels to the listener under the key "searchData".
-            val searchData = b.h.f.a_2.a("searchData" to item)
+            val searchData = bundleOf("searchData" to item)
             card.dhpRecentCardContainer.setOnClickListener(
                     SearchCardClickListener(this@RecentSearchViewHolder, activityReference, searchData)
             )

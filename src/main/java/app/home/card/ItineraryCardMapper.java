@@ -3,14 +3,15 @@ package app.home.card;
 import com.dalrotia.mdp.appState.state.AppState;
 import app.home.state.HomeState;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless singleton that reads the HomeState out of each AppState; SegmentFlowMapper applies it
  * to every event.
  */
-final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppState, HomeState> {
+final class ItineraryCardMapper extends Lambda<HomeState> implements Function1<AppState, HomeState> {
     final public static ItineraryCardMapper INSTANCE;
 
     static {
@@ -23,8 +24,8 @@ final class ItineraryCardMapper extends l<HomeState> implements f.g.a.b_2<AppSta
     }
 
     @Override
-    public final HomeState a(AppState appEvent) {
-        k_2.b(appEvent, "it");
+    public final HomeState invoke(AppState appEvent) {
+        Intrinsics.checkParameterIsNotNull(appEvent, "it");
         return appEvent.getHomeState();
     }
 }

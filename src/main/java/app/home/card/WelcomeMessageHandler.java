@@ -7,13 +7,14 @@ import app.mobile.android.home.redux.actions.WelcomeEvent;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class WelcomeMessageHandler extends l implements f.g.a.b_2 {
+final class WelcomeMessageHandler extends Lambda<Unit> implements Function1<String, Unit> {
   public static final WelcomeMessageHandler INSTANCE = new WelcomeMessageHandler();
 
   WelcomeMessageHandler() {
@@ -21,18 +22,18 @@ final class WelcomeMessageHandler extends l implements f.g.a.b_2 {
   }
 
   /**
-   * The argument must be a String or the cast fails; the return value is always s.a.
+   * The argument is the stored profile list; the return value is always Unit.INSTANCE.
    */
   @Override
-  public Object a(Object arg) {
-    showWelcomeCard((String) arg);
-    return s.a;
+  public Unit invoke(String arg) {
+    showWelcomeCard(arg);
+    return Unit.INSTANCE;
   }
 
   public final void showWelcomeCard(String str) {
     // String.valueOf turns a null argument into the text "null" before it is parsed.
-    Object parsed = JsonUtils.getGson().a(String.valueOf(str), new WelcomeListType().b());
-    k_2.a(parsed, "GSON.fromJson(\n         \u2026ype\n                    )");
+    Object parsed = JsonUtils.getGson().fromJson(String.valueOf(str), new WelcomeListType().getType());
+    Intrinsics.checkExpressionValueIsNotNull(parsed, "GSON.fromJson(\n         \u2026ype\n                    )");
     ArrayList arrayList = (ArrayList)parsed;
     // Only the first passenger is greeted; an empty list posts no event.
     if (arrayList.size() > 0) {
