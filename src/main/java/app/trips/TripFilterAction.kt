@@ -1,6 +1,6 @@
 package app.trips
 
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ internal class TripFilterAction (private val callback: DataActionCallback<String
         val rawTrips = trips
         // Null or empty input reports failure without parsing.
         if (rawTrips.isNullOrEmpty()) {
-            b_2.b("No trips found in DB")
+            Timber.e("No trips found in DB")
             callback(false, null)
         } else {
             try {
@@ -44,7 +44,7 @@ internal class TripFilterAction (private val callback: DataActionCallback<String
                     callback(true, tripRootJson.toString())
                 }
             } catch (e: JSONException) {
-                b_2.a(e)
+                Timber.e(e)
                 callback(false, null)
             }
         }

@@ -1,6 +1,6 @@
 package app.trips
 
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -29,7 +29,7 @@ internal class TripUpdateAction (private val repository: TripsRepository, privat
 
         } catch (e: JSONException) {
             // A missing key or a wrong JSON type reports failure with null.
-            b_2.a(e)
+            Timber.e(e)
             repository.callback(false, null)
         }
     }

@@ -68,10 +68,10 @@ fun loadCardImage(bpCard: ImageView, current: ArrayList<BoardingPass2>, context:
             } else if (codeOrUrl != "drawableDoesNotExist") {
                 val imageUri = Picasso.get()
                         .load(codeOrUrl)
-                imageUri.b(R.drawable.img_trip_default)
-                imageUri.a(R.drawable.img_trip_default)
-                imageUri.c()
-                imageUri.a()
+                imageUri.placeholder(R.drawable.img_trip_default)
+                imageUri.error(R.drawable.img_trip_default)
+                imageUri.fit()
+                imageUri.centerCrop()
                 imageUri.into(bpCard)
             }
         }

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.mobile.core.common.storage.prefs.AppPreferences
 import app.mobile.core.features.model.trip.Segment
 import app.mobile.core.features.model.trip.Trip
-import f.k.g_2
 import java.util.Date
 
 object CheckInWindows {
@@ -33,10 +32,10 @@ object CheckInWindows {
     }
 
     private fun hasSegmentFlag(trip: Trip, segment: Segment): Boolean {
-        // The key combines trip id, segment id and g_2.a of the start time, so each part must
+        // The key combines trip id, segment id and the trimmed start time, so each part must
         // match the key used when the flag was stored.
         return AppPreferences.getPreferences().getBoolean(
-            "BP_" + trip.tripId() + "_" + segment.segmentId() + g_2.a(segment.startTime()),
+            "BP_" + trip.tripId() + "_" + segment.segmentId() + segment.startTime().trim(),
             false
         )
     }

@@ -27,7 +27,7 @@ internal class AddTripClickListener(private val binding: AddTripDialogBinding, p
                             it.addTripRefInput.textInputEditText.text.toString().trim(),
                             it.addTripLastNameInput.textInputEditText.text.toString().trim()
                         )
-                    it.Xa()
+                    it.dismiss()
                 }
             }
         }

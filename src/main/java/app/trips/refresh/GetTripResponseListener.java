@@ -31,9 +31,9 @@ public final class GetTripResponseListener implements NetworkCallback {
      */
     @Override
     public void onSuccess(String reqTag, String data, Map<AppConstants.RequestKey, ? extends Object> originalRequest) {
-        Intrinsics.b(reqTag, "reqTag");
-        Intrinsics.b(data, "data");
-        Intrinsics.b(originalRequest, "originalRequest");
+        Intrinsics.checkParameterIsNotNull(reqTag, "reqTag");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(originalRequest, "originalRequest");
         try {
             JSONObject getTripJson = new JSONObject(data);
             // The version goes into the JSON before the request is built and before storing, so
@@ -46,16 +46,16 @@ public final class GetTripResponseListener implements NetworkCallback {
             // A null result, for example once the context is collected, skips the callback, but
             // the config is still stored below.
             if (result != null) {
-                state.callback.invoke(result.c(), result.d(), null);
+                state.callback.invoke(result.getFirst(), result.getSecond(), null);
             }
             DatabaseStore.Companion store = DatabaseStore.Companion;
             String tripJson = getTripJson.toString();
-            Intrinsics.a((Object) tripJson, "getTripJson.toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tripJson, "getTripJson.toString()");
             // Stored under "DB_GETTRIP_DX", the key fetchTrip reads, so a later retrieval with a
             // matching version can skip the network.
             DatabaseStore.Companion.write$default(store, "DB_GETTRIP_DX", tripJson, null, 4, null);
         } catch (JSONException e) {
-            k.a.b_2.a(e);
+            timber.log.Timber.e(e);
             Function3 callback = state.callback;
             ConfigValue errorCode = LocalizedStrings.ConfigStore.getConfigValue("7072");
             // The third argument carries the error text; if code 7072 has no config value,
@@ -70,10 +70,10 @@ public final class GetTripResponseListener implements NetworkCallback {
      */
     @Override
     public void onError(String reqTag, String error, Map<AppConstants.RequestKey, ? extends Object> originalRequest) {
-        Intrinsics.b(reqTag, "reqTag");
-        Intrinsics.b(error, "error");
-        Intrinsics.b(originalRequest, "originalRequest");
-        k.a.b_2.b(error);
+        Intrinsics.checkParameterIsNotNull(reqTag, "reqTag");
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        Intrinsics.checkParameterIsNotNull(originalRequest, "originalRequest");
+        timber.log.Timber.e(error);
         Function3 callback = state.callback;
         ConfigValue errorCode = LocalizedStrings.ConfigStore.getConfigValue("7072");
         callback.invoke(null, null, String.valueOf(errorCode != null ? errorCode.getValue() : null));

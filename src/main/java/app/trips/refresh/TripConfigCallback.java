@@ -36,7 +36,7 @@ final class TripConfigCallback extends Lambda
                 versionHolder.element = ((JSONObject) jsonHolder.element).optInt("version", -1);
             } catch (JSONException e) {
                 // Unparsable JSON is only logged; the holders keep their starting values.
-                k.a.b_2.b(e.toString());
+                timber.log.Timber.e(e.toString());
             }
         }
 
@@ -44,7 +44,7 @@ final class TripConfigCallback extends Lambda
         Context context = (Context) TripRetriever.getContextRef(owner).get();
         // With no context left, the expected version stays -1 and the stored config is used.
         if (context != null) {
-            Intrinsics.a(context, "it");
+            Intrinsics.checkExpressionValueIsNotNull(context, "it");
             PackageManager packageManager = context.getPackageManager();
             try {
                 boolean debuggable = (packageManager.getApplicationInfo(
@@ -53,10 +53,10 @@ final class TripConfigCallback extends Lambda
                     debugVersionHolder.element = VersionConfig.ConfigProvider.getVersion(
                             LocalizedStrings.ConfigStore.getString("dxJsonVersion"), "GETTRIP");
                 } else {
-                    k.a.b_2.a("App is not running in Debug Mode", new Object[0]);
+                    timber.log.Timber.d("App is not running in Debug Mode", new Object[0]);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                k.a.b_2.b(e.getLocalizedMessage());
+                timber.log.Timber.e(e.getLocalizedMessage());
             }
         }
 
@@ -68,14 +68,14 @@ final class TripConfigCallback extends Lambda
             Pair result = TripRetriever.buildTripJson(owner, recLoc, lastName, key,
                     (JSONObject) jsonHolder.element);
             if (result != null) {
-                callback.invoke(result.c(), result.d(), null);
+                callback.invoke(result.getFirst(), result.getSecond(), null);
             }
         } else if (version == 0 || versionHolder.element != version) {
             AppConstants.RequestClient requestClient = AppConstants.requestClient;
             String skin = AppPreferences.Companion.getPreferences().getString("PARAM_STATIC_SKIN", "");
             // A null skin ends in an exception here.
             if (skin == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Pair[] tripReqProps = new Pair[]{
@@ -87,12 +87,12 @@ final class TripConfigCallback extends Lambda
             };
             // The listener builds the request from the fresh config and stores it, so the next
             // call with the same version takes the cache branch.
-            requestClient.send(MapsKt.b(tripReqProps), new GetTripResponseListener(this));
+            requestClient.send(MapsKt.mapOf(tripReqProps), new GetTripResponseListener(this));
         } else {
             Pair result = TripRetriever.buildTripJson(owner, recLoc, lastName, key,
                     (JSONObject) jsonHolder.element);
             if (result != null) {
-                callback.invoke(result.c(), result.d(), null);
+                callback.invoke(result.getFirst(), result.getSecond(), null);
             }
         }
     }

@@ -27,7 +27,7 @@ final class TripListParser extends Lambda
             // Apply the FF number to the new trip list when one is set
             if (TripRefreshManager.getFfNumber(owner) != null) {
                 TripRefreshManager manager = owner;
-                Intrinsics.a(jsonArray, "newTripList");
+                Intrinsics.checkExpressionValueIsNotNull(jsonArray, "newTripList");
                 // requireFfNumber is only reached after getFfNumber returned non-null.
                 manager.stampFfNumber(jsonArray, TripRefreshManager.requireFfNumber(owner));
             }
@@ -36,7 +36,7 @@ final class TripListParser extends Lambda
             // it to fill.
             DatabaseStore.Companion.read("DB_TRIPLIST", new TripListMergeCallback(this, newTrips, jsonArray));
         } catch (JSONException e) {
-            k.a.b_2.a(e);
+            timber.log.Timber.e(e);
             // The callback may be unset; then a parse failure is only logged.
             Function1 callback = TripRefreshManager.getCallback(owner);
             if (callback != null) {

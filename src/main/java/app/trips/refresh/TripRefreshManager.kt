@@ -8,7 +8,7 @@ import app.base.network.NetworkCallback
 import app.base.utils.device.DrawableLoader
 import app.core.config.AppInfo
 import app.core.config.url.UrlBuilder
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
     internal lateinit var ffNumber: String
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
-        b_2.b("Error received : reqTag->$reqTag error->$error")
+        Timber.e("Error received : reqTag->$reqTag error->$error")
         setLoading(false)
         callback?.invoke(false)
     }
@@ -128,7 +128,7 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
                 }
             }
         } catch (exception: Exception) {
-            b_2.b(exception.toString())
+            Timber.e(exception.toString())
         }
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class TripRetriever {
 
     public TripRetriever(WeakReference<Context> contextRef) {
-        Intrinsics.b(contextRef, "contextRef");
+        Intrinsics.checkParameterIsNotNull(contextRef, "contextRef");
         this.contextRef = contextRef;
         retrieveModeKey = "TRIP_RETRIEVE";
         payNowModeKey = "PAY_NOW";
@@ -55,10 +55,10 @@ public final class TripRetriever {
 
     public final void retrieveTrip(String recLoc, String lastName, String key,
             Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
-        Intrinsics.b(recLoc, "recLoc");
-        Intrinsics.b(lastName, "lastName");
-        Intrinsics.b(key, "key");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(recLoc, "recLoc");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The mode is read only later, when the request is built, so calls on one instance must
         // not overlap in different modes.
         currentMode = retrieveModeKey;
@@ -67,9 +67,9 @@ public final class TripRetriever {
 
     public final void retrievePayNowTrip(String recLoc, String lastName,
             Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
-        Intrinsics.b(recLoc, "recLoc");
-        Intrinsics.b(lastName, "lastName");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(recLoc, "recLoc");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         currentMode = payNowModeKey;
         // Pay-now passes an empty key; the pay-now builder takes no key.
         fetchTrip(recLoc, lastName, "", callback);
@@ -87,11 +87,11 @@ public final class TripRetriever {
             // Any mode other than retrieve builds a pay-now request.
             if (Intrinsics.areEqual((Object) currentMode, (Object) retrieveModeKey)) {
                 TripService tripService = TripService.INSTANCE;
-                Intrinsics.a(safeContext, "safeContext");
+                Intrinsics.checkExpressionValueIsNotNull(safeContext, "safeContext");
                 return tripService.buildRetrieveRequest(recLoc, lastName, key, safeContext, getTripJson);
             }
             TripService tripService = TripService.INSTANCE;
-            Intrinsics.a(safeContext, "safeContext");
+            Intrinsics.checkExpressionValueIsNotNull(safeContext, "safeContext");
             return tripService.buildPayNowRequest(recLoc, lastName, safeContext, getTripJson);
         }
         return null;

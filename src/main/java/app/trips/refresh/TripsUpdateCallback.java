@@ -30,13 +30,13 @@ final class TripsUpdateCallback extends Lambda
             // A successful update must come with an ffNumber; a null one ends in an exception
             // here.
             if (ffNumber == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             ArrayList<Trip> trips = repository.getTrips(ffNumber);
             AppEventBus.getInstance().post(new TripsLoadedEvent(trips));
         } else {
-            k.a.b_2.b("Update Trips Per Bound For FF Failed");
+            timber.log.Timber.e("Update Trips Per Bound For FF Failed");
         }
     }
 

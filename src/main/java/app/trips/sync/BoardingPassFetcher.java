@@ -14,8 +14,8 @@ public final class BoardingPassFetcher implements BoardingPassSource {
      */
     @Override
     public void fetchBoardingPass(Function2<? super String, ? super Trip, Unit> callback, Trip tripObject) {
-        Intrinsics.b(callback, "callback");
-        Intrinsics.b(tripObject, "tripObject");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(tripObject, "tripObject");
         // The trip travels inside the adapter, so the caller gets it back next to the stored
         // string whenever the store invokes the adapter.
         DatabaseStore.Companion.read("DB_SSCI_BOARDINGPASS", new BoardingPassCallback(callback, tripObject));

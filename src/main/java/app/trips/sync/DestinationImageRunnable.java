@@ -29,7 +29,7 @@ final class DestinationImageRunnable implements Runnable {
             // JobIntentService groups work under job id 654; any other enqueue with this id must
             // name the same service class.
             JobIntentService.enqueueWork(context, DestinationImageIntentService.class, 654, intent);
-            k.a.b_2.a("Destination images " + missingDestinations, new Object[0]);
+            timber.log.Timber.d("Destination images " + missingDestinations, new Object[0]);
         }
     }
 

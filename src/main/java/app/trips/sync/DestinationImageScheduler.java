@@ -19,9 +19,9 @@ public final class DestinationImageScheduler implements ImageScheduler {
     @Override
     public void scheduleDestinationImages(List<Trip> upcomingTripListServiceObjects, Context safeContext,
             Handler handler) {
-        Intrinsics.b(upcomingTripListServiceObjects, "upcomingTripListServiceObjects");
-        Intrinsics.b(safeContext, "safeContext");
-        Intrinsics.b(handler, "handler");
+        Intrinsics.checkParameterIsNotNull(upcomingTripListServiceObjects, "upcomingTripListServiceObjects");
+        Intrinsics.checkParameterIsNotNull(safeContext, "safeContext");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         // The runnable keeps the list as passed and reads it only when it runs, 2000 ms later on
         // the handler's thread.
         handler.postDelayed(new DestinationImageRunnable(upcomingTripListServiceObjects, safeContext), 2000L);

@@ -18,7 +18,7 @@ public final class TripListFetcher implements TripListDbWorker {
      */
     @Override
     public void fetchTripList(Function1<? super String, Unit> callback) {
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // TripListParser's merge reads the same "DB_TRIPLIST" key, so the list string stored here
         // is shared by both paths.
         DatabaseStore.Companion.read("DB_TRIPLIST", new TripListCallback(callback));

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.bus.EventBus
 import app.core.event.navigation.NavigateEvent
 import app.core.model.trip.Trip
-import k.a.b_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 /**
@@ -21,10 +21,10 @@ internal class TripUpdateCallback(private val presenter: TripListPresenter,
                         "TRIP_LIST_MODIFIED",
                         "DISPATCH_TO_WATCH",
                         WeakReference(presenter.context as AppCompatActivity),
-                        i.b.a.p.a(Pair("UPDATED_TRIP_LIST", stringifiedList)))
+                        androidx.core.os.bundleOf(Pair("UPDATED_TRIP_LIST", stringifiedList)))
             )
         } else {
-            b_2.b("Update trip in DB failed")
+            Timber.e("Update trip in DB failed")
             // On failure the refreshing flag is cleared before the redraw, so the trip is not left
             // shown as refreshing.
             trip.setRefreshing(false)
