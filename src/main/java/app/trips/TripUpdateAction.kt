@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sets repository.fields on every entry of newList[repository.listKey]. The result is then saved
  * through TripRepository, or returned directly when encrypt is false.
  */
-internal class TripUpdateAction (private val repository: TripsRepository, private val tripJson: String) : () -> Unit {
+internal class TripUpdateAction (val repository: TripsRepository, private val tripJson: String) : () -> Unit {
     override fun invoke () {
         try {
             val tripRootJson = JSONObject(tripJson)

@@ -1,7 +1,7 @@
 package app.boardingpass.service
 
 import app.boardingpass.ui2.BoardingPassFragment
-import common.db.DatabaseStore
+import com.travel.app.base.storage.DatabaseStore
 import app.bus.EventBus
 import redux.models.boardingpass.BoardingPass
 import app.mobile.android.home.redux.actions.FlightIdsEvent
@@ -9,7 +9,7 @@ import app.mobile.android.home.redux.actions.FlightListEvent
 import app.mobile.android.home.redux.actions.LoadingEvent
 import app.mobile.android.home.redux.actions.ResetBoardingPassEvent
 import app.home.state.BoardingPassData
-import statestore.core.StoreSubscriber
+import org.rekotlin.StoreSubscriber
 import java.lang.ref.WeakReference
 
 /**
@@ -31,14 +31,14 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
      * callbacks arrive while the fragment is paused.
      */
     fun register() {
-        EventBus.getStore().subscribe(this, { state -> state.boardingPassData })
+        EventBus.getStore().subscribe(this, { it.select { state -> state.boardingPassData } })
     }
 
     fun unregister() {
         EventBus.getStore().unsubscribe(this)
     }
 
-    override fun onStateChanged(state: BoardingPassData?) {
+    override fun newState(state: BoardingPassData?) {
         // A cleared reference or a detached fragment means the update is dropped, because the
         // fragment's view is needed.
         val fragment = boardingpassFragmentRef.get()

@@ -17,19 +17,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.config.LocalizedStrings
-import app.base.theme.FontUtils
-import app.base.utils.AppVersionUtils
-import app.base.utils.DateFormatter
-import app.base.utils.DrawableLoader
+import app.common.style.FontUtils
+import app.core.util.AppVersionUtils
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.boardingpass.R
-import app.repository.config.AirlineConfig
+import app.data.source.config.AirlineConfig
 import app.repository.model.BoardingPass
 import app.voucher.VoucherOrder
 import app.widget.drawable.ButtonBackground
 import com.vipulasri.ticketview.TicketView
 import java.io.ByteArrayInputStream
 import java.util.Locale
-import logging.core.ErrorLogger
+import app.logging.ErrorLogger
 
 class BoardingPassView(
     context: Context,
@@ -78,7 +78,7 @@ class BoardingPassView(
                 val restrictedSKMap = LocalizedStrings.ConfigStore.getConfig("restrictedSKList")
                 // Splitting on ',' keeps empty tokens, so a value like "A,,B" passes an empty
                 // string on to ordering.
-                val skList = boardingPass.skList!!.split(',')
+                val skList = boardingPass.skList!!.split(',').toMutableList()
                 val finalSKList = VoucherOrder.orderVouchers(skList, restrictedSKMap)
                 setSkElements(finalSKList)
             } catch (ex: Exception) {
@@ -105,7 +105,7 @@ class BoardingPassView(
             // views.
             try {
                 val restrictedVouchersMap = LocalizedStrings.ConfigStore.getConfig("restrictedVoucherList")
-                val voucherList = boardingPass.voucherList!!.split(',')
+                val voucherList = boardingPass.voucherList!!.split(',').toMutableList()
                 val finalVoucherList = VoucherOrder.orderVouchers(voucherList, restrictedVouchersMap)
                 setVoucherElements(finalVoucherList)
             } catch (ex: Exception) {

@@ -12,12 +12,12 @@ import app.R
 import app.boardingpass.service.BoardingPassService
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager
-import common.config.ConfigStore
+import app.common.config.ConfigStore
 import app.bus.EventBus
-import loading.overlay.LoadingOverlay
+import app.core.common.ui.loading.LoadingOverlay
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
-import redux.models.callbacks.FragmentCallbacks
+import app.core.navigation.FragmentCallbacks
 import app.mobile.android.home.redux.actions.LoadingEvent
 import java.lang.ref.WeakReference
 
@@ -115,9 +115,9 @@ class BoardingPassFragment : Fragment() {
         fragmentCallbacks?.onFragmentCreated(FRAGMENT_TAG)
     }
 
-    companion object {
+    companion object companion {
         private const val FRAGMENT_TAG = "BOARDING_PASS_FRAGMENT"
-        fun newInstance(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
+        fun create(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
             val fragment = BoardingPassFragment()
             fragment.fragmentCallbacks = fragmentCallbacks
             return fragment

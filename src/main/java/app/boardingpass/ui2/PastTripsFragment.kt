@@ -14,9 +14,9 @@ import app.R
 import app.boardingpass.service.PastBoardingPassService
 import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
-import common.config.ConfigStore
-import common.theme.FontUtils
-import common.utils.resources.DrawableLoader
+import app.common.config.ConfigStore
+import app.common.style.FontUtils
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
 import redux.models.boardingpass.BoardingPass2

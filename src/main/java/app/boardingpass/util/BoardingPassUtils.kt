@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.R
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.squareup.picasso.Picasso
-import common.utils.resources.AppVersionUtils
+import app.core.util.AppVersionUtils
 import media.image.ImageResolver
 import org.json.JSONArray
 import redux.models.boardingpass.BoardingPass
@@ -22,7 +22,7 @@ fun parseBoardingPasses(boardingPassList: String): ArrayList<BoardingPass> {
     val boardingPasses = ArrayList<BoardingPass>()
     val len = data.length()
     for (i in 0 until len) {
-        boardingPasses.add(JsonUtils.getParser()
+        boardingPasses.add(JsonUtils.getGson()
                 .fromJson(data.getJSONObject(i).toString(), BoardingPass::class.java))
     }
     return boardingPasses
@@ -61,7 +61,7 @@ fun loadCardImage(bpCard: ImageView, current: ArrayList<BoardingPass2>, context:
             // "drawableDoesNotExist" leaves the card untouched. Any other value is loaded as an
             // image location.
             if (codeOrUrl == "drawableExists") {
-                val drawableImage = airlineCode?.lowercase(Locale.getDefault())?.let { AppVersionUtils.getDrawable(it, context) }
+                val drawableImage = airlineCode?.lowercase(Locale.getDefault())?.let { AppVersionUtils.getDrawableByName(it, context) }
                 if (drawableImage != null) {
                     bpCard.setImageDrawable(drawableImage)
                 }

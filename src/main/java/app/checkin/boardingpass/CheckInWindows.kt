@@ -1,7 +1,7 @@
 package app.checkin.boardingpass
 
 import android.text.TextUtils
-import app.mobile.core.common.storage.prefs.AppPreferences
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.mobile.core.features.model.trip.Segment
 import app.mobile.core.features.model.trip.Trip
 import java.util.Date

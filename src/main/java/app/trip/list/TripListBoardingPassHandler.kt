@@ -3,10 +3,11 @@ package app.trip.list
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.boardingpass.utils.getTripBoardingPasses
+import app.trips.filters.TripImageFilter
 import app.data.model.boardingpass.BoardingPass
 import app.data.model.trip.Trip
 import app.trips.list.view.UpcomingTripFragment
+import app.trips.list.presenter.UpcomingTripPresenter
 import java.lang.ref.WeakReference
 
 internal class TripListBoardingPassHandler(private val tripListPresenter: UpcomingTripPresenter, private val selectedTrip: Trip): (java.util.ArrayList<BoardingPass>?) ->  Unit{
@@ -16,7 +17,7 @@ internal class TripListBoardingPassHandler(private val tripListPresenter: Upcomi
         // navigated.
         tripListPresenter.upcomingTripInterface.getUpcomingTripUi().hideLoading()
         if (boardingPass != null) {
-            val boardingPassList = selectedTrip.getTripBoardingPasses(boardingPass)
+            val boardingPassList = TripImageFilter.filterBoardingPasses(selectedTrip, boardingPass)
             // If the fragment has been collected, no navigation happens.
             val tripFragment: Fragment? = tripListPresenter.mView.get() as Fragment?
             if (tripFragment != null) {

@@ -8,23 +8,23 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.common.config.ConfigStore
-import app.loader.overlay.LoadingOverlay
+import app.core.common.ui.loading.LoadingOverlay
 import app.trip.R
-import app.trip.addtrip.dialog.AddTripDialogFragment
-import app.trip.list.contract.TripListDbWorker
+import app.triplist.addtrip.ui.AddTripDialogFragment
+import com.travel.app.workers.triplist.contract.TripListDbWorker
 import app.trip.list.contract.TripListInterface
 import app.trips.sync.TripListFetcher
 import app.trip.list.ui.PastTripFragment
-import app.trip.list.ui.TripFragment
+import app.trips.list.view.TripListFragment as TripFragment
 import app.trips.list.view.UpcomingTripFragment
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.runAsync
 import java.lang.ref.WeakReference
 
 open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentInterface: TripListInterface) {
 
-    private var mView: WeakReference<Fragment> = WeakReference(fragment)
-    private var context: WeakReference<Context> = WeakReference(context)
-    private val tripFragment = tripFragmentInterface
+    internal var mView: WeakReference<Fragment> = WeakReference(fragment)
+    internal var context: WeakReference<Context> = WeakReference(context)
+    internal val tripFragment = tripFragmentInterface
     /**
      * createDbWorker must set this before onStart, or loadTripList throws
      * UninitializedPropertyAccessException.
@@ -49,7 +49,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
     }
 
     @SuppressLint("MissingPermission")
-    private fun openAddTrip() {
+    internal fun openAddTrip() {
         val addTripFragment = AddTripDialogFragment()
         mView.get()?.let {
             addTripFragment.setTargetFragment(it, requestCode)
@@ -64,7 +64,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
         loadTripList()
     }
 
-    private fun loadTripList() {
+    internal fun loadTripList() {
         tripFragment.getTripListUi().showLoading()
         tripListDBWorker.fetchTripList(TripListLoadCallback(this))
     }
@@ -73,7 +73,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
      * This fires at most once per setupTabs call. It clears viewReady and leaves refreshPending
      * for scheduleTabRefresh on the next onResume.
      */
-    private fun refreshIfReady() {
+    internal fun refreshIfReady() {
         if (viewReady) {
             refreshPending = true
             viewReady = false
@@ -134,7 +134,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
         }
     }
 
-    private fun notifyTripListChanged(syncedTripList: String?) {
+    internal fun notifyTripListChanged(syncedTripList: String?) {
         // A null or empty sync result only hides loading. Otherwise the watch dispatch and the
         // async notifier run, and failures go to TripListErrorHandler.
         if (syncedTripList.isNullOrEmpty()) {

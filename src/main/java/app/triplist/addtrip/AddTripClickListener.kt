@@ -1,7 +1,7 @@
 package app.triplist.addtrip
 
 import android.view.View
-import app.common.storage.preferences.AppPreferences
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.triplist.addtrip.ui.AddTripDialogFragment
 import app.triplist.addtrip.views.AddTripDialogBinding
 

@@ -1,9 +1,9 @@
 package app.trips.refresh;
 
-import com.travel.app.base.config.LocalizedStrings;
-import com.travel.app.base.config.model.ConfigValue;
-import com.travel.app.base.network.AppConstants;
-import com.travel.app.base.network.NetworkCallback;
+import app.base.config.LocalizedStrings;
+import com.example.app.base.config.values.ConfigValue;
+import app.core.network.AppConstants;
+import app.core.network.NetworkCallback;
 import com.travel.app.base.storage.DatabaseStore;
 import com.travel.app.domain.service.version.VersionConfig;
 
@@ -57,7 +57,7 @@ public final class GetTripResponseListener implements NetworkCallback {
         } catch (JSONException e) {
             timber.log.Timber.e(e);
             Function3 callback = state.callback;
-            ConfigValue errorCode = LocalizedStrings.ConfigStore.getConfigValue("7072");
+            ConfigValue errorCode = LocalizedStrings.ConfigStore.getError("7072");
             // The third argument carries the error text; if code 7072 has no config value,
             // String.valueOf gives the text "null".
             callback.invoke(null, null, String.valueOf(errorCode != null ? errorCode.getValue() : null));
@@ -75,7 +75,7 @@ public final class GetTripResponseListener implements NetworkCallback {
         Intrinsics.checkParameterIsNotNull(originalRequest, "originalRequest");
         timber.log.Timber.e(error);
         Function3 callback = state.callback;
-        ConfigValue errorCode = LocalizedStrings.ConfigStore.getConfigValue("7072");
+        ConfigValue errorCode = LocalizedStrings.ConfigStore.getError("7072");
         callback.invoke(null, null, String.valueOf(errorCode != null ? errorCode.getValue() : null));
     }
 }

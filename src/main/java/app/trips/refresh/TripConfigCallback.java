@@ -3,11 +3,11 @@ package app.trips.refresh;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.travel.app.base.config.LocalizedStrings;
-import com.travel.app.base.network.AppConstants;
-import com.travel.app.base.network.AppConstants.RequestKey;
-import com.travel.app.base.storage.prefs.AppPreferences;
-import com.travel.app.domain.service.url.UrlBuilder;
+import app.base.config.LocalizedStrings;
+import app.core.network.AppConstants;
+import app.core.network.AppConstants.RequestKey;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import app.data.remote.url.UrlBuilder;
 import com.travel.app.domain.service.version.VersionConfig;
 
 import kotlin.Pair;
@@ -71,7 +71,7 @@ final class TripConfigCallback extends Lambda
                 callback.invoke(result.getFirst(), result.getSecond(), null);
             }
         } else if (version == 0 || versionHolder.element != version) {
-            AppConstants.RequestClient requestClient = AppConstants.requestClient;
+            AppConstants.RequestManager requestClient = AppConstants.requestClient;
             String skin = AppPreferences.Companion.getPreferences().getString("PARAM_STATIC_SKIN", "");
             // A null skin ends in an exception here.
             if (skin == null) {

@@ -48,6 +48,11 @@ final class TripListParser extends Lambda
     final TripRefreshManager owner;
     final String responseJson;
 
+    /** The manager whose trips are merged, for TripListMergeCallback. */
+    TripRefreshManager getRefreshManager() {
+        return owner;
+    }
+
     @Override
     public Object invoke() {
         parseTrips();

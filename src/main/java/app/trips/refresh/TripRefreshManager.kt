@@ -1,13 +1,13 @@
 package app.trips.refresh
 
 import android.content.Context
-import app.analytics.Analytics
+import core.shared.mobile.analytics.Analytics
 import app.base.config.LocalizedStrings
-import app.base.network.AppConstants
-import app.base.network.NetworkCallback
-import app.base.utils.device.DrawableLoader
-import app.core.config.AppInfo
-import app.core.config.url.UrlBuilder
+import app.core.network.AppConstants
+import app.core.network.NetworkCallback
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
+import com.dalrotia.mdp.shared.info.AppInfo
+import app.data.remote.url.UrlBuilder
 import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONObject
@@ -42,11 +42,11 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
      * Each call starts its own thread, so successive calls are not ordered.
      */
     fun setLoading(flag: Boolean) {
-        thread(block = RefreshTripsAction(this, flag))
+        thread { RefreshTripsAction(this, flag).invoke() }
     }
 
     private fun mergeTripsAsync(newStorage: String) {
-        thread(block = TripListParser(this, newStorage))
+        thread { TripListParser(this, newStorage).invoke() }
     }
 
     fun requestTrips(ffCode: String, ffNum: String, lastName: String, tripsTab: Boolean) {
@@ -130,5 +130,17 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
         } catch (exception: Exception) {
             Timber.e(exception.toString())
         }
+    }
+
+    companion object {
+        /** The FF number of the last requestTrips, or null before the first one. */
+        @JvmStatic
+        fun getFfNumber(owner: TripRefreshManager): String? = if (owner::ffNumber.isInitialized) owner.ffNumber else null
+
+        @JvmStatic
+        fun requireFfNumber(owner: TripRefreshManager): String = owner.ffNumber
+
+        @JvmStatic
+        fun getCallback(owner: TripRefreshManager): ((Boolean) -> Unit)? = owner.callback
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
-import com.travel.app.refresh.images.TripImageFilter;
+import app.trips.filters.TripImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,20 +5,20 @@ import app.base.config.LocalizedStrings
 import app.core.model.trip.Trip
 import app.trips.list.model.TripAction
 import app.trips.list.model.TripListItem
-import c.g.a.a_2
+import app.trips.list.view.MenuItemClickListener
 
 class TripItemClickListener(
         private val presenter: TripListPresenter,
         private val trips: List<TripListItem>,
         private val trip: Trip,
-        private val position: Int) : a_2 {
+        private val position: Int) : MenuItemClickListener {
 
     /**
      * Entries are matched by their localized title, so any title outside these five does nothing.
      * The trip and position come from the constructor; pos only selects the entry and must be
      * within trips.
      */
-    override fun a(v: View, pos: Int) {
+    override fun onMenuItemClick(v: View, pos: Int) {
         val tripListItem = trips[pos]
         @Suppress("UNCHECKED_CAST")
         when (tripListItem.title) {

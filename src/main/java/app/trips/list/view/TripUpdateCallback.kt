@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference
  * the updated list string is wrapped in a NavigateEvent.
  */
 internal class TripUpdateCallback(private val presenter: TripListPresenter,
-                                  private val trip: Trip) : (Boolean, String) -> Unit {
+                                  private val trip: Trip) : (Boolean, String?) -> Unit {
 
-    override fun invoke (updateFlag: Boolean, stringifiedList: String) {
+    override fun invoke (updateFlag: Boolean, stringifiedList: String?) {
         if (updateFlag) {
             presenter.tripActionHandler.onTripUpdated(trip)
             EventBus.getStore().dispatch(NavigateEvent(

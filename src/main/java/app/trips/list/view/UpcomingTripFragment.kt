@@ -13,7 +13,6 @@ import app.trips.list.contract.TripListView
 import app.trips.list.presenter.UpcomingTripPresenter
 import app.trips.list.state.ListStateHandler
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
-import kotlinx.android.synthetic.main.fragment_upcoming_trip.*
 import java.lang.ref.WeakReference
 
 class UpcomingTripFragment : Fragment(), TripListView {
@@ -49,11 +48,11 @@ class UpcomingTripFragment : Fragment(), TripListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         safeFragment = this
-        // Synthetic view lookups resolve through the fragment's view, which exists only after
-        // onCreateView returns, so these assignments belong here.
-        containerView = upcomingTripContainerView
-        upcomingTripEmptyView = upcoming_trip_empty_view
-        upcomingTripListView = upcomingTripList as RecyclerView
+        // The views are looked up in the fragment's view, which exists only after onCreateView
+        // returns, so these assignments belong here.
+        containerView = view.findViewById(R.id.upcomingTripContainerView)
+        upcomingTripEmptyView = view.findViewById(R.id.upcoming_trip_empty_view)
+        upcomingTripListView = view.findViewById(R.id.upcomingTripList)
         // The state handler keeps the fragment only through a weak reference.
         upcomingTripListStateHandler = ListStateHandler(WeakReference(safeFragment))
         // A new presenter is built each time the view is created. It is started only after every

@@ -1,0 +1,17 @@
+package app.trip.list
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import app.model.data.trip.Trip
+import java.lang.ref.WeakReference
+
+/** A tap on a trip card opens the trip's details. */
+internal class ItemClickHandler(private val presenter: TripListPresenter) : (Trip) -> Unit {
+    override fun invoke(trip: Trip) {
+        presenter.mView.get()?.let {
+            presenter.tripFragment.getTripListUi().navigate("TRIP_FRAGMENT", "TRIP_DETAILS",
+                    WeakReference(it.activity as AppCompatActivity),
+                    bundleOf("REC_LOC" to trip.recordLocator(), "LAST_NAME" to trip.lastName))
+        }
+    }
+}
