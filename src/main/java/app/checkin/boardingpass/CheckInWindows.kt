@@ -2,8 +2,8 @@ package app.checkin.boardingpass
 
 import android.text.TextUtils
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
-import app.mobile.core.features.model.trip.Segment
-import app.mobile.core.features.model.trip.Trip
+import app.model.data.trip.Segment
+import app.model.data.trip.Trip
 import java.util.Date
 
 object CheckInWindows {

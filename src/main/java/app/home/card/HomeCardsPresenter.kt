@@ -6,7 +6,7 @@ import app.base.data.DatabaseStore
 import app.base.data.prefs.AppPreferences
 import app.bus.EventBus
 import app.home.HomeFragment
-import app.store.models.dynamicview.DynamicView
+import app.home.model.dynamic.DynamicView
 import app.mobile.android.home.redux.actions.StaticCardsEvent
 import app.mobile.android.home.redux.actions.WelcomeEvent
 import app.home.state.HomeState
@@ -76,7 +76,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
             DatabaseStore.getData("DB_USERPROFILES", WelcomeMessageHandler)
         } else {
             val welcomeTxt = LocalizedStrings.ConfigStore.getText("tx_merciapps_welcome_text_1")
-            val messageEvent = WelcomeEvent(welcomeString = welcomeTxt)
+            val messageEvent = WelcomeEvent(defaultWelcome = welcomeTxt)
             EventBus.getStore().dispatch(messageEvent)
         }
     }

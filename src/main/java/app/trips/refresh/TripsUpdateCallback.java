@@ -1,8 +1,8 @@
 package app.trips.refresh;
 
 import app.bus.EventBus;
-import com.travel.app.domain.events.trips.TripsLoadedEvent;
-import com.travel.app.domain.model.trips.Trip;
+import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
+import app.model.data.trip.Trip;
 import app.trips.TripRepository;
 
 import kotlin.Unit;

@@ -11,13 +11,13 @@ import mdp.core.common.base.config.LocalizedStrings
 import mdp.core.common.base.data.DatabaseStore
 import mdp.core.common.base.data.db.DatabaseCleaner
 import mdp.core.common.base.data.prefs.AppPreferences
-import mdp.core.common.base.util.app.AppVersionUtils
+import app.core.util.AppVersionUtils
 import app.bus.EventBus
 import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
 import mdp.core.common.shared.event.model.StateEvent
 import mdp.core.common.shared.info.AppInfo
-import mdp.core.common.shared.navigation.model.Destination
+import app.core.common.data.model.button.CustomButton as Destination
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.intentFor
 
