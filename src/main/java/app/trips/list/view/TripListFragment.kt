@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference
  * driven by app.trip.list.TripListPresenter.
  */
 class TripListFragment : Fragment(), TripListInterface, UpcomingTripInterface {
+    @get:JvmName("getHeader")
     lateinit var pageHeader: PageHeader
     private var fragmentCallbacks: FragmentCallbacks? = null
     private lateinit var presenter: TripListPresenter
@@ -69,8 +70,12 @@ class TripListFragment : Fragment(), TripListInterface, UpcomingTripInterface {
 
     /** The two tabs' lists and the page's loading overlay. */
     private inner class TabsUi : TripListUi {
-        override var itemClickListener: ((Trip) -> Unit)? = null
-        override var emptyStateListener: View.OnClickListener? = null
+        private var itemClick: ((Trip) -> Unit)? = null
+        private var emptyState: View.OnClickListener? = null
+        override val itemClickListener: ((Trip) -> Unit)?
+            get() = itemClick
+        override val emptyStateListener: View.OnClickListener?
+            get() = emptyState
         private var refreshListener: (() -> Unit)? = null
         private var resumed = false
 
@@ -91,7 +96,7 @@ class TripListFragment : Fragment(), TripListInterface, UpcomingTripInterface {
         }
 
         override fun setItemClickListener(listener: (Trip) -> Unit) {
-            itemClickListener = listener
+            itemClick = listener
         }
 
         override fun setRefreshListener(listener: () -> Unit) {
@@ -99,7 +104,7 @@ class TripListFragment : Fragment(), TripListInterface, UpcomingTripInterface {
         }
 
         override fun setEmptyStateListener(listener: View.OnClickListener) {
-            emptyStateListener = listener
+            emptyState = listener
         }
 
         override fun refreshTabs() {
