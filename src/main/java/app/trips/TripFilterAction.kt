@@ -1,6 +1,6 @@
 package app.trips
 
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -8,14 +8,14 @@ import org.json.JSONObject
  * Applies fields only to entries whose isFFLinked equals linkedValue, across every list under
  * newList. The result is saved when encrypt is set.
  */
-internal class TripFilterAction (private val callback: DataActionCallback<String>, private val linkedValue: String, private val fields: Map<String, Any>, private val encrypt: Boolean) : (String?) -> Unit {
+internal class TripFilterAction (val callback: DataActionCallback<String>, private val linkedValue: String, private val fields: Map<String, Any>, private val encrypt: Boolean) : (String?) -> Unit {
     override fun invoke (trips: String?) = filterTrips(trips)
 
     private fun filterTrips (trips: String?) {
         val rawTrips = trips
         // Null or empty input reports failure without parsing.
         if (rawTrips.isNullOrEmpty()) {
-            b_2.b("No trips found in DB")
+            Timber.e("No trips found in DB")
             callback(false, null)
         } else {
             try {
@@ -44,7 +44,7 @@ internal class TripFilterAction (private val callback: DataActionCallback<String
                     callback(true, tripRootJson.toString())
                 }
             } catch (e: JSONException) {
-                b_2.a(e)
+                Timber.e(e)
                 callback(false, null)
             }
         }
