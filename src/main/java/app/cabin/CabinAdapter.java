@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.search.LayoutIds;
-import app.search.ViewIds;
+import app.search.R;
 
 import com.mobile.app.base.style.FontUtils;
 import com.mobile.app.data.model.booking.CabinItem;
 
-import f.g.b.k_2;
-import f.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * One row per CabinItem; only the row whose index equals selectedIndex shows the icon and the
  * selected text color.
  */
-public final class CabinAdapter extends RecyclerView.a_2<CabinAdapter.CabinViewHolder> {
+public final class CabinAdapter extends RecyclerView.Adapter<CabinAdapter.CabinViewHolder> {
 
     private final Context context;
     private final ArrayList<CabinItem> cabinList;
@@ -33,30 +32,30 @@ public final class CabinAdapter extends RecyclerView.a_2<CabinAdapter.CabinViewH
      * A value outside 0 to size-1, such as -1, matches no row, so no row is marked.
      */
     private int selectedIndex;
-    private final f.g.a.b_2<Integer, s> onCabinSelected;
+    private final kotlin.jvm.functions.Function1<Integer, Unit> onCabinSelected;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The list is kept by reference, so the count follows any later change made by the list's
         // owner.
         return cabinList.size();
     }
 
     @Override
-    public CabinViewHolder b(ViewGroup viewGroup, int i) {
-        k_2.b(viewGroup, "parent");
-        View inflate = LayoutInflater.from(context).inflate(LayoutIds.layout_cabin_item, viewGroup, false);
-        k_2.a(inflate, "LayoutInflater.from(cont\u2026      false\n            )");
+    public CabinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_cabin_item, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont\u2026      false\n            )");
         return new CabinViewHolder(inflate);
     }
 
     @Override
-    public void b(CabinViewHolder cabinViewHolder, int i) {
-        k_2.b(cabinViewHolder, "holder");
+    public void onBindViewHolder(CabinViewHolder cabinViewHolder, int i) {
+        Intrinsics.checkParameterIsNotNull(cabinViewHolder, "holder");
         cabinViewHolder.bind(i);
     }
 
-    public final class CabinViewHolder extends RecyclerView.x {
+    public final class CabinViewHolder extends RecyclerView.ViewHolder {
         private final TextView cabinText;
         private final ImageView selectionIcon;
         private final FrameLayout cabinDivider;
@@ -65,58 +64,58 @@ public final class CabinAdapter extends RecyclerView.a_2<CabinAdapter.CabinViewH
 
         public CabinViewHolder(View view) {
             super(view);
-            k_2.b(view, "view");
-            this.cabinText = (TextView) view.findViewById(ViewIds.cabin_text);
-            this.selectionIcon = (ImageView) view.findViewById(ViewIds.selection_icon);
-            this.cabinDivider = (FrameLayout) view.findViewById(ViewIds.cabin_divider);
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            this.cabinText = (TextView) view.findViewById(R.id.cabin_text);
+            this.selectionIcon = (ImageView) view.findViewById(R.id.selection_icon);
+            this.cabinDivider = (FrameLayout) view.findViewById(R.id.cabin_divider);
             FrameLayout frameLayout = this.cabinDivider;
-            k_2.a(frameLayout, "cabinDivider");
+            Intrinsics.checkExpressionValueIsNotNull(frameLayout, "cabinDivider");
             // The divider is colored once, when the holder is created, not on every bind.
             FontUtils.setBackgroundColor(frameLayout, "color12");
         }
 
         public final void bind(int i) {
             Object obj = cabinList.get(i);
-            k_2.a(obj, "cabinList[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "cabinList[position]");
             CabinItem cabinItem = (CabinItem) obj;
             TextView textView = this.cabinText;
-            k_2.a(textView, "cabinText");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "cabinText");
             textView.setText(cabinItem.getName());
 
             // Both branches set visibility and color because holders are reused; without the else
             // branch a recycled row would keep the old selected look.
             if (i == selectedIndex) {
                 ImageView imageView = this.selectionIcon;
-                k_2.a(imageView, "selectionIcon");
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "selectionIcon");
                 // 0 is View.VISIBLE; 8 below is View.GONE.
                 imageView.setVisibility(0);
                 TextView textView2 = this.cabinText;
-                k_2.a(textView2, "cabinText");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "cabinText");
                 FontUtils.setTextColor(textView2, "list3SelectedText", context);
             } else {
                 ImageView imageView2 = this.selectionIcon;
-                k_2.a(imageView2, "selectionIcon");
+                Intrinsics.checkExpressionValueIsNotNull(imageView2, "selectionIcon");
                 imageView2.setVisibility(8);
                 TextView textView3 = this.cabinText;
-                k_2.a(textView3, "cabinText");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "cabinText");
                 FontUtils.setTextColor(textView3, "list3ItemText", context);
             }
             // Each bind makes a new listener holding this row's position, so a reused holder does
             // not report the position it had before.
-            b_4.setOnClickListener(new CabinClickListener(this, i));
+            itemView.setOnClickListener(new CabinClickListener(this, i));
         }
     }
 
-    public CabinAdapter(Context context2, ArrayList<CabinItem> arrayList, int selectedIndex, f.g.a.b_2<? super Integer, s> onCabinSelected) {
+    public CabinAdapter(Context context2, ArrayList<CabinItem> arrayList, int selectedIndex, kotlin.jvm.functions.Function1<? super Integer, Unit> onCabinSelected) {
         // The list and the callback are checked; the context is not.
-        k_2.b(arrayList, "cabinList");
-        k_2.b(onCabinSelected, "onCabinSelected");
+        Intrinsics.checkParameterIsNotNull(arrayList, "cabinList");
+        Intrinsics.checkParameterIsNotNull(onCabinSelected, "onCabinSelected");
         this.context = context2;
         this.cabinList = arrayList;
         this.selectedIndex = selectedIndex;
         // A function that accepts any supertype of Integer also accepts Integer, so this unchecked
         // cast holds.
-        this.onCabinSelected = (f.g.a.b_2<Integer, s>) onCabinSelected;
+        this.onCabinSelected = (kotlin.jvm.functions.Function1<Integer, Unit>) onCabinSelected;
     }
 
     /**
@@ -130,7 +129,7 @@ public final class CabinAdapter extends RecyclerView.a_2<CabinAdapter.CabinViewH
         return cabinAdapter.context;
     }
 
-    public static final f.g.a.b_2 getOnCabinSelected(CabinAdapter cabinAdapter) {
+    public static final kotlin.jvm.functions.Function1 getOnCabinSelected(CabinAdapter cabinAdapter) {
         return cabinAdapter.onCabinSelected;
     }
 

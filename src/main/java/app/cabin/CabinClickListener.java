@@ -14,8 +14,8 @@ final class CabinClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The selection is stored on the adapter before the callback runs and before c is called.
         CabinAdapter.setSelectedIndex(this.holder.adapter, this.position);
-        CabinAdapter.getOnCabinSelected(this.holder.adapter).a(this.position);
-        this.holder.adapter.c();
+        CabinAdapter.getOnCabinSelected(this.holder.adapter).invoke(this.position);
+        this.holder.adapter.notifyDataSetChanged();
     }
 
     CabinClickListener(CabinAdapter.CabinViewHolder cabinViewHolder, int i) {

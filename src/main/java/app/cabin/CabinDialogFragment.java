@@ -14,20 +14,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.search.LayoutIds;
-import com.mobile.app.search.StyleIds;
-import app.search.ViewIds;
+import app.search.R;
 
-import b.l.a.h_2;
-import b.l.a.j_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mobile.app.base.config.LocalizedStrings;
 import com.mobile.app.base.style.FontUtils;
 import com.mobile.app.data.model.callback.FragmentCallbacks;
 import com.mobile.app.data.model.booking.CabinItem;
 
-import f.g.b.g_2;
-import f.g.b.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +34,7 @@ import java.util.HashMap;
  * Bottom dialog that lists CabinItem rows and returns the tapped index to the target fragment
  * under "selection_key" with result code -1.
  */
-public final class CabinDialogFragment extends b.l.a.d_2 {
+public final class CabinDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * Created on first lookup and emptied in Ga, so a new root view never gets views from an old
@@ -56,26 +54,26 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
     private FragmentCallbacks fragmentCallbacks;
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onStart() {
+        super.onStart();
 
         configureWindow();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The animation is set only when a dialog and its window attributes exist; otherwise this
         // step is skipped without error.
-        Dialog dialog = Za();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window2 = dialog.getWindow();
             if (window2 != null && window2.getAttributes() != null) {
-                Dialog dialog2 = Za();
-                k_2.a(dialog2, "dialog");
+                Dialog dialog2 = getDialog();
+                Intrinsics.checkExpressionValueIsNotNull(dialog2, "dialog");
                 Window window = dialog2.getWindow();
-                k_2.a(window, "dialog.window");
-                window.getAttributes().windowAnimations = StyleIds.DialogAnimation;
+                Intrinsics.checkExpressionValueIsNotNull(window, "dialog.window");
+                window.getAttributes().windowAnimations = R.style.DialogAnimation;
             }
         }
         FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
@@ -86,21 +84,21 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k_2.b(layoutInflater, "inflater");
-        return layoutInflater.inflate(LayoutIds.layout_cabin_dialog, viewGroup, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.layout_cabin_dialog, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        k_2.b(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
 
-        RecyclerView cabinListView = (RecyclerView) findCachedViewById(ViewIds.cabin_list_view);
-        k_2.a(cabinListView, "cabin_list_view");
+        RecyclerView cabinListView = (RecyclerView) findCachedViewById(R.id.cabin_list_view);
+        Intrinsics.checkExpressionValueIsNotNull(cabinListView, "cabin_list_view");
         this.cabinListView = cabinListView;
-        TextView cabinHeader = (TextView) findCachedViewById(ViewIds.cabin_header);
-        k_2.a(cabinHeader, "cabin_header");
+        TextView cabinHeader = (TextView) findCachedViewById(R.id.cabin_header);
+        Intrinsics.checkExpressionValueIsNotNull(cabinHeader, "cabin_header");
         this.cabinHeader = cabinHeader;
         TextView textView = this.cabinHeader;
 
@@ -109,7 +107,7 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
 
             TextView textView2 = this.cabinHeader;
             if (textView2 != null) {
-                FontUtils.setTextColor(textView2, "list3TitleText", aa());
+                FontUtils.setTextColor(textView2, "list3TitleText", getContext());
 
                 TextView textView3 = this.cabinHeader;
                 if (textView3 != null) {
@@ -128,11 +126,11 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
 
                     // With no arguments no adapter is built here, and unless one is left from an
                     // earlier view the adapter check below throws.
-                    Bundle arguments = cabinDialogFragment.Y();
+                    Bundle arguments = cabinDialogFragment.getArguments();
                     if (arguments != null) {
-                        j_2 activity = cabinDialogFragment.T();
+                        FragmentActivity activity = cabinDialogFragment.getActivity();
                         ArrayList<CabinItem> parcelableArrayList = arguments.getParcelableArrayList("cabin_list_key");
-                        k_2.a(parcelableArrayList, "getParcelableArrayList(CABIN_LIST_KEY)");
+                        Intrinsics.checkExpressionValueIsNotNull(parcelableArrayList, "getParcelableArrayList(CABIN_LIST_KEY)");
                         // Bundle.getInt gives 0 when the key is absent; newInstance always stores
                         // it.
                         int i = arguments.getInt("selection");
@@ -151,7 +149,7 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
                                 recyclerView2.setAdapter(cabinAdapter);
                                 RecyclerView recyclerView3 = this.cabinListView;
                                 if (recyclerView3 != null) {
-                                    recyclerView3.setLayoutManager(new LinearLayoutManager(aa()));
+                                    recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
                                     FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
                                     if (fragmentCallbacks != null) {
                                         // Runs only after the header, adapter and layout manager
@@ -162,31 +160,31 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
                                     }
                                     return;
                                 }
-                                k_2.b("cabinListView");
+                                Intrinsics.throwUninitializedPropertyAccessException("cabinListView");
                                 throw null;
                             }
-                            k_2.b("cabinListAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("cabinListAdapter");
                             throw null;
                         }
-                        k_2.b("cabinListView");
+                        Intrinsics.throwUninitializedPropertyAccessException("cabinListView");
                         throw null;
                     }
-                    k_2.b("cabinListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("cabinListView");
                     throw null;
                 }
-                k_2.b("cabinHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("cabinHeader");
                 throw null;
             }
-            k_2.b("cabinHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("cabinHeader");
             throw null;
         }
-        k_2.b("cabinHeader");
+        Intrinsics.throwUninitializedPropertyAccessException("cabinHeader");
         throw null;
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Empties the view cache so views from this root are not handed out later.
         clearViewCache();
     }
@@ -200,8 +198,8 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
 
     // Docks the dialog to the bottom at full width with a transparent background.
     private final void configureWindow() {
-        Dialog dialog = Za();
-        k_2.a(dialog, "dialog");
+        Dialog dialog = getDialog();
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         Window window = dialog.getWindow();
         // 80 is Gravity.BOTTOM.
         window.setGravity(80);
@@ -219,7 +217,7 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View rootView = ta();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -235,13 +233,13 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
         // The result key "selection_key" differs from the argument key "selection"; the receiver
         // must read "selection_key".
         intent.putExtra("selection_key", i);
-        h_2 targetFragment = ra();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             // -1 is Activity.RESULT_OK. With no target fragment the index is not delivered, but Xa
             // still runs.
-            targetFragment.a(sa(), -1, intent);
+            targetFragment.onActivityResult(getTargetRequestCode(), -1, intent);
         }
-        Xa();
+        dismiss();
     }
 
     /**
@@ -260,9 +258,9 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
         }
 
         /**
-         * The g_2 parameter is ignored; the shared instance passes null.
+         * The DefaultConstructorMarker parameter is ignored; the shared instance passes null.
          */
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -271,14 +269,14 @@ public final class CabinDialogFragment extends b.l.a.d_2 {
          * index that starts highlighted.
          */
         public final CabinDialogFragment newInstance(ArrayList<CabinItem> arrayList, int i, FragmentCallbacks fragmentCallbacks) {
-            k_2.b(arrayList, "cabinList");
-            k_2.b(fragmentCallbacks, "fragmentCallbacks");
+            Intrinsics.checkParameterIsNotNull(arrayList, "cabinList");
+            Intrinsics.checkParameterIsNotNull(fragmentCallbacks, "fragmentCallbacks");
             CabinDialogFragment cabinDialogFragment = new CabinDialogFragment();
             setFragmentCallbacks(cabinDialogFragment, fragmentCallbacks);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("cabin_list_key", arrayList);
             bundle.putInt("selection", i);
-            cabinDialogFragment.m(bundle);
+            cabinDialogFragment.setArguments(bundle);
             return cabinDialogFragment;
         }
     }

@@ -1,19 +1,19 @@
 package app.cabin;
 
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * One-argument callback from the adapter; it unboxes the tapped position and closes the dialog
  * with that index.
  */
-final class CabinSelectionHandler extends l implements f.g.a.b_2 {
+final class CabinSelectionHandler extends Lambda implements kotlin.jvm.functions.Function1 {
     final CabinDialogFragment fragment;
 
     @Override
-    public Object a(Object position) {
+    public Object invoke(Object position) {
         onSelected(((Number) position).intValue());
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     public final void onSelected(int i) {

@@ -4,14 +4,14 @@ import android.graphics.Color;
 
 import com.mobile.app.base.style.ColorParser;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 public final class ThemeColorKt {
     // Resolves a theme color key to its first configured color, or 0 when none is set.
     public static final int resolveThemeColor(String str) {
-        k_2.b(str, "color");
+        Intrinsics.checkParameterIsNotNull(str, "color");
         List<String> parse = ColorParser.INSTANCE.parse(str);
         if (!parse.isEmpty()) {
             // Only the first parsed entry is used; Color.parseColor throws

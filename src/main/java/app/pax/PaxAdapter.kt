@@ -9,7 +9,7 @@ import app.base.strings.LocalizedStrings
 import app.base.utils.common.AppVersionUtils
 import app.home.model.search.Passenger
 import app.search.paxselector.PaxRowView
-import d.a.a.d_2
+import es.dmoral.toasty.Toasty
 
 internal class PaxAdapter(private val context: Context?,
                           val sourcePaxList: ArrayList<Passenger>?,
@@ -268,7 +268,7 @@ internal class PaxAdapter(private val context: Context?,
 
         private fun showToast(msg : String) {
             toast?.cancel()
-            toast = context?.let { d_2.a(it, msg, Toast.LENGTH_LONG, false) }
+            toast = context?.let { Toasty.error(it, msg, Toast.LENGTH_LONG, false) }
             toast?.show()
         }
     }

@@ -2,8 +2,8 @@ package app.pax;
 
 import com.mobile.app.data.model.booking.Passenger;
 
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.mobile.app.search.view.PaxRowView;
 
@@ -11,16 +11,16 @@ import com.mobile.app.search.view.PaxRowView;
  * Two-argument counter callback; it unboxes both values in order and passes them with this row and
  * passenger to bindPax.
  */
-final class PaxCounterCallback extends l implements f.g.a.c_2 {
+final class PaxCounterCallback extends Lambda implements kotlin.jvm.functions.Function2 {
 
     final PaxRowView counterHost;
     final Passenger passenger;
     final PaxAdapter.PaxViewHolder viewHolder;
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         applyCount(((Number) first).intValue(), ((Number) second).intValue());
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     public final void applyCount(int i, int i2) {

@@ -13,11 +13,9 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.search.LayoutIds;
-import com.mobile.app.search.StyleIds;
-import app.search.ViewIds;
+import app.search.R;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.mobile.app.base.config.LocalizedStrings;
 import com.mobile.app.base.style.FontUtils;
@@ -27,8 +25,8 @@ import com.mobile.app.ui.drawable.ButtonBackground;
 
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 
-import f.g.b.g_2;
-import f.g.b.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +35,7 @@ import java.util.HashMap;
  * Bottom dialog with passenger counters. Done returns getPaxList and Cancel returns
  * getSourcePaxList, both under "pax_list_key" with result code -1.
  */
-public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickListener {
+public final class PaxDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     private HashMap viewCache;
 
     public static final Factory factory = new Factory(null);
@@ -53,25 +51,25 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
     private FragmentCallbacks fragmentCallbacks;
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onStart() {
+        super.onStart();
 
         configureWindow();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Dialog dialog = Za();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window2 = dialog.getWindow();
             // The animation is set only when a dialog and its window attributes exist.
             if (window2 != null && window2.getAttributes() != null) {
-                Dialog dialog2 = Za();
-                k_2.a(dialog2, "dialog");
+                Dialog dialog2 = getDialog();
+                Intrinsics.checkExpressionValueIsNotNull(dialog2, "dialog");
                 Window window = dialog2.getWindow();
-                k_2.a(window, "dialog.window");
-                window.getAttributes().windowAnimations = StyleIds.DialogAnimation;
+                Intrinsics.checkExpressionValueIsNotNull(window, "dialog.window");
+                window.getAttributes().windowAnimations = R.style.DialogAnimation;
             }
         }
         FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
@@ -81,26 +79,26 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k_2.b(layoutInflater, "inflater");
-        return layoutInflater.inflate(LayoutIds.layout_pax_dialog, viewGroup, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.layout_pax_dialog, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        k_2.b(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
 
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.pax_list_View);
-        k_2.a(recyclerView, "pax_list_View");
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.pax_list_View);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "pax_list_View");
         paxListView = recyclerView;
         PaxDialogFragment paxDialogFragment = this;
 
-        Bundle arguments = paxDialogFragment.Y();
+        Bundle arguments = paxDialogFragment.getArguments();
         // With no arguments the list setup is skipped but the buttons are still wired; a later tap
         // then throws at the adapter check unless an adapter is left from earlier.
         if (arguments != null) {
-            Context context = paxDialogFragment.aa();
+            Context context = paxDialogFragment.getContext();
             // This is null when the key is absent and is passed to PaxAdapter as it is.
             ArrayList<Passenger> parcelableArrayList = arguments.getParcelableArrayList("pax_list_key");
             // newInstance never stores these three keys, so for dialogs built by it each one reads
@@ -116,30 +114,30 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
                     recyclerView2.setAdapter(paxAdapter);
                     RecyclerView recyclerView3 = paxListView;
                     if (recyclerView3 != null) {
-                        recyclerView3.setLayoutManager(new LinearLayoutManager(paxDialogFragment.aa()));
+                        recyclerView3.setLayoutManager(new LinearLayoutManager(paxDialogFragment.getContext()));
                     } else {
-                        k_2.b("paxListView");
+                        Intrinsics.throwUninitializedPropertyAccessException("paxListView");
                         throw null;
                     }
                 } else {
-                    k_2.b("paxListAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("paxListAdapter");
                     throw null;
                 }
             } else {
-                k_2.b("paxListView");
+                Intrinsics.throwUninitializedPropertyAccessException("paxListView");
                 throw null;
             }
         }
 
-        ActionButton actionButton = (ActionButton) findCachedViewById(ViewIds.cancel_button);
-        k_2.a(actionButton, "cancel_button");
+        ActionButton actionButton = (ActionButton) findCachedViewById(R.id.cancel_button);
+        Intrinsics.checkExpressionValueIsNotNull(actionButton, "cancel_button");
         cancelButton = actionButton;
         ActionButton actionButton2 = cancelButton;
 
         if (actionButton2 != null) {
             actionButton2.setText(LocalizedStrings.ConfigStore.getString("tx_merciapps_cancel"));
-            ActionButton actionButton3 = (ActionButton) findCachedViewById(ViewIds.done_button);
-            k_2.a(actionButton3, "done_button");
+            ActionButton actionButton3 = (ActionButton) findCachedViewById(R.id.done_button);
+            Intrinsics.checkExpressionValueIsNotNull(actionButton3, "done_button");
             doneButton = actionButton3;
             ActionButton actionButton4 = doneButton;
             if (actionButton4 != null) {
@@ -166,22 +164,22 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
                         }
                         return;
                     }
-                    k_2.b("doneButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("doneButton");
                     throw null;
                 }
-                k_2.b("cancelButton");
+                Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
                 throw null;
             }
-            k_2.b("doneButton");
+            Intrinsics.throwUninitializedPropertyAccessException("doneButton");
             throw null;
         }
-        k_2.b("cancelButton");
+        Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
         throw null;
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Empties the view cache so views from this root are not handed out later.
         clearViewCache();
     }
@@ -195,8 +193,8 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
 
     // Docks the dialog to the bottom at full width with a transparent background.
     private final void configureWindow() {
-        Dialog dialog = Za();
-        k_2.a(dialog, "dialog");
+        Dialog dialog = getDialog();
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         Window window = dialog.getWindow();
         // 80 is Gravity.BOTTOM.
         window.setGravity(80);
@@ -214,7 +212,7 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View rootView = ta();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -229,13 +227,13 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
         Intent intent = new Intent();
         // The argument key is reused for the result, and a null list is put as it is.
         intent.putExtra("pax_list_key", arrayList);
-        h_2 targetFragment = ra();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             // -1 is Activity.RESULT_OK and is sent for Cancel as well, so the receiver tells the
             // two apart only by which list arrives.
-            targetFragment.a(sa(), -1, intent);
+            targetFragment.onActivityResult(getTargetRequestCode(), -1, intent);
         }
-        Xa();
+        dismiss();
     }
 
     public final void styleButtons() {
@@ -247,7 +245,7 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
             button.setBackground(new ButtonBackground("customBtn1PrimaryBg", 5, null, null, null, 28, null));
             ActionButton actionButton = this.doneButton;
             if (actionButton != null) {
-                FontUtils.setTextColor(actionButton, "customBtn1PrimaryText", aa());
+                FontUtils.setTextColor(actionButton, "customBtn1PrimaryText", getContext());
                 Button button2 = this.cancelButton;
 
                 if (button2 != null) {
@@ -256,28 +254,28 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
                     button2.setBackground(new ButtonBackground("customBtn1SecondaryBorder", 4, "customBtn1SecondaryBg", null, null, 24, null));
                     ActionButton actionButton2 = this.cancelButton;
                     if (actionButton2 != null) {
-                        FontUtils.setTextColor(actionButton2, "customBtn1SecondaryText", aa());
+                        FontUtils.setTextColor(actionButton2, "customBtn1SecondaryText", getContext());
                         return;
                     }
-                    k_2.b("cancelButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
                     throw null;
                 }
-                k_2.b("cancelButton");
+                Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
                 throw null;
             }
-            k_2.b("doneButton");
+            Intrinsics.throwUninitializedPropertyAccessException("doneButton");
             throw null;
         }
-        k_2.b("doneButton");
+        Intrinsics.throwUninitializedPropertyAccessException("doneButton");
         throw null;
     }
 
     @Override
     public void onClick(View view) {
-        k_2.b(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         // A view with any other id is ignored and the dialog stays open.
         ArrayList<Passenger> paxList = null;
-        if (view.getId() == ViewIds.cancel_button) {
+        if (view.getId() == R.id.cancel_button) {
             PaxAdapter paxAdapter2 = this.paxListAdapter;
             if (paxAdapter2 != null) {
                 if (paxAdapter2 != null) {
@@ -286,9 +284,9 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
                 finishWithPaxList(paxList);
                 return;
             }
-            k_2.b("paxListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("paxListAdapter");
             throw null;
-        } else if (view.getId() == ViewIds.done_button) {
+        } else if (view.getId() == R.id.done_button) {
             PaxAdapter paxAdapter3 = this.paxListAdapter;
             if (paxAdapter3 != null) {
                 if (paxAdapter3 != null) {
@@ -297,7 +295,7 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
                 finishWithPaxList(paxList);
                 return;
             }
-            k_2.b("paxListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("paxListAdapter");
             throw null;
         }
     }
@@ -310,7 +308,7 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -319,13 +317,13 @@ public final class PaxDialogFragment extends b.l.a.d_2 implements View.OnClickLi
          * here.
          */
         public final PaxDialogFragment newInstance(ArrayList<Passenger> arrayList, FragmentCallbacks fragmentCallbacks) {
-            k_2.b(arrayList, "paxList");
-            k_2.b(fragmentCallbacks, "fragmentCallbacks");
+            Intrinsics.checkParameterIsNotNull(arrayList, "paxList");
+            Intrinsics.checkParameterIsNotNull(fragmentCallbacks, "fragmentCallbacks");
             PaxDialogFragment paxDialogFragment = new PaxDialogFragment();
             setFragmentCallbacks(paxDialogFragment, fragmentCallbacks);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("pax_list_key", arrayList);
-            paxDialogFragment.m(bundle);
+            paxDialogFragment.setArguments(bundle);
             return paxDialogFragment;
         }
     }

@@ -7,7 +7,7 @@ import com.mobile.app.data.model.booking.Passenger;
 
 import com.dalrotia.mdp.uikit.counterview.CounterView;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.mobile.app.search.view.PaxRowView;
 
@@ -38,9 +38,9 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         if (this.passenger.isMaxReached()) {
             if (PaxAdapter.getTotalPax(this.viewHolder.adapter) >= PaxAdapter.getNumOfTravellers(this.viewHolder.adapter)) {
                 PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
-            } else if (k_2.a((Object) this.passenger.getType(), (Object) "INF")) {
+            } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "INF")) {
                 PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));
-            } else if (k_2.a((Object) this.passenger.getType(), (Object) "CHD")) {
+            } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "CHD")) {
                 PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_teen_pax_info"));
             }
         } else {

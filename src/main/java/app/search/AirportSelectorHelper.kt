@@ -9,7 +9,7 @@ import app.home.model.search.AirportData
 import app.home.model.web.AvailabilityResult
 import com.dalrotia.mdp.uikit.airportselector.AirportSelector
 import com.dalrotia.mdp.webview.WebViewActivity
-import d.a.a.d_2
+import es.dmoral.toasty.Toasty
 import org.jetbrains.anko.startActivity
 
 fun populateAirportSelector(airportData: AirportData, airportSelector: AirportSelector) {
@@ -64,7 +64,7 @@ fun openWebView(
 }
 
 fun showToast(context: Context, msg: String) {
-    d_2.a(context, msg, Toast.LENGTH_LONG, false).show()
+    Toasty.error(context, msg, Toast.LENGTH_LONG, false).show()
 }
 
 fun isPresent(dealObject: DealObject?): Boolean {

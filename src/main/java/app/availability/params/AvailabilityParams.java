@@ -126,7 +126,7 @@ public final class AvailabilityParams {
                 return string;
             }
         } catch (JSONException e) {
-            k.a.b_2.a(e);
+            timber.log.Timber.e(e);
         }
         return AirlineConfig.INSTANCE.buildUrl($this$getAvailabilityUrl.getAirlineCode(), $this$getAvailabilityUrl.getBrand(), $this$getAvailabilityUrl.getEnvironment());
     }
@@ -207,15 +207,15 @@ public final class AvailabilityParams {
             if (searchJson.has(key) && !TextUtils.isEmpty(searchJson.getString(key))) {
                 try {
                     // getString also returns a nested object value as its JSON text, which Gson
-                    // then parses into a map. Unparseable text is passed to k.a.b_2.a and leaves
+                    // then parses into a map. Unparseable text is passed to Timber.e and leaves
                     // the map unchanged.
                     Map map = (Map) new Gson().fromJson(searchJson.getString(key), new PassengerTypeMap().getType());
                     Intrinsics.checkExpressionValueIsNotNull(map, "map");
                     $this$mergeJsonParams.putAll(map);
                 } catch (JSONException e) {
-                    k.a.b_2.a(e);
+                    timber.log.Timber.e(e);
                 } catch (JsonSyntaxException e2) {
-                    k.a.b_2.a(e2);
+                    timber.log.Timber.e(e2);
                 }
             }
             return $this$mergeJsonParams;

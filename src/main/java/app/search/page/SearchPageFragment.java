@@ -13,17 +13,16 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
-import com.app.core.common.fragment.callback.FragmentCallbacks;
-import com.app.core.res.overlay.LoadingOverlay;
-import app.search.LayoutIds;
-import app.search.ViewIds;
-import com.app.core.search.dialog.RecentSearchDialog;
+import app.core.navigation.FragmentCallbacks;
+import app.core.common.ui.loading.LoadingOverlay;
+import app.search.R;
+import app.search.recent.RecentSearchDialog;
 import app.search.view.SearchPagePresenter;
 import app.search.route.RouteSearchPresenter;
 import c.a.a.s.f.view.SearchScreenView;
-import com.app.core.shared.calendar.CalendarDialog;
+import app.calendar.view.CalendarDialog;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
@@ -35,8 +34,8 @@ import com.dalrotia.mdp.uikit.fieldselector.FieldSelector;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.tabview.TabView;
 
-import f.g.b.g_2;
-import f.g.b.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -45,8 +44,8 @@ import java.util.HashMap;
  * View fields are filled in a(View, Bundle). Their getters end in an exception while a field is
  * unset, so no getter ever returns null.
  */
-public final class SearchPageFragment extends h_2 implements FragmentCallbacks, SearchScreenView {
-   public static final Companion Companion = new Companion((g_2)null);
+public final class SearchPageFragment extends Fragment implements FragmentCallbacks, SearchScreenView {
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    public RecentSearchDialog recentSearchDialog;
    public RelativeLayout mainContainer;
    public NestedScrollView scrollView;
@@ -75,19 +74,19 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    public RouteSearchPresenter searchStateHandler;
    public ToggleView flexibleDateSwitch;
    private HashMap viewCache;
-   private h_2 safeFragment;
+   private Fragment safeFragment;
    private Context safeContext;
 
    @Override
-   public RecentSearchDialog getSuggestionList() {
+   public RecentSearchDialog getRecentSearchDialog() {
       // recentSearchDialog is set only through setRecentSearchDialog, not in a(View, Bundle), so
       // this getter throws until something outside calls that setter.
       RecentSearchDialog value = this.recentSearchDialog;
       if(value != null) {
          return value;
       } else {
-         k_2.b("recentSearchDialog");
-         // Reached only after k_2.b returns, so a missing field still ends in a
+         Intrinsics.throwUninitializedPropertyAccessException("recentSearchDialog");
+         // Reached only after Intrinsics.throwUninitializedPropertyAccessException returns, so a missing field still ends in a
          // NullPointerException and never in a null result.
          throw null;
       }
@@ -99,18 +98,18 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("scrollView");
+         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
          throw null;
       }
    }
 
    @Override
-   public FrameLayout getFlexDateContainer() {
+   public FrameLayout getFlexDatesContainer() {
       FrameLayout value = this.flexDateContainer;
       if(value != null) {
          return value;
       } else {
-         k_2.b("flexDateContainer");
+         Intrinsics.throwUninitializedPropertyAccessException("flexDateContainer");
          throw null;
       }
    }
@@ -121,29 +120,29 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("airportSelector");
+         Intrinsics.throwUninitializedPropertyAccessException("airportSelector");
          throw null;
       }
    }
 
    @Override
-   public FieldSelector getPassengerSelector() {
+   public FieldSelector getOriginField() {
       FieldSelector value = this.passengerSelector;
       if(value != null) {
          return value;
       } else {
-         k_2.b("passengerSelector");
+         Intrinsics.throwUninitializedPropertyAccessException("passengerSelector");
          throw null;
       }
    }
 
    @Override
-   public FieldSelector getCabinSelector() {
+   public FieldSelector getDestinationField() {
       FieldSelector value = this.cabinSelector;
       if(value != null) {
          return value;
       } else {
-         k_2.b("cabinSelector");
+         Intrinsics.throwUninitializedPropertyAccessException("cabinSelector");
          throw null;
       }
    }
@@ -154,18 +153,18 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("dateSelector");
+         Intrinsics.throwUninitializedPropertyAccessException("dateSelector");
          throw null;
       }
    }
 
    @Override
-   public ActionButton getSearchButton() {
+   public ActionButton getActionButton() {
       ActionButton value = this.searchButton;
       if(value != null) {
          return value;
       } else {
-         k_2.b("searchButton");
+         Intrinsics.throwUninitializedPropertyAccessException("searchButton");
          throw null;
       }
    }
@@ -176,7 +175,7 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("promoCodeInput");
+         Intrinsics.throwUninitializedPropertyAccessException("promoCodeInput");
          throw null;
       }
    }
@@ -187,40 +186,40 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("corporateCodeInput");
+         Intrinsics.throwUninitializedPropertyAccessException("corporateCodeInput");
          throw null;
       }
    }
 
    @Override
-   public TextView getPassengerTitle() {
+   public TextView getSubtitleText() {
       TextView value = this.passengerTitle;
       if(value != null) {
          return value;
       } else {
-         k_2.b("passengerTitle");
+         Intrinsics.throwUninitializedPropertyAccessException("passengerTitle");
          throw null;
       }
    }
 
    @Override
-   public TextView getCabinTitle() {
+   public TextView getHeaderText() {
       TextView value = this.cabinTitle;
       if(value != null) {
          return value;
       } else {
-         k_2.b("cabinTitle");
+         Intrinsics.throwUninitializedPropertyAccessException("cabinTitle");
          throw null;
       }
    }
 
    @Override
-   public LinearLayout getCabinHolder() {
+   public LinearLayout getSecondaryField() {
       LinearLayout value = this.cabinHolder;
       if(value != null) {
          return value;
       } else {
-         k_2.b("cabinHolder");
+         Intrinsics.throwUninitializedPropertyAccessException("cabinHolder");
          throw null;
       }
    }
@@ -231,7 +230,7 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("tabView");
+         Intrinsics.throwUninitializedPropertyAccessException("tabView");
          throw null;
       }
    }
@@ -242,19 +241,19 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("pageHeader");
+         Intrinsics.throwUninitializedPropertyAccessException("pageHeader");
          throw null;
       }
    }
 
    @Override
-   public void Ga() {
-      super.Ga();
+   public void onDestroyView() {
+      super.onDestroyView();
       // presenter exists only once a(View, Bundle) has run with a context, so each lifecycle hook
       // skips it before then.
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
-         presenter.clearListeners();
+         presenter.release();
       }
 
       // Runs after the listeners are cleared so that later lookups go back to the current view
@@ -263,8 +262,8 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    }
 
    @Override
-   public void Ja() {
-      super.Ja();
+   public void onResume() {
+      super.onResume();
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
          presenter.resetAirportFlow();
@@ -273,8 +272,8 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    }
 
    @Override
-   public void Ka() {
-      super.Ka();
+   public void onStart() {
+      super.onStart();
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
          presenter.onResume();
@@ -283,8 +282,8 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    }
 
    @Override
-   public void La() {
-      super.La();
+   public void onStop() {
+      super.onStop();
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
          presenter.onPause();
@@ -293,78 +292,78 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    }
 
    @Override
-   public void a(View view, Bundle bundle) {
-      k_2.b(view, "view");
-      super.a(view, bundle);
+   public void onViewCreated(View view, Bundle bundle) {
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      super.onViewCreated(view, bundle);
       // Set first so the safeFragment check before the RouteSearchPresenter is built always passes
       // in this method.
       this.safeFragment = this;
       // Each lookup goes through the cache, and every view is stored in its field before the
       // presenters are built.
-      RelativeLayout mainContainer = (RelativeLayout)this.findCachedViewById(ViewIds.main_container);
-      k_2.a(mainContainer, "main_container");
+      RelativeLayout mainContainer = (RelativeLayout)this.findCachedViewById(R.id.main_container);
+      Intrinsics.checkExpressionValueIsNotNull(mainContainer, "main_container");
       this.setMainContainer(mainContainer);
-      PageHeader pageHeader = (PageHeader)this.findCachedViewById(ViewIds.page_header);
-      k_2.a(pageHeader, "page_header");
+      PageHeader pageHeader = (PageHeader)this.findCachedViewById(R.id.page_header);
+      Intrinsics.checkExpressionValueIsNotNull(pageHeader, "page_header");
       this.setPageHeader(pageHeader);
-      TabView tabView = (TabView)this.findCachedViewById(ViewIds.tab_view);
-      k_2.a(tabView, "tab_view");
+      TabView tabView = (TabView)this.findCachedViewById(R.id.tab_view);
+      Intrinsics.checkExpressionValueIsNotNull(tabView, "tab_view");
       this.setTabView(tabView);
-      TextView passengerTitle = (TextView)this.findCachedViewById(ViewIds.passenger_title);
-      k_2.a(passengerTitle, "passenger_title");
+      TextView passengerTitle = (TextView)this.findCachedViewById(R.id.passenger_title);
+      Intrinsics.checkExpressionValueIsNotNull(passengerTitle, "passenger_title");
       this.setPassengerTitle(passengerTitle);
-      TextView cabinTitle = (TextView)this.findCachedViewById(ViewIds.cabin_title);
-      k_2.a(cabinTitle, "cabin_title");
+      TextView cabinTitle = (TextView)this.findCachedViewById(R.id.cabin_title);
+      Intrinsics.checkExpressionValueIsNotNull(cabinTitle, "cabin_title");
       this.setCabinTitle(cabinTitle);
-      AirportSelector airportSelector = (AirportSelector)this.findCachedViewById(ViewIds.airport_selector);
-      k_2.a(airportSelector, "airport_selector");
+      AirportSelector airportSelector = (AirportSelector)this.findCachedViewById(R.id.airport_selector);
+      Intrinsics.checkExpressionValueIsNotNull(airportSelector, "airport_selector");
       this.setAirportSelector(airportSelector);
-      DateSelector dateSelector = (DateSelector)this.findCachedViewById(ViewIds.date_selector);
-      k_2.a(dateSelector, "date_selector");
+      DateSelector dateSelector = (DateSelector)this.findCachedViewById(R.id.date_selector);
+      Intrinsics.checkExpressionValueIsNotNull(dateSelector, "date_selector");
       this.setDateSelector(dateSelector);
-      FieldSelector passengerSelector = (FieldSelector)this.findCachedViewById(ViewIds.passenger_selector);
-      k_2.a(passengerSelector, "passenger_selector");
+      FieldSelector passengerSelector = (FieldSelector)this.findCachedViewById(R.id.passenger_selector);
+      Intrinsics.checkExpressionValueIsNotNull(passengerSelector, "passenger_selector");
       this.setPassengerSelector(passengerSelector);
-      FieldSelector cabinSelector = (FieldSelector)this.findCachedViewById(ViewIds.cabin_selector);
-      k_2.a(cabinSelector, "cabin_selector");
+      FieldSelector cabinSelector = (FieldSelector)this.findCachedViewById(R.id.cabin_selector);
+      Intrinsics.checkExpressionValueIsNotNull(cabinSelector, "cabin_selector");
       this.setCabinSelector(cabinSelector);
-      ToggleView flexSwitch = (ToggleView)this.findCachedViewById(ViewIds.flex_switch);
-      k_2.a(flexSwitch, "flex_switch");
+      ToggleView flexSwitch = (ToggleView)this.findCachedViewById(R.id.flex_switch);
+      Intrinsics.checkExpressionValueIsNotNull(flexSwitch, "flex_switch");
       this.setFlexibleDateSwitch(flexSwitch);
-      ActionButton searchButton = (ActionButton)this.findCachedViewById(ViewIds.search_button);
-      k_2.a(searchButton, "search_button");
+      ActionButton searchButton = (ActionButton)this.findCachedViewById(R.id.search_button);
+      Intrinsics.checkExpressionValueIsNotNull(searchButton, "search_button");
       this.setSearchButton(searchButton);
-      LinearLayout cabinHolder = (LinearLayout)this.findCachedViewById(ViewIds.cabin_holder);
-      k_2.a(cabinHolder, "cabin_holder");
+      LinearLayout cabinHolder = (LinearLayout)this.findCachedViewById(R.id.cabin_holder);
+      Intrinsics.checkExpressionValueIsNotNull(cabinHolder, "cabin_holder");
       this.setCabinHolder(cabinHolder);
-      TextInput corporateCodeInput = (TextInput)this.findCachedViewById(ViewIds.corporate_code_input);
-      k_2.a(corporateCodeInput, "corporate_code_input");
+      TextInput corporateCodeInput = (TextInput)this.findCachedViewById(R.id.corporate_code_input);
+      Intrinsics.checkExpressionValueIsNotNull(corporateCodeInput, "corporate_code_input");
       this.setCorporateCodeInput(corporateCodeInput);
-      TextInput promoCodeInput = (TextInput)this.findCachedViewById(ViewIds.promo_code_input);
-      k_2.a(promoCodeInput, "promo_code_input");
+      TextInput promoCodeInput = (TextInput)this.findCachedViewById(R.id.promo_code_input);
+      Intrinsics.checkExpressionValueIsNotNull(promoCodeInput, "promo_code_input");
       this.setPromoCodeInput(promoCodeInput);
-      NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(ViewIds.scroll_view);
-      k_2.a(scrollView, "scroll_view");
+      NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(R.id.scroll_view);
+      Intrinsics.checkExpressionValueIsNotNull(scrollView, "scroll_view");
       this.setScrollView(scrollView);
-      LinearLayout scrollViewContainer = (LinearLayout)this.findCachedViewById(ViewIds.scroll_view_container);
-      k_2.a(scrollViewContainer, "scroll_view_container");
+      LinearLayout scrollViewContainer = (LinearLayout)this.findCachedViewById(R.id.scroll_view_container);
+      Intrinsics.checkExpressionValueIsNotNull(scrollViewContainer, "scroll_view_container");
       this.setScrollViewContainer(scrollViewContainer);
-      LinearLayout selectorContainer = (LinearLayout)this.findCachedViewById(ViewIds.selector_container);
-      k_2.a(selectorContainer, "selector_container");
+      LinearLayout selectorContainer = (LinearLayout)this.findCachedViewById(R.id.selector_container);
+      Intrinsics.checkExpressionValueIsNotNull(selectorContainer, "selector_container");
       this.setSelectorContainer(selectorContainer);
-      LinearLayout passengerHolder = (LinearLayout)this.findCachedViewById(ViewIds.passenger_holder);
-      k_2.a(passengerHolder, "passenger_holder");
+      LinearLayout passengerHolder = (LinearLayout)this.findCachedViewById(R.id.passenger_holder);
+      Intrinsics.checkExpressionValueIsNotNull(passengerHolder, "passenger_holder");
       this.setPassengerHolder(passengerHolder);
-      FrameLayout flexDateContainer = (FrameLayout)this.findCachedViewById(ViewIds.flex_date_container);
-      k_2.a(flexDateContainer, "flex_date_container");
+      FrameLayout flexDateContainer = (FrameLayout)this.findCachedViewById(R.id.flex_date_container);
+      Intrinsics.checkExpressionValueIsNotNull(flexDateContainer, "flex_date_container");
       this.setFlexDateContainer(flexDateContainer);
-      ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(ViewIds.pay_with_miles_switch);
-      k_2.a(payWithMilesSwitch, "pay_with_miles_switch");
+      ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(R.id.pay_with_miles_switch);
+      Intrinsics.checkExpressionValueIsNotNull(payWithMilesSwitch, "pay_with_miles_switch");
       this.setPayWithMilesSwitch(payWithMilesSwitch);
       Object companion = RouteSearchPresenter.Companion;
-      h_2 fragment = this.safeFragment;
+      Fragment fragment = this.safeFragment;
       if(fragment == null) {
-         k_2.b("safeFragment");
+         Intrinsics.throwUninitializedPropertyAccessException("safeFragment");
          throw null;
       }
 
@@ -380,11 +379,11 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
          this.presenter = new SearchPagePresenter(context, this, this);
          SearchPagePresenter presenter = this.presenter;
          if(presenter != null) {
-            presenter.setDefaultAirports(this.Y());
+            presenter.restoreState(this.getArguments());
          }
 
       } else {
-         k_2.b("safeContext");
+         Intrinsics.throwUninitializedPropertyAccessException("safeContext");
          throw null;
       }
    }
@@ -392,41 +391,41 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    @Override
    public void onFragmentCreated(String tag) {
       // Only the argument is checked; receiving the callback has no other effect here.
-      k_2.b(tag, "tag");
+      Intrinsics.checkParameterIsNotNull(tag, "tag");
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-      k_2.b(inflater, "inflater");
-      // When aa() yields null, safeContext keeps whatever it held before, which may still be null.
-      Context context = this.aa();
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      // When getContext() yields null, safeContext keeps whatever it held before, which may still be null.
+      Context context = this.getContext();
       if(context != null) {
-         k_2.a(context, "it");
+         Intrinsics.checkExpressionValueIsNotNull(context, "it");
          this.safeContext = context;
       }
 
       // With attachToRoot false, the returned view is not yet added to container and is attached
       // later by the caller.
-      return inflater.inflate(LayoutIds.layout_search_page, container, false);
+      return inflater.inflate(R.layout.layout_search_page, container, false);
    }
 
    @Override
-   public void a(final int requestCode, final int resultCode, Intent data) {
-      k_2.b(data, "data");
+   public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+      Intrinsics.checkParameterIsNotNull(data, "data");
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
          presenter.onActivityResult(resultCode, requestCode, data);
       }
 
-      super.a(requestCode, resultCode, data);
+      super.onActivityResult(requestCode, resultCode, data);
    }
 
    @Override
-   public void b(Bundle bundle) {
-      super.b(bundle);
+   public void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
       // fragmentCallbacks is set only by setFragmentCallbacks, for example through
       // Companion.create; without it, the notification is skipped.
-      FragmentCallbacks callbacks = this.getCabinModel();
+      FragmentCallbacks callbacks = this.getFragmentCallbacks();
       if(callbacks != null) {
          // Receivers may match on this tag, so keep it unchanged.
          callbacks.onFragmentCreated("search_page_fragment");
@@ -436,11 +435,11 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
 
    @Override
    public void onFragmentDestroyed(String tag) {
-      k_2.b(tag, "tag");
+      Intrinsics.checkParameterIsNotNull(tag, "tag");
    }
 
    @Override
-   public FragmentCallbacks getCabinModel() {
+   public FragmentCallbacks getFragmentCallbacks() {
       return this.fragmentCallbacks;
    }
 
@@ -458,7 +457,7 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       // A missing cache entry and a cached null look the same, so ids whose view was not found are
       // looked up again on every call.
       if(view == null) {
-         view = this.ta();
+         view = this.getView();
          if(view == null) {
             // Nothing is cached when there is no root view, so a later call can still find the
             // view.
@@ -482,7 +481,7 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    }
 
    @Override
-   public LoadingOverlay getFormState() {
+   public LoadingOverlay getOverlayController() {
       // This getter and the two below return null until their setters run, unlike the view
       // getters, which throw.
       return this.analyticsTracker;
@@ -494,7 +493,7 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
    }
 
    @Override
-   public CalendarDialog getOverlayController() {
+   public CalendarDialog getCalendarDialog() {
       return this.router;
    }
 
@@ -504,18 +503,18 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("searchStateHandler");
+         Intrinsics.throwUninitializedPropertyAccessException("searchStateHandler");
          throw null;
       }
    }
 
    @Override
-   public ToggleView getPrimaryToggle() {
+   public ToggleView getFlexDatesCheckBox() {
       ToggleView value = this.flexibleDateSwitch;
       if(value != null) {
          return value;
       } else {
-         k_2.b("flexibleDateSwitch");
+         Intrinsics.throwUninitializedPropertyAccessException("flexibleDateSwitch");
          throw null;
       }
    }
@@ -526,26 +525,32 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
       if(value != null) {
          return value;
       } else {
-         k_2.b("payWithMilesSwitch");
+         Intrinsics.throwUninitializedPropertyAccessException("payWithMilesSwitch");
          throw null;
       }
    }
 
    @Override
    public void setAirportSelector(AirportSelector airportSelector) {
-      k_2.b(airportSelector, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(airportSelector, "<set-?>");
       this.airportSelector = airportSelector;
    }
 
    @Override
    public void setCabinHolder(LinearLayout cabinHolder) {
-      k_2.b(cabinHolder, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(cabinHolder, "<set-?>");
       this.cabinHolder = cabinHolder;
    }
 
    @Override
+   public void setCabinSelector(FieldSelector cabinSelector) {
+      Intrinsics.checkParameterIsNotNull(cabinSelector, "<set-?>");
+      this.cabinSelector = cabinSelector;
+   }
+
+   @Override
    public void setCabinTitle(TextView cabinTitle) {
-      k_2.b(cabinTitle, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(cabinTitle, "<set-?>");
       this.cabinTitle = cabinTitle;
    }
 
@@ -556,119 +561,119 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
 
    @Override
    public void setCorporateCodeInput(TextInput corporateCodeInput) {
-      k_2.b(corporateCodeInput, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(corporateCodeInput, "<set-?>");
       this.corporateCodeInput = corporateCodeInput;
    }
 
    @Override
    public void setDateSelector(DateSelector dateSelector) {
-      k_2.b(dateSelector, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(dateSelector, "<set-?>");
       this.dateSelector = dateSelector;
    }
 
    @Override
    public void setFlexDateContainer(FrameLayout flexDateContainer) {
-      k_2.b(flexDateContainer, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(flexDateContainer, "<set-?>");
       this.flexDateContainer = flexDateContainer;
    }
 
    @Override
    public void setFlexibleDateSwitch(ToggleView flexibleDateSwitch) {
-      k_2.b(flexibleDateSwitch, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(flexibleDateSwitch, "<set-?>");
       this.flexibleDateSwitch = flexibleDateSwitch;
    }
 
    @Override
-   public void setFormState(LoadingOverlay analyticsTracker) {
+   public void setOverlayController(LoadingOverlay analyticsTracker) {
       this.analyticsTracker = analyticsTracker;
    }
 
    @Override
    public void setMainContainer(RelativeLayout mainContainer) {
-      k_2.b(mainContainer, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(mainContainer, "<set-?>");
       this.mainContainer = mainContainer;
    }
 
    @Override
-   public void setOverlayController(CalendarDialog router) {
+   public void setCalendarDialog(CalendarDialog router) {
       this.router = router;
    }
 
    @Override
    public void setPageHeader(PageHeader pageHeader) {
-      k_2.b(pageHeader, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(pageHeader, "<set-?>");
       this.pageHeader = pageHeader;
    }
 
    @Override
    public void setPassengerHolder(LinearLayout passengerHolder) {
-      k_2.b(passengerHolder, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(passengerHolder, "<set-?>");
       this.passengerHolder = passengerHolder;
    }
 
    @Override
    public void setPassengerSelector(FieldSelector passengerSelector) {
-      k_2.b(passengerSelector, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(passengerSelector, "<set-?>");
       this.passengerSelector = passengerSelector;
    }
 
    @Override
    public void setPassengerTitle(TextView passengerTitle) {
-      k_2.b(passengerTitle, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(passengerTitle, "<set-?>");
       this.passengerTitle = passengerTitle;
    }
 
    @Override
    public void setPayWithMilesSwitch(ToggleView payWithMilesSwitch) {
-      k_2.b(payWithMilesSwitch, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(payWithMilesSwitch, "<set-?>");
       this.payWithMilesSwitch = payWithMilesSwitch;
    }
 
    @Override
    public void setPromoCodeInput(TextInput promoCodeInput) {
-      k_2.b(promoCodeInput, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(promoCodeInput, "<set-?>");
       this.promoCodeInput = promoCodeInput;
    }
 
    @Override
    public void setRecentSearchDialog(RecentSearchDialog recentSearchDialog) {
-      k_2.b(recentSearchDialog, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(recentSearchDialog, "<set-?>");
       this.recentSearchDialog = recentSearchDialog;
    }
 
    @Override
    public void setScrollView(NestedScrollView scrollView) {
-      k_2.b(scrollView, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(scrollView, "<set-?>");
       this.scrollView = scrollView;
    }
 
    @Override
    public void setScrollViewContainer(LinearLayout scrollViewContainer) {
-      k_2.b(scrollViewContainer, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(scrollViewContainer, "<set-?>");
       this.scrollViewContainer = scrollViewContainer;
    }
 
    @Override
    public void setSearchButton(ActionButton searchButton) {
-      k_2.b(searchButton, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(searchButton, "<set-?>");
       this.searchButton = searchButton;
    }
 
    @Override
    public void setSearchStateHandler(RouteSearchPresenter searchStateHandler) {
-      k_2.b(searchStateHandler, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(searchStateHandler, "<set-?>");
       this.searchStateHandler = searchStateHandler;
    }
 
    @Override
    public void setSelectorContainer(LinearLayout selectorContainer) {
-      k_2.b(selectorContainer, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(selectorContainer, "<set-?>");
       this.selectorContainer = selectorContainer;
    }
 
    @Override
    public void setTabView(TabView tabView) {
-      k_2.b(tabView, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(tabView, "<set-?>");
       this.tabView = tabView;
    }
 
@@ -685,13 +690,13 @@ public final class SearchPageFragment extends h_2 implements FragmentCallbacks, 
        * returned.
        */
       public final SearchPageFragment create(FragmentCallbacks fragmentCallbacks) {
-         k_2.b(fragmentCallbacks, "fragmentCallbacks");
+         Intrinsics.checkParameterIsNotNull(fragmentCallbacks, "fragmentCallbacks");
          SearchPageFragment fragment = new SearchPageFragment();
          fragment.setFragmentCallbacks(fragmentCallbacks);
          return fragment;
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -3,7 +3,7 @@ package app.search.route;
 import app.home.state.RouteRestriction;
 
 // Null-safe equality check between two route restrictions.
-final class ModelEquality extends f.g.b.l implements f.g.a.c_2 {
+final class ModelEquality extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
    public static final ModelEquality INSTANCE = new ModelEquality();
 
    ModelEquality() {
@@ -11,7 +11,7 @@ final class ModelEquality extends f.g.b.l implements f.g.a.c_2 {
    }
 
    @Override
-   public Object a(Object first, Object second) {
+   public Object invoke(Object first, Object second) {
       return this.a((RouteRestriction)first, (RouteRestriction)second);
    }
 

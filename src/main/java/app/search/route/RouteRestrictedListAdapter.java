@@ -1,10 +1,10 @@
 package app.search.route;
 
-import f.g.b.i_2;
-import f.g.b.k_2;
-import f.g.b.t;
-import f.i.e_2;
-import f.s;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -12,36 +12,36 @@ import java.util.ArrayList;
  * Routes a call with one argument to RouteSearchPresenter.handleRouteRestrictedList on the
  * presenter passed to the constructor.
  */
-final class RouteRestrictedListAdapter extends i_2 implements f.g.a.b_2 {
+final class RouteRestrictedListAdapter extends FunctionReference implements kotlin.jvm.functions.Function1 {
    RouteRestrictedListAdapter(RouteSearchPresenter presenter) {
       super(1, presenter);
    }
 
    @Override
-   public Object a(Object list) {
+   public Object invoke(Object list) {
       // The argument is cast without a check, so anything other than an ArrayList ends in a
       // ClassCastException.
       this.a((ArrayList)list);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void a(ArrayList<Object> list) {
-      k_2.b(list, "p1");
-      ((RouteSearchPresenter)this.c_4).handleRouteRestrictedList(list);
+      Intrinsics.checkParameterIsNotNull(list, "p1");
+      ((RouteSearchPresenter)this.receiver).handleRouteRestrictedList(list);
    }
 
    @Override
-   public final String f() {
+   public final String getName() {
       return "handleRouteRestrictedList";
    }
 
    @Override
-   public final e_2 g() {
-      return t.a(RouteSearchPresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(RouteSearchPresenter.class);
    }
 
    @Override
-   public final String i() {
+   public final String getSignature() {
       // This string and the name in f() must match the presenter method exactly: renaming it or
       // changing its parameter type means updating both.
       return "handleRouteRestrictedList(Ljava/util/ArrayList;)V";

@@ -63,7 +63,7 @@ import kotlin.text.StringsKt;
 /**
  * Presenter responsible for managing search flow logic and data.
  */
-public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
+public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<RouteRestriction> {
     public static final Companion Companion = new Companion(null);
     private static ArrayList<AirportInfo> airports = new ArrayList<>();
     private static Map<String, List<AirportItem>> routeRestrictionMap = new LinkedHashMap<>();
@@ -286,7 +286,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
         presenter.hasRecentSearch = hasRecentSearch;
     }
 
-    public RouteSearchPresenter(WeakReference<b.l.a.h_2> searchPageFragmentRef, CabinSelectionSource searchDataDbWorker, SearchTextObservable recentSearchDbWorker) {
+    public RouteSearchPresenter(WeakReference<androidx.fragment.app.Fragment> searchPageFragmentRef, CabinSelectionSource searchDataDbWorker, SearchTextObservable recentSearchDbWorker) {
         this.searchDataDbWorker = searchDataDbWorker;
         this.recentSearchDbWorker = recentSearchDbWorker;
         this.lifecycleHelper = new StateObserver(new WeakReference<>(this));
@@ -313,7 +313,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
     }
 
     public final void processRouteRestrictionResponse(ArrayList<Object> routeRestrictionResponse) {
-        i.b.a.m.a(this, null, new RouteRestrictionTask(this, routeRestrictionResponse), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new RouteRestrictionTask(this, routeRestrictionResponse));
     }
 
     /**
@@ -466,7 +466,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
      * valid and no deal or recent search is set; otherwise it starts a search without reload.
      */
     @Override
-    public void a(RouteRestriction state) {
+    public void newState(RouteRestriction state) {
         if (state != null) {
             Function1<? super Boolean, Unit> flagCallback = this.onFlagChanged;
             if (flagCallback != null) {
@@ -485,13 +485,13 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
                 // stored.
                 if (state.isSearchDataChanged()) {
                     // Store the changed search data in the background.
-                    i.b.a.m.a(state, null, new Function1<i.b.a.f_2<RouteRestriction>, Unit>() {
+                    org.jetbrains.anko.AsyncKt.doAsync(state, null, new Function1<org.jetbrains.anko.AnkoAsyncContext<RouteRestriction>, Unit>() {
                         @Override
-                        public Unit invoke(i.b.a.f_2<RouteRestriction> context) {
+                        public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<RouteRestriction> context) {
                             RouteSearchPresenter.getSearchDataDbWorker(RouteSearchPresenter.this).saveSearchData(state.getSearchData());
                             return Unit.INSTANCE;
                         }
-                    }, 1, null);
+                    });
                 }
             } else {
                 searchWithDefaults(this, false, 1, null);

@@ -18,7 +18,7 @@ final class RouteSelectionCallback extends Lambda implements Function1 {
     final String origin;
     final String destination;
     final RouteRestrictionTask owner;
-    final i.b.a.f_2 scope;
+    final org.jetbrains.anko.AnkoAsyncContext scope;
 
     @Override
     public Object invoke(Object presenter) {
@@ -39,7 +39,7 @@ final class RouteSelectionCallback extends Lambda implements Function1 {
 
     }
 
-    RouteSelectionCallback(int index, String selectedData, String origin, String destination, RouteRestrictionTask owner, i.b.a.f_2 scope) {
+    RouteSelectionCallback(int index, String selectedData, String origin, String destination, RouteRestrictionTask owner, org.jetbrains.anko.AnkoAsyncContext scope) {
         super(1);
         this.index = index;
         this.selectedData = selectedData;

@@ -3,11 +3,11 @@ package app.search.route;
 import app.home.state.RouteRestriction;
 import com.app.core.data.state.AppState;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.d.q;
+import org.rekotlin.Subscription;
 
-final class SearchStateMapper extends f.g.b.l<q<RouteRestriction>> implements f.g.a.b_2<q<AppState>, q<RouteRestriction>> {
+final class SearchStateMapper extends kotlin.jvm.internal.Lambda<Subscription<RouteRestriction>> implements kotlin.jvm.functions.Function1<Subscription<AppState>, Subscription<RouteRestriction>> {
    public static final SearchStateMapper INSTANCE = new SearchStateMapper();
 
    SearchStateMapper() {
@@ -15,10 +15,10 @@ final class SearchStateMapper extends f.g.b.l<q<RouteRestriction>> implements f.
    }
 
    @Override
-   public final q<RouteRestriction> a(q<AppState> it) {
-      k_2.b(it, "it");
+   public final Subscription<RouteRestriction> invoke(Subscription<AppState> it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
       // ModelEquality, which treats two null restrictions as equal, is given to the second step as
       // its comparer.
-      return it.a(ResultMapper.INSTANCE).b(ModelEquality.INSTANCE);
+      return it.select(ResultMapper.INSTANCE).skipRepeats(ModelEquality.INSTANCE);
    }
 }

@@ -3,16 +3,16 @@ package app.search.state;
 import com.example.app.core.store.AppEvent;
 import com.example.app.reduxAppStore.state.home.HomeState;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i.d.q;
+import org.rekotlin.Subscription;
 
 /**
  * Applies StateGetter to every event in the stream. StateObserver passes it to EventBus as the
  * subscription filter.
  */
-final class ObservableStateGetter extends l<q<HomeState>> implements f.g.a.b_2<q<AppEvent>, q<HomeState>> {
+final class ObservableStateGetter extends Lambda<Subscription<HomeState>> implements kotlin.jvm.functions.Function1<Subscription<AppEvent>, Subscription<HomeState>> {
    public static final ObservableStateGetter INSTANCE = new ObservableStateGetter();
 
    ObservableStateGetter() {
@@ -20,8 +20,8 @@ final class ObservableStateGetter extends l<q<HomeState>> implements f.g.a.b_2<q
    }
 
    @Override
-   public final q<HomeState> a(q<AppEvent> it) {
-      k_2.b(it, "it");
-      return it.a(StateGetter.INSTANCE).a();
+   public final Subscription<HomeState> invoke(Subscription<AppEvent> it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      return it.select(StateGetter.INSTANCE).skipRepeats();
    }
 }

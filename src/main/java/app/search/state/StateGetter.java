@@ -3,14 +3,14 @@ package app.search.state;
 import com.example.app.core.store.AppEvent;
 import com.example.app.reduxAppStore.state.home.HomeState;
 
-import f.g.b.k_2;
-import f.g.b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps each store event to its home state. INSTANCE is the single shared instance that
  * ObservableStateGetter applies.
  */
-final class StateGetter extends l<HomeState> implements f.g.a.b_2<AppEvent, HomeState> {
+final class StateGetter extends Lambda<HomeState> implements kotlin.jvm.functions.Function1<AppEvent, HomeState> {
    public static final StateGetter INSTANCE;
 
    static {
@@ -23,8 +23,8 @@ final class StateGetter extends l<HomeState> implements f.g.a.b_2<AppEvent, Home
    }
 
    @Override
-   public final HomeState a(AppEvent it) {
-      k_2.b(it, "it");
+   public final HomeState invoke(AppEvent it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return it.getHomeState();
    }
 }

@@ -5,14 +5,14 @@ import com.example.app.reduxAppStore.state.home.HomeState;
 import app.home.state.RecentSearchResult;
 import app.search.route.RouteSearchPresenter;
 
-import f.g.b.k_2;
-import f.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import i.d.i_2;
+import org.rekotlin.StoreSubscriber;
 
 import java.lang.ref.WeakReference;
 
-public final class StateObserver implements i_2<HomeState> {
+public final class StateObserver implements StoreSubscriber<HomeState> {
    /**
     * Held weakly so this subscription does not keep the presenter alive. Once the presenter is
     * collected, updates are dropped.
@@ -20,7 +20,7 @@ public final class StateObserver implements i_2<HomeState> {
    private final WeakReference<RouteSearchPresenter> stateHandlerRef;
 
    public StateObserver(WeakReference<RouteSearchPresenter> stateHandler) {
-      k_2.b(stateHandler, "stateHandler");
+      Intrinsics.checkParameterIsNotNull(stateHandler, "stateHandler");
       this.stateHandlerRef = stateHandler;
    }
 
@@ -30,13 +30,13 @@ public final class StateObserver implements i_2<HomeState> {
 
    // Forwards every non-empty result to the presenter's callback
    @Override
-   public void a(HomeState state) {
+   public void newState(HomeState state) {
       if (state != null && !(state.getResult() instanceof RecentSearchResult.NullResult)) {
          RouteSearchPresenter stateHandler = this.stateHandlerRef.get();
          if (stateHandler != null) {
-            f.g.a.b_2<RecentSearchResult, s> callback = stateHandler.getOnRecentSearchResult();
+            kotlin.jvm.functions.Function1<RecentSearchResult, Unit> callback = stateHandler.getOnRecentSearchResult();
             if (callback != null) {
-               s result = callback.a(state.getResult());
+               Unit result = callback.invoke(state.getResult());
             }
          }
       }

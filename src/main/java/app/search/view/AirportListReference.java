@@ -1,10 +1,10 @@
 package app.search.view;
 
-import f.g.a.b_2;
-import f.g.b.i_2;
-import f.g.b.k_2;
-import f.g.b.t;
-import f.i.e_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import java.util.ArrayList;
 
@@ -12,25 +12,25 @@ import java.util.ArrayList;
  * Bound reference that returns the owner's airport list string for a route map array. i() reports
  * the ArrayList-to-String signature.
  */
-final class AirportListReference extends i_2 implements b_2<ArrayList<Object>, String> {
+final class AirportListReference extends FunctionReference implements Function1<ArrayList<Object>, String> {
    @Override
-   public final String a(ArrayList<Object> p1) {
-      k_2.b(p1, "p1");
-      return SearchPagePresenter.access$buildAirportListString((SearchPagePresenter)this.c_4, p1);
+   public final String invoke(ArrayList<Object> p1) {
+      Intrinsics.checkParameterIsNotNull(p1, "p1");
+      return ((SearchPagePresenter)this.receiver).parseFirstAirport(p1);
    }
 
    @Override
-   public final e_2 g() {
-      return t.a(SearchPagePresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SearchPagePresenter.class);
    }
 
    @Override
-   public final String f() {
+   public final String getName() {
       return "getAirportListFromRouteMapArray";
    }
 
    @Override
-   public final String i() {
+   public final String getSignature() {
       return "getAirportListFromRouteMapArray(Ljava/util/ArrayList;)Ljava/lang/String;";
    }
 

@@ -1,11 +1,11 @@
 package app.search.view;
 
-import f.g.a.b_2;
-import f.g.b.i_2;
-import f.g.b.k_2;
-import f.g.b.t;
-import f.i.e_2;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -13,31 +13,31 @@ import java.util.ArrayList;
  * Forwards the response to the owner's applyAirportListPair. f() and i() report the name and void
  * signature tied to it.
  */
-final class AirportPairReference extends i_2 implements b_2 {
+final class AirportPairReference extends FunctionReference implements Function1 {
    public final void getAirportListPair2(ArrayList<Object> response) {
-      k_2.b(response, "p1");
-      SearchPagePresenter.access$applyAirportListPair((SearchPagePresenter)this.c_4, response);
+      Intrinsics.checkParameterIsNotNull(response, "p1");
+      ((SearchPagePresenter)this.receiver).handleDatesResult(response);
    }
 
    @Override
-   public final e_2 g() {
-      return t.a(SearchPagePresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SearchPagePresenter.class);
    }
 
    @Override
-   public final String f() {
+   public final String getName() {
       return "getAirportListPair";
    }
 
    @Override
-   public final String i() {
+   public final String getSignature() {
       return "getAirportListPair(Ljava/util/ArrayList;)V";
    }
 
    @Override
-   public Object a(Object response) {
+   public Object invoke(Object response) {
       this.getAirportListPair2((ArrayList)response);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    AirportPairReference(SearchPagePresenter owner) {

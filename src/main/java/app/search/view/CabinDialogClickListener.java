@@ -8,7 +8,7 @@ import app.client.core.reduxAppStore.data.cabin.CabinOptions;
 import app.client.core.reduxAppStore.model.callback.FragmentCallbacks;
 import app.client.core.reduxAppStore.model.search.CabinItem;
 import app.client.core.reduxAppStore.model.search.SearchData;
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 final class CabinDialogClickListener implements View.OnClickListener {
@@ -17,13 +17,13 @@ final class CabinDialogClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
     // The fragment reference can be cleared. When get() returns null, the click is ignored and no
     // dialog opens.
-    h_2 activity = (h_2) SearchPagePresenter.getFragmentRef(this.owner).get();
+    Fragment activity = (Fragment) this.owner.getFragmentRef().get();
     if (activity != null) {
         SearchPagePresenter owner = this.owner;
         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
         ArrayList<CabinItem> cabins = CabinOptions.Companion.getCabinList();
         int selectedPosition = selector.getCabinSelection().getSelectedPosition();
-        FragmentCallbacks cabinModel = SearchPagePresenter.getScreenView(this.owner).getCabinModel();
+        FragmentCallbacks cabinModel = this.owner.getSearchPage().getFragmentCallbacks();
         // A missing cabin model throws NullPointerException instead of opening a dialog without
         // callbacks.
         if (cabinModel == null) {
@@ -32,7 +32,7 @@ final class CabinDialogClickListener implements View.OnClickListener {
         }
         // Passes the full cabin list, the current selection, the tag "cabin_dialog", the value 6
         // and the cabin model.
-        SearchPagePresenter.showCabinDialog(owner, activity, cabins, selectedPosition, "cabin_dialog", 6,
+        owner.showCabinDialog(activity, cabins, selectedPosition, "cabin_dialog", 6,
 
                 cabinModel);
 

@@ -2,14 +2,14 @@ package app.search.view;
 
 import android.view.View;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
 import com.example.app.reduxAppStore.models.deals.DealObject;
 import com.example.app.reduxAppStore.models.search.CalendarData;
 import com.example.app.reduxAppStore.models.search.SearchData;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -24,7 +24,7 @@ final class CalendarClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      DealObject originRoute = SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().getDealObject();
+      DealObject originRoute = this.owner.getSearchPage().getRecentSearchList().getDealObject();
       if (originRoute != null) {
          Date dateTime = originRoute.getDate();
          if (dateTime != null) {
@@ -34,24 +34,24 @@ final class CalendarClickListener implements View.OnClickListener {
          }
       }
 
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-      String title = SearchPagePresenter.access$getTripTypeKey(this.owner, this.originalSearchData.getTripInfo().getTripType().getCode());
-      h_2 activityVal = (h_2)SearchPagePresenter.access$getActivityRef$p(this.owner).get();
+      this.owner.getSearchPage().getRecentSearchList().showLoading();
+      String title = this.owner.getDateTypeLabel(this.originalSearchData.getTripInfo().getTripType().getCode());
+      Fragment activityVal = (Fragment)this.owner.getFragmentRef().get();
       // The dialog needs a live activity, and the weak reference may already be cleared.
       if (activityVal != null) {
-         h_2 activity = activityVal;
+         Fragment activity = activityVal;
          SearchPagePresenter presenter = this.owner;
-         k_2.a(activity, "it");
+         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
          CalendarData calendar = this.searchData.getCalendar();
-         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
+         FragmentCallbacks cabinModel = this.owner.getSearchPage().getFragmentCallbacks();
          if (cabinModel == null) {
-            k_2.a();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          // "calendar" with 3 identifies this dialog. The passenger dialog uses "pax_dialog" with
          // 2.
-         presenter.showDialog(activity, title, calendar, "calendar", 3, cabinModel);
+         presenter.showCalendarDialog(activity, title, calendar, "calendar", 3, cabinModel);
       }
 
    }

@@ -5,8 +5,8 @@ final class DelayedRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Each run triggers the owner's delayed action with the fixed argument 300.
-      SearchPagePresenter.access$delayedAction(this.owner, 300L);
+      // Each run hides the owner's loading overlay.
+      this.owner.showLoading(false);
    }
 
    DelayedRunnable(SearchPagePresenter owner) {

@@ -1,27 +1,27 @@
 package app.search.view;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-final class DelegatingPairHandler extends f.g.b.l implements b_2 {
-   final b_2 delegate;
+final class DelegatingPairHandler extends kotlin.jvm.internal.Lambda implements Function1 {
+   final Function1 delegate;
 
    @Override
-   public Object a(Object pair) {
-      this.forward((f.j_2)pair);
-      return s.a;
+   public Object invoke(Object pair) {
+      this.forward((kotlin.Pair)pair);
+      return Unit.INSTANCE;
    }
 
    /**
     * Forwards each received pair unchanged to the wrapped delegate.
     */
-   public final void forward(f.j_2<? extends Object, ? extends Object> it) {
-      k_2.b(it, "it");
-      this.delegate.a(it);
+   public final void forward(kotlin.Pair<? extends Object, ? extends Object> it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      this.delegate.invoke(it);
    }
 
-   DelegatingPairHandler(b_2 delegate) {
+   DelegatingPairHandler(Function1 delegate) {
       super(1);
       this.delegate = delegate;
    }

@@ -4,30 +4,30 @@ import android.view.View;
 
 import com.example.app.base.config.ConfigStore;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class DepartureCityClickHandler extends l implements b_2 {
+final class DepartureCityClickHandler extends Lambda implements Function1 {
    final SearchPagePresenter owner;
-   final f.j_2 cityPair;
+   final kotlin.Pair cityPair;
 
    @Override
-   public Object a(Object view) {
+   public Object invoke(Object view) {
       this.onDepartureClick((View)view);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void onDepartureClick(View it) {
-      k_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       // Opens autocomplete for the pair's d() value with code 4, then sets auto-open-arrival. The
       // return handler uses code 5 and leaves that flag alone.
-      SearchPagePresenter.access$openAutocomplete(this.owner, this.cityPair.d(), 4, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_departure_city"));
+      this.owner.showAirportAutocomplete(this.cityPair.getSecond(), 4, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_departure_city"));
       this.owner.setAutoOpenArrival(true);
    }
 
-   DepartureCityClickHandler(SearchPagePresenter owner, f.j_2 cityPair) {
+   DepartureCityClickHandler(SearchPagePresenter owner, kotlin.Pair cityPair) {
       super(1);
       this.owner = owner;
       this.cityPair = cityPair;

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.example.app.base.config.ConfigStore;
 import com.example.app.base.config.values.ConfigValue;
 
-import d.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class ErrorMessageHandler extends l implements b_2 {
+final class ErrorMessageHandler extends Lambda implements Function1 {
    final SearchPagePresenter owner;
 
    @Override
-   public Object a(Object message) {
+   public Object invoke(Object message) {
       this.showErrorMessage((String)message);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -26,13 +26,13 @@ final class ErrorMessageHandler extends l implements b_2 {
     * The text comes from config key "7072".
     */
    public final void showErrorMessage(String it) {
-      k_2.b(it, "it");
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().hideProgress();
-      Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      this.owner.getSearchPage().getRecentSearchList().hideProgress();
+      Context contextVal = (Context)this.owner.getContextRef().get();
       if (contextVal != null) {
          Context context = contextVal;
          ConfigValue configValue = ConfigStore.INSTANCE.getConfigValue("7072");
-         d_2.a(context, String.valueOf(configValue != null ? configValue.getValue() : null), 1, false).show();
+         Toasty.error(context, String.valueOf(configValue != null ? configValue.getValue() : null), 1, false).show();
       }
 
    }

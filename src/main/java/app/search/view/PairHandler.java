@@ -1,25 +1,25 @@
 package app.search.view;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Passes each received airport pair unchanged to the owner's applyAirportPair.
  */
-final class PairHandler extends l implements b_2 {
+final class PairHandler extends Lambda implements Function1 {
    final SearchPagePresenter owner;
 
    @Override
-   public Object a(Object pair) {
-      this.handlePair((f.j_2)pair);
-      return s.a;
+   public Object invoke(Object pair) {
+      this.handlePair((kotlin.Pair)pair);
+      return Unit.INSTANCE;
    }
 
-   public final void handlePair(f.j_2<? extends Object, ? extends Object> it) {
-      k_2.b(it, "it");
-      SearchPagePresenter.access$applyAirportPair(this.owner, it);
+   public final void handlePair(kotlin.Pair<? extends Object, ? extends Object> it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      this.owner.setAirportPairListeners(it);
    }
 
    PairHandler(SearchPagePresenter owner) {

@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
 import com.example.app.reduxAppStore.models.search.Passenger;
@@ -10,7 +10,7 @@ import com.example.app.reduxAppStore.models.search.PassengerList;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import c.a.a.s.f.view.SearchScreenView;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -26,21 +26,21 @@ final class PaxDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      h_2 activityVal = (h_2)SearchPagePresenter.access$getActivityRef$p(this.owner).get();
+      Fragment activityVal = (Fragment)this.owner.getFragmentRef().get();
       if (activityVal != null) {
-         h_2 activity = activityVal;
+         Fragment activity = activityVal;
          SearchPagePresenter presenter = this.owner;
-         k_2.a(activity, "it");
+         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
          ArrayList<Passenger> passengers = this.items.getPassengers();
-         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
+         FragmentCallbacks cabinModel = this.owner.getSearchPage().getFragmentCallbacks();
          if (cabinModel == null) {
-            k_2.a();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          // "pax_dialog" with 2 identifies this dialog. The calendar dialog uses "calendar" with 3,
          // so keep the pairs distinct.
-         SearchPagePresenter.access$showDialog(presenter, activity, passengers, "pax_dialog", 2, cabinModel);
+         presenter.showPaxDialog(activity, passengers, "pax_dialog", 2, cabinModel);
       }
 
    }

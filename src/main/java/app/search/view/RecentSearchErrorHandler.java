@@ -7,19 +7,19 @@ import com.example.app.base.config.values.ConfigValue;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.AirportSelectorHelper;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class RecentSearchErrorHandler extends l implements b_2 {
+final class RecentSearchErrorHandler extends Lambda implements Function1 {
    final SearchDataHandler handler;
    final SearchData searchData;
 
    @Override
-   public Object a(Object message) {
+   public Object invoke(Object message) {
       this.showErrorMessage((String)message);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -27,11 +27,11 @@ final class RecentSearchErrorHandler extends l implements b_2 {
     * owner's context is alive, using config key "7072" like ErrorMessageHandler.
     */
    public final void showErrorMessage(String it) {
-      k_2.b(it, "it");
-      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().hideProgress();
-      Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.handler.owner).get();
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      this.handler.owner.getSearchPage().getRecentSearchList().hideProgress();
+      Context contextVal = (Context)this.handler.owner.getContextRef().get();
       if (contextVal != null) {
-         k_2.a(contextVal, "it");
+         Intrinsics.checkExpressionValueIsNotNull(contextVal, "it");
          ConfigValue configValue = ConfigStore.INSTANCE.getConfigValue("7072");
          AirportSelectorHelper.showToast(contextVal, String.valueOf(configValue != null ? configValue.getValue() : null));
       }

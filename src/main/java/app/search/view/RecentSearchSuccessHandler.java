@@ -4,18 +4,18 @@ import com.example.app.reduxAppStore.models.availability.AvailabilityResult;
 import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.AirportSelectorHelper;
 
-import f.g.a.b_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class RecentSearchSuccessHandler extends l implements b_2 {
+final class RecentSearchSuccessHandler extends Lambda implements Function1 {
    final SearchDataHandler handler;
    final SearchData searchData;
 
    @Override
-   public Object a(Object result) {
+   public Object invoke(Object result) {
       this.onResult((AvailabilityResult)result);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -23,9 +23,9 @@ final class RecentSearchSuccessHandler extends l implements b_2 {
     * view opens through the handler's activity, not the owner's weak context reference.
     */
    public final void onResult(AvailabilityResult result) {
-      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().cancelSearchRequest();
-      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().hideProgress();
-      AirportSelectorHelper.openWebView(this.handler.activity.aa(), result);
+      this.handler.owner.getSearchPage().getRecentSearchList().cancelSearchRequest();
+      this.handler.owner.getSearchPage().getRecentSearchList().hideProgress();
+      AirportSelectorHelper.openWebView(this.handler.activity.getContext(), result);
    }
 
    RecentSearchSuccessHandler(SearchDataHandler handler, SearchData searchData) {

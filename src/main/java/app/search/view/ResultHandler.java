@@ -7,19 +7,19 @@ import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.AirportSelectorHelper;
 import app.search.route.RouteSearchPresenter;
 
-import f.g.a.b_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class ResultHandler extends l implements b_2 {
+final class ResultHandler extends Lambda implements Function1 {
    final SearchPagePresenter owner;
    final RouteSearchPresenter presenter;
    final SearchData searchData;
 
    @Override
-   public Object a(Object result) {
+   public Object invoke(Object result) {
       this.onResult((AvailabilityResult)result);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -28,7 +28,7 @@ final class ResultHandler extends l implements b_2 {
    public final void onResult(AvailabilityResult result) {
       this.presenter.cancelSearchRequest();
       this.presenter.hideProgress();
-      Context ctxVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+      Context ctxVal = (Context)this.owner.getContextRef().get();
       if (ctxVal != null) {
          Context ctx = ctxVal;
          AirportSelectorHelper.openWebView(ctx, result);

@@ -4,29 +4,29 @@ import android.view.View;
 
 import com.example.app.base.config.ConfigStore;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class ReturnCityClickHandler extends l implements b_2 {
+final class ReturnCityClickHandler extends Lambda implements Function1 {
    final SearchPagePresenter owner;
-   final f.j_2 cityPair;
+   final kotlin.Pair cityPair;
 
    @Override
-   public Object a(Object view) {
+   public Object invoke(Object view) {
       this.onReturnClick((View)view);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void onReturnClick(View it) {
-      k_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       // Uses code 5 and the pair's c() value. Unlike the departure handler, it does not set the
       // auto-open-arrival flag.
-      SearchPagePresenter.access$openAutocomplete(this.owner, this.cityPair.c(), 5, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_return_city"));
+      this.owner.showAirportAutocomplete(this.cityPair.getFirst(), 5, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_return_city"));
    }
 
-   ReturnCityClickHandler(SearchPagePresenter owner, f.j_2 cityPair) {
+   ReturnCityClickHandler(SearchPagePresenter owner, kotlin.Pair cityPair) {
       super(1);
       this.owner = owner;
       this.cityPair = cityPair;

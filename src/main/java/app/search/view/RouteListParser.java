@@ -1,19 +1,19 @@
 package app.search.view;
 
-import f.a.h_2;
-import f.g.a.b_2;
-import f.g.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class RouteListParser extends l implements b_2 {
-   final f.g.b.s result;
-   final b_2 callback;
+final class RouteListParser extends Lambda implements Function1 {
+   final kotlin.jvm.internal.Ref.ObjectRef result;
+   final Function1 callback;
 
    @Override
-   public Object a(Object parsedFlights) {
+   public Object invoke(Object parsedFlights) {
       this.deliverParsed(parsedFlights);
-      return f.s.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**
@@ -22,18 +22,18 @@ final class RouteListParser extends l implements b_2 {
     */
    public final void deliverParsed(Object parsedFlights) {
       if (parsedFlights != null) {
-         this.result.a = h_2.a(new Object[]{parsedFlights});
-         new f.j_2<>(null, null);
-         Object first = ((ArrayList)this.result.a).get(0);
+         this.result.element = CollectionsKt.arrayListOf(new Object[]{parsedFlights});
+         new kotlin.Pair<>(null, null);
+         Object first = ((ArrayList)this.result.element).get(0);
          if (first != null) {
-            f.j_2 pair = new f.j_2<>(first.toString(), first.toString());
-            this.callback.a(pair);
+            kotlin.Pair pair = new kotlin.Pair<>(first.toString(), first.toString());
+            this.callback.invoke(pair);
          }
       }
 
    }
 
-   RouteListParser(f.g.b.s result, b_2 callback) {
+   RouteListParser(kotlin.jvm.internal.Ref.ObjectRef result, Function1 callback) {
       super(1);
       this.result = result;
       this.callback = callback;

@@ -2,12 +2,12 @@ package app.search.view;
 
 import app.search.route.RouteSearchPresenter;
 
-import f.g.a.b_2;
-import f.g.b.i_2;
-import f.g.b.k_2;
-import f.g.b.t;
-import f.i.e_2;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -15,31 +15,31 @@ import java.util.ArrayList;
  * Bound reference that hands the outbound list to the presenter's processRouteRestrictionResponse.
  * f() and i() give the name and signature reported for it.
  */
-final class RouteRestrictedListReference extends i_2 implements b_2 {
+final class RouteRestrictedListReference extends FunctionReference implements Function1 {
    public final void handleRouteRestrictedList2(ArrayList<Object> outboundList) {
-      k_2.b(outboundList, "p1");
-      ((RouteSearchPresenter)this.c_4).processRouteRestrictionResponse(outboundList);
+      Intrinsics.checkParameterIsNotNull(outboundList, "p1");
+      ((RouteSearchPresenter)this.receiver).processRouteRestrictionResponse(outboundList);
    }
 
    @Override
-   public final e_2 g() {
-      return t.a(RouteSearchPresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(RouteSearchPresenter.class);
    }
 
    @Override
-   public final String f() {
+   public final String getName() {
       return "handleRouteRestrictedList";
    }
 
    @Override
-   public final String i() {
+   public final String getSignature() {
       return "handleRouteRestrictedList(Ljava/util/ArrayList;)V";
    }
 
    @Override
-   public Object a(Object list) {
+   public Object invoke(Object list) {
       this.handleRouteRestrictedList2((ArrayList)list);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    RouteRestrictedListReference(RouteSearchPresenter presenter) {

@@ -3,7 +3,7 @@ package app.search.view;
 import android.content.Context;
 import android.content.Intent;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.example.app.base.common.utils.AppVersionUtils;
 import com.example.app.base.common.utils.TimeUtils;
@@ -13,19 +13,19 @@ import com.example.app.reduxAppStore.models.search.SearchData;
 import app.search.helpers.SearchDataUtils;
 import app.search.AirportSelectorHelper;
 
-import f.g.a.b_2;
-import f.g.b.k_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class SearchDataHandler extends l implements b_2 {
+final class SearchDataHandler extends Lambda implements Function1 {
    final SearchPagePresenter owner;
-   final h_2 activity;
+   final Fragment activity;
 
    @Override
-   public Object a(Object searchData) {
+   public Object invoke(Object searchData) {
       this.onSearchDataSelected((SearchData)searchData);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -33,9 +33,9 @@ final class SearchDataHandler extends l implements b_2 {
     * to the list.
     */
    public final void onSearchDataSelected(SearchData searchData) {
-      k_2.b(searchData, "searchData");
+      Intrinsics.checkParameterIsNotNull(searchData, "searchData");
       // Assumes the bound list is non-empty, because get(0) throws otherwise.
-      BoundItem firstBound = (BoundItem)SearchDataUtils.buildBoundList(searchData).get(0);
+      BoundItem firstBound = (BoundItem)SearchDataUtils.getBoundData(searchData).get(0);
       // A recent search whose first bound already lies in the past cannot be replayed
       if (firstBound.getTimeMillis() < TimeUtils.fromMillis(System.currentTimeMillis()).getTimeInMillis()) {
          Intent resultIntent = new Intent();
@@ -43,51 +43,51 @@ final class SearchDataHandler extends l implements b_2 {
          // With route sale disabled, code 7 is delivered and the user is asked to choose dates.
          // When enabled, code 8 is delivered with a past-dates notice.
          if (!AppVersionUtils.isEnabled(ConfigStore.INSTANCE.getFlagValue("flightRouteSaleEnabled"))) {
-            this.activity.a(7, -1, resultIntent);
-            SearchPagePresenter.access$getView$p(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+            this.activity.onActivityResult(7, -1, resultIntent);
+            this.owner.getSearchPage().getRecentSearchDialog().clearItems();
+            Context contextVal = (Context)this.owner.getContextRef().get();
             if (contextVal != null) {
                Context it = contextVal;
                // Trip type code "R" gets the plural dates message; every other type gets the
                // singular one.
-               if (k_2.a((Object)searchData.getTripInfo().getTripType().getCode(), (Object)"R")) {
-                  k_2.a(it, "it");
+               if (Intrinsics.areEqual((Object)searchData.getTripInfo().getTripType().getCode(), (Object)"R")) {
+                  Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_select_travel_dates"));
                } else {
-                  k_2.a(it, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_select_travel_date"));
                }
             }
          } else {
             // Loading is shown and then hidden within this branch, since no search is started
             // here.
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-            this.activity.a(8, -1, resultIntent);
-            SearchPagePresenter.access$getView$p(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+            this.owner.getSearchPage().getRecentSearchList().showLoading();
+            this.activity.onActivityResult(8, -1, resultIntent);
+            this.owner.getSearchPage().getRecentSearchDialog().clearItems();
+            Context contextVal = (Context)this.owner.getContextRef().get();
             if (contextVal != null) {
                Context it = contextVal;
-               k_2.a(it, "it");
+               Intrinsics.checkExpressionValueIsNotNull(it, "it");
                AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_past_travel_dates"));
             }
 
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().hideProgress();
+            this.owner.getSearchPage().getRecentSearchList().hideProgress();
          }
       } else {
-         SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-         Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+         this.owner.getSearchPage().getRecentSearchList().showLoading();
+         Context contextVal = (Context)this.owner.getContextRef().get();
          if (contextVal != null) {
             Context ctx = contextVal;
             // The search starts only while the owner's context is alive. The success and error
             // handlers then hide the progress.
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().performSearch(searchData, ctx, new RecentSearchSuccessHandler(this, searchData), new RecentSearchErrorHandler(this, searchData));
+            this.owner.getSearchPage().getRecentSearchList().performSearch(searchData, ctx, new RecentSearchSuccessHandler(this, searchData), new RecentSearchErrorHandler(this, searchData));
          }
       }
 
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().sendSearchData(searchData);
+      this.owner.getSearchPage().getRecentSearchList().sendSearchData(searchData);
    }
 
-   SearchDataHandler(SearchPagePresenter owner, h_2 activity) {
+   SearchDataHandler(SearchPagePresenter owner, Fragment activity) {
       super(1);
       this.owner = owner;
       this.activity = activity;

@@ -34,27 +34,29 @@ import app.data.model.search.Passenger
 import app.data.model.search.SearchData
 import app.data.model.search.TabViewObject
 import app.data.source.AppInfo
-import app.data.source.RouteRestrictionApi
+import app.search.api.RouteRestrictionApi
 import app.data.source.config.AirlineConfig
 import app.data.source.mapping.AirportParser
 import app.data.source.mapping.CabinOptions
 import app.eventbus.EventBus
-import app.search.AirportSelectorHelper
+import app.search.isPresent
+import app.search.populateAirportSelector
+import app.search.showToast
 import app.search.R
 import app.cabin.CabinDialogFragment
 import c.a.a.s.f.view.SearchScreenView
 import app.pax.PaxDialogFragment
 import app.search.recent.RecentSearchDialog
 import app.search.route.RouteSearchPresenter
-import app.search.state.BookingState
+import app.search.state.booking.BookingState
 import app.ui.loading.LoadingOverlay
 import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.ViewUtils
-import com.dalrotia.mdp.uikit.airportselector.AirportSelectorView
+import com.dalrotia.mdp.uikit.airportselector.AirportSelector
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog
-import d.a.a.d_2
+import es.dmoral.toasty.Toasty
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.regex.Pattern
@@ -78,9 +80,9 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * Every use goes through get(), so once the context or fragment is collected, the work
      * depending on it is skipped.
      */
-    private var contextRef = WeakReference(context)
-    private var fragmentRef = WeakReference(fragment)
-    private val searchPage = searchPageInterface
+    var contextRef = WeakReference(context)
+    var fragmentRef = WeakReference(fragment)
+    val searchPage = searchPageInterface
     private var lastDepartureAirport = ""
     private var lastArrivalAirport = ""
     private var bookingState = BookingState()
@@ -130,7 +132,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             page.flexDatesCheckBox.visibility = View.VISIBLE
             page.flexDatesCheckBox.isChecked = data.optionOne.checked
             page.flexDatesCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                page.recentSearchList.setFlexibleDates(isChecked)
+                page.recentSearchList.postRouteSaleToggle(isChecked)
             }
         } else {
             page.flexDatesCheckBox.visibility = View.GONE
@@ -168,7 +170,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         // every other tab starts selected.
         if (tabView.onTabSelected == null && data.tabs.tabs.size > 0) {
 
-            if (AirportSelectorHelper.isPresent(recentSearch.getDealObject())) {
+            if (isPresent(recentSearch.getDealObject())) {
                 data.tabs.tabs.forEach { tab ->
                     tab.isSelected = true
                     val dealObject = recentSearch.getDealObject()
@@ -202,7 +204,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val eventBus = EventBus.getInstance()
         eventBus.post(SearchTimestampEvent(timestamp))
 
-        if (!AirportSelectorHelper.isPresent(presenter.getDealObject())) {
+        if (!isPresent(presenter.getDealObject())) {
             presenter.clearDealState()
         }
         presenter.resetSearchState()
@@ -295,7 +297,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     private fun bindRecentSearchIcon() {
         val page = searchPage
         page.pageHeader.pageHeaderIcon3.setOnClickListener {
-            page.recentSearchList.fetchRecentSearches()
+            page.recentSearchList.loadRecentSearches()
         }
     }
 
@@ -307,7 +309,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     fun initViews() {
         val recentSearch = searchPage.recentSearchList
 
-        if (AirportSelectorHelper.isPresent(recentSearch.getDealObject())) {
+        if (isPresent(recentSearch.getDealObject())) {
             searchPage.pageHeader.pageHeaderIcon3.visibility = View.GONE
         } else {
             val icon = searchPage.pageHeader.pageHeaderIcon3
@@ -364,7 +366,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             resetArrivalAirport(airportData, searchPage)
         }
 
-        AirportSelectorHelper.populateAirportSelector(airportData, pageView.airportSelector)
+        populateAirportSelector(airportData, pageView.airportSelector)
         trackAirportSelection(searchPage, airportData)
 
         // When a deal is present and all four airport fields hold real values, tapping an airport
@@ -415,8 +417,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             if (AppVersionUtils.parseFlag(ConfigStore.getConfig("flightRouteSaleEnabled"))) {
                 commaView.setPadding(0, 0, DimensionResolver.dpToPx(8).toInt(), 0)
 
-                val arrCityText = searchPage.airportSelector.arrivalAirportCity.text.toString()
-                val defAirportText = searchPage.airportSelector.departureAirportCity.text.toString()
+                val arrCityText = searchPage.airportSelector.arrivalAirportCode.text.toString()
+                val defAirportText = searchPage.airportSelector.departureAirportCode.text.toString()
                 val selectText = ConfigStore.getString("tx_merciapps_select")
 
                 if (!isAnyAirportSelected(arrCityText, defAirportText, selectText)) disable() else enable()
@@ -432,14 +434,14 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         page.recentSearchList.setOnSearchDataChanged { data -> bindSearchData(data) }
 
         page.recentSearchList.setOnFlagChanged { enabled -> setTabsClickable(enabled) }
-        page.recentSearchList.setOnRouteSelected { airports -> setAirportPairListeners(airports) }
+        page.recentSearchList.setOnRouteSelected { first, second -> setAirportPairListeners(Pair(first, second)) }
     }
 
     /**
      * The first element is parsed and re-wrapped as a one-item list for handleDatesResult. A null
      * first element does nothing.
      */
-    private fun handlePassengerResult(values: ArrayList<Any?>) {
+    fun handlePassengerResult(values: ArrayList<Any?>) {
         if (values[0] != null) {
             val airports = AirportParser.parse(values[0].toString())
             handleDatesResult(arrayListOf<Any?>(airports))
@@ -450,7 +452,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * values must hold at least one element. The same first element fills both sides of the pair,
      * so both pickers get the same data. A null first element leaves the listeners unchanged.
      */
-    private fun handleDatesResult(values: ArrayList<Any?>) {
+    fun handleDatesResult(values: ArrayList<Any?>) {
         if (values[0] != null) {
             val item1 = values[0].toString()
             val item2 = values[0].toString()
@@ -482,7 +484,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         // State is stored before the results are shown.
         return { result ->
             saveSearchState(data)
-            searchPresenter.showResults(result)
+            ResultHandler(this, searchPresenter, data).invoke(result)
         }
     }
 
@@ -517,7 +519,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             page.secondaryToggle.visibility = View.VISIBLE
             page.secondaryToggle.isChecked = data.isPayWithMiles
             page.secondaryToggle.setOnCheckedChangeListener { _, isChecked ->
-                page.recentSearchList.setPayWithMiles(isChecked)
+                page.recentSearchList.postTripTypeChange(isChecked)
             }
         } else {
             page.secondaryToggle.visibility = View.GONE
@@ -556,7 +558,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    private fun showLoading(enabled: Boolean) {
+    fun showLoading(enabled: Boolean) {
         if (enabled) {
             searchPage.overlayController?.show("Please wait")
         } else {
@@ -587,8 +589,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val dateSelector = searchPage.dateSelector
 
         if (AppVersionUtils.parseFlag(ConfigStore.getConfig("flightRouteSaleEnabled"))) {
-            val arrivalText = searchPage.airportSelector.arrivalAirportCity.text.toString()
-            val departureText = searchPage.airportSelector.departureAirportCity.text.toString()
+            val arrivalText = searchPage.airportSelector.arrivalAirportCode.text.toString()
+            val departureText = searchPage.airportSelector.departureAirportCode.text.toString()
             val selectText = ConfigStore.getString("tx_merciapps_select")
 
             val noneSelected = !isAnyAirportSelected(arrivalText, departureText, selectText)
@@ -606,7 +608,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
         } else {
             val presenter = searchPage.recentSearchList
-            val hasDeal = AirportSelectorHelper.isPresent(presenter.getDealObject()) && !datesChanged
+            val hasDeal = isPresent(presenter.getDealObject()) && !datesChanged
 
             // A deal whose dates the user has not changed shows dates only if a search already
             // stored them. Otherwise the placeholder stays.
@@ -642,8 +644,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val dateSelector = searchPage.dateSelector
 
         if (AppVersionUtils.parseFlag(ConfigStore.getConfig("flightRouteSaleEnabled"))) {
-            val arrivalText = searchPage.airportSelector.arrivalAirportCity.text.toString()
-            val departureText = searchPage.airportSelector.departureAirportCity.text.toString()
+            val arrivalText = searchPage.airportSelector.arrivalAirportCode.text.toString()
+            val departureText = searchPage.airportSelector.departureAirportCode.text.toString()
             val selectedLabel = ConfigStore.getString("tx_merciapps_select")
 
             val anySelected = isAnyAirportSelected(arrivalText, departureText, selectedLabel)
@@ -657,7 +659,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
         } else {
             val searchPresenter = searchPage.recentSearchList
-            val hasDeal = AirportSelectorHelper.isPresent(searchPresenter.getDealObject()) && !datesChanged
+            val hasDeal = isPresent(searchPresenter.getDealObject()) && !datesChanged
 
             if (hasDeal) {
                 val hasSavedDate = AppPreferences.instance.prefs().getBoolean(travelDatesKey, false)
@@ -763,16 +765,16 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                         data.airportData.departureCity + "#" + data.airportData.departureCode,
                         { result: ArrayList<Any?> -> handlePassengerResult(result) }
                     )
-                    routeRestriction.service()
-                        .fetchRoutes("airportRoutesMap", { result -> routePresenter.setAirportRoutes(result) }, params)
+                    routeRestriction.getClient()
+                        .request("airportRoutesMap", { result -> routePresenter.processRouteRestrictionResponse(result) }, params)
                 } else {
-                    routeRestriction.service()
-                        .fetchRoutes("airportRoutesMap", { result -> handleDatesResult(result) }, ArrayList())
+                    routeRestriction.getClient()
+                        .request("airportRoutesMap", { result -> handleDatesResult(result) }, ArrayList())
                 }
             } else {
                 // Without route restriction, the first airport parsed from the list feeds both the
                 // departure and arrival pickers.
-                routeRestriction.service().fetchRoutes("airportList", { result ->
+                routeRestriction.getClient().request("airportList", { result ->
                     val airports = parseFirstAirport(result)
                     setAirportListeners(airports, airports)
                 }, ArrayList())
@@ -825,10 +827,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         airportData: AirportData,
         data: SearchData,
         page: SearchScreenView,
-        airportSelector: AirportSelectorView,
+        airportSelector: AirportSelector,
         onAirportsLoaded: (Pair<Any?, Any?>) -> Unit
     ) {
-        val allAirports = RouteSearchPresenter.getAllAirports()
+        val allAirports = RouteSearchPresenter.getAirports()
         val currentArrival = airportSelector.arrivalAirportCity.text.toString()
         val currentDeparture = airportSelector.departureAirportCity.text.toString()
         val selectText = ConfigStore.getString("tx_merciapps_select")
@@ -919,10 +921,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     ): ArrayList<AirportInfo>? {
         val hasRealCity = airportData.departureCity != ConfigStore.getString("tx_merciapps_departure")
         return if (hasRealCity) {
-            RouteSearchPresenter.getAirportMap()[airportData.departureCity]
-                ?.let { AirportParser.toAirportInfoList(it) }
+            RouteSearchPresenter.getRouteRestrictionMap()[airportData.departureCity]
+                ?.let { it.toListObjects() }
         } else if (airportData.departureCity == ConfigStore.getString("tx_merciapps_departure") && airportData.arrivalCity == ConfigStore.getString("tx_merciapps_arrival")) {
-            RouteSearchPresenter.getAllAirports()
+            RouteSearchPresenter.getAirports()
         } else {
             null
         }
@@ -934,10 +936,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * in that list and is not the departure placeholder itself.
      */
     private fun isRouteValid(airportData: AirportData, data: SearchData): Boolean {
-        return if (RouteSearchPresenter.getAllAirports() == null) true
-        else RouteSearchPresenter.getAllAirports()!!.isEmpty() ||
+        return if (RouteSearchPresenter.getAirports() == null) true
+        else RouteSearchPresenter.getAirports()!!.isEmpty() ||
                 isAirportMissing(ConfigStore.getString("tx_merciapps_departure"),
-                    RouteSearchPresenter.getAllAirports(),
+                    RouteSearchPresenter.getAirports(),
                     data.airportData.departureCity)
     }
 
@@ -965,20 +967,20 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     }
 
     private fun showNoAirportSelectedToast() {
-        val arrCityText = searchPage.airportSelector.arrivalAirportCity.text.toString()
-        val defAirportText = searchPage.airportSelector.departureAirportCity.text.toString()
+        val arrCityText = searchPage.airportSelector.arrivalAirportCode.text.toString()
+        val defAirportText = searchPage.airportSelector.departureAirportCode.text.toString()
         val selectText = ConfigStore.getString("tx_merciapps_select")
 
-        // The toast appears whenever the two city texts are not both chosen.
+        // The toast appears whenever the two airport codes are not both chosen.
         if (!isAnyAirportSelected(arrCityText, defAirportText, selectText)) {
             contextRef.get()?.let { ctx ->
-                d_2.a(ctx, ConfigStore.getString("tx_merciapps_no_airports_selected"), 1, false).show()
+                Toasty.error(ctx, ConfigStore.getString("tx_merciapps_no_airports_selected"), 1, false).show()
             }
         }
     }
 
-    private fun selectTab(selectedItem: TabViewObject) {
-        searchPage.recentSearchList.selectTab(selectedItem)
+    fun selectTab(selectedItem: TabViewObject) {
+        searchPage.recentSearchList.postTabSelected(selectedItem)
     }
 
     private fun bindDateForType(type: String, dateData: CalendarData) {
@@ -988,7 +990,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    private fun getDateTypeLabel(type: String): String {
+    fun getDateTypeLabel(type: String): String {
         // Any type other than "O" gets the round-trip label.
         return when (type) {
             "O" -> ConfigStore.getString("tx_merci_text_booking_selectdate")
@@ -1013,7 +1015,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         // The calendar opens in recent-search mode only when a deal is present, the user has not
         // changed dates, and no travel dates were saved. The flag is cleared again at 897, so the
         // mode lasts for one dialog.
-        if (AirportSelectorHelper.isPresent(searchPage.recentSearchList.getDealObject()) && !datesChanged && !isSelected) {
+        if (isPresent(searchPage.recentSearchList.getDealObject()) && !datesChanged && !isSelected) {
             recentSearchSelected = true
         }
 
@@ -1024,7 +1026,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             isRecentSearch = recentSearchSelected
         ))
         page.calendarDialog?.setTargetFragment(thisFragment, requestCode)
-        page.recentSearchList.onLoading()
+        page.recentSearchList.showLoading()
         page.calendarDialog?.show(thisFragment.requireFragmentManager(), tag)
         recentSearchSelected = false
     }
@@ -1035,7 +1037,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      */
     private fun toDate(time: Long): Date? = if (time == 0L) null else Date(time)
 
-    private fun showPaxDialog(
+    fun showPaxDialog(
         callbackFragment: Fragment,
         passengers: ArrayList<Passenger>,
         tag: String,
@@ -1048,7 +1050,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     }
 
 
-    private fun showCabinDialog(
+    fun showCabinDialog(
         callbackFragment: Fragment,
         cabins: ArrayList<CabinItem>,
         selectedIndex: Int,
@@ -1069,11 +1071,11 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         return airportData.departureCode != selectText && airportData.arrivalCode != selectText
     }
 
-    private fun handleRecentSearchResult(result: RecentSearchResult) {
+    fun handleRecentSearchResult(result: RecentSearchResult) {
         when (result) {
             is RecentSearchResult.EmptyResult -> {
                 contextRef.get()?.let { ctx ->
-                    AirportSelectorHelper.showToast(
+                    showToast(
                         ctx,
                         ConfigStore.getString("tx_merciapps_no_recent_search")
                     )
@@ -1146,7 +1148,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    private fun showAirportAutocomplete(airports: Any?, requestCode: Int, title: String) {
+    fun showAirportAutocomplete(airports: Any?, requestCode: Int, title: String) {
         fragmentRef.get()?.let { fragment ->
             showAutocompleteDialog(
                 fragment,
@@ -1166,7 +1168,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * arrival picker (request 5). From loadAirportData, arrival therefore gets the
      * departure-filtered list and departure gets the full list.
      */
-    private fun setAirportPairListeners(airports: Pair<Any?, Any?>) {
+    fun setAirportPairListeners(airports: Pair<Any?, Any?>) {
         searchPage.airportSelector.setOnDepartureSelected {
             showAirportAutocomplete(airports.second, 4, ConfigStore.getString("tx_merciapps_departure"))
         }
@@ -1180,25 +1182,23 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      */
     private fun fetchAirportList(onLoaded: (Pair<Any?, Any?>) -> Unit) {
         var airportList = ArrayList<Any?>()
-        ConfigStore.fetch("airportList") { result ->
+        RouteRestrictionApi().getClient().request("airportList", { result ->
             airportList = result
             onLoaded(Pair(airportList, airportList))
-        }
+        }, ArrayList())
     }
 
     /**
      * values must hold at least one element.
      */
-    private fun parseFirstAirport(values: ArrayList<Any?>): String {
+    fun parseFirstAirport(values: ArrayList<Any?>): String {
         return AirportParser.parse(values[0].toString())
     }
 
     private fun showRecentSearchDialog(targetFragment: Fragment) {
         // fragmentCallbacks must already be set here.
         val callbacks = searchPage.fragmentCallbacks!!
-        showRecentSearchScreen(targetFragment, "recent_search_dialog", callbacks) { data ->
-            searchPage.recentSearchList.postNewSearch(data)
-        }
+        showRecentSearchScreen(targetFragment, "recent_search_dialog", callbacks) { data -> SearchDataHandler(this, targetFragment).invoke(data) }
     }
 
     private fun showRecentSearchScreen(
@@ -1235,7 +1235,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                 searchPage.recentSearchList.postDateSelection(bundle.getLong("FROM_DATE"), bundle.getLong("TO_DATE"))
             }
             4 -> {
-                searchPage.recentSearchList.setDepartureAirport(data.getStringExtra("airport"))
+                searchPage.recentSearchList.postAirportSelection(data.getStringExtra("airport"))
                 airport = data.getStringExtra("airport")
                 searchPage.recentSearchList.selectRoute(airport, requestCode)
                 // A pending search is cancelled only when the departure differs from the last one
@@ -1271,7 +1271,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
             6 -> {
                 val selectedTabIndex = data.getIntExtra("selection_key", 0)
-                searchPage.recentSearchList.postTabSelected(selectedTabIndex)
+                searchPage.recentSearchList.postSelectedTab(selectedTabIndex)
             }
             7 -> {
                 recentSearchSelected = true
@@ -1293,7 +1293,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             8 -> {
                 cleacnedSearchData = data.extras?.getParcelable<SearchData>("recentSearchData")
                 if (cleacnedSearchData != null) {
-                    searchPage.recentSearchList.setHasDeal(true)
+                    RouteSearchPresenter.setHasDeal(searchPage.recentSearchList, true)
                 }
             }
         }
@@ -1372,13 +1372,13 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             connectivityManager?.let { manager ->
                 val activeNetInfo = manager.activeNetworkInfo
                 if (activeNetInfo == null) {
-                    d_2.a(contextRef.get()!!, ConfigStore.getString("tx_merciapps_no_internet")).show()
+                    Toasty.error(contextRef.get()!!, ConfigStore.getString("tx_merciapps_no_internet")).show()
                     return
                 }
                 if (activeNetInfo.isConnected) {
                     runSearch(searchData)
                 } else {
-                    d_2.a(contextRef.get()!!, ConfigStore.getString("tx_merciapps_no_internet")).show()
+                    Toasty.error(contextRef.get()!!, ConfigStore.getString("tx_merciapps_no_internet")).show()
                 }
             }
         }

@@ -2,25 +2,25 @@ package app.search.view;
 
 import com.example.app.reduxAppStore.models.search.CalendarData;
 
-import f.g.a.a_2;
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Same behaviour as ShowProgressA: each call sets the presenter's auto-open-arrival flag to true.
  */
-final class ShowProgressC extends l implements a_2 {
+final class ShowProgressC extends Lambda implements Function0 {
    final SearchPagePresenter owner;
    final CalendarData dates;
 
    @Override
    public Object invoke() {
       this.openArrival();
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void openArrival() {
-      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
+      this.owner.setAutoOpenArrival(true);
    }
 
    ShowProgressC(SearchPagePresenter owner, CalendarData dates) {

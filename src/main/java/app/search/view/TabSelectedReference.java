@@ -2,42 +2,42 @@ package app.search.view;
 
 import com.example.app.reduxAppStore.models.search.TabViewObject;
 
-import f.g.a.b_2;
-import f.g.b.i_2;
-import f.g.b.k_2;
-import f.g.b.t;
-import f.i.e_2;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
  * Bound reference to the owner's onTabSelected. f() and i() report its name and signature, so keep
  * them in step if that method changes.
  */
-final class TabSelectedReference extends i_2 implements b_2 {
+final class TabSelectedReference extends FunctionReference implements Function1 {
    public final void onTabSelected2(TabViewObject tab) {
-      k_2.b(tab, "p1");
-      SearchPagePresenter.access$onTabSelected((SearchPagePresenter)this.c_4, tab);
+      Intrinsics.checkParameterIsNotNull(tab, "p1");
+      ((SearchPagePresenter)this.receiver).selectTab(tab);
    }
 
    @Override
-   public final e_2 g() {
-      return t.a(SearchPagePresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SearchPagePresenter.class);
    }
 
    @Override
-   public final String f() {
+   public final String getName() {
       return "onTabSelected";
    }
 
    @Override
-   public final String i() {
+   public final String getSignature() {
       return "onTabSelected(Lcom/dalrotia/mdp/reduxAppStore/models/search/TabViewObject;)V";
    }
 
    @Override
-   public Object a(Object tab) {
+   public Object invoke(Object tab) {
       this.onTabSelected2((TabViewObject)tab);
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    TabSelectedReference(SearchPagePresenter owner) {

@@ -1,22 +1,22 @@
 package app.search.view;
 
-import f.g.a.c_2;
-import f.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-final class TabVisibilityHandler extends f.g.b.l implements c_2 {
+final class TabVisibilityHandler extends kotlin.jvm.internal.Lambda implements Function2 {
    final SearchPagePresenter owner;
 
    @Override
-   public Object a(Object visible, Object isHidden) {
+   public Object invoke(Object visible, Object isHidden) {
       this.onTabVisibilityChanged(((Boolean)visible).booleanValue(), ((Boolean)isHidden).booleanValue());
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    public final void onTabVisibilityChanged(boolean visible, boolean isHidden) {
       // Resets the airport flow only when the tab is hidden and the search input exists and is
       // VISIBLE (0). The visible argument is not consulted.
-      if (isHidden && SearchPagePresenter.access$getView$p(this.owner).getSearchInput() != null && SearchPagePresenter.access$getView$p(this.owner).getSearchInput().getVisibility() == 0) {
-         SearchPagePresenter.access$resetAirportFlow(this.owner);
+      if (isHidden && this.owner.getSearchPage().getPromoCodeInput() != null && this.owner.getSearchPage().getPromoCodeInput().getVisibility() == 0) {
+         this.owner.resetAirportFlow();
       }
 
    }

@@ -1,37 +1,37 @@
 package app.search.view;
 
-import f.g.a.b_2;
-import f.g.b.i_2;
-import f.g.b.t;
-import f.i.e_2;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
-final class UpdateLoadingReference extends i_2 implements b_2 {
+final class UpdateLoadingReference extends FunctionReference implements Function1 {
    public final void updateLoadingState2(boolean isLoading) {
-      SearchPagePresenter.access$applyLoadingState((SearchPagePresenter)this.c_4, isLoading);
+      ((SearchPagePresenter)this.receiver).showLoading(isLoading);
    }
 
    @Override
-   public final e_2 g() {
-      return t.a(SearchPagePresenter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SearchPagePresenter.class);
    }
 
    @Override
-   public final String f() {
+   public final String getName() {
       return "updateLoadingState";
    }
 
    @Override
-   public final String i() {
+   public final String getSignature() {
       return "updateLoadingState(Z)V";
    }
 
    @Override
-   public Object a(Object isLoading) {
+   public Object invoke(Object isLoading) {
       // Unboxes the Boolean before passing it on, so a null argument fails here. i() reports the
       // single boolean parameter.
       this.updateLoadingState2(((Boolean)isLoading).booleanValue());
-      return s.a;
+      return Unit.INSTANCE;
    }
 
    UpdateLoadingReference(SearchPagePresenter owner) {

@@ -17,11 +17,11 @@ import com.dalrotia.mdp.uikit.fieldselector.FieldSelector;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.tabview.TabView;
 
-import app.client.core.calendar.dialog.CalendarDialog;
-import app.client.core.reduxAppStore.model.callback.FragmentCallbacks;
+import app.calendar.view.CalendarDialog;
+import app.core.navigation.FragmentCallbacks;
 import app.search.route.RouteSearchPresenter;
-import app.client.core.search.history.RecentSearchDialog;
-import app.client.core.widget.overlay.LoadingOverlay;
+import app.search.recent.RecentSearchDialog;
+import app.core.common.ui.loading.LoadingOverlay;
 
 /**
  * Contract for the search screen's widgets, which presenters and click callbacks read through
@@ -34,17 +34,17 @@ public interface SearchScreenView {
 
     CoreUtils getCoreUtils();
 
-    LinearLayout getLinearContainer();
+    LinearLayout getSecondaryField();
 
     TextView getHeaderText();
 
     FieldSelector getOriginField();
 
     /**
-     * No setter exists for the cabin model. CabinDialogClickListener throws when this returns
-     * null, so it must be non-null before the cabin field is clicked.
+     * No setter exists for the fragment callbacks. The dialogs are opened only when this returns
+     * non-null; the recent-search dialog needs it set before the recent-search icon is clicked.
      */
-    FragmentCallbacks getCabinModel();
+    FragmentCallbacks getFragmentCallbacks();
 
     /**
      * ScreenDismisser resets the search through this list.
@@ -57,82 +57,81 @@ public interface SearchScreenView {
 
     TextView getSubtitleText();
 
-    ToggleView getPrimaryToggle();
+    ToggleView getFlexDatesCheckBox();
 
     ToggleView getSecondaryToggle();
 
-    CalendarDialog getOverlayController();
+    CalendarDialog getCalendarDialog();
 
-    LoadingOverlay getFormState();
+    LoadingOverlay getOverlayController();
 
-    RecentSearchDialog getSuggestionList();
+    RecentSearchDialog getRecentSearchDialog();
 
-    FrameLayout getFrameContainer();
+    FrameLayout getFlexDatesContainer();
 
     DateSelector getDateSelector();
 
-    TextInput getSearchInput();
+    TextInput getPromoCodeInput();
 
     PageHeader getPageHeader();
 
     TabView getTabView();
 
     /**
-     * Setter names do not all match the getter names, so check which field each setter fills
-     * before relying on a getter.
+     * The setters below fill the view's fields; setter names follow the fields, not the getters.
      */
     void setTabView(TabView tabView);
 
-    TextInput getOriginInput();
+    TextInput getCorporateCodeInput();
 
-    void setFrameContainer(FrameLayout frameLayout);
+    void setFlexDateContainer(FrameLayout frameLayout);
 
     void setCoreUtils(CoreUtils coreUtils);
 
     void setAirportSelector(AirportSelector airportSelector);
 
-    void setSubtitleText(TextView textView);
+    void setPassengerTitle(TextView textView);
 
-    void setFormState(LoadingOverlay loadingOverlay);
+    void setOverlayController(LoadingOverlay loadingOverlay);
 
     void setDateSelector(DateSelector dateSelector);
 
     void setPageHeader(PageHeader pageHeader);
 
-    void setActionButton(ActionButton actionButton);
+    void setSearchButton(ActionButton actionButton);
 
-    void setTitleText(TextView textView);
+    void setCabinTitle(TextView textView);
 
     /**
      * This setter has no matching getter in this interface.
      */
-    void setRelativeContainer(RelativeLayout relativeLayout);
+    void setMainContainer(RelativeLayout relativeLayout);
 
-    void setOriginInput(TextInput textInput);
+    void setCorporateCodeInput(TextInput textInput);
 
-    void setSecondaryField(FieldSelector fieldSelector);
+    void setCabinSelector(FieldSelector fieldSelector);
 
-    void setFieldSelector(FieldSelector fieldSelector);
+    void setPassengerSelector(FieldSelector fieldSelector);
 
-    void setSearchInput(TextInput textInput);
+    void setPromoCodeInput(TextInput textInput);
 
-    void setToggleView(ToggleView toggleView);
+    void setFlexibleDateSwitch(ToggleView toggleView);
 
-    void setOverlayController(CalendarDialog calendarDialog);
+    void setCalendarDialog(CalendarDialog calendarDialog);
 
-    void setNestedScroll(NestedScrollView scrollView);
+    void setScrollView(NestedScrollView scrollView);
 
-    void setContentLayout(LinearLayout layout);
+    void setCabinHolder(LinearLayout layout);
 
-    void setSuggestionList(RecentSearchDialog recentSearchDialog);
+    void setRecentSearchDialog(RecentSearchDialog recentSearchDialog);
 
-    void setRecentSearchList(RouteSearchPresenter routeSearchPresenter);
+    void setSearchStateHandler(RouteSearchPresenter routeSearchPresenter);
 
-    void setSecondaryToggle(ToggleView toggleView);
+    void setPayWithMilesSwitch(ToggleView toggleView);
 
-    void showResultsBar(LinearLayout layout);
+    void setScrollViewContainer(LinearLayout layout);
 
-    void showFormBar(LinearLayout layout);
+    void setSelectorContainer(LinearLayout layout);
 
-    void showHeaderBar(LinearLayout layout);
+    void setPassengerHolder(LinearLayout layout);
 }
