@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.strings.LocalizedStrings
 import app.base.utils.common.AppVersionUtils
 import app.home.model.search.Passenger
-import app.search.paxselector.PaxRowView
+import com.mobile.app.search.view.PaxRowView
 import es.dmoral.toasty.Toasty
 
 internal class PaxAdapter(private val context: Context?,
@@ -25,9 +25,9 @@ internal class PaxAdapter(private val context: Context?,
     private var studentCount: Int = 0
     private var ycdCount: Int = 0
     private var youthCount: Int = 0
-    private var seatedTotal: Int = 0
-    private var totalPax: Int = 0
-    private var numOfTravellers: Int = 0
+    var seatedTotal: Int = 0
+    var totalPax: Int = 0
+    var numOfTravellers: Int = 0
     private var toast: Toast? = null
     val paxList : ArrayList<Passenger>  = PaxListCopier.copyPaxList(sourcePaxList)
     private val companionRestrictions = HashMap<String, List<String>>()
@@ -48,9 +48,10 @@ internal class PaxAdapter(private val context: Context?,
     private fun loadRestrictions() {
         val restrictCompanion = LocalizedStrings["restrictCompanionPax"]
         val restrictionParams = (if (restrictCompanion.isEmpty()) ""
-                else restrictCompanion).split(*charArrayOf())
+                else restrictCompanion).split('|')
         restrictionParams.forEach {
-            val curr = it.split(*charArrayOf())
+            if (it.isEmpty()) return@forEach
+            val curr = it.split('=')
             val key = curr[0]
             val value = curr[1]
             val allRestrictions = value.split(',')
@@ -80,7 +81,7 @@ internal class PaxAdapter(private val context: Context?,
     private fun applyRelation(pax: Passenger) {
 
         // Check if someone is related to him so he can't be increased anymore
-        if (keyRelationMapping[pax.type()]!! >= 1 && pax.count() < keyRelationMapping[pax.type()]!!) {
+        if (keyRelationMapping[pax.type()]!! >= 1 && pax.count() >= keyRelationMapping[pax.type()]!!) {
             pax.setPlusEnabled(false)
             pax.setSelectable(false)
         } else {
@@ -176,6 +177,7 @@ internal class PaxAdapter(private val context: Context?,
     }
 
     inner class PaxViewHolder internal constructor(paxSelector: PaxRowView) : RecyclerView.ViewHolder(paxSelector) {
+        val adapter = this@PaxAdapter
 
         private fun applyTextColors(row: PaxRowView, pax: Passenger, counterColor : Int, titleColor : Int, descriptionColor : Int) {
             // Set the counter, title and description texts
@@ -226,7 +228,7 @@ internal class PaxAdapter(private val context: Context?,
             }
         }
 
-        private fun applyChange(row: PaxRowView, pax: Passenger, newCount: Int, curPaxPos : Int) {
+        fun applyChange(row: PaxRowView, pax: Passenger, newCount: Int, curPaxPos : Int) {
            pax.setCount(newCount)
            updatePaxCount(pax)
            recount()
@@ -266,7 +268,7 @@ internal class PaxAdapter(private val context: Context?,
             }
         }
 
-        private fun showToast(msg : String) {
+        fun showToast(msg : String) {
             toast?.cancel()
             toast = context?.let { Toasty.error(it, msg, Toast.LENGTH_LONG, false) }
             toast?.show()

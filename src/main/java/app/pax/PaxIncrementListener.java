@@ -36,12 +36,12 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         // At the maximum, the traveller limit message wins; otherwise only "INF" and "CHD" get a
         // message, and other types get none.
         if (this.passenger.isMaxReached()) {
-            if (PaxAdapter.getTotalPax(this.viewHolder.adapter) >= PaxAdapter.getNumOfTravellers(this.viewHolder.adapter)) {
-                PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
+            if (this.viewHolder.getAdapter().getTotalPax() >= this.viewHolder.getAdapter().getNumOfTravellers()) {
+                this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
             } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "INF")) {
-                PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));
+                this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));
             } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "CHD")) {
-                PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_teen_pax_info"));
+                this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_teen_pax_info"));
             }
         } else {
             // Below the maximum the value goes up by one; for example, a count of 2 shows 3.

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 
 /**
- * Routes a call with one argument to RouteSearchPresenter.handleRouteRestrictedList on the
+ * Routes a call with one argument to RouteSearchPresenter.processRouteRestrictionResponse on the
  * presenter passed to the constructor.
  */
 final class RouteRestrictedListAdapter extends FunctionReference implements kotlin.jvm.functions.Function1 {
@@ -27,12 +27,12 @@ final class RouteRestrictedListAdapter extends FunctionReference implements kotl
 
    public final void a(ArrayList<Object> list) {
       Intrinsics.checkParameterIsNotNull(list, "p1");
-      ((RouteSearchPresenter)this.receiver).handleRouteRestrictedList(list);
+      ((RouteSearchPresenter)this.receiver).processRouteRestrictionResponse(list);
    }
 
    @Override
    public final String getName() {
-      return "handleRouteRestrictedList";
+      return "processRouteRestrictionResponse";
    }
 
    @Override
@@ -44,6 +44,6 @@ final class RouteRestrictedListAdapter extends FunctionReference implements kotl
    public final String getSignature() {
       // This string and the name in f() must match the presenter method exactly: renaming it or
       // changing its parameter type means updating both.
-      return "handleRouteRestrictedList(Ljava/util/ArrayList;)V";
+      return "processRouteRestrictionResponse(Ljava/util/ArrayList;)V";
    }
 }

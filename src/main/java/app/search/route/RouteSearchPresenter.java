@@ -101,7 +101,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Shared by every presenter instance. Only getRouteRestrictionList clears and refills it, so
      * it holds the result of the latest parsed restriction fetch.
      */
-    public static final Map getRouteRestrictionMap() {
+    public static final Map<String, List<AirportItem>> getRouteRestrictionMap() {
         return routeRestrictionMap;
     }
 
@@ -109,7 +109,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Shared by every presenter instance. It holds only the active airports from the latest parsed
      * restriction fetch.
      */
-    public static final ArrayList getAirports() {
+    public static final ArrayList<AirportInfo> getAirports() {
         return airports;
     }
 
@@ -118,7 +118,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void sendSearchData(SearchData searchData) {
-        EventBus.getBus().b(new SearchDataEvent(searchData));
+        EventBus.getBus().dispatch(new SearchDataEvent(searchData));
     }
 
     public final DealObject getDealObject() {
@@ -138,7 +138,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void hideProgress() {
-        EventBus.getBus().b(new ProgressEvent(false));
+        EventBus.getBus().dispatch(new ProgressEvent(false));
     }
 
     public final void loadRecentSearches() {
@@ -152,7 +152,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void onStart() {
-        EventBus.getBus().a(this, SearchStateSelector.INSTANCE);
+        EventBus.getBus().subscribe(this, SearchStateMapper.INSTANCE);
         this.lifecycleHelper.registerWithFilter();
     }
 
@@ -160,7 +160,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Also ends any running search request. performSearch creates a new one on its next call.
      */
     public final void onStop() {
-        EventBus.getBus().a(this);
+        EventBus.getBus().unsubscribe(this);
         SearchLauncher request = this.searchRequest;
         if (request != null) {
             request.unsubscribe();
@@ -170,7 +170,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void notifyRecentSearchNull() {
-        EventBus.getBus().b(new RecentSearchStateEvent("RECENT_SEARCH_NULL", new RecentSearchResult.NullResult()));
+        EventBus.getBus().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_NULL", new RecentSearchResult.NullResult()));
     }
 
     /**
@@ -199,9 +199,9 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                             // The route is only on sale within its own date range.
                             long startDate = route.getStartDate();
                             long endDate = route.getEndDate();
-                            EventBus.getBus().b(new FlightSearchEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
+                            EventBus.getBus().dispatch(new FlightSearchEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
                         } else {
-                            EventBus.getBus().b(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
+                            EventBus.getBus().dispatch(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
                         }
 
                         // The first matching route decides the window. Later routes to the same
@@ -215,13 +215,13 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             // destination.
             this.hideProgress();
         } else {
-            EventBus.getBus().b(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
+            EventBus.getBus().dispatch(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
         }
 
     }
 
     public final void postAirportSelection(String airportData) {
-        EventBus.getBus().b(new AirportSelectedEvent(airportData));
+        EventBus.getBus().dispatch(new AirportSelectedEvent(airportData));
     }
 
     /**
@@ -231,43 +231,43 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     public final void postDateSelection(long startDate, long endDate) {
         // Move the end date to the last millisecond of its day.
         endDate += 86399999L;
-        EventBus.getBus().b(new DateSelectedEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
+        EventBus.getBus().dispatch(new DateSelectedEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
     }
 
     public final void postTabSelected(TabViewObject tabViewObject) {
-        EventBus.getBus().b(new TabViewEvent(tabViewObject));
+        EventBus.getBus().dispatch(new TabViewEvent(tabViewObject));
     }
 
     public final void postSelectedTab(int tab) {
-        EventBus.getBus().b(new TabSelectedEvent(tab));
+        EventBus.getBus().dispatch(new TabSelectedEvent(tab));
     }
 
     public final void postTripTypeChange(boolean value) {
-        EventBus.getBus().b(new TripTypeEvent(value));
+        EventBus.getBus().dispatch(new TripTypeEvent(value));
     }
 
     public final void postRouteSaleToggle(boolean value) {
-        EventBus.getBus().b(new RouteSaleToggleEvent(value));
+        EventBus.getBus().dispatch(new RouteSaleToggleEvent(value));
     }
 
     public final void postResetSearch() {
-        EventBus.getBus().b(new ResetSearchEvent());
+        EventBus.getBus().dispatch(new ResetSearchEvent());
     }
 
     public final void postNewSearch(SearchData searchData) {
-        EventBus.getBus().b(new CardActionEvent("NEW_SEARCH", searchData));
+        EventBus.getBus().dispatch(new CardActionEvent("NEW_SEARCH", searchData));
     }
 
     public final void postPassengerCount() {
-        EventBus.getBus().b(new PassengerCountEvent(this.searchPageRes.getPaxCount()));
+        EventBus.getBus().dispatch(new PassengerCountEvent(this.searchPageRes.getPaxCount()));
     }
 
     public final void postPassengerList(ArrayList<Passenger> paxList) {
-        EventBus.getBus().b(new PassengerListEvent(paxList));
+        EventBus.getBus().dispatch(new PassengerListEvent(paxList));
     }
 
     public final void postResetPassengers() {
-        EventBus.getBus().b(new ClearPassengersEvent());
+        EventBus.getBus().dispatch(new ClearPassengersEvent());
     }
 
     public static final CabinSelectionSource getSearchDataDbWorker(RouteSearchPresenter presenter) {
@@ -396,7 +396,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     public final void selectRoute(String selectedData, int routeType) {
         this.routeHelper.setRouteSelection(routeType, selectedData);
         if (!Boolean.parseBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled")) && !ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
-            EventBus.getBus().b(new RouteSelectedEvent(selectedData, routeType));
+            EventBus.getBus().dispatch(new RouteSelectedEvent(selectedData, routeType));
         } else {
             this.handleRouteSelection(selectedData, routeType);
         }
@@ -424,13 +424,13 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                             routeCallback.invoke(routes != null ? SearchDataUtils.toAirportItems(routes) : null, null);
                         }
 
-                        EventBus.getBus().b(new RouteSelectedEvent(selectedData, routeType));
+                        EventBus.getBus().dispatch(new RouteSelectedEvent(selectedData, routeType));
                     }
                 } else if (ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
                     (new RouteRestrictionApi()).getClient().request("airportRoutesMap", new RouteRestrictedListAdapter(this), CollectionsKt.<Object>arrayListOf(parts.get(0), Integer.valueOf(routeType), selectedData, null));
                 }
             } else {
-                EventBus.getBus().b(new RouteSelectedEvent(selectedData, routeType));
+                EventBus.getBus().dispatch(new RouteSelectedEvent(selectedData, routeType));
             }
         }
 
@@ -488,7 +488,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                     org.jetbrains.anko.AsyncKt.doAsync(state, null, new Function1<org.jetbrains.anko.AnkoAsyncContext<RouteRestriction>, Unit>() {
                         @Override
                         public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<RouteRestriction> context) {
-                            RouteSearchPresenter.getSearchDataDbWorker(RouteSearchPresenter.this).saveSearchData(state.getSearchData());
+                            RouteSearchPresenter.getSearchDataDbWorker(RouteSearchPresenter.this).observeCabinSelection(state.getSearchData());
                             return Unit.INSTANCE;
                         }
                     });
@@ -507,19 +507,19 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
         boolean hasText = recentSearch != null && recentSearch.length() != 0;
 
         if (!hasText) {
-            EventBus.getBus().b(new RecentSearchStateEvent("RECENT_SEARCH_EMPTY", new RecentSearchResult.EmptyResult()));
+            EventBus.getBus().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_EMPTY", new RecentSearchResult.EmptyResult()));
         } else {
-            EventBus.getBus().b(new RecentSearchStateEvent("RECENT_SEARCH_EXISTS", new RecentSearchResult.ExistsResult()));
+            EventBus.getBus().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_EXISTS", new RecentSearchResult.ExistsResult()));
         }
 
     }
 
     public final void postSearchDataUpdate(SearchData searchData) {
-        EventBus.getBus().b(new SearchDataUpdateEvent(searchData));
+        EventBus.getBus().dispatch(new SearchDataUpdateEvent(searchData));
     }
 
     public final void showLoading() {
-        EventBus.getBus().b(new LoadingEvent(true));
+        EventBus.getBus().dispatch(new LoadingEvent(true));
     }
 
     public final void cancelSearchRequest() {
@@ -528,6 +528,34 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             request.unsubscribe();
         }
 
+    }
+
+    /**
+     * Swaps the departure and arrival airports of the current search and posts the swapped data.
+     */
+    public final void swapAirports() {
+        RouteRestriction state = EventBus.getBus().getState().getRouteRestriction();
+        if (state != null && state.getSearchData() != null) {
+            SearchData searchData = state.getSearchData();
+            SearchDataUtils.updateAirportDataOnSwap(searchData.getAirportData());
+            this.postSearchDataUpdate(searchData);
+        }
+    }
+
+    /**
+     * Drops the deal this page was opened with, so later searches no longer apply it.
+     */
+    public final void clearDealState() {
+        this.dealObject = null;
+        this.hasDeal = false;
+    }
+
+    /**
+     * Drops the recent search this page was opened with, so the next search() loads the stored one.
+     */
+    public final void resetSearchState() {
+        this.recentSearchData = null;
+        this.hasRecentSearch = false;
     }
 
     /**

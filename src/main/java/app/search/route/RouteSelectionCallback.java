@@ -29,7 +29,7 @@ final class RouteSelectionCallback extends Lambda implements Function1 {
     public final void invokeCallback(RouteSearchPresenter presenter) {
         // An index of 0 skips the event, but the route callback still runs.
         if (this.index != 0) {
-            EventBus.getBus().b(new RouteSelectedEvent(this.selectedData, this.index));
+            EventBus.getBus().dispatch(new RouteSelectedEvent(this.selectedData, this.index));
         }
 
         Function2<Object, Object, Unit> routeCallback = this.owner.presenter.getOnRouteSelected();

@@ -22,7 +22,7 @@ final class SearchDataPostAction_ extends Lambda implements Function1 {
     }
 
     public final void postSearch(SearchData searchData) {
-        EventBus.getBus().b(new SearchDataUpdateEvent(searchData));
+        EventBus.getBus().dispatch(new SearchDataUpdateEvent(searchData));
     }
 
     SearchDataPostAction_() {
