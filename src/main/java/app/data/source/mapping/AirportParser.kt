@@ -1,0 +1,14 @@
+package app.data.source.mapping
+
+import app.search.helpers.buildAirportsJson
+import org.json.JSONObject
+
+/**
+ * Turns an airport response into the airport list the autocomplete dialog shows,
+ * `{"array":[{"code","name"}]}`: an airportList answer is already one, an airportRoutesMap
+ * answer (`{"CODE":{"name","code","destinations"}}`) gives its origins.
+ */
+object AirportParser {
+    fun parse(response: String): String =
+        if (JSONObject(response).has("array")) response else buildAirportsJson(response)
+}
