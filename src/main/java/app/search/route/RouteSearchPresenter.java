@@ -10,14 +10,14 @@ import app.home.state.RouteRestriction;
 import app.search.api.RouteRestrictionApi;
 import app.search.dx.SearchLauncher;
 import app.search.events.AirportSelectedEvent;
-import app.search.events.CardActionEvent;
+import app.mobile.android.home.redux.actions.CardActionEvent;
 import app.search.events.ClearPassengersEvent;
-import app.search.events.DateSelectedEvent;
+import app.mobile.android.home.redux.actions.DateRangeChangeEvent;
 import app.search.events.FlightSearchEvent;
-import app.search.events.LoadingEvent;
+import app.mobile.android.home.redux.actions.LoadingEvent;
 import app.search.events.PassengerCountEvent;
 import app.search.events.PassengerListEvent;
-import app.search.events.ProgressEvent;
+import app.mobile.android.home.redux.actions.ProgressEvent;
 import app.search.events.RecentSearchStateEvent;
 import app.search.events.ResetSearchEvent;
 import app.search.events.RouteSaleToggleEvent;
@@ -118,7 +118,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void sendSearchData(SearchData searchData) {
-        EventBus.getBus().dispatch(new SearchDataEvent(searchData));
+        EventBus.getStore().dispatch(new SearchDataEvent(searchData));
     }
 
     public final DealObject getDealObject() {
@@ -138,7 +138,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void hideProgress() {
-        EventBus.getBus().dispatch(new ProgressEvent(false));
+        EventBus.getStore().dispatch(new ProgressEvent(false));
     }
 
     public final void loadRecentSearches() {
@@ -152,7 +152,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void onStart() {
-        EventBus.getBus().subscribe(this, SearchStateMapper.INSTANCE);
+        EventBus.getStore().subscribe(this, SearchStateMapper.INSTANCE);
         this.lifecycleHelper.registerWithFilter();
     }
 
@@ -160,7 +160,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Also ends any running search request. performSearch creates a new one on its next call.
      */
     public final void onStop() {
-        EventBus.getBus().unsubscribe(this);
+        EventBus.getStore().unsubscribe(this);
         SearchLauncher request = this.searchRequest;
         if (request != null) {
             request.unsubscribe();
@@ -170,7 +170,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     public final void notifyRecentSearchNull() {
-        EventBus.getBus().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_NULL", new RecentSearchResult.NullResult()));
+        EventBus.getStore().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_NULL", new RecentSearchResult.NullResult()));
     }
 
     /**
@@ -199,9 +199,9 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                             // The route is only on sale within its own date range.
                             long startDate = route.getStartDate();
                             long endDate = route.getEndDate();
-                            EventBus.getBus().dispatch(new FlightSearchEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
+                            EventBus.getStore().dispatch(new FlightSearchEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
                         } else {
-                            EventBus.getBus().dispatch(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
+                            EventBus.getStore().dispatch(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
                         }
 
                         // The first matching route decides the window. Later routes to the same
@@ -215,13 +215,13 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             // destination.
             this.hideProgress();
         } else {
-            EventBus.getBus().dispatch(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
+            EventBus.getStore().dispatch(new FlightSearchEvent(instance.getTimeInMillis(), instanceOneYearAdded.getTimeInMillis(), this.searchPageRes.getSiteSearchCount()));
         }
 
     }
 
     public final void postAirportSelection(String airportData) {
-        EventBus.getBus().dispatch(new AirportSelectedEvent(airportData));
+        EventBus.getStore().dispatch(new AirportSelectedEvent(airportData));
     }
 
     /**
@@ -231,43 +231,43 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     public final void postDateSelection(long startDate, long endDate) {
         // Move the end date to the last millisecond of its day.
         endDate += 86399999L;
-        EventBus.getBus().dispatch(new DateSelectedEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
+        EventBus.getStore().dispatch(new DateSelectedEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
     }
 
     public final void postTabSelected(TabViewObject tabViewObject) {
-        EventBus.getBus().dispatch(new TabViewEvent(tabViewObject));
+        EventBus.getStore().dispatch(new TabViewEvent(tabViewObject));
     }
 
     public final void postSelectedTab(int tab) {
-        EventBus.getBus().dispatch(new TabSelectedEvent(tab));
+        EventBus.getStore().dispatch(new TabSelectedEvent(tab));
     }
 
     public final void postTripTypeChange(boolean value) {
-        EventBus.getBus().dispatch(new TripTypeEvent(value));
+        EventBus.getStore().dispatch(new TripTypeEvent(value));
     }
 
     public final void postRouteSaleToggle(boolean value) {
-        EventBus.getBus().dispatch(new RouteSaleToggleEvent(value));
+        EventBus.getStore().dispatch(new RouteSaleToggleEvent(value));
     }
 
     public final void postResetSearch() {
-        EventBus.getBus().dispatch(new ResetSearchEvent());
+        EventBus.getStore().dispatch(new ResetSearchEvent());
     }
 
     public final void postNewSearch(SearchData searchData) {
-        EventBus.getBus().dispatch(new CardActionEvent("NEW_SEARCH", searchData));
+        EventBus.getStore().dispatch(new CardActionEvent("NEW_SEARCH", searchData));
     }
 
     public final void postPassengerCount() {
-        EventBus.getBus().dispatch(new PassengerCountEvent(this.searchPageRes.getPaxCount()));
+        EventBus.getStore().dispatch(new PassengerCountEvent(this.searchPageRes.getPaxCount()));
     }
 
     public final void postPassengerList(ArrayList<Passenger> paxList) {
-        EventBus.getBus().dispatch(new PassengerListEvent(paxList));
+        EventBus.getStore().dispatch(new PassengerListEvent(paxList));
     }
 
     public final void postResetPassengers() {
-        EventBus.getBus().dispatch(new ClearPassengersEvent());
+        EventBus.getStore().dispatch(new ClearPassengersEvent());
     }
 
     public static final CabinSelectionSource getSearchDataDbWorker(RouteSearchPresenter presenter) {
@@ -396,7 +396,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     public final void selectRoute(String selectedData, int routeType) {
         this.routeHelper.setRouteSelection(routeType, selectedData);
         if (!Boolean.parseBoolean(ConfigStore.Companion.getConfig("flightRouteSaleEnabled")) && !ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
-            EventBus.getBus().dispatch(new RouteSelectedEvent(selectedData, routeType));
+            EventBus.getStore().dispatch(new RouteSelectedEvent(selectedData, routeType));
         } else {
             this.handleRouteSelection(selectedData, routeType);
         }
@@ -424,13 +424,13 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                             routeCallback.invoke(routes != null ? SearchDataUtils.toAirportItems(routes) : null, null);
                         }
 
-                        EventBus.getBus().dispatch(new RouteSelectedEvent(selectedData, routeType));
+                        EventBus.getStore().dispatch(new RouteSelectedEvent(selectedData, routeType));
                     }
                 } else if (ValueConverter.toBoolean(ConfigStore.Companion.getConfig("routeRestriction"))) {
                     (new RouteRestrictionApi()).getClient().request("airportRoutesMap", new RouteRestrictedListAdapter(this), CollectionsKt.<Object>arrayListOf(parts.get(0), Integer.valueOf(routeType), selectedData, null));
                 }
             } else {
-                EventBus.getBus().dispatch(new RouteSelectedEvent(selectedData, routeType));
+                EventBus.getStore().dispatch(new RouteSelectedEvent(selectedData, routeType));
             }
         }
 
@@ -507,19 +507,19 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
         boolean hasText = recentSearch != null && recentSearch.length() != 0;
 
         if (!hasText) {
-            EventBus.getBus().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_EMPTY", new RecentSearchResult.EmptyResult()));
+            EventBus.getStore().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_EMPTY", new RecentSearchResult.EmptyResult()));
         } else {
-            EventBus.getBus().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_EXISTS", new RecentSearchResult.ExistsResult()));
+            EventBus.getStore().dispatch(new RecentSearchStateEvent("RECENT_SEARCH_EXISTS", new RecentSearchResult.ExistsResult()));
         }
 
     }
 
     public final void postSearchDataUpdate(SearchData searchData) {
-        EventBus.getBus().dispatch(new SearchDataUpdateEvent(searchData));
+        EventBus.getStore().dispatch(new SearchDataUpdateEvent(searchData));
     }
 
     public final void showLoading() {
-        EventBus.getBus().dispatch(new LoadingEvent(true));
+        EventBus.getStore().dispatch(new LoadingEvent(true));
     }
 
     public final void cancelSearchRequest() {
@@ -534,7 +534,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Swaps the departure and arrival airports of the current search and posts the swapped data.
      */
     public final void swapAirports() {
-        RouteRestriction state = EventBus.getBus().getState().getRouteRestriction();
+        RouteRestriction state = EventBus.getStore().getState().getRouteRestriction();
         if (state != null && state.getSearchData() != null) {
             SearchData searchData = state.getSearchData();
             SearchDataUtils.updateAirportDataOnSwap(searchData.getAirportData());
@@ -564,7 +564,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      */
     public final void performSearch(SearchData searchData, Context context, Function1<? super AvailabilityResult, Unit> onSuccess, Function1<? super String, Unit> onError) {
         if (context != null) {
-            this.searchRequest = new SearchLauncher(EventBus.getBus(), context);
+            this.searchRequest = new SearchLauncher(EventBus.getStore(), context);
             SearchLauncher request = this.searchRequest;
             if (request != null) {
                 request.subscribe();

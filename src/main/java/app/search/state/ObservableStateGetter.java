@@ -1,7 +1,7 @@
 package app.search.state;
 
-import com.example.app.core.store.AppEvent;
-import com.example.app.reduxAppStore.state.home.HomeState;
+import com.dalrotia.mdp.appState.state.AppState;
+import app.home.state.HomeState;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +12,7 @@ import org.rekotlin.Subscription;
  * Applies StateGetter to every event in the stream. StateObserver passes it to EventBus as the
  * subscription filter.
  */
-final class ObservableStateGetter extends Lambda<Subscription<HomeState>> implements kotlin.jvm.functions.Function1<Subscription<AppEvent>, Subscription<HomeState>> {
+final class ObservableStateGetter extends Lambda<Subscription<HomeState>> implements kotlin.jvm.functions.Function1<Subscription<AppState>, Subscription<HomeState>> {
    public static final ObservableStateGetter INSTANCE = new ObservableStateGetter();
 
    ObservableStateGetter() {
@@ -20,7 +20,7 @@ final class ObservableStateGetter extends Lambda<Subscription<HomeState>> implem
    }
 
    @Override
-   public final Subscription<HomeState> invoke(Subscription<AppEvent> it) {
+   public final Subscription<HomeState> invoke(Subscription<AppState> it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
       return it.select(StateGetter.INSTANCE).skipRepeats();
    }

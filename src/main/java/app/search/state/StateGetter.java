@@ -1,7 +1,7 @@
 package app.search.state;
 
-import com.example.app.core.store.AppEvent;
-import com.example.app.reduxAppStore.state.home.HomeState;
+import com.dalrotia.mdp.appState.state.AppState;
+import app.home.state.HomeState;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps each store event to its home state. INSTANCE is the single shared instance that
  * ObservableStateGetter applies.
  */
-final class StateGetter extends Lambda<HomeState> implements kotlin.jvm.functions.Function1<AppEvent, HomeState> {
+final class StateGetter extends Lambda<HomeState> implements kotlin.jvm.functions.Function1<AppState, HomeState> {
    public static final StateGetter INSTANCE;
 
    static {
@@ -23,7 +23,7 @@ final class StateGetter extends Lambda<HomeState> implements kotlin.jvm.function
    }
 
    @Override
-   public final HomeState invoke(AppEvent it) {
+   public final HomeState invoke(AppState it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
       return it.getHomeState();
    }

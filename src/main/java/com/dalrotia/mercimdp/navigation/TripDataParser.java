@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.model.data.trip.Trip;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
-import mdp.sdk.core.events.EventBus;
+import app.bus.EventBus;
 import app.trips.TripRepository;
 
 final class TripDataParser extends Lambda implements Function2 {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import mdp.sdk.core.data.storage.prefs.Preferences;
 import app.model.data.trip.Trip;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
-import mdp.sdk.core.events.EventBus;
+import app.bus.EventBus;
 import app.trips.TripRepository;
 
 final class TripDataStorer extends Lambda implements Function2 {
