@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.R;
 
-import com.mobile.app.base.style.FontUtils;
+import app.common.style.FontUtils;
 import com.mobile.app.data.model.booking.CabinItem;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -71,7 +71,7 @@ public final class CabinAdapter extends RecyclerView.Adapter<CabinAdapter.CabinV
             FrameLayout frameLayout = this.cabinDivider;
             Intrinsics.checkExpressionValueIsNotNull(frameLayout, "cabinDivider");
             // The divider is colored once, when the holder is created, not on every bind.
-            FontUtils.setBackgroundColor(frameLayout, "color12");
+            FontUtils.applyBackground(frameLayout, "color12");
         }
 
         public final void bind(int i) {

@@ -19,9 +19,9 @@ import app.search.R;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.mobile.app.base.config.LocalizedStrings;
-import com.mobile.app.base.style.FontUtils;
-import com.mobile.app.data.model.callback.FragmentCallbacks;
+import app.base.config.LocalizedStrings;
+import app.common.style.FontUtils;
+import app.core.navigation.FragmentCallbacks;
 import com.mobile.app.data.model.booking.CabinItem;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

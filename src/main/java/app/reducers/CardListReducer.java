@@ -120,7 +120,7 @@ public final class CardListReducer {
 	private static final void parseActionJson(CardData card, String actionJson) {
 		//on failure the error is logged
 		try {
-			JSONObject json = SafeJSON.parse(actionJson, null, 1, null);
+			JSONObject json = SafeJSON.parse(actionJson);
 			// optString gives an empty string for a missing key, so absent fields become "" rather
 			// than null.
 			card.setAction(json.optString("action"));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.example.app.reduxAppStore.models.cabin.FragmentCallbacks;
+import app.core.navigation.FragmentCallbacks;
 import com.mobile.app.data.model.booking.Passenger;
 import com.example.app.reduxAppStore.models.search.PassengerList;
 import com.example.app.reduxAppStore.models.search.SearchData;

@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import com.example.app.base.config.ConfigStore;
+import app.common.config.ConfigStore;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -3,7 +3,7 @@ package com.dalrotia.mercimdp.activities;
 import android.content.SharedPreferences;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncUtils;
-import com.dalrotia.mdp.common.storage.DatabaseStore;
+import com.travel.app.base.storage.DatabaseStore;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 
 import com.dalrotia.mercimdp.database.LocalDatabase;
@@ -48,7 +48,7 @@ final class DataLoadedCallback extends Lambda implements Function1<HashMap<Strin
         DatabaseStore.INSTANCE.fetch("DB_SSCI_BOARDINGPASS", BoardingPassCallback.INSTANCE);
         // The task receives the same map, possibly null. MigrationCompleteAction runs when it
         // finishes.
-        AsyncUtils.runInBackground(new MigrationTask(this, hashMap), new MigrationCompleteAction(this));
+        AsyncUtils.runAsync(new MigrationTask(this, hashMap), new MigrationCompleteAction(this));
     }
 
     DataLoadedCallback(LaunchActivity launchActivity, LocalDatabase localDatabase, Function0 function0) {

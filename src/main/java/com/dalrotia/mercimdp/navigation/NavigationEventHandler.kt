@@ -7,16 +7,16 @@ import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassAct
 import com.dalrotia.mdp.viewProfilePage.ui.ViewProfileActivity
 import com.dalrotia.mercimdp.activities.MainActivity
 import com.dalrotia.mercimdp.data.watch.WatchSync
-import mdp.core.common.base.config.LocalizedStrings
-import mdp.core.common.base.data.DatabaseStore
+import app.base.config.LocalizedStrings
+import com.travel.app.base.storage.DatabaseStore
 import mdp.core.common.base.data.db.DatabaseCleaner
-import mdp.core.common.base.data.prefs.AppPreferences
-import mdp.core.common.base.util.app.AppVersionUtils
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import app.core.util.AppVersionUtils
 import app.bus.EventBus
 import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
 import mdp.core.common.shared.event.model.StateEvent
-import mdp.core.common.shared.info.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.core.common.data.model.button.CustomButton as Destination
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.intentFor

@@ -16,23 +16,23 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import app.R
 import app.bus.EventBus
-import app.common.android.util.AppVersionUtils
-import app.common.android.util.DrawableLoader
-import app.common.android.util.dpToPx
+import app.core.util.AppVersionUtils
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
+import app.common.util.ext.dpToPx
 import app.common.config.ConfigStore
-import app.common.font.FontUtils
+import app.common.style.FontUtils
 import app.mobile.android.home.redux.actions.NavigateEvent
 import app.data.local.airline.AirlineConfig
 import app.model.data.passenger.Passenger
-import app.design.background.ButtonBackground
-import app.res.loading.LoadingOverlay
+import app.widget.drawable.ButtonBackground
+import app.core.common.ui.loading.LoadingOverlay
 import app.ui.profile.ProfileService
 import com.dalrotia.mdp.uikit.milesbox.MilesBox
 import com.dalrotia.mdp.uikit.profiletile.ProfileTile
 import com.google.android.material.appbar.AppBarLayout
 import java.lang.ref.WeakReference
 import java.util.Locale
-import log.core.ErrorLogger
+import app.logging.ErrorLogger
 
 class ViewProfileActivity : AppCompatActivity() {
 
