@@ -265,6 +265,13 @@ public final class CabinDialogFragment extends androidx.fragment.app.DialogFragm
         }
 
         /**
+         * Kotlin callers write factory(list, selection, callbacks).
+         */
+        public final CabinDialogFragment invoke(ArrayList<CabinItem> arrayList, int i, FragmentCallbacks fragmentCallbacks) {
+            return newInstance(arrayList, i, fragmentCallbacks);
+        }
+
+        /**
          * Both the list and the callbacks are checked before anything is built; i is stored as the
          * index that starts highlighted.
          */

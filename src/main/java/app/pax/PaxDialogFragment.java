@@ -312,6 +312,13 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
         }
 
         /**
+         * Kotlin callers write factory(list, callbacks).
+         */
+        public final PaxDialogFragment invoke(ArrayList<Passenger> arrayList, FragmentCallbacks fragmentCallbacks) {
+            return newInstance(arrayList, fragmentCallbacks);
+        }
+
+        /**
          * Only the list is stored; none of the three color keys read in the view setup are set
          * here.
          */

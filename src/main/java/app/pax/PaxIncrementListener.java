@@ -32,7 +32,7 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         // count rather than the current text.
         counterView.setCounterValue(this.passenger.getCount());
         counterView.getCounterTextView().setText(String.valueOf(counterView.getCounterValue()));
-        counterView.a();
+        counterView.refresh();
         // At the maximum, the traveller limit message wins; otherwise only "INF" and "CHD" get a
         // message, and other types get none.
         if (this.passenger.isMaxReached()) {
@@ -46,7 +46,7 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         } else {
             // Below the maximum the value goes up by one; for example, a count of 2 shows 3.
             counterView.setCounterValue(counterView.getCounterValue() + 1);
-            counterView.c(1);
+            counterView.notifyCounterChange(1);
         }
     }
 
