@@ -11,7 +11,7 @@ import com.mobile.app.search.view.PaxRowView;
  * Two-argument counter callback; it unboxes both values in order and passes them with this row and
  * passenger to bindPax.
  */
-final class PaxCounterCallback extends Lambda implements kotlin.jvm.functions.Function2<Integer, Integer, Unit> {
+final class PaxCounterCallback extends Lambda<Unit> implements kotlin.jvm.functions.Function2<Integer, Integer, Unit> {
 
     final PaxRowView counterHost;
     final Passenger passenger;

@@ -7,7 +7,7 @@ import com.travel.app.base.storage.DatabaseStore;
 import app.core.network.AppConstants;
 import app.common.config.ConfigStore;
 import com.dalrotia.mdp.shared.info.AppInfo;
-import app.availability.request.AirlineConfig;
+import app.data.source.config.AirlineConfig;
 import app.availability.request.CommonParams;
 import app.model.availability.AvailabilityData;
 import com.mobile.app.data.model.booking.Passenger;

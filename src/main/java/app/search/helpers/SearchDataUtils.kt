@@ -1,3 +1,4 @@
+@file:JvmName("SearchDataUtils")
 package app.search.helpers
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
@@ -9,7 +10,8 @@ import com.travel.app.base.core.extensions.CalendarUtils
 import app.core.util.TimeUtils
 import com.travel.app.base.storage.DatabaseStore
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
-import com.travel.app.reduxAppStore.logic.RouteRestrictionApi
+import app.search.api.RouteRestrictionApi
+import app.data.source.mapping.CabinOptions
 import com.example.app.reduxAppStore.models.deals.DealObject
 import app.search.model.AirportInfo
 import com.example.app.reduxAppStore.models.search.AirportData
@@ -344,7 +346,7 @@ fun loadSearchData(
     // With a deal, the airport list is fetched and handled in handleDealsArgs, and setCalendarFlag
     // is not used. Without one, the stored search is loaded.
     if (dealObject != null) {
-        RouteRestrictionApi().getClient().fetch(
+        RouteRestrictionApi().getClient().request(
             "airportList",
             ::handleDealsArgs,
             arrayListOf(res, dealObject, onSearchDataInitialized)
@@ -355,7 +357,7 @@ fun loadSearchData(
 }
 
 // dealsArgs[0] is the airport list json, dealsArgs[1] holds the page resources, the deal and the callback
-fun handleDealsArgs(dealsArgs: ArrayList<Any>) {
+fun handleDealsArgs(dealsArgs: ArrayList<Any?>) {
     if (dealsArgs.size < 2) return
 
     val arrAirportListJson = dealsArgs[0].toString()
