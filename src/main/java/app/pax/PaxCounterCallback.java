@@ -2,8 +2,8 @@ package app.pax;
 
 import com.mobile.app.data.model.booking.Passenger;
 
-import f.g.b.l;
-import f.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.mobile.app.search.view.PaxRowView;
 
@@ -11,20 +11,20 @@ import com.mobile.app.search.view.PaxRowView;
  * Two-argument counter callback; it unboxes both values in order and passes them with this row and
  * passenger to bindPax.
  */
-final class PaxCounterCallback extends l implements f.g.a.c_2 {
+final class PaxCounterCallback extends Lambda<Unit> implements kotlin.jvm.functions.Function2<Integer, Integer, Unit> {
 
     final PaxRowView counterHost;
     final Passenger passenger;
     final PaxAdapter.PaxViewHolder viewHolder;
 
     @Override
-    public Object a(Object first, Object second) {
+    public Unit invoke(Integer first, Integer second) {
         applyCount(((Number) first).intValue(), ((Number) second).intValue());
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     public final void applyCount(int i, int i2) {
-        PaxAdapter.PaxViewHolder.bindPax(this.viewHolder, this.counterHost, this.passenger, i, i2);
+        this.viewHolder.applyChange(this.counterHost, this.passenger, i, i2);
     }
 
     PaxCounterCallback(PaxAdapter.PaxViewHolder paxViewHolder,  PaxRowView paxRowView, Passenger passenger) {
