@@ -8,7 +8,7 @@ import com.dalrotia.mdp.shared.info.AppInfo;
 import app.bus.EventBus;
 import com.dalrotia.mdp.tracking.Tracker;
 
-import com.dalrotia.mercimdp.navigation.NavigationEventHandler;
+// import com.dalrotia.mercimdp.navigation.NavigationEventHandler;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import org.rekotlin.Store;
  * Application singleton. INSTANCE is only set in onCreate, so getInstance fails until the platform
  * has created and started this object.
  */
-public final class AppController extends b.p.b_2 {
+public final class AppController extends android.app.Application {
     private static AppController INSTANCE;
     public static final Companion Companion = new Companion(null);
 
@@ -68,7 +68,7 @@ public final class AppController extends b.p.b_2 {
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         tracker.init(applicationContext);
-        new NavigationEventHandler();
+        // new NavigationEventHandler();
     }
 
     /**
