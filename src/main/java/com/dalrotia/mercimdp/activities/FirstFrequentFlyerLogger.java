@@ -18,7 +18,7 @@ final class FirstFrequentFlyerLogger extends Lambda implements Function1<Boolean
 
     public final void logFirstFrequentFlyerUpdate(boolean result) 
     {
-        k.a.b_2.a("First Frequent Flyer Update result is " + result, new Object[0]);
+        timber.log.Timber.d("First Frequent Flyer Update result is " + result, new Object[0]);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,6 +23,6 @@ final class FragmentFailureHandler extends Lambda implements Function0<Unit> {
     }
 
     public final void logFailure() {
-        b_2.b("Fragment Processing Failed");
+        Timber.e("Fragment Processing Failed");
     }
 }

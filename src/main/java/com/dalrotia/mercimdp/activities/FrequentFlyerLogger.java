@@ -18,7 +18,7 @@ final class FrequentFlyerLogger extends Lambda implements Function1<Boolean, Uni
 
     public final void logFrequentFlyerUpdate(boolean result) 
     {
-        k.a.b_2.a("Frequent Flyer Update result is " + result, new Object[0]);
+        timber.log.Timber.d("Frequent Flyer Update result is " + result, new Object[0]);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import agency.nice.flybe.android.R;
+import com.dalrotia.mercimdp.R;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -202,10 +202,10 @@ public final class LaunchActivity extends BaseActivity {
                 FragmentFailureHandler.INSTANCE
         );
 
-        b.l.a.B trans = g().a();
-        trans.b(R.id.containerLaunch, splashScreenFragment);
-        trans.a((String) null);
-        trans.a();
+        androidx.fragment.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.containerLaunch, splashScreenFragment);
+        trans.addToBackStack((String) null);
+        trans.commit();
 
         completeSetup();
     }
@@ -223,7 +223,7 @@ public final class LaunchActivity extends BaseActivity {
                 Analytics.track("futureTripValue",jsonInString);
                 Analytics.setFutureTrip(latestTrip);
             } catch (Throwable th) {
-                k.a.b_2.a(th);
+                timber.log.Timber.e(th);
                 Analytics.track("futureTrip","false");
                 // Resetting values
                 Analytics.clear();
@@ -238,7 +238,7 @@ public final class LaunchActivity extends BaseActivity {
 
     private void storeBoardingPasses(String boardingPassHandler) {
         try {
-            Type resultListType = new ResultListToken().b();
+            Type resultListType = new ResultListToken().getType();
             // Gson deserializes into the Type returned above, and the cast to ArrayList is
             // unchecked.
             ArrayList<BoardingPass> boardingPassList = (ArrayList<BoardingPass>) JsonUtils.getGson().fromJson(boardingPassHandler, resultListType);
@@ -257,7 +257,7 @@ public final class LaunchActivity extends BaseActivity {
                 }
             }
         } catch (Throwable ex) {
-            k.a.b_2.a(ex);
+            timber.log.Timber.e(ex);
         }
     }
 
@@ -312,7 +312,7 @@ public final class LaunchActivity extends BaseActivity {
             }
 
         } catch (Exception _e) {
-            k.a.b_2.a("no recent search stored", new Object[0]);
+            timber.log.Timber.d("no recent search stored", new Object[0]);
         }
     }
 
@@ -439,6 +439,18 @@ public final class LaunchActivity extends BaseActivity {
     public static void accessSetLaunchPageFragment(LaunchActivity activity, LaunchPageFragment launchPageFragment) {
         activity.launchPageFragment = launchPageFragment;
     }
+
+    // The names the callback classes of this package call the accessors by
+
+    static void restoreCachedDataFor(LaunchActivity activity, HashMap<String, String> result) { accessRestoreCachedData(activity, result); }
+    static boolean isReady(LaunchActivity activity) { return accessIsReady(activity); }
+    static void saveFutureTripFor(LaunchActivity activity, String tripListData) { accessSaveFutureTrip(activity, tripListData); }
+    static void openMainActivityFor(LaunchActivity activity) { accessOpenMainActivity(activity); }
+    static LaunchPageFragment getLaunchPageFragment(LaunchActivity activity) { return accessGetLaunchPageFragment(activity); }
+    static void setLaunchPageFragment(LaunchActivity activity, LaunchPageFragment fragment) { accessSetLaunchPageFragment(activity, fragment); }
+    static void configureDistilProxyFor(LaunchActivity activity) { accessConfigureDistilProxy(activity); }
+    static void routeAfterLoginFor(LaunchActivity activity) { accessRouteAfterLogin(activity); }
+    static void startBackgroundSyncFor(LaunchActivity activity) { accessStartBackgroundSync(activity); }
 
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

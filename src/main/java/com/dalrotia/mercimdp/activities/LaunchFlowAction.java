@@ -2,9 +2,9 @@ package com.dalrotia.mercimdp.activities;
 
 import android.content.SharedPreferences;
 
-import agency.nice.flybe.android.R;
+import com.dalrotia.mercimdp.R;
 
-import b.l.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common.config.ConfigStore;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
@@ -66,9 +66,9 @@ final class LaunchFlowAction extends Lambda implements Function0<Unit> {
                 // The fragment is kept on the activity so the transaction below can read it back.
                 // Its second callback opens the main activity.
                 LaunchActivity.setLaunchPageFragment(launchActivity, LaunchPageFragment.Companion.newInstance(NoOpAction.INSTANCE, new MainActivityStarter(launchActivity)));
-                B transaction = this.activity.g().a();
-                transaction.b(R.id.containerLaunch, LaunchActivity.getLaunchPageFragment(this.activity));
-                transaction.b();
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containerLaunch, LaunchActivity.getLaunchPageFragment(this.activity));
+                transaction.commitAllowingStateLoss();
             }
         } else {
             // With both selections off, the configured defaults are applied and persisted, so

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,6 +24,6 @@ final class SearchListResetAction extends Lambda implements Function0<Unit> {
     }
 
     public final void reset() {
-        b_2.a("Initialize the searchGlobalList again on click of bottomTabs, as it might have been modified because of deals", new Object[0]);
+        Timber.d("Initialize the searchGlobalList again on click of bottomTabs, as it might have been modified because of deals", new Object[0]);
     }
 }

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,11 +68,11 @@ public final class LocalDatabase {
                 result = value;
             }
         } catch (IllegalStateException e) {
-            b_2.a(e);
+            Timber.e(e);
         } catch (SQLiteDiskIOException e2) {
-            b_2.a(e2);
+            Timber.e(e2);
         } catch (SQLException e3) {
-            b_2.a(e3);
+            Timber.e(e3);
         }
         return result;
     }

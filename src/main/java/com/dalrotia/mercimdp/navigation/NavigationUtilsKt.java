@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.navigation;
 
-import agency.nice.flybe.android.R;
+import com.dalrotia.mercimdp.R;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.a.z;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.util.Map;
 
@@ -33,27 +33,27 @@ public final class NavigationUtilsKt {
    public static final void launchCustomTabs(AppCompatActivity $this$launchCustomTabs, String url) {
       Intrinsics.checkParameterIsNotNull($this$launchCustomTabs, "$this$launchCustomTabs");
       Intrinsics.checkParameterIsNotNull(url, "url");
-      b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
-      builder.a(DrawableLoader.getColor($this$launchCustomTabs, R.color.primaryColor));
-      builder.a(true);
-      b.c.a.a_2 customTabsIntent = builder.a();
+      CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+      builder.setToolbarColor(DrawableLoader.getColor($this$launchCustomTabs, R.color.primaryColor));
+      builder.setShowTitle(true);
+      CustomTabsIntent customTabsIntent = builder.build();
       // The query and the launch both use this same intent, so setPackage in the loop changes the
       // launch target.
-      Intent intent = customTabsIntent.a;
+      Intent intent = customTabsIntent.intent;
       Intrinsics.checkExpressionValueIsNotNull(intent, "customTabsIntent.intent");
       intent.setData(Uri.parse(url));
 
       // 65536 is PackageManager.MATCH_DEFAULT_ONLY; Chrome is preferred when it can open the link
-      for (ResolveInfo resInfo : $this$launchCustomTabs.getPackageManager().queryIntentActivities(customTabsIntent.a, 65536)) {
+      for (ResolveInfo resInfo : $this$launchCustomTabs.getPackageManager().queryIntentActivities(customTabsIntent.intent, 65536)) {
          if (TextUtils.equals(resInfo.activityInfo.packageName, "com.android.chrome")) {
-            Intent chromeIntent = customTabsIntent.a;
+            Intent chromeIntent = customTabsIntent.intent;
             Intrinsics.checkExpressionValueIsNotNull(chromeIntent, "customTabsIntent.intent");
             chromeIntent.setPackage("com.android.chrome");
          }
       }
 
       // The URL is parsed again here. The data set above only serves the handler query.
-      customTabsIntent.a($this$launchCustomTabs, Uri.parse(url));
+      customTabsIntent.launchUrl($this$launchCustomTabs, Uri.parse(url));
    }
 
    /**
@@ -79,7 +79,7 @@ public final class NavigationUtilsKt {
             applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
          }
       } else {
-         k.a.b_2.b("Site Android Store Link Not Defined");
+         timber.log.Timber.e("Site Android Store Link Not Defined");
          applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
       }
 
@@ -95,7 +95,7 @@ public final class NavigationUtilsKt {
          // Only boarding passes stored with single-letter keys are migrated
          new JSONArray(value).getJSONObject(0).get("a");
          // Keys outside this map, including "i" and "j", are not copied to the migrated pass.
-         Map keyMapper = z.b(TuplesKt.to("a", "paxIDs"), TuplesKt.to("b", "departureLocation"), TuplesKt.to("c", "departureLocationIATA"), TuplesKt.to("d", "arrivalLocation"), TuplesKt.to("e", "arrivalLocationIATA"), TuplesKt.to("f", "paxIDLength"), TuplesKt.to("g", "date"), TuplesKt.to("h", "arrivalCityIATA"), TuplesKt.to("k", "departureInMillis"), TuplesKt.to("l", "flightID"), TuplesKt.to("m", "pastTrip"), TuplesKt.to("n", "time"), TuplesKt.to("o", "pnr"));
+         Map keyMapper = kotlin.collections.MapsKt.mapOf(TuplesKt.to("a", "paxIDs"), TuplesKt.to("b", "departureLocation"), TuplesKt.to("c", "departureLocationIATA"), TuplesKt.to("d", "arrivalLocation"), TuplesKt.to("e", "arrivalLocationIATA"), TuplesKt.to("f", "paxIDLength"), TuplesKt.to("g", "date"), TuplesKt.to("h", "arrivalCityIATA"), TuplesKt.to("k", "departureInMillis"), TuplesKt.to("l", "flightID"), TuplesKt.to("m", "pastTrip"), TuplesKt.to("n", "time"), TuplesKt.to("o", "pnr"));
          try {
             JSONArray modifiedBoardingPasses = new JSONArray();
             JSONArray jsonArray = new JSONArray(value);
@@ -130,7 +130,7 @@ public final class NavigationUtilsKt {
             Intrinsics.checkExpressionValueIsNotNull(result, "modifiedBoardingPass.toString()");
             return result;
          } catch (JSONException jsonException) {
-            k.a.b_2.b("Boarding Pass Migration Failed: " + jsonException.getLocalizedMessage());
+            timber.log.Timber.e("Boarding Pass Migration Failed: " + jsonException.getLocalizedMessage());
             return value;
          }
       } catch (Exception e) {
