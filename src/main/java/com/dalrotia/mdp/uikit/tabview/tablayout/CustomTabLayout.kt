@@ -43,7 +43,8 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun newTab(): Tab = Tab(this)
 
     /**
-     * A tab marked selected before it is added becomes the selected tab.
+     * The first tab, or a later one marked selected before it is added, becomes the selected tab
+     * (without telling the listeners).
      */
     fun addTab(tab: Tab) {
         tab.position = tabs.size
@@ -52,7 +53,7 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         view.setOnClickListener { tab.select() }
         indicator.addView(view, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
         tab.view = view
-        if (tab.selected) selectTab(tab)
+        if (tab.selected || selectedTab == null) selectTab(tab, false)
     }
 
     fun clearTabs() {
@@ -119,16 +120,16 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         refresh()
     }
 
-    internal fun selectTab(tab: Tab) {
+    internal fun selectTab(tab: Tab, notify: Boolean = true) {
         val current = selectedTab
         if (current === tab) {
-            listeners.toList().forEach { it.onTabReselected(tab) }
+            if (notify) listeners.toList().forEach { it.onTabReselected(tab) }
             return
         }
         if (current != null) {
             current.selected = false
             current.view?.isSelected = false
-            listeners.toList().forEach { it.onTabUnselected(current) }
+            if (notify) listeners.toList().forEach { it.onTabUnselected(current) }
         }
         selectedTab = tab
         tab.selected = true
@@ -139,7 +140,7 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (pager != null && pager.currentItem != tab.position && tab.position < (pager.adapter?.count ?: 0)) {
             pager.currentItem = tab.position
         }
-        listeners.toList().forEach { it.onTabSelected(tab) }
+        if (notify) listeners.toList().forEach { it.onTabSelected(tab) }
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
