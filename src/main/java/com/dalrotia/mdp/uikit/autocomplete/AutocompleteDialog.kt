@@ -104,20 +104,17 @@ class AutocompleteDialog : DialogFragment() {
 
     companion object {
         private const val ARG_DATA = "data"
-        private const val ARG_SELECTED = "selected"
-        private const val ARG_TYPE = "type"
         private const val ARG_TITLE = "title"
         private const val ARG_HINT = "hint"
         private const val ARG_EMPTY_TITLE = "emptyTitle"
         private const val ARG_EMPTY_DESC = "emptyDesc"
         private const val ARG_SHOW_CODES = "showCodes"
-        private const val ARG_SHOW_RECENT = "showRecent"
-        private const val ARG_GEO = "geoLocation"
-        private const val ARG_ROUTE_RESTRICTION = "routeRestriction"
 
         /**
          * data is the list as JSON text; a non-null items list is used instead of it. showCodes
-         * shows each entry's code beside its name (airports).
+         * shows each entry's code beside its name (airports). selected, type, showRecent,
+         * geoLocation and routeRestriction are part of the callers' call and not read here: the
+         * callers pass the list already narrowed to the allowed routes.
          */
         @JvmStatic
         @JvmOverloads
@@ -129,16 +126,11 @@ class AutocompleteDialog : DialogFragment() {
             val dialog = AutocompleteDialog()
             val args = Bundle()
             args.putString(ARG_DATA, data)
-            args.putString(ARG_SELECTED, selected)
-            args.putString(ARG_TYPE, type)
             args.putString(ARG_TITLE, title)
             args.putString(ARG_HINT, hint)
             args.putString(ARG_EMPTY_TITLE, emptyTitle)
             args.putString(ARG_EMPTY_DESC, emptyDesc)
             args.putBoolean(ARG_SHOW_CODES, showCodes)
-            args.putBoolean(ARG_SHOW_RECENT, showRecent)
-            args.putBoolean(ARG_GEO, geoLocation)
-            args.putBoolean(ARG_ROUTE_RESTRICTION, routeRestriction)
             dialog.arguments = args
             dialog.source = items
             return dialog
