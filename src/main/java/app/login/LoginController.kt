@@ -3,22 +3,22 @@ package app.login
 import android.content.Context
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
-import app.core.storage.DatabaseStore
-import app.core.storage.prefs.AppPreferences
+import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.core.network.AppConstants
 import app.core.network.NetworkCallback
-import app.core.config.LocalizedStrings
+import app.base.config.LocalizedStrings
 import app.core.crypto.CryptoCallback
 import app.core.crypto.CryptoManager
-import app.analytics.Analytics
+import core.shared.mobile.analytics.Analytics
 import app.auth.LoginParamsBuilder
 import app.push.TokenRegistrar
-import app.shared.state.AppInfo
+import com.dalrotia.mdp.shared.info.AppInfo
 import app.model.data.passenger.Passenger
-import app.shared.ui.events.LoadingStartEvent
-import app.shared.ui.events.LoginResultEvent
-import app.shared.ui.events.NavigateEvent
-import app.shared.ui.events.RefreshEvent
+import app.mobile.android.home.redux.actions.LoadingStartEvent
+import app.mobile.android.home.redux.actions.LoginResultEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
+import app.mobile.android.home.redux.actions.RefreshEvent
 import app.bus.EventBus
 import app.trips.refresh.TripRefreshManager
 import com.dalrotia.mdp.loginpage.ui.LoginActivity
@@ -67,14 +67,14 @@ internal class LoginController (private val context: Context?, private val sourc
      * A RefreshEvent is posted for every failed request. Only LOGIN_REQ failures also post a
      * LoginResultEvent carrying the localized message.
      */
-    override fun onRequestFailed (reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
-        EventBus.instance().b(RefreshEvent())
+    override fun onError (reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
+        EventBus.getStore().dispatch(RefreshEvent())
 
         b_2.b(error)
         when (reqTag) {
             "LOGIN_REQ" -> {
-                val errorMsgValue = LocalizedStrings.ConfigStore.get("7072")
-                EventBus.instance().b(LoginResultEvent(errorMsgValue?.value().toString()))
+                val errorMsgValue = LocalizedStrings.ConfigStore.getError("7072")
+                EventBus.getStore().dispatch(LoginResultEvent(errorMsgValue?.value().toString()))
             }
             else -> return
         }
@@ -98,7 +98,7 @@ internal class LoginController (private val context: Context?, private val sourc
         } ?: ""
     }
 
-    override fun onError (reqTag: String, error: String) {
+    fun onError (reqTag: String, error: String) {
         b_2.b("%s%s", reqTag, error)
     }
 
@@ -107,7 +107,7 @@ internal class LoginController (private val context: Context?, private val sourc
      * JSON_PARAM entry, and it only acts on the LOGIN_REQ and PROFILE_REFRESH_REQ tags.
      */
     fun login (username: String, password: String, tag: String = "LOGIN_REQ") {
-        EventBus.instance().b(LoadingStartEvent())
+        EventBus.getStore().dispatch(LoadingStartEvent())
 
         val (url, param) = LoginParamsBuilder.build(username, password)
 
@@ -143,7 +143,7 @@ internal class LoginController (private val context: Context?, private val sourc
         loadStoredCredentials(CountryCodesCallbackAction(callback))
     }
 
-    override fun onResponse (reqTag: String, data: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
+    override fun onSuccess (reqTag: String, data: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
         // The response carries profile data, so only the tag is logged
         b_2.a(reqTag)
         when (reqTag) {
@@ -161,19 +161,19 @@ internal class LoginController (private val context: Context?, private val sourc
                         // JSON_PARAM must be a JSONObject or this cast throws.
                         encryptPassword(((originalRequest[AppConstants.RequestKey.JSON_PARAM]) as JSONObject).optString("PIN"))
                         saveUsername(((originalRequest[AppConstants.RequestKey.JSON_PARAM]) as JSONObject).optString("ID"))
-                        EventBus.instance().b(RefreshEvent())
+                        EventBus.getStore().dispatch(RefreshEvent())
                         context?.let {
                             // The context must be an AppCompatActivity here, or this cast throws.
-                            EventBus.instance().b(NavigateEvent(LoginActivity::class.java.simpleName, source, WeakReference(it as AppCompatActivity)))
+                            EventBus.getStore().dispatch(NavigateEvent(LoginActivity::class.java.simpleName, source, WeakReference(it as AppCompatActivity)))
                         }
                     }
                 } else {
                     AppInfo.setLoggedIn(false)
                     Analytics.track("login", "${AppInfo.isLoggedIn()}")
                     Analytics.track("loyaltyTier", "")
-                    EventBus.instance().b(RefreshEvent())
+                    EventBus.getStore().dispatch(RefreshEvent())
                     // This message is empty when the reply had no ERROR_MESSAGE.
-                    EventBus.instance().b(LoginResultEvent(extractErrorMessage(data)))
+                    EventBus.getStore().dispatch(LoginResultEvent(extractErrorMessage(data)))
                 }
             }
             "PROFILE_REFRESH_REQ" -> {

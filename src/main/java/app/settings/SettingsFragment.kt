@@ -26,26 +26,26 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import app.LanguageChanger
 import app.R
-import bus.EventDispatcher
+import app.bus.EventBus
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
-import common.localization.LocalizedStrings
-import common.network.RequestManager
-import common.storage.AppPreferences
-import common.styling.FontUtils
+import app.base.config.LocalizedStrings
+import app.core.network.AppConstants.RequestManager
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import app.common.style.FontUtils
 import app.core.util.AppVersionUtils
-import common.utils.DrawableLoader
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
-import core.callbacks.FragmentCallbacks
-import core.config.AppInfo
+import app.core.navigation.FragmentCallbacks
+import com.dalrotia.mdp.shared.info.AppInfo
 import core.config.calendar.CalendarPermissionHelper
-import core.config.provider.ConfigProvider
+import app.data.source.config.AirlineConfig
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
-import core.events.NavigateEvent
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.logging.ErrorLogger
 import org.jetbrains.anko.alert
 import reload.AppReloader
@@ -335,7 +335,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         FontUtils.applyTextStyle(buildVersionLabel, "settingsListHeading1", buildVersionLabel.context)
 
         val buildVersionValue = requireView().findViewById<TextView>(R.id.buildVersionValue)
-        buildVersionValue.text = ConfigProvider.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
+        buildVersionValue.text = AirlineConfig.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
         FontUtils.applyTextStyle(buildVersionValue, "settingsListContent1", buildVersionValue.context)
         val developerListingHeader = requireView().findViewById<FormHeaderView>(R.id.developerListingHeader)
         FontUtils.applyBackground(developerListingHeader, "settingsSectionTitleBg")
@@ -543,9 +543,9 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun setMarketingNotifications(enable: Boolean) {
     if (enable) {
-      EventDispatcher.getInstance().post(MarketingOptInEvent())
+      EventBus.getStore().dispatch(MarketingOptInEvent())
     } else {
-      EventDispatcher.getInstance().post(MarketingOptOutEvent())
+      EventBus.getStore().dispatch(MarketingOptOutEvent())
     }
     requireView().findViewById<Switch>(R.id.notificationToggleSwitch).isChecked = enable
     AppPreferences.getPreferences().edit { putBoolean("pref_marketing_promotion", enable) }
@@ -608,7 +608,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     // commit = true writes synchronously, so the new country is persisted before the change event
     // is posted.
     AppPreferences.getPreferences().edit(commit = true) { putString("COUNTRY_SITE", countryISO) }
-    EventDispatcher.getInstance().post(
+    EventBus.getStore().dispatch(
             NavigateEvent(
                     "COUNTRY_CHANGE",
                     "COUNTRY_CHANGE"

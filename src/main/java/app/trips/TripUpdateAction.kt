@@ -1,6 +1,6 @@
 package app.trips
 
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sets repository.fields on every entry of newList[repository.listKey]. The result is then saved
  * through TripRepository, or returned directly when encrypt is false.
  */
-internal class TripUpdateAction (private val repository: TripsRepository, private val tripJson: String) : () -> Unit {
+internal class TripUpdateAction (val repository: TripsRepository, private val tripJson: String) : () -> Unit {
     override fun invoke () {
         try {
             val tripRootJson = JSONObject(tripJson)
@@ -29,7 +29,7 @@ internal class TripUpdateAction (private val repository: TripsRepository, privat
 
         } catch (e: JSONException) {
             // A missing key or a wrong JSON type reports failure with null.
-            b_2.a(e)
+            Timber.e(e)
             repository.callback(false, null)
         }
     }

@@ -12,13 +12,13 @@ import app.R
 import app.boardingpass.service.BoardingPassService
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager
-import common.config.ConfigStore
-import eventbus.EventBus
-import loading.overlay.LoadingOverlay
+import app.common.config.ConfigStore
+import app.bus.EventBus
+import app.core.common.ui.loading.LoadingOverlay
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
-import redux.models.callbacks.FragmentCallbacks
-import redux.store.actions.LoadingEvent
+import app.core.navigation.FragmentCallbacks
+import app.mobile.android.home.redux.actions.LoadingEvent
 import java.lang.ref.WeakReference
 
 /**
@@ -115,9 +115,9 @@ class BoardingPassFragment : Fragment() {
         fragmentCallbacks?.onFragmentCreated(FRAGMENT_TAG)
     }
 
-    companion object {
+    companion object companion {
         private const val FRAGMENT_TAG = "BOARDING_PASS_FRAGMENT"
-        fun newInstance(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
+        fun create(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
             val fragment = BoardingPassFragment()
             fragment.fragmentCallbacks = fragmentCallbacks
             return fragment
@@ -132,7 +132,7 @@ class BoardingPassFragment : Fragment() {
             this.flightIds = args.getParcelableArrayList("boardingPassIntermediateData")!!
             hasIntermediateData = true
             // if has flight Id then no need to show loading icon.
-            EventBus.get().dispatch(LoadingEvent(false))
+            EventBus.getStore().dispatch(LoadingEvent(false))
         }
         activity?.let {
             safeActivity = it as AppCompatActivity

@@ -1,18 +1,18 @@
 package app.search.state;
 
-import com.example.app.events.EventBus;
-import com.example.app.reduxAppStore.state.home.HomeState;
+import app.bus.EventBus;
+import app.home.state.HomeState;
 import app.home.state.RecentSearchResult;
 import app.search.route.RouteSearchPresenter;
 
-import f.g.b.k_2;
-import f.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import i.d.i_2;
+import org.rekotlin.StoreSubscriber;
 
 import java.lang.ref.WeakReference;
 
-public final class StateObserver implements i_2<HomeState> {
+public final class StateObserver implements StoreSubscriber<HomeState> {
    /**
     * Held weakly so this subscription does not keep the presenter alive. Once the presenter is
     * collected, updates are dropped.
@@ -20,23 +20,23 @@ public final class StateObserver implements i_2<HomeState> {
    private final WeakReference<RouteSearchPresenter> stateHandlerRef;
 
    public StateObserver(WeakReference<RouteSearchPresenter> stateHandler) {
-      k_2.b(stateHandler, "stateHandler");
+      Intrinsics.checkParameterIsNotNull(stateHandler, "stateHandler");
       this.stateHandlerRef = stateHandler;
    }
 
    public final void register() {
-      EventBus.getInstance().subscribe(this);
+      EventBus.getStore().subscribe(this);
    }
 
    // Forwards every non-empty result to the presenter's callback
    @Override
-   public void a(HomeState state) {
+   public void newState(HomeState state) {
       if (state != null && !(state.getResult() instanceof RecentSearchResult.NullResult)) {
          RouteSearchPresenter stateHandler = this.stateHandlerRef.get();
          if (stateHandler != null) {
-            f.g.a.b_2<RecentSearchResult, s> callback = stateHandler.getOnRecentSearchResult();
+            kotlin.jvm.functions.Function1<RecentSearchResult, Unit> callback = stateHandler.getOnRecentSearchResult();
             if (callback != null) {
-               s result = callback.a(state.getResult());
+               Unit result = callback.invoke(state.getResult());
             }
          }
       }
@@ -48,6 +48,6 @@ public final class StateObserver implements i_2<HomeState> {
     * subscribes without that mapping.
     */
    public final void registerWithFilter() {
-      EventBus.getInstance().subscribe(this, ObservableStateGetter.INSTANCE);
+      EventBus.getStore().subscribe(this, ObservableStateGetter.INSTANCE);
    }
 }

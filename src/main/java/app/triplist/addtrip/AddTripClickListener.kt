@@ -1,7 +1,7 @@
 package app.triplist.addtrip
 
 import android.view.View
-import app.common.storage.preferences.AppPreferences
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.triplist.addtrip.ui.AddTripDialogFragment
 import app.triplist.addtrip.views.AddTripDialogBinding
 
@@ -27,7 +27,7 @@ internal class AddTripClickListener(private val binding: AddTripDialogBinding, p
                             it.addTripRefInput.textInputEditText.text.toString().trim(),
                             it.addTripLastNameInput.textInputEditText.text.toString().trim()
                         )
-                    it.Xa()
+                    it.dismiss()
                 }
             }
         }

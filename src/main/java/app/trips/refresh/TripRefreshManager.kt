@@ -1,14 +1,14 @@
 package app.trips.refresh
 
 import android.content.Context
-import app.analytics.Analytics
+import core.shared.mobile.analytics.Analytics
 import app.base.config.LocalizedStrings
-import app.base.network.AppConstants
-import app.base.network.NetworkCallback
+import app.core.network.AppConstants
+import app.core.network.NetworkCallback
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
-import app.core.config.AppInfo
-import app.core.config.url.UrlBuilder
-import k.a.b_2
+import com.dalrotia.mdp.shared.info.AppInfo
+import app.data.remote.url.UrlBuilder
+import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
     internal lateinit var ffNumber: String
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
-        b_2.b("Error received : reqTag->$reqTag error->$error")
+        Timber.e("Error received : reqTag->$reqTag error->$error")
         setLoading(false)
         callback?.invoke(false)
     }
@@ -42,11 +42,11 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
      * Each call starts its own thread, so successive calls are not ordered.
      */
     fun setLoading(flag: Boolean) {
-        thread(block = RefreshTripsAction(this, flag))
+        thread { RefreshTripsAction(this, flag).invoke() }
     }
 
     private fun mergeTripsAsync(newStorage: String) {
-        thread(block = TripListParser(this, newStorage))
+        thread { TripListParser(this, newStorage).invoke() }
     }
 
     fun requestTrips(ffCode: String, ffNum: String, lastName: String, tripsTab: Boolean) {
@@ -128,7 +128,19 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
                 }
             }
         } catch (exception: Exception) {
-            b_2.b(exception.toString())
+            Timber.e(exception.toString())
         }
+    }
+
+    companion object {
+        /** The FF number of the last requestTrips, or null before the first one. */
+        @JvmStatic
+        fun getFfNumber(owner: TripRefreshManager): String? = if (owner::ffNumber.isInitialized) owner.ffNumber else null
+
+        @JvmStatic
+        fun requireFfNumber(owner: TripRefreshManager): String = owner.ffNumber
+
+        @JvmStatic
+        fun getCallback(owner: TripRefreshManager): ((Boolean) -> Unit)? = owner.callback
     }
 }

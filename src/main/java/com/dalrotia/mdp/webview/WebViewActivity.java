@@ -30,20 +30,20 @@ import com.dalrotia.mdp.webview.helpers.CalendarHelper;
 import com.dalrotia.mdp.webview.helpers.LinkSetParser;
 import com.dalrotia.mdp.webview.helpers.UrlDecorator;
 
-import core.app.common.base.config.AppConfig;
+import app.common.config.ConfigStore;
 import core.app.common.base.network.security.DistilTokenStore;
-import core.app.common.base.storage.prefs.PreferenceStore;
-import core.app.common.bus.EventBus;
-import core.app.common.event.base.AppEvent;
-import core.app.common.navigation.events.model.HeaderDataEvent;
-import core.app.common.navigation.events.model.NavigateEvent;
-import core.app.common.navigation.events.model.RefreshEvent;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import app.bus.EventBus;
+import com.dalrotia.mdp.appState.state.AppState;
+import app.mobile.android.home.redux.actions.HeaderJsonEvent;
+import app.mobile.android.home.redux.actions.NavigateEvent;
+import app.mobile.android.home.redux.actions.RefreshEvent;
 import core.app.common.navigation.ui.dialog.DialogCallbacks;
 import core.app.common.popup.interstitial.InterstitialCallbacks;
 import core.app.common.popup.interstitial.InterstitialFragment;
 import core.app.common.popup.rating.RatingPopup;
 
-import i.d.h_2;
+import org.rekotlin.Store;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -125,9 +125,9 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
     public final void buildDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppConfig.Companion.getText("tx_merci_discardFlow"));
-        builder.setPositiveButton(AppConfig.Companion.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
-        builder.setNegativeButton(AppConfig.Companion.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
+        builder.setMessage(ConfigStore.Companion.getText("tx_merci_discardFlow"));
+        builder.setPositiveButton(ConfigStore.Companion.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
+        builder.setNegativeButton(ConfigStore.Companion.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
         this.dialog = builder.show();
     }
 
@@ -289,13 +289,13 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3) {
             if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
-                SharedPreferences sharedPreferences = PreferenceStore.Companion.getPreferences();
+                SharedPreferences sharedPreferences = AppPreferences.Companion.getPreferences();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("allow_access_calendar", false);
                 edit.apply();
                 ErrorLogger.debug("Permission Not Granted", new Object[0]);
             } else {
-                SharedPreferences sharedPreferences2 = PreferenceStore.Companion.getPreferences();
+                SharedPreferences sharedPreferences2 = AppPreferences.Companion.getPreferences();
                 SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                 edit2.putBoolean("allow_access_calendar", true);
                 edit2.apply();
@@ -335,51 +335,51 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         int hashCode = str.hashCode();
         if (hashCode != -1452887807) {
             if (hashCode == 1579243503 && str.equals("FLIGHT-STATUS")) {
-                EventBus.getBus().b(new RefreshEvent(true));
+                EventBus.getStore().dispatch(new RefreshEvent(true));
             }
         } else if (str.equals("TIMETABLE")) {
-            EventBus.getBus().b(new RefreshEvent(true));
+            EventBus.getStore().dispatch(new RefreshEvent(true));
         }
     }
 
     public final void postPageEvent() {
         if (Intrinsics.areEqual((Object) this.source, (Object) "Profile")) {
-            h_2<AppEvent> eventBus = EventBus.getBus();
+            Store<AppState> eventBus = EventBus.getStore();
             String simpleName = WebViewActivity.class.getSimpleName();
             WeakReference weakReference = new WeakReference(this);
-            eventBus.b(new NavigateEvent(simpleName, "PROFILE", weakReference, null, 8, null));
+            eventBus.dispatch(new NavigateEvent(simpleName, "PROFILE", weakReference, null, 8, null));
             return;
         }
-        h_2<AppEvent> eventBus2 = EventBus.getBus();
+        Store<AppState> eventBus2 = EventBus.getStore();
         String simpleName2 = WebViewActivity.class.getSimpleName();
         WeakReference weakReference2 = new WeakReference(this);
-        eventBus2.b(new NavigateEvent(simpleName2, "", weakReference2, null, 8, null));
+        eventBus2.dispatch(new NavigateEvent(simpleName2, "", weakReference2, null, 8, null));
     }
 
     private final void showLoadingOverlay() {
         switch (this.source) {
             case "CHECK-IN":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_checkin"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_checkin"));
                 return;
             case "SEARCH":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_availability"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_availability"));
                 return;
             case "TIMETABLE":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_timetable_results"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_timetable_results"));
                 return;
             case "TRIP-DETAILS":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_trip_details"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_trip_details"));
                 return;
             case "VIEWPROFILE":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_profile"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_profile"));
                 return;
             case "FLIGHT-STATUS":
-                showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading_flightstatus_results"));
+                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_flightstatus_results"));
                 return;
             default:
                 break;
         }
-        showInterstitial(AppConfig.Companion.getText("tx_merciapps_loading"));
+        showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading"));
     }
 
     public final void postData(String url, String data) {
@@ -406,7 +406,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         }
         this.loadingMessage = message;
         this.interstitialShown = true;
-        String responseTime = AppConfig.Companion.getSetting("responseTimeInMilliSeconds");
+        String responseTime = ConfigStore.Companion.getSetting("responseTimeInMilliSeconds");
         long delay = 5000;
         if (responseTime.length() <= 0 ? false : true) {
             delay = Long.parseLong(responseTime);
@@ -448,7 +448,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
             ((WebView) findCachedViewById(R.id.webview)).loadUrl(UrlDecorator.INSTANCE.decorate(url), MapsKt.mapOf(TuplesKt.to("CHANNEL", "MRCVA")));
 
 
-            EventBus.getBus().b(new HeaderDataEvent("{\"pageData\":{\"header\":{\"title\":\"" + this.title + "\",\"id\":\"FDCT\",\"hamburgerForApp\":false,\"backButtonForApp\":true,\"cancelButtonForApp\":true,\"popupForApp\":true}}}"));
+            EventBus.getStore().dispatch(new HeaderJsonEvent("{\"pageData\":{\"header\":{\"title\":\"" + this.title + "\",\"id\":\"FDCT\",\"hamburgerForApp\":false,\"backButtonForApp\":true,\"cancelButtonForApp\":true,\"popupForApp\":true}}}"));
         } else {
             ((WebView) findCachedViewById(R.id.webview)).loadUrl(url);
         }
@@ -493,7 +493,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     public final void showRatingPopup(String pageId) {
-        if (new HashSet(StringsKt.split((CharSequence) AppConfig.Companion.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
+        if (new HashSet(StringsKt.split((CharSequence) ConfigStore.Companion.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
 
             RatingPopup.Companion.newInstance(this).display(getSupportFragmentManager());
         }

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import mdp.sdk.core.data.storage.prefs.Preferences;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import app.model.data.trip.Trip;
 import mdp.sdk.core.domain.state.actions.TripsLoadedEvent;
-import mdp.sdk.core.events.EventBus;
+import app.bus.EventBus;
 import app.trips.TripRepository;
 
 final class TripDataStorer extends Lambda implements Function2 {
@@ -33,7 +33,7 @@ final class TripDataStorer extends Lambda implements Function2 {
     */
    public final void storeTripData(boolean success, String tripData) {
       if (success) {
-         SharedPreferences.Editor editor = Preferences.instance.getPreferences().edit();
+         SharedPreferences.Editor editor = AppPreferences.instance.getPreferences().edit();
          Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
          editor.putLong(TripRefreshKeys.getRefreshTimeKey(), System.currentTimeMillis());
          editor.apply();
@@ -45,7 +45,7 @@ final class TripDataStorer extends Lambda implements Function2 {
          }
 
          ArrayList<Trip> trips = TripRepository.INSTANCE.parseTrips(tripData);
-         EventBus.getInstance().post(new TripsLoadedEvent(trips));
+         EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(true);
       } else {
          TripRefresher.handleFailure(TripRefresher.INSTANCE, this.errorParams);

@@ -17,15 +17,15 @@ import androidx.core.widget.NestedScrollView
 import app.R
 import app.bus.EventBus
 import app.core.util.AppVersionUtils
-import app.common.android.util.DrawableLoader
-import app.common.android.util.dpToPx
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
+import app.common.util.ext.dpToPx
 import app.common.config.ConfigStore
-import app.common.font.FontUtils
-import app.data.event.navigation.NavigateEvent
+import app.common.style.FontUtils
+import app.mobile.android.home.redux.actions.NavigateEvent
 import app.data.local.airline.AirlineConfig
 import app.model.data.passenger.Passenger
-import app.design.background.ButtonBackground
-import app.res.loading.LoadingOverlay
+import app.widget.drawable.ButtonBackground
+import app.core.common.ui.loading.LoadingOverlay
 import app.ui.profile.ProfileService
 import com.dalrotia.mdp.uikit.milesbox.MilesBox
 import com.dalrotia.mdp.uikit.profiletile.ProfileTile
@@ -47,7 +47,7 @@ class ViewProfileActivity : AppCompatActivity() {
 
     private fun postViewEvent() {
         val post = NavigateEvent(ViewProfileActivity::class.java.simpleName, "", WeakReference<Context>(this), null)
-        EventBus.publisher().publish(post)
+        EventBus.getStore().dispatch(post)
     }
 
     /**
