@@ -13,7 +13,6 @@ import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.search.api.RouteRestrictionApi
 import app.data.source.mapping.CabinOptions
 import com.example.app.reduxAppStore.models.deals.DealObject
-import app.data.source.mapping.CabinOptions
 import app.search.model.AirportInfo
 import com.example.app.reduxAppStore.models.search.AirportData
 import com.example.app.reduxAppStore.models.search.AirportEntryList
