@@ -298,6 +298,7 @@ public final class ViewIds {
     public final static int code = 2131230892;
     public final static int comma_view = 2131230896;
     public final static int container = 2131230900;
+    public final static int bottomBar = com.dalrotia.mercimdp.R.id.bottomBar;
     public final static int coordinator = 2131230908;
     public final static int count = 2131230911;
     public final static int counterText = 2131230913;

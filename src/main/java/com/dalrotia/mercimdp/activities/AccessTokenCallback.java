@@ -20,7 +20,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * viewProfileUrl with query parameters, and a non-null error goes to k.a.b_2.b. Both can happen in
  * one call.
  */
-final class AccessTokenCallback extends Lambda implements Function2<String, String, Unit> {
+final class AccessTokenCallback extends Lambda<Unit> implements Function2<String, String, Unit> {
     final MainActivity $activity;
     final String $title;
 
@@ -41,11 +41,11 @@ final class AccessTokenCallback extends Lambda implements Function2<String, Stri
         if (token != null) {
             String viewProfileUrl = ConfigStore.getConfigString("viewProfileUrl");
             // lang is the language code, a hyphen, then the full AppInfo locale string.
-            String req = UrlUtils.toQueryString(f.a.z.a(TuplesKt.to("accessToken", token), TuplesKt.to("embedded", "true"), TuplesKt.to("postMessagesAPIVersion", "1.0"), TuplesKt.to("lang", AppVersionUtils.getLanguage(AppInfo.getLocale()) + "-" + AppInfo.getLocale())));
+            String req = UrlUtils.toQueryString(kotlin.collections.MapsKt.hashMapOf(TuplesKt.to("accessToken", token), TuplesKt.to("embedded", "true"), TuplesKt.to("postMessagesAPIVersion", "1.0"), TuplesKt.to("lang", AppVersionUtils.getLanguage(AppInfo.getLocale()) + "-" + AppInfo.getLocale())));
             AnkoInternals.internalStartActivity($activity, WebViewActivity.class, new Pair[]{TuplesKt.to("WV_TITLE", $title), TuplesKt.to("WV_REQ_URL", viewProfileUrl), TuplesKt.to("WV_REQ_PARAMS", req), TuplesKt.to("WV_SOURCE", "VIEWPROFILE"), TuplesKt.to("WV_TYPE", "")});
         }
         if (error != null) {
-            k.a.b_2.b(error);
+            timber.log.Timber.e(error);
         }
         return Unit.INSTANCE;
     }

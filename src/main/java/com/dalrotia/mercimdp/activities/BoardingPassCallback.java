@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored boarding passes and stores them again in the new format if they were old. */
-final class BoardingPassCallback extends Lambda implements Function1<String, Unit> {
+final class BoardingPassCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public static final BoardingPassCallback INSTANCE = new BoardingPassCallback();
 
     BoardingPassCallback() {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored boarding passes ("DB_SSCI_BOARDINGPASS"); when none is stored yet, the old database's value is stored. */
-final class BoardingPassHandler extends Lambda implements Function1<String, Unit> {
+final class BoardingPassHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final String oldValue;
 
     BoardingPassHandler(String oldValue) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * True restarts the app through BaseActivity.restartApp, and false runs fallbackAction. A null
  * Boolean throws on unboxing in invoke.
  */
-final class BooleanResultHandler extends Lambda implements Function1<Boolean, Unit> {
+final class BooleanResultHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     final BaseActivity $activity;
     final Function0<Unit> fallbackAction;
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Handles the map read from the old database. hashMap may be null, and then only the steps after
  * the if block run.
  */
-final class DataLoadedCallback extends Lambda implements Function1<HashMap<String, String>, Unit> {
+final class DataLoadedCallback extends Lambda<Unit> implements Function1<HashMap<String, String>, Unit> {
     final LaunchActivity activity;
     final LocalDatabase database;
     final Function0 fallback;

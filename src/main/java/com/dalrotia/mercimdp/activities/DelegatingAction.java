@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards invoke to the wrapped callback unchanged. A null callback throws NullPointerException
  * at invoke time.
  */
-final class DelegatingAction extends Lambda implements Function0<Unit> {
+final class DelegatingAction extends Lambda<Unit> implements Function0<Unit> {
     final Function0<Unit> callback;
 
     DelegatingAction(Function0<Unit> callback) 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Defers rendering to BaseActivity.whenReady, so the card is built only when that calls back.
  */
-final class DynamicHomeCardLoader extends Lambda implements Function0<Unit> {
+final class DynamicHomeCardLoader extends Lambda<Unit> implements Function0<Unit> {
     final BaseActivity $activity;
 
     DynamicHomeCardLoader(BaseActivity receiver) 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds views on the loader's activity from the "dynamicHomeCard" config, which is read at render
  * time and not when this object is constructed.
  */
-final class DynamicHomeCardRenderer extends Lambda implements Function0<Unit> {
+final class DynamicHomeCardRenderer extends Lambda<Unit> implements Function0<Unit> {
     final DynamicHomeCardLoader owner;
 
     DynamicHomeCardRenderer(DynamicHomeCardLoader owner) 

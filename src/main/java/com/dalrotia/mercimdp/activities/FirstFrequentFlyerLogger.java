@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared instance. It passes "First Frequent Flyer Update result is " followed by true
  * or false to k.a.b_2.a.
  */
-final class FirstFrequentFlyerLogger extends Lambda implements Function1<Boolean, Unit> {
+final class FirstFrequentFlyerLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final FirstFrequentFlyerLogger INSTANCE = new FirstFrequentFlyerLogger();
 
     FirstFrequentFlyerLogger() 

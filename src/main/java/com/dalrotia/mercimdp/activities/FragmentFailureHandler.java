@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared failure callback. It only logs a fixed message and neither recovers nor retries.
  */
-final class FragmentFailureHandler extends Lambda implements Function0<Unit> {
+final class FragmentFailureHandler extends Lambda<Unit> implements Function0<Unit> {
     public static final FragmentFailureHandler INSTANCE = new FragmentFailureHandler();
 
     FragmentFailureHandler() {

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Decides what follows the launch screen: the selection page, the main activity with stored
  * choices, or the main activity with configured defaults.
  */
-final class LaunchFlowAction extends Lambda implements Function0<Unit> {
+final class LaunchFlowAction extends Lambda<Unit> implements Function0<Unit> {
     final LaunchActivity activity;
 
     LaunchFlowAction(LaunchActivity launchActivity) {

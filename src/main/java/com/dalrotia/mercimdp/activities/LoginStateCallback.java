@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class LoginStateCallback extends Lambda implements Function1<String, Unit> {
+final class LoginStateCallback extends Lambda<Unit> implements Function1<String, Unit> {
     final Function1 onLoggedIn;
 
     LoginStateCallback(Function1 onLoggedIn) 

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import agency.nice.flybe.android.R;
+import com.dalrotia.mercimdp.R;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +20,7 @@ import app.mobile.android.home.redux.actions.LocationDisabledEvent;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;
 import app.core.common.data.model.button.CustomButton;
 import app.core.common.data.model.push.PushNotification;
-import app.core.common.data.session.auth.AirlineConfig;
+import app.data.source.config.AirlineConfig;
 import app.core.common.ui.loading.LoadingOverlay;
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 import com.dalrotia.mdp.viewProfilePage.ui.ViewProfileActivity;
@@ -98,7 +98,7 @@ public final class MainActivity extends BaseActivity {
                     // Mask 251 (0b11111011) leaves only the third constructor argument, the
                     // destination, as given. The call mask 4 defaults only onButtonClick's third
                     // argument, while 6 also defaults the extras map.
-                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, destination, null, null, null, 0, null, 251, null), f.a.z.a(new Pair[]{TuplesKt.to("ADD_TO_BACKSTACK", Boolean.valueOf(true))}), null, 4, null);
+                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, destination, null, null, null, 0, null, 251, null), kotlin.collections.MapsKt.hashMapOf(new Pair[]{TuplesKt.to("ADD_TO_BACKSTACK", Boolean.valueOf(true))}), null, 4, null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navigator");
                     return;
@@ -106,7 +106,7 @@ public final class MainActivity extends BaseActivity {
             } else {
                 FragmentNavigator navigator = this.navigator;
                 if (navigator != null) {
-                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, destination, null, null, null, 0, null, 251, null), f.a.z.a(new Pair[]{TuplesKt.to("CLEAR_STACK", Boolean.valueOf(true))}), null, 4, null);
+                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, destination, null, null, null, 0, null, 251, null), kotlin.collections.MapsKt.hashMapOf(new Pair[]{TuplesKt.to("CLEAR_STACK", Boolean.valueOf(true))}), null, 4, null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navigator");
                     return;
@@ -152,7 +152,7 @@ public final class MainActivity extends BaseActivity {
                         // FLAG_ACTIVITY_NEW_TASK.
                         IntentsKt.browse(this, pushNotification.getUrl(), false);
                     } else {
-                        k.a.b_2.a("Wrong Push Notification Url ", new Object[0]);
+                        timber.log.Timber.d("Wrong Push Notification Url ", new Object[0]);
                     }
                     break;
                 }
@@ -161,12 +161,12 @@ public final class MainActivity extends BaseActivity {
                     if (urlType.equals("internal-url")) {
                         AnkoInternals.internalStartActivity(this, WebViewActivity.class, new Pair[]{TuplesKt.to("WV_REQ_URL", pushNotification.getUrl()), TuplesKt.to("WV_TITLE", pushNotification.getTitle())});
                     } else {
-                        k.a.b_2.a("Wrong Push Notification Url ", new Object[0]);
+                        timber.log.Timber.d("Wrong Push Notification Url ", new Object[0]);
                     }
                     break;
                 }
                 default:
-                    k.a.b_2.a("Wrong Push Notification Url ", new Object[0]);
+                    timber.log.Timber.d("Wrong Push Notification Url ", new Object[0]);
                     break;
             }
         }
@@ -199,7 +199,7 @@ public final class MainActivity extends BaseActivity {
                     if (getIntent().hasExtra("intent_key_booking_ref")) {
                         FragmentNavigator navigator = this.navigator;
                         if (navigator != null) {
-                            FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, "RETRIEVE", null, null, null, 0, null, 251, null), f.a.z.a(new Pair[]{TuplesKt.to("intent_key_booking_ref", getIntent().getStringExtra("intent_key_booking_ref"))}), null, 4, null);
+                            FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, "RETRIEVE", null, null, null, 0, null, 251, null), kotlin.collections.MapsKt.hashMapOf(new Pair[]{TuplesKt.to("intent_key_booking_ref", getIntent().getStringExtra("intent_key_booking_ref"))}), null, 4, null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("navigator");
                             return false;
@@ -251,13 +251,13 @@ public final class MainActivity extends BaseActivity {
             switch (resultCode) {
                 case android.app.Activity.RESULT_OK:
                  {
-                    k.a.b_2.a("Device Location turned on", new Object[0]);
+                    timber.log.Timber.d("Device Location turned on", new Object[0]);
                     EventBus.getStore().dispatch(new LocationEnabledEvent());
                 }
                 break;
                 case android.app.Activity.RESULT_CANCELED:
                  {
-                    k.a.b_2.a("Device Location turned off", new Object[0]);
+                    timber.log.Timber.d("Device Location turned off", new Object[0]);
                     EventBus.getStore().dispatch(new LocationDisabledEvent());
                 }
                 break;
@@ -278,7 +278,7 @@ public final class MainActivity extends BaseActivity {
                 String destination = (String) BackStack.getBackStack().peek();
                 FragmentNavigator navigator = this.navigator;
                 if (navigator != null) {
-                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, destination, null, null, null, 0, null, 251, null), f.a.z.a(TuplesKt.to("REVERSE_ANIMATION", Boolean.valueOf(true)), TuplesKt.to("ANIMATE_TRANSACTION", Boolean.valueOf(true))), null, 4, null);
+                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, destination, null, null, null, 0, null, 251, null), kotlin.collections.MapsKt.hashMapOf(TuplesKt.to("REVERSE_ANIMATION", Boolean.valueOf(true)), TuplesKt.to("ANIMATE_TRANSACTION", Boolean.valueOf(true)), TuplesKt.to("ADD_TO_BACKSTACK", Boolean.valueOf(true))), null, 4, null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navigator");
                     return;
@@ -313,13 +313,13 @@ public final class MainActivity extends BaseActivity {
         if (toastTextStyle != null) {
             toastMsgTextStyle = FontUtils.getFontFromPath(this, toastTextStyle.getFontFamily());
         }
-        d.a.a.d_2.a_2 toastConfig = d.a.a.d_2.a_2.b();
+        es.dmoral.toasty.Toasty.Config toastConfig = es.dmoral.toasty.Toasty.Config.getInstance();
         // Only the first colour entry is used. Each list needs at least one entry, and
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-        toastConfig.b(Color.parseColor((String) ColorParser.Companion.getColors("toastMsgText").get(0)));
-        toastConfig.a(Color.parseColor((String) ColorParser.Companion.getColors("toastMsgBg").get(0)));
-        toastConfig.a(toastMsgTextStyle == null ? Typeface.DEFAULT : toastMsgTextStyle);
-        toastConfig.a();
+        toastConfig.setTextColor(Color.parseColor((String) ColorParser.Companion.getColors("toastMsgText").get(0)));
+        toastConfig.setErrorColor(Color.parseColor((String) ColorParser.Companion.getColors("toastMsgBg").get(0)));
+        toastConfig.setToastTypeface(toastMsgTextStyle == null ? Typeface.DEFAULT : toastMsgTextStyle);
+        toastConfig.apply();
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class MainActivity extends BaseActivity {
             case "ACCESS_TOKEN": {
                 String storedToken = AppPreferences.Companion.getPreferences().getString("AccessToken", "");
                 String accessToken = storedToken != null ? storedToken : "";
-                String profileUrl = f.k.g_2.a(ConfigStore.getConfigString("viewProfileUrl"), "AccessToken", accessToken, false, 4, null);
+                String profileUrl = kotlin.text.StringsKt.replace(ConfigStore.getConfigString("viewProfileUrl"), "AccessToken", accessToken, false);
                 AnkoInternals.internalStartActivity(this, WebViewActivity.class, new Pair[]{TuplesKt.to("WV_TITLE", title), TuplesKt.to("WV_REQ_URL", profileUrl), TuplesKt.to("WV_SOURCE", "VIEWPROFILE"), TuplesKt.to("WV_TYPE", "")});
                 break;
             }
@@ -400,7 +400,7 @@ public final class MainActivity extends BaseActivity {
                 if (oauthUrl.length() > 0) {
                     AnkoInternals.internalStartActivity(this, WebViewActivity.class, new Pair[]{TuplesKt.to("WV_TITLE", title), TuplesKt.to("WV_REQ_URL", oauthUrl), TuplesKt.to("WV_SOURCE", "OAUTH"), TuplesKt.to("WV_TYPE", "OAUTH")});
                 } else {
-                    k.a.b_2.b("Config property not set for oauth web");
+                    timber.log.Timber.e("Config property not set for oauth web");
                 }
                 break;
             }
@@ -433,7 +433,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void registerCustomButtonsListener(Function0<Unit> onLoggedIn) 
     {
-        ConfigStore.loadConfig("customButtons", new CustomButtonsCallback(this, onLoggedIn));
+        ConfigStore.loadConfig("customButtons", new TripListCallback(this, onLoggedIn));
     }
 
     /**
@@ -447,7 +447,7 @@ public final class MainActivity extends BaseActivity {
         if (primaryIndex != -1) {
             ((BottomNavigationComponent) _$_findCachedViewById(com.dalrotia.mercimdp.R.id.bottomBar)).setChecked(primaryIndex);
         }
-        if (indexOfTab(customButton, secondaryTabs) != -1 || f.k.g_2.a((CharSequence) String.valueOf(customButton.getAction()), (CharSequence) "MORE", false, 2, (Object) null)) {
+        if (indexOfTab(customButton, secondaryTabs) != -1 || String.valueOf(customButton.getAction()).contains("MORE")) {
             ((BottomNavigationComponent) _$_findCachedViewById(com.dalrotia.mercimdp.R.id.bottomBar)).selectMoreTab();
         }
     }
@@ -461,7 +461,7 @@ public final class MainActivity extends BaseActivity {
         int size = tabs.size();
         for (int index = 0; index < size; index++) {
             if (Intrinsics.areEqual((Object) tabs.get(index).getAction(), (Object) button.getAction())
-                    || f.k.g_2.c(String.valueOf(tabs.get(index).getAction()), String.valueOf(button.getAction()), false, 2, null)) {
+                    || String.valueOf(tabs.get(index).getAction()).startsWith(String.valueOf(button.getAction()))) {
                 return index;
             }
         }
@@ -543,6 +543,39 @@ public final class MainActivity extends BaseActivity {
     public static final void setSecondaryTabs(MainActivity $this, List list) 
     {
         $this.secondaryTabs = list;
+    }
+
+
+    // The names the other classes call these members by
+
+    public View findCachedView(int i) {
+        return _$_findCachedViewById(i);
+    }
+
+    public static String getCustomDealExtraKey(MainActivity activity) {
+        return getCustomDealExtraKey$p(activity);
+    }
+
+    public static String getLocalSearchDataExtraKey(MainActivity activity) {
+        return getLocalSearchDataExtraKey$p(activity);
+    }
+
+    public static FragmentNavigator getNavigator(MainActivity activity) {
+        return getNavigator$p(activity);
+    }
+
+    public static int getStackLimit(MainActivity activity) {
+        return getStackLimit$p(activity);
+    }
+
+    /** The navigator reports each opened button, so the bar checks its tab. */
+    public final void registerCustomButtonsListener(CustomButton customButton) {
+        updateTabSelection(customButton);
+    }
+
+    /** Builds the bar again from the config (after a logout). */
+    public final void setSecondaryTabs() {
+        registerCustomButtonsListener((Function0<Unit>) null);
     }
 
 }

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Bound reference to LaunchActivity.startMainActivity. The activity given to the constructor
  * becomes the receiver and is cast back when invoked.
  */
-final class MainActivityStarter extends FunctionReference implements Function0<Unit> {
+final class MainActivityStarter extends FunctionReference implements Function0 {
 
     MainActivityStarter(LaunchActivity launchActivity) {
         super(0, launchActivity);

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** The migration is done: the launch goes on with the step the database was opened for. */
-final class MigrationCompleteAction extends Lambda implements Function1<Unit, Unit> {
+final class MigrationCompleteAction extends Lambda<Unit> implements Function1<Unit, Unit> {
     final DataLoadedCallback owner;
 
     MigrationCompleteAction(DataLoadedCallback owner) {

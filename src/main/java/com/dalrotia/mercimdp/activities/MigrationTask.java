@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Background task: carries the old trip list over (and tracks the next trip). */
-final class MigrationTask extends Lambda implements Function0<Unit> {
+final class MigrationTask extends Lambda<Unit> implements Function0<Unit> {
     final DataLoadedCallback owner;
     final HashMap<String, String> resultSet;
 

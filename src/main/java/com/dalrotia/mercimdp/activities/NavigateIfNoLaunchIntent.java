@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Routes from the launch intent and falls back to the top of the back stack only when
  * handleLaunchIntent returns false, that is, when the intent has no extras.
  */
-final class NavigateIfNoLaunchIntent extends Lambda implements Function0<Unit> {
+final class NavigateIfNoLaunchIntent extends Lambda<Unit> implements Function0<Unit> {
     final MainActivity $activity;
 
     NavigateIfNoLaunchIntent(MainActivity receiver) 

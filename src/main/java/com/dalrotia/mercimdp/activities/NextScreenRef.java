@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Bound reference to invokeNextScreen on the captured activity, which routes through
  * routeAfterLoginFor. Its name and signature must match that method for reflection and equality.
  */
-final class NextScreenRef extends FunctionReference implements Function0<Unit> {
+final class NextScreenRef extends FunctionReference implements Function0 {
 
     NextScreenRef(LaunchActivity launchActivity) {
         super(0, launchActivity);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A second shared callback that does nothing. It is a separate instance from NoOpAction.
  */
-final class NoOpAction2 extends Lambda implements Function0<Unit> {
+final class NoOpAction2 extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction2 INSTANCE = new NoOpAction2();
 
     NoOpAction2() {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Background task: reads the old database's cached values into a map keyed like the tables. */
-final class OpenDatabaseTask extends Lambda implements Function0<HashMap<String, String>> {
+final class OpenDatabaseTask extends Lambda<HashMap<String, String>> implements Function0<HashMap<String, String>> {
     final LaunchActivity activity;
     final LocalDatabase database;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that hands off to the activity's background sync. It keeps the activity reachable for
  * as long as the callback is held.
  */
-final class ProceedAction extends Lambda implements Function0<Unit> {
+final class ProceedAction extends Lambda<Unit> implements Function0<Unit> {
     final LaunchActivity activity;
 
     ProceedAction(LaunchActivity launchActivity) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored recent searches; a stored value is checked for the old format. */
-final class RecentSearchDataCallback extends Lambda implements Function1<String, Unit> {
+final class RecentSearchDataCallback extends Lambda<Unit> implements Function1<String, Unit> {
     final DataLoadedCallback owner;
 
     RecentSearchDataCallback(DataLoadedCallback owner) {

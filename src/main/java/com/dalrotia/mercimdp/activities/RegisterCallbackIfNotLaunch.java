@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.lang.ref.WeakReference;
 
-final class RegisterCallbackIfNotLaunch extends Lambda implements Function0<Unit> {
+final class RegisterCallbackIfNotLaunch extends Lambda<Unit> implements Function0<Unit> {
     final BaseActivity $activity;
     final Function0<Unit> callback;
 

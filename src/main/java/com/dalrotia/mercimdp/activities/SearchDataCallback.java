@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored search data; a stored value is checked for the old format. */
-final class SearchDataCallback extends Lambda implements Function1<String, Unit> {
+final class SearchDataCallback extends Lambda<Unit> implements Function1<String, Unit> {
     final DataLoadedCallback owner;
 
     SearchDataCallback(DataLoadedCallback owner) {

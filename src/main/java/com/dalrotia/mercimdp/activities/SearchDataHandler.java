@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Gets the value under "search_data_key" once it is known to be in the old short-key format, which the
  * current screens cannot read, and removes it.
  */
-final class SearchDataHandler extends Lambda implements Function1<String, Unit> {
+final class SearchDataHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public static final SearchDataHandler INSTANCE = new SearchDataHandler();
 
     SearchDataHandler() {

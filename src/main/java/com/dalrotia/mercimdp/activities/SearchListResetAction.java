@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Completion callback for initSearchGlobalList. It only logs that the list was rebuilt after a tab
  * click, because deals may have changed it.
  */
-final class SearchListResetAction extends Lambda implements Function0<Unit> {
+final class SearchListResetAction extends Lambda<Unit> implements Function0<Unit> {
     public static final SearchListResetAction INSTANCE = new SearchListResetAction();
 
     SearchListResetAction() {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Called when the splash screen starts: nothing to do there. */
-final class SplashStartHandler extends Lambda implements Function0<Unit> {
+final class SplashStartHandler extends Lambda<Unit> implements Function0<Unit> {
     public static final SplashStartHandler INSTANCE = new SplashStartHandler();
 
     SplashStartHandler() {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class TabClickHandler extends Lambda implements Function1<CustomButton, Unit> {
+final class TabClickHandler extends Lambda<Unit> implements Function1<CustomButton, Unit> {
     final TripListCallback holder;
 
     TabClickHandler(TripListCallback tripListCallback) {

@@ -1,7 +1,7 @@
 package com.dalrotia.mercimdp.activities;
 
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
-import com.dalrotia.mercimdp.ViewIds;
+import app.res.ViewIds;
 
 import app.bus.EventBus;
 import core.shared.mobile.features.common.tabs.TripParser;
@@ -45,22 +45,22 @@ final class TripListCallback extends Lambda implements Function1 {
                 // The data's toString must be a JSON array text. Otherwise the exception is
                 // rethrown unchecked below.
                 List<CustomButton> trips = TripParser.INSTANCE.parse(new JSONArray(dataServer.toString()));
-                MainActivity.setPrimaryTabs(this.activity, f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1)));
+                MainActivity.setPrimaryTabs(this.activity, kotlin.collections.CollectionsKt.take(trips, (MainActivity.getStackLimit(this.activity) - 1)));
 
                 // With a stack limit of 4, six trips give secondary tabs of the first 3 and four
                 // trips give all 4. Three trips post no event and leave the secondary tabs
                 // unchanged.
                 if (trips.size() > MainActivity.getStackLimit(this.activity)) {
-                    EventBus.getStore().dispatch(new TripsUpdatedEvent(f.a.h_2.b(trips, (MainActivity.getStackLimit(this.activity) - 1))));
-                    MainActivity.setSecondaryTabs(this.activity, trips.subList(0, (MainActivity.getStackLimit(this.activity) - 1)));
+                    EventBus.getStore().dispatch(new TripsUpdatedEvent(kotlin.collections.CollectionsKt.drop(trips, MainActivity.getStackLimit(this.activity))));
+                    MainActivity.setSecondaryTabs(this.activity, trips.subList((MainActivity.getStackLimit(this.activity) - 1), trips.size()));
                 } else if (trips.size() == MainActivity.getStackLimit(this.activity)) {
-                    EventBus.getStore().dispatch(new TripsUpdatedEvent(f.a.h_2.b(trips, MainActivity.getStackLimit(this.activity))));
-                    MainActivity.setSecondaryTabs(this.activity, trips.subList(0, (MainActivity.getStackLimit(this.activity))));
+                    EventBus.getStore().dispatch(new TripsUpdatedEvent(kotlin.collections.CollectionsKt.drop(trips, MainActivity.getStackLimit(this.activity))));
+                    MainActivity.setSecondaryTabs(this.activity, trips.subList((MainActivity.getStackLimit(this.activity) - 1), trips.size()));
                 }
 
                 // Mask 2 marks the second parameter, passed as null, to take its Kotlin default.
                 BottomNavigationComponent.setTabs$default((BottomNavigationComponent)
-                        this.activity.findCachedView(ViewIds.bottomBar), trips, null, 2, null);
+                        this.activity.findCachedView(ViewIds.bottomBar), kotlin.collections.CollectionsKt.take(trips, MainActivity.getStackLimit(this.activity)), null, 2, null);
                 ((BottomNavigationComponent) this.activity.findCachedView(ViewIds.bottomBar))
                         .setBottomTabListener(new TabClickHandler(this));
                 // onComplete is optional. It runs only after the tabs and the tab listener have

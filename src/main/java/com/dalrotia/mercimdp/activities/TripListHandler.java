@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored trip list ("DB_TRIPLIST"); when none is stored yet, the old database's value is stored. */
-final class TripListHandler extends Lambda implements Function1<String, Unit> {
+final class TripListHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final String oldValue;
 
     TripListHandler(String oldValue) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored user profiles ("DB_USERPROFILES"); when none is stored yet, the old database's value is stored. */
-final class UserProfilesHandler extends Lambda implements Function1<String, Unit> {
+final class UserProfilesHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final String oldValue;
 
     UserProfilesHandler(String oldValue) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Gets the stored profiles response ("DB_USERPROFILES_RESPONSE"); when none is stored yet, the old database's value is stored. */
-final class UserProfilesResponseHandler extends Lambda implements Function1<String, Unit> {
+final class UserProfilesResponseHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final String oldValue;
 
     UserProfilesResponseHandler(String oldValue) {

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.navigation;
 
-import f.a.z;
+import kotlin.collections.MapsKt;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -27,7 +27,7 @@ final class CustomButtonHandler extends Lambda implements Function1 {
     */
    public final void handleCustomButton(CustomButton customButton) {
       Intrinsics.checkParameterIsNotNull(customButton, "customButton");
-      FragmentNavigator.openScreen(this.owner, customButton, z.a(TuplesKt.to("ADD_TO_BACKSTACK", true), TuplesKt.to("ANIMATE_TRANSACTION", true)), null, 4, null);
+      FragmentNavigator.openScreen(this.owner, customButton, MapsKt.hashMapOf(TuplesKt.to("ADD_TO_BACKSTACK", true), TuplesKt.to("ANIMATE_TRANSACTION", true)), null, 4, null);
       EventBus.getStore().dispatch(new CardActionEvent("TAB_CLICK", customButton));
    }
 

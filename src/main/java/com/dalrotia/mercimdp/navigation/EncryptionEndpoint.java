@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import f.a.z;
-import f.k.g_2;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ public final class EncryptionEndpoint {
       Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(this)");
       String encryptUrl = uri.buildUpon().appendQueryParameter("SITE", siteCode).appendQueryParameter("LANGUAGE", LocaleSettings.getLanguage()).build().toString();
       Intrinsics.checkExpressionValueIsNotNull(encryptUrl, "buildString {\n          \u2026              .toString()");
-      Map params = z.a();
+      Map params = MapsKt.emptyMap();
       return new Pair(encryptUrl, params);
    }
 
@@ -58,9 +58,9 @@ public final class EncryptionEndpoint {
       boolean encryption = jsonObject.optBoolean("encryption");
       Intrinsics.checkExpressionValueIsNotNull(result, "result");
       // The result has the form "<name>=<value>&<name>=<value>"
-      List parts = g_2.a(result, new String[]{"&"}, false, 0, 6, null);
-      String firstValue = g_2.a((String) parts.get(0), "=", null, 2, null);
-      String secondValue = g_2.a((String) parts.get(1), "=", null, 2, null);
+      List parts = StringsKt.split(result, new String[]{"&"}, false, 0);
+      String firstValue = StringsKt.substringAfter((String) parts.get(0), "=", (String) parts.get(0));
+      String secondValue = StringsKt.substringAfter((String) parts.get(1), "=", (String) parts.get(1));
       return new Triple(firstValue, secondValue, encryption);
    }
 }

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.navigation
 
-import agency.nice.flybe.android.R
+import com.dalrotia.mercimdp.R
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -102,6 +102,8 @@ class FragmentNavigator(
      * @param trip An instance of a Bundle that contains additional properties that can be passed as
      * an argument to the new fragment.
      */
+    fun navigate(customButton: CustomButton, properties: HashMap<String, Any?>) = onButtonClick(customButton, properties)
+
     fun onButtonClick(customButton: CustomButton, properties: HashMap<String, Any?> = HashMap(), trip: Bundle? = null) {
         // Types that contain these words go to dispatchAction and never touch the back stack, the
         // fragment container or the button listener.
@@ -256,7 +258,7 @@ class FragmentNavigator(
     fun getMorePageFragment(): WeakReference<MoreFragment> {
         if (!::morePageFragment.isInitialized || morePageFragment.get() == null) {
             val companion = MoreFragment.companion
-            morePageFragment = WeakReference(companion.create(this, CustomButtonHandler(this)))
+            morePageFragment = WeakReference(companion.create(this, CustomButtonHandler(this) as (CustomButton) -> Unit))
         }
         return morePageFragment
     }
@@ -386,7 +388,7 @@ class FragmentNavigator(
         AppInfo.setLoggedIn(false)
         Analytics.logEventBundle("login", AppInfo.isLoggedIn().toString())
         // The user profiles are reloaded after logout through UserProfileLoader.
-        DatabaseStore.load("DB_USERPROFILES", UserProfileLoader(this))
+        DatabaseStore.load("DB_USERPROFILES", UserProfileLoader(this) as () -> Unit)
     }
 
     /**
@@ -459,5 +461,18 @@ class FragmentNavigator(
          * Gives code that holds a navigator access to its private activity.
          */
         fun getActivity(navigator: FragmentNavigator) = navigator.activity
+
+        /**
+         * Java's call of onButtonClick with defaulted arguments: bit 2 of [mask] gives an empty
+         * property map, bit 4 no trip bundle.
+         */
+        @JvmStatic
+        fun openScreen(navigator: FragmentNavigator, button: CustomButton, properties: Map<String, Any?>?, trip: Bundle?, mask: Int, marker: Any?) =
+            navigator.onButtonClick(button, if (mask and 2 != 0 || properties == null) HashMap() else HashMap(properties), if (mask and 4 != 0) null else trip)
+
+        @JvmStatic
+        @JvmName("onButtonClick\$default")
+        fun onButtonClickDefault(navigator: FragmentNavigator, button: CustomButton, properties: Map<String, Any?>?, trip: Bundle?, mask: Int, marker: Any?) =
+            openScreen(navigator, button, properties, trip, mask, marker)
     }
 }

@@ -25,20 +25,20 @@ import org.jetbrains.anko.intentFor
  * Handles StateEvents by their action string. Any action not matched below relaunches MainActivity
  * with that action as the destination.
  */
-class NavigationEventHandler : i.d.i_2<StateEvent> {
+class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
     init {
         // The handler registers itself on the bus as soon as it is constructed.
         EventBus.getStore().subscribe(this, CardAdapter)
         initDefaults()
     }
     private fun initDefaults() {
-        Broadcaster.register(TripListBroadcaster)
+        Broadcaster.register(TripListBroadcaster.INSTANCE)
     }
     /**
      * Null events are ignored. Branches that need an activity do nothing when the weak reference
      * is missing or already cleared.
      */
-    override fun a(event: StateEvent?) {
+    override fun newState(event: StateEvent?) {
         if (event != null) {
             val action = event.action
             if ("LANGUAGE_CHANGE" == action) {
@@ -163,7 +163,7 @@ class NavigationEventHandler : i.d.i_2<StateEvent> {
                     val activity = weakActivity.get()
                     if (activity != null) {
                         val navigator = FragmentNavigator(activity)
-                        navigator.onButtonClick(Destination(destination = "BOOKFLIGHT"), bundle = event.bundle)
+                        navigator.onButtonClick(Destination(destination = "BOOKFLIGHT"), trip = event.bundle)
                     }
                 }
             } else if ("RESTART" == action) {
@@ -179,7 +179,7 @@ class NavigationEventHandler : i.d.i_2<StateEvent> {
                 editor.putInt("storedAppVersion", -1)
                 editor.commit()
                 // The restart itself is deferred until the saved search data runs this callback.
-                registerSearchCallback(RestartAppAction(event))
+                registerSearchCallback(RestartAppAction(event) as () -> Unit)
             } else if ("COUNTRY_CHANGE" == action) {
                 val prefs = AppPreferences.preferences()
                 val prevCountry = prefs.getString("COUNTRY_SITE", AppInfo.defaultCountry())
@@ -201,6 +201,6 @@ class NavigationEventHandler : i.d.i_2<StateEvent> {
         }
     }
     private fun registerSearchCallback(callback: () -> Unit) {
-        DatabaseStore.saveData("search_data_key", SearchDataSaver(callback))
+        DatabaseStore.saveData("search_data_key", SearchDataSaver(callback) as (String?) -> Unit)
     }
 }

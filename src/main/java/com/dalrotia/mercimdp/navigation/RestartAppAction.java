@@ -15,10 +15,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.home.state.HomeState;
+import mdp.core.common.shared.event.model.StateEvent;
 
 final class RestartAppAction extends Lambda implements Function0 {
-   final HomeState target;
+   final StateEvent target;
 
    @Override
    public Object invoke() {
@@ -35,7 +35,7 @@ final class RestartAppAction extends Lambda implements Function0 {
       if (reference != null) {
          Activity activity = reference.get();
          if (activity != null) {
-            Intent intent = i.b.a.a.a_2.a(activity, LaunchActivity.class, new Pair[0]);
+            Intent intent = org.jetbrains.anko.internals.AnkoInternals.createIntent(activity, LaunchActivity.class, new Pair[0]);
             // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK: start over in a fresh task
             intent.addFlags(268435456);
             intent.addFlags(32768);
@@ -45,7 +45,7 @@ final class RestartAppAction extends Lambda implements Function0 {
       }
    }
 
-   RestartAppAction(HomeState target) {
+   RestartAppAction(StateEvent target) {
       super(0);
       this.target = target;
    }

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.navigation;
 
-import i.d.q;
+import org.rekotlin.Subscription;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,13 +13,13 @@ import com.dalrotia.mdp.appState.state.AppState;
  * Turns a q of AppState into a q of HomeState by passing ResultSelector to the subscription's a
  * method.
  */
-final class SubscriptionMapper extends Lambda<q<HomeState>> implements Function1<q<AppState>, q<HomeState>> {
+final class SubscriptionMapper extends Lambda<Subscription<HomeState>> implements Function1<Subscription<AppState>, Subscription<HomeState>> {
    public static final SubscriptionMapper INSTANCE = new SubscriptionMapper();
 
    @Override
-   public final q<HomeState> invoke(q<AppState> subscription) {
+   public final Subscription<HomeState> invoke(Subscription<AppState> subscription) {
       Intrinsics.checkParameterIsNotNull(subscription, "subscription");
-      return subscription.a(ResultSelector.INSTANCE);
+      return subscription.select(ResultSelector.INSTANCE);
    }
 
    SubscriptionMapper() {

@@ -49,7 +49,7 @@ final class TripDataStorer extends Lambda implements Function2 {
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(true);
       } else {
          TripRefresher.handleFailure(TripRefresher.INSTANCE, this.errorParams);
-         k.a.b_2.b("Error in parsing and/or inserting data into DB");
+         timber.log.Timber.e("Error in parsing and/or inserting data into DB");
          TripRefresher.getRefreshListener(TripRefresher.INSTANCE).onRefreshFinished(false);
       }
 

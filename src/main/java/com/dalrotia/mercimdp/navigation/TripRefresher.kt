@@ -56,7 +56,7 @@ object TripRefresher : NetworkCallback {
     ) {
         // On success the response goes to TripDataStorer; refreshCallback is not called here.
         recLocation?.let { recId ->
-            TripRepository.updateTrip(recId, data, TripDataStorer(data, originalRequest))
+            TripRepository.updateTrip(recId, data, TripDataStorer(data, originalRequest) as (Boolean, String?) -> Unit)
         }
     }
 
@@ -82,7 +82,20 @@ object TripRefresher : NetworkCallback {
             recLoc,
             mutableMapOf<String, Any>("isRefreshing" to refreshing),
             true,
-            TripDataParser
+            TripDataParser.INSTANCE as (Boolean, String?) -> Unit
         )
     }
+
+    /** Reports the end of a refresh to the caller of startRefresh. */
+    fun interface RefreshListener {
+        fun onRefreshFinished(success: Boolean)
+    }
+
+    /** TripDataStorer's access to the refresh callback and to the flag clearing. */
+    @JvmStatic
+    fun getRefreshListener(refresher: TripRefresher) = RefreshListener { refresher.refreshCallback(it) }
+
+    @JvmStatic
+    fun handleFailure(refresher: TripRefresher, originalRequest: Map<AppConstants.RequestKey, Any?>) =
+        refresher.clearRefreshingFlag(originalRequest)
 }
