@@ -117,8 +117,8 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
     private final void dismissInterstitial() {
         InterstitialFragment interstitialFragment = this.interstitial;
-        if (interstitialFragment != null && interstitialFragment.eb() && this.interstitialShown) {
-            interstitialFragment.Ya();
+        if (interstitialFragment != null && interstitialFragment.isAdded() && this.interstitialShown) {
+            interstitialFragment.dismiss();
             this.interstitialShown = false;
         }
     }
@@ -171,7 +171,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
                 return true;
 
             } else if (StringsKt.startsWith(url, "tel:", false)) {
-                IntentsKt.makeCall(context, url);
+                IntentsKt.makeCall(context, url.substring("tel:".length()));
                 return true;
 
             } else if (StringsKt.endsWith(url, ".pdf", false)) {
@@ -506,6 +506,14 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         }
     }
 
+    public final void updateHeader(String title) {
+        updateHeader$default(this, title, null, null, 6, null);
+    }
+
+    public final void loadUrl2(String url) {
+        loadPage(url);
+    }
+
     // Applies the default arguments of updateHeader for the bits set in the mask
     public static /* synthetic */ void updateHeader$default(WebViewActivity webViewActivity, String str, String str2, String str3, int mask, Object obj) {
         String title;
@@ -524,6 +532,10 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     public final class JsBridge {
+
+        public final WebViewActivity getActivity() {
+            return WebViewActivity.this;
+        }
 
         @JavascriptInterface
         public final String getDeviceAppInfo() {

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AssetUtils
-import com.dalrotia.mdp.webview.helper.CalendarHelper
+import com.dalrotia.mdp.webview.helpers.CalendarHelper
 import com.dalrotia.mdp.webview.helper.MessageParser
 import core.common.app.config.ConfigSender
 import com.travel.app.base.storage.DatabaseStore
@@ -22,7 +22,7 @@ import core.common.app.feature.screen.actions.WebViewJsonAction
 import core.common.app.feature.screen.states.HomeState
 import core.common.app.feature.shared.permission.CalendarPermissionHelper
 import app.bus.EventBus
-import lib.redux.Subscriber
+import org.rekotlin.StoreSubscriber as Subscriber
 import app.logging.ErrorLogger
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
@@ -153,7 +153,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
         EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
     }
 
-    override fun onResponse(response: HomeState?) {
+    fun onResponse(response: HomeState?) {
         response?.let {
             currentEvent = it.getEvent().toString()
             webViewRef.get()?.showRatingPopup(currentEvent)
@@ -322,4 +322,34 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
     private fun sendConfig(array: JSONArray) {
         ConfigSender.sender.send(array)
     }
+
+    override fun newState(state: HomeState) = onResponse(state)
+
+    // The names WebViewActivity calls.
+    fun attachWebView(webView: WebView) = allowThirdPartyCookies(webView)
+
+    fun handleBackPressed(): Boolean = handleDxPopUp()
+
+    fun handleExtras(bundle: Bundle) = onBundle(bundle)
+
+    fun start() = registerBus()
+
+    fun stop() = unregisterBus()
+
+    fun navigateTo(data: String) = dispatchRequest(data)
+
+    fun navigateToHome() = goHome()
+
+    fun sendMbpData(mbpData: String) = storeBoardingPass(mbpData)
+
+    fun saveTripData(tripData: String) = storeTripData(tripData)
+
+    fun handleTripData(tripData: String, context: Context) = addToCalendar(tripData, context)
+
+    fun updateProfile() = refreshProfile()
+
+    /** The logged-in user's stored profile (DB_USERPROFILES_RESPONSE), "" when there is none. */
+    fun getProfileData(): String = DatabaseStore.getNow("DB_USERPROFILES_RESPONSE") ?: ""
+
+    fun getActivity(): WebViewActivity? = webViewRef.get()
 }

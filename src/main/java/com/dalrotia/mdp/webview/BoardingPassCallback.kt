@@ -1,0 +1,34 @@
+package com.dalrotia.mdp.webview
+
+import com.travel.app.base.storage.DatabaseStore
+import org.json.JSONArray
+import org.json.JSONObject
+import kotlin.jvm.internal.Ref
+
+/**
+ * Adds the boarding passes a check-in page sent ([mbpData]: one pass or a JSON array of them) to
+ * the stored list (DB_SSCI_BOARDINGPASS, a JSON array). A new pass replaces the stored one of the
+ * same passenger on the same flight. The stored value is kept in [stored].
+ */
+internal class BoardingPassCallback(private val stored: Ref.ObjectRef<String?>, private val mbpData: String) : (String?) -> Unit {
+
+    override fun invoke(storedJson: String?) {
+        stored.element = storedJson
+        val newPasses = if (mbpData.trim().startsWith("[")) JSONArray(mbpData) else JSONArray().put(JSONObject(mbpData))
+        val passes = if (storedJson.isNullOrEmpty()) JSONArray() else JSONArray(storedJson)
+        val merged = JSONArray()
+        for (i in 0 until passes.length()) {
+            val pass = passes.getJSONObject(i)
+            if ((0 until newPasses.length()).none { samePass(pass, newPasses.getJSONObject(it)) }) {
+                merged.put(pass)
+            }
+        }
+        for (i in 0 until newPasses.length()) {
+            merged.put(newPasses.getJSONObject(i))
+        }
+        DatabaseStore.write("DB_SSCI_BOARDINGPASS", merged.toString(), null)
+    }
+
+    private fun samePass(a: JSONObject, b: JSONObject): Boolean =
+        listOf("pnr", "flightNumber", "departureDate", "firstName", "lastName").all { a.optString(it) == b.optString(it) }
+}
