@@ -1,15 +1,19 @@
 package app.settings
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +32,7 @@ import app.LanguageChanger
 import app.R
 import app.bus.EventBus
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
-import com.dalrotia.mdp.uikit.autocomplete.AutocompleteFragment
+import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog as AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import app.base.config.LocalizedStrings
@@ -47,7 +51,9 @@ import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
 import app.mobile.android.home.redux.actions.NavigateEvent
 import app.logging.ErrorLogger
+import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.alert
+import org.json.JSONObject
 import reload.AppReloader
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -378,6 +384,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     notificationToggleSwitch.setOnCheckedChangeListener(this)
     val calendarToggleSwitch = requireView().findViewById<Switch>(R.id.calendarToggleSwitch)
     calendarToggleSwitch.setOnCheckedChangeListener(this)
+    val remindersToggleSwitch = requireView().findViewById<Switch>(R.id.remindersToggleSwitch)
+    remindersToggleSwitch.setOnCheckedChangeListener(this)
   }
 
   /**
@@ -446,7 +454,6 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
   override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
     when (buttonView) {
       requireView().findViewById<Switch>(R.id.notificationToggleSwitch) -> {
-        setMarketingNotifications(isChecked)
         // Turning the switch on while system notifications are disabled opens the access-denied
         // dialog.
         if (isChecked && !notificationsEnabled) {
@@ -456,7 +463,6 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         }
       }
       requireView().findViewById<Switch>(R.id.remindersToggleSwitch) -> {
-        setRemindersNotifications(isChecked)
         if (isChecked && !notificationsEnabled) {
           showDeniedMessage("reminders")
         } else {
@@ -642,15 +648,15 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                     false
             )
             .also { it.setTargetFragment(this, resultCode) }
-            .show(fragmentManager, modifyFlow)
+            .show(parentFragmentManager, modifyFlow)
   }
 
   /**
    * The selection comes back under the extra "airport" as "code#name", for example "FR#France",
    * which gives code "FR" and name "France". A value without "#" makes the index [1] throw.
    */
-  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
-    if (resultCode == Activity.RESULT_OK) {
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    if (resultCode == Activity.RESULT_OK && data != null) {
       when (requestCode) {
         111 -> {
           val countryCodes =
@@ -723,10 +729,10 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
   private fun showNotificationDialog(label: String, location: String) {
     notificationDialog = safeContext.alert(
               LocalizedStrings.ConfigStore.getString(
-                      "tx_merciapps_notification_access_title"
+                      "tx_merciapps_notification_access_description"
               ),
               LocalizedStrings.ConfigStore.getString(
-                      "tx_merciapps_notification_access_description"
+                      "tx_merciapps_notification_access_title"
               ),
               NotificationDialogListener(this, label, location)
             )
@@ -738,20 +744,100 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun showCalendarPermissionDialog() {
     calendarDialog = safeContext.alert(
+            LocalizedStrings.ConfigStore.getString(
+                    "tx_merciapps_calendar_permission_description"
+            ),
             AppVersionUtils.fillPlaceholders(
                     LocalizedStrings.ConfigStore.getString(
                             "tx_merciapps_calendar_access_title"
                     ),
                     listOf(LocalizedStrings.ConfigStore.getString("tx_merciapps_company"))
             ),
-            LocalizedStrings.ConfigStore.getString(
-                    "tx_merciapps_calendar_permission_description"
-            ),
             CalendarPermissionDialogListener(this)
     ).show() as AlertDialog
   }
 
-  companion object {
+  /**
+   * Gets the language names ("en|English;fr|Français") and fills the pickers: the languages and
+   * the countries of countryCodeList, each as a JSON object of code to name, and the names of the
+   * current language and the stored country (COUNTRY_SITE). Then it sets the page up.
+   */
+  class LanguageNamesCallback(private val fragment: SettingsFragment) : (ArrayList<Any?>) -> Unit {
+    override fun invoke(result: ArrayList<Any?>) {
+      if (fragment.view == null) return
+      val languages = JSONObject()
+      for (entry in result.firstOrNull()?.toString().orEmpty().split(";")) {
+        val parts = entry.split("|")
+        if (parts.size == 2) languages.put(parts[0], parts[1])
+      }
+      val countries = JSONObject()
+      for (code in LocalizedStrings.ConfigStore.getSetting("countryCodeList").split("|")) {
+        if (code.isNotEmpty()) countries.put(code, Locale("", code).getDisplayCountry(Locale(AppInfo.getLanguage())))
+      }
+      fragment.languageList = languages.toString()
+      fragment.languageName = languages.optString(AppInfo.getLanguage())
+      fragment.countryList = countries.toString()
+      fragment.countryCode = AppPreferences.getPreferences().getString("COUNTRY_SITE", AppInfo.getCountry()).orEmpty()
+      fragment.countryName = countries.optString(fragment.countryCode)
+      fragment.setupPage()
+    }
+  }
+
+  /** Once the new language is stored, restarts the app in it. */
+  class LanguageChangeCallback(private val fragment: SettingsFragment) : (AppCompatActivity?) -> Unit {
+    override fun invoke(activity: AppCompatActivity?) {
+      if (activity != null && fragment.isAdded) AppReloader.reload(activity)
+    }
+  }
+
+  /**
+   * The notifications dialog: Allow opens the app's system settings; Don't allow turns the switch
+   * at [location] off again and shows [label] with a way to the settings.
+   */
+  class NotificationDialogListener(
+          private val fragment: SettingsFragment,
+          private val label: String,
+          private val location: String
+  ) : (AlertBuilder<DialogInterface>) -> Unit {
+    override fun invoke(builder: AlertBuilder<DialogInterface>) {
+      builder.isCancelable = false
+      builder.positiveButton(LocalizedStrings.ConfigStore.getString("tx_merciapps_allow")) {
+        fragment.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", fragment.safeContext.packageName, null)))
+      }
+      builder.negativeButton(LocalizedStrings.ConfigStore.getString("tx_merciapps_dont_allow")) {
+        if (location == "marketing") fragment.setMarketingNotifications(false)
+        else fragment.setRemindersNotifications(false)
+        SnackbarHelper.showWithAction(fragment.requireView(), fragment.safeContext, label,
+                LocalizedStrings.ConfigStore.getString("tx_merciapps_settings"))
+      }
+    }
+  }
+
+  /** The calendar dialog: Allow asks for the calendar permission (request 3), Don't allow turns the switch off. */
+  class CalendarPermissionDialogListener(private val fragment: SettingsFragment) : (AlertBuilder<DialogInterface>) -> Unit {
+    override fun invoke(builder: AlertBuilder<DialogInterface>) {
+      builder.isCancelable = false
+      builder.positiveButton(LocalizedStrings.ConfigStore.getString("tx_merciapps_allow")) {
+        fragment.requestPermissions(arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), 3)
+      }
+      builder.negativeButton(LocalizedStrings.ConfigStore.getString("tx_merciapps_dont_allow")) {
+        fragment.requireView().findViewById<Switch>(R.id.calendarToggleSwitch).isChecked = false
+      }
+    }
+  }
+
+  /** Lists the versions the app is built from (developer section). */
+  class DependenciesClickListener(private val fragment: SettingsFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+      val versions = "Application: ${RequestManager.getAppVersion()}\n" +
+              "Build: ${AirlineConfig.getValue(fragment.safeContext, "MDP_APP_CUSTOM.VERSION")}\n" +
+              "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
+      fragment.safeContext.alert(versions, "Dependencies").show()
+    }
+  }
+
+  companion object companion {
     /**
      * Listener and callback are plain fields, not fragment arguments, so an instance the framework
      * re-creates has neither. DISPLAY_BACK is not set here either.

@@ -2,7 +2,7 @@ package app.timetable
 
 import android.content.Context
 import android.content.Intent
-import app.calendar.dialog.CalendarDialog
+import app.calendar.view.CalendarDialog
 import app.base.config.LocalizedStrings
 import com.travel.app.base.storage.DatabaseStore
 import app.core.navigation.FragmentCallbacks
@@ -13,13 +13,13 @@ import com.example.app.reduxAppStore.models.search.CalendarData
 import shared.app.core.data.model.tab.TabViewObject
 import app.search.timetable.TimeTableData
 import com.example.app.reduxAppStore.models.availability.AvailabilityResult
-import b.l.a.h_2
-import c.e.c.p
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.uikit.airportselector.AirportSelector
-import com.dalrotia.mdp.uikit.autocomplete.AutoCompleteDialog
+import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog as AutoCompleteDialog
 import com.dalrotia.mdp.webview.WebViewActivity
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -59,7 +59,7 @@ private fun createDefaultTimeTableData(res: TimeTableResources): TimeTableData {
 }
 
 fun showDatePicker(
-    fragment: h_2,
+    fragment: Fragment,
     headerTitle: String,
     calendarData: CalendarData,
     tag: String,
@@ -75,12 +75,12 @@ fun showDatePicker(
         toDate(calendarData.maxDateInMillis),
         fragmentCallbacks
     )
-    datePickerDialog.a(fragment, fragmentId)
-    datePickerDialog.a(fragment.fa(), tag)
+    datePickerDialog.setTargetFragment(fragment, fragmentId)
+    datePickerDialog.show(fragment.parentFragmentManager, tag)
 }
 
 fun showAirportSelectionDialog(
-    fragment: h_2,
+    fragment: Fragment,
     title: String,
     hintText: String,
     emptyTitleText: String,
@@ -93,8 +93,8 @@ fun showAirportSelectionDialog(
     val autoCompleteDialog = AutoCompleteDialog.newInstance(airportList, null, airportListData.displayedAirportList,
         title, hintText, emptyTitleText, emptyDescText, airportListData.searchType, false,
         airportListData.isSearchEnabled, airportListData.recentAirports)
-    autoCompleteDialog.a(fragment, requestCode)
-    autoCompleteDialog.a(fragment.fa(), tag)
+    autoCompleteDialog.setTargetFragment(fragment, requestCode)
+    autoCompleteDialog.show(fragment.parentFragmentManager, tag)
 }
 
 fun openTimeTableWebView(context: Context?, availabilityResult: AvailabilityResult?) {
@@ -121,7 +121,7 @@ fun parseTimeTableData(json: String?, res: TimeTableResources): TimeTableData {
     val timeTableData: TimeTableData
 
     if (json != null && json.isNotEmpty()) {
-        timeTableData = p().a(json, TimeTableData::class.java)
+        timeTableData = Gson().fromJson(json, TimeTableData::class.java)
 
         val airportList = timeTableData.airportListData.airportList
         val airportRouteRestrictionList = timeTableData.airportListData.routeRestrictionList
@@ -168,7 +168,7 @@ private fun buildAirportsJson(airportList: String): String {
         // rather than a partial list.
         finalAirportList.put("array", jsonArray)
     } catch (e: JSONException) {
-        b_2.a(e)
+        Timber.e(e)
     }
 
     return finalAirportList.toString()

@@ -147,5 +147,12 @@ class CalendarDialog : DialogFragment() {
             dialog.fragmentCallbacks = callbacks
             return dialog
         }
+
+        /** The factory in the timetable's argument order. */
+        @JvmStatic
+        fun newInstance(
+            title: String, pickerMode: String, start: Long, end: Long, minDate: Date?, maxDate: Date?,
+            callbacks: FragmentCallbacks
+        ): CalendarDialog = factory(title, start, end, pickerMode, minDate, maxDate, callbacks)
     }
 }

@@ -144,6 +144,27 @@ class AutocompleteDialog : DialogFragment() {
             return dialog
         }
 
+        /** The factory as the settings page calls it. */
+        @JvmStatic
+        fun newInstance(
+            data: String, selected: String?, type: String, title: String, hint: String,
+            emptyTitle: String, emptyDesc: String, showCodes: Boolean, showRecent: Boolean,
+            geoLocation: Boolean, routeRestriction: Boolean
+        ): AutocompleteDialog = factory(data, selected, type, title, hint, emptyTitle, emptyDesc,
+            showCodes, showRecent, geoLocation, routeRestriction)
+
+        /**
+         * The timetable's form: it offers the displayed list, with the airport codes, as the
+         * given search type, and the recent airports when asked.
+         */
+        @JvmStatic
+        fun newInstance(
+            airportList: String, selected: String?, displayedAirportList: String, title: String, hint: String,
+            emptyTitle: String, emptyDesc: String, searchType: String, geoLocation: Boolean,
+            searchEnabled: Boolean, recentAirports: Boolean
+        ): AutocompleteDialog = factory(displayedAirportList, selected, searchType, title, hint, emptyTitle,
+            emptyDesc, true, recentAirports, geoLocation, false)
+
         /**
          * Reads {"array": [...]}, a plain array, or an object keyed by code whose values are
          * {"code","name"} objects or plain names. Each list element may itself be such JSON text

@@ -1,0 +1,17 @@
+package core.config.calendar
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+object CalendarPermissionHelper {
+    /** Whether the app may read and write the device calendar. */
+    @JvmStatic
+    fun hasCalendarPermission(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun hasPermission(context: Context): Boolean = hasCalendarPermission(context)
+}
