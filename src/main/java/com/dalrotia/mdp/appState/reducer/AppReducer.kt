@@ -19,6 +19,7 @@ import app.search.events.RecentSearchStateEvent
 import app.search.events.SearchDataEvent
 import app.search.events.SearchDataUpdateEvent
 import com.dalrotia.mdp.appState.state.AppState
+import core.shared.mobile.features.events.navigation.TripsUpdatedEvent
 import org.rekotlin.Action
 
 /**
@@ -37,7 +38,8 @@ fun appReducer(action: Action, state: AppState?): AppState = AppState(
     progressState = ProgressReducer.reduce(action, state?.progressState),
     recentSearchState = RecentSearchReducer.reduce(action, state?.recentSearchState),
     toolbarState = ToolbarReducer.reduce(action, state?.toolbarState),
-    visibilityState = VisibilityReducer.reduce(action, state?.visibilityState)
+    visibilityState = VisibilityReducer.reduce(action, state?.visibilityState),
+    overflowButtons = if (action is TripsUpdatedEvent) action.trips else state?.overflowButtons
 )
 
 /** The cards and welcome text (CardListReducer), then the search page's recent-search result and the shown push. */

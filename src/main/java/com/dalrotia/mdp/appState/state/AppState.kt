@@ -1,5 +1,6 @@
 package com.dalrotia.mdp.appState.state
 
+import app.core.common.data.model.button.CustomButton
 import app.home.state.BoardingPassData
 import app.home.state.HomeState
 import app.home.state.RouteRestriction
@@ -16,7 +17,7 @@ import org.rekotlin.StateType
 
 /**
  * The root state of the one store (app.bus.EventBus): one slice per reducer in app/reducers, and
- * the search page's state (routeRestriction).
+ * the search page's state (routeRestriction), and the bottom bar's overflow buttons (the More page's).
  * appReducer builds a new one for every action; subscribers select the slice they show.
  */
 data class AppState(
@@ -31,5 +32,6 @@ data class AppState(
     val progressState: ProgressState?,
     val recentSearchState: RecentSearchState?,
     val toolbarState: ToolbarState?,
-    val visibilityState: VisibilityState?
+    val visibilityState: VisibilityState?,
+    val overflowButtons: List<CustomButton>? = null
 ) : StateType
