@@ -1,0 +1,109 @@
+package com.dalrotia.mercimdp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import backend.BackendServer;
+
+import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
+import com.dalrotia.mercimdp.activities.MainActivity;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: runs the app under Robolectric from its launcher intent (through AppController,
+ * with the backend stand-in running), follows it to MainActivity's Home, then opens each tab of the
+ * bottom bar; prints the visible texts of each screen and saves it under target/screens/.
+ */
+public final class AppLauncher {
+    private AppLauncher() {
+    }
+
+    public static void main(String[] args) {
+        long start = System.nanoTime();
+        System.setProperty("backend.port", String.valueOf(BackendServer.start(0)));
+        Result result = new JUnitCore().run(Launch.class);
+        BackendServer.stop();
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.out.printf("%s in %d ms%n", result.wasSuccessful() ? "started" : "FAILED",
+                (System.nanoTime() - start) / 1_000_000);
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs the main looper until done holds or 10 s have passed: the app answers from background threads. */
+    static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Lets the screen just opened load (its requests answer from background threads). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Starts the launcher activity and follows it to the MainActivity it opens. */
+    static MainActivity startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity launcher = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("Launched " + type.getName() + " in " + app.getClass().getName());
+        Intent[] next = new Intent[1];
+        if (!runUntil(() -> (next[0] = shadowOf(launcher).peekNextStartedActivity()) != null)) {
+            throw new AssertionError("the launch screen opened nothing: " + Screens.texts(launcher.getWindow().getDecorView()));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        runUntil(() -> bar.getChildCount() > 0);
+        return main;
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launch {
+        @Test
+        public void launch() throws Exception {
+            MainActivity main = startApp();
+            show(main, "home");
+            BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+            for (int i = 0; i < bar.getTabs().size(); i++) {
+                String title = bar.getTabs().get(i).getTitle();
+                bar.getChildAt(i).performClick();
+                settle();
+                show(main, (i + 1) + "-" + title.toLowerCase().replaceAll("[^a-z]+", "_"));
+            }
+        }
+
+        private static void show(MainActivity main, String name) {
+            ViewGroup container = main.findViewById(R.id.container);
+            File png = Screens.save(main, new File("target/screens/" + name + ".png"));
+            System.out.println("Screen " + name + " (" + png.getPath() + "): " + Screens.texts(container));
+        }
+    }
+}
