@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,6 +34,8 @@ import app.widget.trip.SegmentCard;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.shared.info.AppInfo;
+import com.dalrotia.mdp.uikit.pageheader.PageHeader;
+import com.example.app.reduxAppStore.models.search.SearchData;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -39,12 +43,15 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
+import com.travel.app.base.storage.DatabaseStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -61,10 +68,12 @@ import org.json.JSONObject;
 public final class HomeFragment extends Fragment {
     public static final Factory factory = new Factory();
     static final String TAG = "home_page_fragment";
+    private static final long AUTO_SCROLL_MILLIS = 5000L;
 
     private FragmentCallbacks fragmentCallbacks;
     private Function1<? super CardData, ?> cardActionButtonListener;
     private HomeCardsPresenter presenter;
+    private PageHeader pageHeader;
     private LinearLayout homeSections;
     private ImageView backgroundImage;
     private TextView welcomeText1;
@@ -73,6 +82,8 @@ public final class HomeFragment extends Fragment {
     private SegmentCard tripCard;
     private RecyclerView recentSearches;
     private LinearLayout customCards;
+    private final Handler autoScrollHandler = new Handler(Looper.getMainLooper());
+    private List<View> cardPages;
     private Location location;
     private AlertDialog locationDialog;
     private LocationCallback locationCallback;
@@ -121,6 +132,10 @@ public final class HomeFragment extends Fragment {
         return cardActionButtonListener;
     }
 
+    public final PageHeader getPageHeader() {
+        return pageHeader;
+    }
+
     public final Context getSafeContext() {
         return requireActivity();
     }
@@ -133,6 +148,7 @@ public final class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        pageHeader = view.findViewById(R.id.homePageHeader);
         homeSections = view.findViewById(R.id.homeSections);
         backgroundImage = view.findViewById(R.id.homeBackgroundImage);
         welcomeText1 = view.findViewById(R.id.welcomeText1);
@@ -148,6 +164,7 @@ public final class HomeFragment extends Fragment {
         presenter.subscribe();
         presenter.showWelcomeText();
         presenter.requestCards();
+        DatabaseStore.read("recent_search_data_key", this::showRecentSearches);
         if (fragmentCallbacks != null) {
             fragmentCallbacks.onFragmentSelected(TAG);
         }
@@ -156,6 +173,7 @@ public final class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         presenter.unsubscribe();
+        autoScrollHandler.removeCallbacksAndMessages(null);
         if (locationCallback != null) {
             LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(locationCallback);
         }
@@ -189,6 +207,8 @@ public final class HomeFragment extends Fragment {
             pages.add(page);
         }
         cardsPager.setAdapter(new CardsPagerAdapter(pages));
+        cardPages = pages;
+        startAutoScroll();
     }
 
     /**
@@ -289,4 +309,29 @@ public final class HomeFragment extends Fragment {
         }
     }
 
+    /** Moves the cards carousel and the recent searches on one step every few seconds. */
+    private void startAutoScroll() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        autoScrollHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new AutoScrollRunnable(cardPages, cardPages != null ? cardsPager : null,
+                        recentSearches.getAdapter() != null ? recentSearches : null).run();
+                autoScrollHandler.postDelayed(this, AUTO_SCROLL_MILLIS);
+            }
+        }, AUTO_SCROLL_MILLIS);
+    }
+
+    /** Fills the recent searches carousel from the stored searches. */
+    private Unit showRecentSearches(String json) {
+        if (json == null || json.isEmpty() || getView() == null) {
+            return Unit.INSTANCE;
+        }
+        ArrayList<SearchData> searches = JsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<SearchData>>() { }.getType());
+        if (searches != null && !searches.isEmpty()) {
+            recentSearches.setAdapter(new RecentSearchAdapter(searches, new WeakReference<>((AppCompatActivity) requireActivity())));
+            startAutoScroll();
+        }
+        return Unit.INSTANCE;
+    }
 }

@@ -44,7 +44,7 @@ class RecentSearchAdapter(
         holder.bind(item, activityReference)
 
         val dhpCard = holder.card
-        dhpCard.setTripType(item.searchRequest.tripType)
+        dhpCard.setTripType(item.searchRequest.tripType?.code)
         dhpCard.setSearchData(item)
 
         bindPaxCount(dhpCard, item)
