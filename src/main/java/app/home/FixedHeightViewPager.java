@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -11,6 +12,11 @@ public final class FixedHeightViewPager extends ViewPager {
     public FixedHeightViewPager(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
+    }
+
+    // Inflation from a layout needs this one.
+    public FixedHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // Measures every page with an unbounded height and sizes the pager to the tallest one.
