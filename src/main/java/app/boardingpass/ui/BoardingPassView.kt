@@ -22,7 +22,7 @@ import app.core.util.AppVersionUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.boardingpass.R
-import app.repository.config.AirlineConfig
+import app.data.source.config.AirlineConfig
 import redux.models.boardingpass.BoardingPass
 import app.voucher.VoucherOrder
 import app.widget.drawable.ButtonBackground
@@ -78,7 +78,7 @@ class BoardingPassView(
                 val restrictedSKMap = LocalizedStrings.ConfigStore.getConfig("restrictedSKList")
                 // Splitting on ',' keeps empty tokens, so a value like "A,,B" passes an empty
                 // string on to ordering.
-                val skList = boardingPass.skList!!.split(',')
+                val skList = boardingPass.skList!!.split(',').toMutableList()
                 val finalSKList = VoucherOrder.orderVouchers(skList, restrictedSKMap)
                 setSkElements(finalSKList)
             } catch (ex: Exception) {
@@ -105,7 +105,7 @@ class BoardingPassView(
             // views.
             try {
                 val restrictedVouchersMap = LocalizedStrings.ConfigStore.getConfig("restrictedVoucherList")
-                val voucherList = boardingPass.voucherList!!.split(',')
+                val voucherList = boardingPass.voucherList!!.split(',').toMutableList()
                 val finalVoucherList = VoucherOrder.orderVouchers(voucherList, restrictedVouchersMap)
                 setVoucherElements(finalVoucherList)
             } catch (ex: Exception) {
