@@ -2,6 +2,7 @@ package app.triplist.addtrip
 
 import androidx.fragment.app.DialogFragment
 import app.common.config.ConfigStore
+import app.core.util.AppVersionUtils
 import app.trip.recloc.getRecLocConfig
 import app.trip.recloc.isValidRecLoc
 import app.triplist.addtrip.views.AddTripDialogBinding
@@ -21,8 +22,8 @@ class AddTripScreen(private val binding: AddTripDialogBinding,
         val recLoc = binding.refInput.textInputEditText.text.toString().trim()
         val lastName = binding.lastNameInput.textInputEditText.text.toString().trim()
         val recLocValid = recLoc.isValidRecLoc(recLocConfig.recLocMaxLengthList)
-        if (recLocValid) binding.refInput.clearError() else binding.refInput.setError(ConfigStore.getText("tx_merciapps_invalid_booking_ref"))
-        if (lastName.isNotEmpty()) binding.lastNameInput.clearError() else binding.lastNameInput.setError(ConfigStore.getText("tx_merciapps_invalid_last_name"))
+        if (recLocValid) binding.refInput.clearError() else binding.refInput.setError(AppVersionUtils.format(ConfigStore.getText("tx_merciapps_incorrect_username"), listOf(ConfigStore.getText("tx_merciapps_title_str_pnr"))))
+        if (lastName.isNotEmpty()) binding.lastNameInput.clearError() else binding.lastNameInput.setError(AppVersionUtils.format(ConfigStore.getText("tx_merciapps_username_required"), listOf(ConfigStore.getText("tx_merciapps_last_name"))))
         return recLocValid && lastName.isNotEmpty()
     }
 }

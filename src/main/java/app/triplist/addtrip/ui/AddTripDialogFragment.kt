@@ -43,7 +43,7 @@ class AddTripDialogFragment : DialogFragment() {
         addTripRefInput = binding.refInput
         addTripLastNameInput = binding.lastNameInput
         binding.title.text = ConfigStore.getText("tx_merciapps_add_trip")
-        binding.refInput.textInputLabel.text = ConfigStore.getText("tx_merciapps_booking_reference")
+        binding.refInput.textInputLabel.text = ConfigStore.getText("tx_merciapps_title_str_pnr")
         binding.lastNameInput.textInputLabel.text = ConfigStore.getText("tx_merciapps_last_name")
         binding.addButton.text = ConfigStore.getText("tx_merciapps_add_trip")
         val maxLength = ConfigStore.getValue("recLocLength").getRecLocConfig().recLocMaxLength

@@ -68,7 +68,7 @@ class UpcomingTripPresenter(override val context: Context, private val view: Tri
         for (trip in upcoming) {
             CheckInWindows.applyStoredFlag(trip)
             CheckInWindows.updateSegmentFlags(trip)
-            CheckInWindows.updateCheckInState(trip, now, ConfigStore.getValue("checkInTime"), ConfigStore.getValue("checkInMsgTime"), false)
+            CheckInWindows.updateCheckInState(trip, now, ConfigStore.getValue("checkinWindow"), ConfigStore.getValue("checkinMsgTime"), false)
         }
         adapter.trips = upcoming
         view.upcomingTripListStateHandler.showTrips(upcoming.isNotEmpty())

@@ -15,7 +15,7 @@ class ListStateHandler(private val fragmentRef: WeakReference<Fragment>) {
         view.upcomingTripEmptyView.visibility = if (hasTrips) View.GONE else View.VISIBLE
         if (!hasTrips) {
             view.upcomingTripEmptyView.emptyHeadingText.text = ConfigStore.getText("tx_merciapps_no_upcoming_trips")
-            view.upcomingTripEmptyView.emptyContentText.text = ConfigStore.getText("tx_merciapps_add_trip_message")
+            view.upcomingTripEmptyView.emptyContentText.text = ConfigStore.getText("tx_merciapps_card_description_2")
         }
     }
 }

@@ -11,13 +11,16 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.config.ConfigStore
+import app.core.util.AppVersionUtils
 import app.model.data.trip.Trip
 import app.trip.card.TripCardPresenter
 import app.trip.card.view.TripCardInterface
 import app.trips.R
 import app.trips.list.model.TripAction
 import app.trips.list.model.TripListItem
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.squareup.picasso.Picasso
+import java.util.Date
 
 /**
  * The trip cards of a tab. With a presenter (Upcoming) each card has the check-in or boarding pass
@@ -59,7 +62,7 @@ class TripCardAdapter(private val context: Context,
         when {
             trip.boardingPassFlag || trip.isCheckedIn -> {
                 holder.tripSecondaryBtn.visibility = View.VISIBLE
-                holder.tripSecondaryBtn.text = ConfigStore.getText("tx_merciapps_boarding_pass")
+                holder.tripSecondaryBtn.text = ConfigStore.getText("tx_merciapps_dhp_boarding_pass")
                 holder.tripSecondaryBtn.setOnClickListener { presenter.showBoardingPasses(trip) }
             }
             trip.isCheckinOpen -> {
@@ -72,10 +75,13 @@ class TripCardAdapter(private val context: Context,
         holder.tripOverFlowBtn.setOnClickListener { showMenu(it, trip, holder.adapterPosition) }
     }
 
+    /** Refreshing, or the time until check-in closes (window open) or opens (message window). */
     private fun message(trip: Trip): String = when {
-        trip.isRefreshing -> ConfigStore.getText("tx_merciapps_refreshing_trip")
-        trip.isCheckinOpen -> ConfigStore.getText("tx_merciapps_checkin_open")
-        trip.windowEnd == -1L -> ConfigStore.getText("tx_merciapps_checkin_closed")
+        trip.isRefreshing -> ConfigStore.getText("tx_merciapps_loading_trip_details")
+        trip.isCheckinOpen -> AppVersionUtils.format(ConfigStore.getText("tx_merciapps_checkin_close_msg"),
+                listOf(DateFormatter.getCountdown(Date(trip.windowEnd), Date())))
+        trip.windowStart > 0 -> AppVersionUtils.format(ConfigStore.getText("tx_merciapps_checkin_open_msg"),
+                listOf(DateFormatter.getCountdown(Date(trip.windowStart), Date())))
         else -> ""
     }
 
