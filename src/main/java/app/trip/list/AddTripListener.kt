@@ -18,7 +18,8 @@ import java.lang.ref.WeakReference
  * shown as an error toast.
  */
 internal class AddTripListener(dialog: AddTripDialogFragment, private val presenter: TripListPresenter) : (String, String, String) -> Unit {
-    private val contextRef = WeakReference<Context>(dialog.requireActivity())
+    private val contextRef: WeakReference<Context>
+        get() = presenter.context
 
     override fun invoke(tripSource: String, recLoc: String, lastName: String) {
         presenter.tripFragment.getTripListUi().showLoading()
