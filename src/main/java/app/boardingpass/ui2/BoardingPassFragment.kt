@@ -115,9 +115,9 @@ class BoardingPassFragment : Fragment() {
         fragmentCallbacks?.onFragmentCreated(FRAGMENT_TAG)
     }
 
-    companion object {
+    companion object companion {
         private const val FRAGMENT_TAG = "BOARDING_PASS_FRAGMENT"
-        fun newInstance(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
+        fun create(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
             val fragment = BoardingPassFragment()
             fragment.fragmentCallbacks = fragmentCallbacks
             return fragment
