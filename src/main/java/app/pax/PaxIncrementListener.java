@@ -7,7 +7,7 @@ import com.mobile.app.data.model.booking.Passenger;
 
 import com.dalrotia.mdp.uikit.counterview.CounterView;
 
-import f.g.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.mobile.app.search.view.PaxRowView;
 
@@ -32,21 +32,21 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         // count rather than the current text.
         counterView.setCounterValue(this.passenger.getCount());
         counterView.getCounterTextView().setText(String.valueOf(counterView.getCounterValue()));
-        counterView.a();
+        counterView.refresh();
         // At the maximum, the traveller limit message wins; otherwise only "INF" and "CHD" get a
         // message, and other types get none.
         if (this.passenger.isMaxReached()) {
-            if (PaxAdapter.getTotalPax(this.viewHolder.adapter) >= PaxAdapter.getNumOfTravellers(this.viewHolder.adapter)) {
-                PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
-            } else if (k_2.a((Object) this.passenger.getType(), (Object) "INF")) {
-                PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));
-            } else if (k_2.a((Object) this.passenger.getType(), (Object) "CHD")) {
-                PaxAdapter.PaxViewHolder.showMessage(this.viewHolder, LocalizedStrings.ConfigStore.getString("tx_merciapps_teen_pax_info"));
+            if (this.viewHolder.getAdapter().getTotalPax() >= this.viewHolder.getAdapter().getNumOfTravellers()) {
+                this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
+            } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "INF")) {
+                this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));
+            } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "CHD")) {
+                this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_teen_pax_info"));
             }
         } else {
             // Below the maximum the value goes up by one; for example, a count of 2 shows 3.
             counterView.setCounterValue(counterView.getCounterValue() + 1);
-            counterView.c(1);
+            counterView.notifyCounterChange(1);
         }
     }
 

@@ -11,14 +11,14 @@ import app.mobile.android.home.redux.actions.StaticCardsEvent
 import app.mobile.android.home.redux.actions.WelcomeEvent
 import app.home.state.HomeState
 import com.dalrotia.mdp.shared.info.AppInfo
-import i.d.i_2
+import org.rekotlin.StoreSubscriber
 import java.lang.ref.WeakReference
 
 /**
  * Holds the fragment only weakly so the subscription does not keep it alive; every UI call goes
  * through get()? and is skipped once the fragment is gone.
  */
-class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment>) : i_2<HomeState?> {
+class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment>) : StoreSubscriber<HomeState?> {
     private var loading = false
     private var context: Context? = null
     private fun renderResponse(cardsResponse: HomeState?) {
@@ -36,7 +36,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
     }
 
     fun subscribe() {
-        EventBus.getStore().subscribe(this, HomeStateSelector)
+        EventBus.getStore().subscribe(this, SegmentFlowMapper.INSTANCE)
     }
 
     fun unsubscribe() {
@@ -73,7 +73,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
      */
     fun showWelcomeText() {
         if (AppInfo.isUserLoggedIn()) {
-            DatabaseStore.getData("DB_USERPROFILES", WelcomeMessageHandler)
+            DatabaseStore.getData("DB_USERPROFILES", WelcomeMessageHandler.INSTANCE)
         } else {
             val welcomeTxt = LocalizedStrings.ConfigStore.getText("tx_merciapps_welcome_text_1")
             val messageEvent = WelcomeEvent(defaultWelcome = welcomeTxt)
@@ -82,7 +82,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
     }
 
     // Called by the store whenever the home state changes.
-    override fun a(cardsResponse: HomeState?) {
+    override fun newState(cardsResponse: HomeState?) {
         if (cardsResponse == null) return
         homeFragmentRef.get()?.setWelcomeText1(cardsResponse.welcomeString)
         // A null list leaves the second welcome text alone; only an empty list hides it.

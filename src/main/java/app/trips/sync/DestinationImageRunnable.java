@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
-import com.travel.app.refresh.images.TripImageFilter;
+import app.trips.filters.TripImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ final class DestinationImageRunnable implements Runnable {
             // JobIntentService groups work under job id 654; any other enqueue with this id must
             // name the same service class.
             JobIntentService.enqueueWork(context, DestinationImageIntentService.class, 654, intent);
-            k.a.b_2.a("Destination images " + missingDestinations, new Object[0]);
+            timber.log.Timber.d("Destination images " + missingDestinations, new Object[0]);
         }
     }
 
