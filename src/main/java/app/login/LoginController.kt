@@ -24,7 +24,7 @@ import app.trips.refresh.TripRefreshManager
 import com.dalrotia.mdp.loginpage.ui.LoginActivity
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
 import java.lang.ref.WeakReference
-import k.a.b_2
+import timber.log.Timber
 import org.json.JSONObject
 
 /**
@@ -70,11 +70,11 @@ internal class LoginController (private val context: Context?, private val sourc
     override fun onError (reqTag: String, error: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
         EventBus.getStore().dispatch(RefreshEvent())
 
-        b_2.b(error)
+        Timber.e(error)
         when (reqTag) {
             "LOGIN_REQ" -> {
                 val errorMsgValue = LocalizedStrings.ConfigStore.getError("7072")
-                EventBus.getStore().dispatch(LoginResultEvent(errorMsgValue?.value().toString()))
+                EventBus.getStore().dispatch(LoginResultEvent(errorMsgValue?.value() ?: ""))
             }
             else -> return
         }
@@ -93,13 +93,13 @@ internal class LoginController (private val context: Context?, private val sourc
                 ""
             }
         } catch (e: Exception) {
-            b_2.b(e.toString())
+            Timber.e(e.toString())
             null
         } ?: ""
     }
 
     fun onError (reqTag: String, error: String) {
-        b_2.b("%s%s", reqTag, error)
+        Timber.e("%s%s", reqTag, error)
     }
 
     /**
@@ -145,7 +145,7 @@ internal class LoginController (private val context: Context?, private val sourc
 
     override fun onSuccess (reqTag: String, data: String, originalRequest: Map<AppConstants.RequestKey, Any>) {
         // The response carries profile data, so only the tag is logged
-        b_2.a(reqTag)
+        Timber.d(reqTag)
         when (reqTag) {
             "LOGIN_REQ" -> {
                 // data.isNotEmpty() is checked because an empty body also yields an empty error
@@ -195,12 +195,12 @@ internal class LoginController (private val context: Context?, private val sourc
         LocalizedStrings.ConfigStore.fetch("countryCodeList", CountryCodeListAction(this, data, onCountryCodeResponse))
     }
 
-    private fun syncProfile (passenger: Passenger) {
+    internal fun syncProfile (passenger: Passenger) {
         // The context, userId and userKey must all be non-null, or this throws.
-        TripRefreshManager(WeakReference(context!!)).requestTrips(passenger.userId()!!, passenger.userKey()!!, passenger.token(), true)
+        TripRefreshManager(WeakReference(context!!)).requestTrips(passenger.userId()!!, passenger.userKey()!!, passenger.lastName(), true)
     }
 
-    private fun registerDeviceToken (passenger: Passenger) {
+    internal fun registerDeviceToken (passenger: Passenger) {
         // Registration is skipped when no push token is stored, the passenger has no user key, or
         // there is no context.
         val pushToken = AppPreferences.preferences().getString("FCM_TOKEN", "")!!

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import b.l.a.h_2
+import androidx.fragment.app.Fragment
 
 import app.common.config.ConfigStore
 import com.dalrotia.mdp.common.style.applyFont
@@ -34,7 +34,7 @@ import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput
 import com.dalrotia.mdp.uikit.pageheaderlarge.PageHeaderLarge
 
-import d.a.a.d_2
+import es.dmoral.toasty.Toasty
 
 import kotlinx.android.synthetic.main.layout_login_page.*
 
@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.layout_login_page.*
  * Use the [LoginPageFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class LoginPageFragment : h_2(), LoginView {
+class LoginPageFragment : Fragment(), LoginView {
     lateinit var loginPageLayout: LinearLayout
     lateinit var loginHeader: PageHeaderLarge
     lateinit var emailTextInput: TextInput
@@ -73,28 +73,28 @@ class LoginPageFragment : h_2(), LoginView {
     }
 
     override fun showError(error: String) {
-        d_2.a(
+        Toasty.error(
             safeContext,
             error,
             1, false
         ).show()
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // navigator is optional. Without one, these lifecycle notifications are skipped.
         navigator?.onFragmentCreated("LOGIN_PAGE_FRAGMENT")
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         /**
          * Keep a non-null context for later use
          */
-        aa()?.let {
-            // safeContext is assigned only when aa() is non-null. Otherwise it stays
+        context?.let {
+            // safeContext is assigned only when context is non-null. Otherwise it stays
             // uninitialised, and any later read, such as showError or the overlay below, throws.
             safeContext = it
         }
@@ -102,8 +102,8 @@ class LoginPageFragment : h_2(), LoginView {
         return inflater.inflate(R.layout.layout_login_page, container, false)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         loginPageLayout = login_page
         loginHeader = page_header_large
@@ -123,7 +123,7 @@ class LoginPageFragment : h_2(), LoginView {
             source = "HOME"
         }
         // Y() may return null; the safe call then leaves source unchanged.
-        var bundle = Y()
+        var bundle = arguments
         var sourceArg = bundle?.getString("SOURCE")
         if (!sourceArg.isNullOrEmpty()) {
             source = sourceArg
@@ -131,7 +131,7 @@ class LoginPageFragment : h_2(), LoginView {
 
         // This must follow the source resolution above so that the service receives the final
         // value.
-        loginService = LoginService(aa(), source)
+        loginService = LoginService(context, source)
         loadingOverlay = LoadingOverlay(safeContext)
 
         setupViews()
@@ -184,7 +184,7 @@ class LoginPageFragment : h_2(), LoginView {
          * Set the forgot password link
          */
         forgotPasswordText.text = ConfigStore.getString("tx_merci_forgot_pwd")
-        applyFont(forgotPasswordText, "linkButton", aa())
+        applyFont(forgotPasswordText, "linkButton", requireContext())
         val forgotPasswordString = ConfigStore.getString("tx_merci_forgot_pwd")
 
         applyStyle(forgotPasswordText, "linkButton")
@@ -198,7 +198,7 @@ class LoginPageFragment : h_2(), LoginView {
          */
         loginButton.text = ConfigStore.getString("tx_merci_dl_login")
         registerButton.text = ConfigStore.getString("tx_merci_new_register")
-        applyFont(registerButton, "btnSecondaryText", aa())
+        applyFont(registerButton, "btnSecondaryText", requireContext())
 
         val registerString = ConfigStore.getString("tx_merci_new_register")
         registerButton.setOnClickListener(
@@ -218,7 +218,7 @@ class LoginPageFragment : h_2(), LoginView {
             // password.
             val email = emailTextInput.textInputEditText.text.toString().trim()
             val password = passwordTextInput.textInputEditText.text.toString().trim()
-            // loginPresenter is lateinit and is created in Ka(). A click before that has run would
+            // loginPresenter is lateinit and is created in onStart(). A click before that has run would
             // throw.
             if (checkCredentials(email, password)) loginPresenter.login(
                 email,
@@ -234,20 +234,20 @@ class LoginPageFragment : h_2(), LoginView {
         if (warningMessage.isNotEmpty()) {
             warningCard.visibility = View.VISIBLE
             warningMessageText.text = warningMessage
-            applyFont(warningMessageText, "customMessage1Text", aa())
+            applyFont(warningMessageText, "customMessage1Text", requireContext())
         }
 
         // Returning true consumes touches that reach the layout itself, so they go no further.
         loginPageLayout.setOnTouchListener { _, _ -> true }
     }
 
-    override fun Ka() {
-        super.Ka()
+    override fun onStart() {
+        super.onStart()
         loginPresenter = LoginPresenter(this)
     }
 
-    override fun La() {
-        super.La()
+    override fun onStop() {
+        super.onStop()
         // The presenter is stopped and both fields and their errors are cleared, so the form is
         // empty the next time it is shown.
         loginPresenter.stop()
@@ -261,8 +261,8 @@ class LoginPageFragment : h_2(), LoginView {
 
         // This acts only while source is empty.
         if (source.isEmpty()) {
-            var manager = fa()
-            manager?.d()
+            var manager = fragmentManager
+            manager?.popBackStack()
         }
 
     }
@@ -303,7 +303,7 @@ class LoginPageFragment : h_2(), LoginView {
 
         // The type is lowercased, so "EMAIL" or "Email" also use the email check. Any other type
         // uses the configured loginIDRegex.
-        val matchesRegexPattern = when (type.toLowerCase()) {
+        val matchesRegexPattern = when (type.lowercase()) {
             "email" -> LoginValidator.isEmail(email)
             else -> LoginValidator.matchesRegex(regex, email)
         }
@@ -372,7 +372,7 @@ class LoginPageFragment : h_2(), LoginView {
 
     inner class InputTextWatcher(private val view: View) : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            // Blank text skips validation, so clearing the fields in La() does not raise
+            // Blank text skips validation, so clearing the fields in onStop() does not raise
             // "required" errors through this watcher.
             if (!s.isBlank()) {
                 when (view) {
@@ -407,5 +407,10 @@ class LoginPageFragment : h_2(), LoginView {
                 this.navigator = navigator
             }
         }
+    }
+
+    /** FragmentNavigator's factory: create is [newInstance]. */
+    object FACTORY {
+        fun create(source: String, navigator: FragmentCallbacks?): LoginPageFragment = newInstance(source, navigator)
     }
 }

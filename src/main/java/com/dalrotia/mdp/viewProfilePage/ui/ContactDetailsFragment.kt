@@ -265,5 +265,5 @@ class ContactDetailsFragment : Fragment() {
      * string resources, and this overload sits beside Fragment.getString(Int).
      */
     private fun getString(key: String): String = 
-        LocalizedStrings.ConfigStore.get(key)
+        LocalizedStrings.ConfigStore.getString(key)
 }

@@ -22,7 +22,7 @@ import app.common.util.ext.dpToPx
 import app.common.config.ConfigStore
 import app.common.style.FontUtils
 import app.mobile.android.home.redux.actions.NavigateEvent
-import app.data.local.airline.AirlineConfig
+import app.data.source.config.AirlineConfig
 import app.model.data.passenger.Passenger
 import app.widget.drawable.ButtonBackground
 import app.core.common.ui.loading.LoadingOverlay
@@ -42,11 +42,11 @@ class ViewProfileActivity : AppCompatActivity() {
 
         FontUtils.applyStyle(toolbarTitle, "profileTitle1", localContext)
 
-        findViewById<AppBarLayout>(R.id.mainAppbar).a(AppBarOffsetListener(this))
+        findViewById<AppBarLayout>(R.id.mainAppbar).addOnOffsetChangedListener(AppBarOffsetListener(this))
     }
 
     private fun postViewEvent() {
-        val post = NavigateEvent(ViewProfileActivity::class.java.simpleName, "", WeakReference<Context>(this), null)
+        val post = NavigateEvent(ViewProfileActivity::class.java.simpleName, "", WeakReference<AppCompatActivity>(this), null)
         EventBus.getStore().dispatch(post)
     }
 
@@ -197,7 +197,7 @@ class ViewProfileActivity : AppCompatActivity() {
                     val scrollView = findViewById<NestedScrollView>(R.id.mainScroll)
                     var params = scrollView.layoutParams as CoordinatorLayout.LayoutParams
                     val behavior = params.behavior as AppBarLayout.ScrollingViewBehavior?
-                    behavior?.b(0)
+                    behavior?.overlayTop = 0
 
                     val appBarLayout = findViewById<AppBarLayout>(R.id.mainAppbar)
                     var appBarLayoutParams = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
@@ -255,12 +255,12 @@ class ViewProfileActivity : AppCompatActivity() {
     }
 
     private lateinit var profileService: ProfileService;
-    private var passenger: Passenger? = null
+    internal var passenger: Passenger? = null
     private var loadingOverlay: LoadingOverlay? = null
 
     private lateinit var localContext: Context
 
-    private lateinit var loyaltyCard: LinearLayout
+    internal lateinit var loyaltyCard: LinearLayout
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -277,8 +277,9 @@ class ViewProfileActivity : AppCompatActivity() {
         // drawables. Binding only happens after the fetch started in onStart, which runs after
         // onCreate.
         this.localContext = this
+        loadingOverlay = LoadingOverlay(this)
         val actionBar = supportActionBar
-        actionBar?.d(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
     }
 
     /**
@@ -308,7 +309,7 @@ class ViewProfileActivity : AppCompatActivity() {
     }
 
     fun showLoading() {
-        loadingOverlay?.show(ConfigStore.getValue("tx_ssci_loading_processing"))
+        loadingOverlay?.show(ConfigStore.getText("tx_ssci_loading_processing"))
     }
 
     // cases where we no longer show loading
