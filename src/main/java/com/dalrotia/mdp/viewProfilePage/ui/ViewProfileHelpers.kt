@@ -27,8 +27,8 @@ internal class AppBarOffsetListener(private val activity: ViewProfileActivity) :
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val range = appBarLayout.totalScrollRange
         val collapsed = range > 0 && -verticalOffset >= range
-        val title = activity.findViewById<TextView>(R.id.toolbarText)
-        title.text = activity.findViewById<TextView>(R.id.name).text
+        val title = activity.findViewById<TextView>(R.id.toolbarText)!!
+        title.text = activity.findViewById<TextView>(R.id.name)!!.text
         title.visibility = if (collapsed) View.VISIBLE else View.INVISIBLE
         if (range > 0) activity.loyaltyCard.alpha = 1f + verticalOffset.toFloat() / range
     }
