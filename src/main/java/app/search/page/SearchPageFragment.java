@@ -46,6 +46,8 @@ import java.util.HashMap;
  */
 public final class SearchPageFragment extends Fragment implements FragmentCallbacks, SearchScreenView {
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   /** The name FragmentNavigator reads the factory by. */
+   public static final Companion companion = Companion;
    public RecentSearchDialog recentSearchDialog;
    public RelativeLayout mainContainer;
    public NestedScrollView scrollView;
