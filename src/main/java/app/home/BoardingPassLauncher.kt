@@ -7,6 +7,7 @@ import app.mobile.android.home.redux.actions.NavigateEvent
 import app.mobile.android.home.redux.actions.RefreshRequestEvent
 import app.trips.filters.TripImageFilter
 import org.jetbrains.anko.bundleOf
+import app.home.TripCardKt.filterPassengersForSegment
 import java.lang.ref.WeakReference
 
 /**

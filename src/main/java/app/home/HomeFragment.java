@@ -28,6 +28,8 @@ import app.home.card.HomeCardsPresenter;
 import app.home.model.cards.CardData;
 import app.home.model.dynamic.DynamicView;
 import app.model.data.card.CustomCardData;
+import app.model.data.trip.Segment;
+import app.model.data.trip.Trip;
 import app.widget.custom.CustomCardView;
 import app.widget.trip.SegmentCard;
 
@@ -164,6 +166,7 @@ public final class HomeFragment extends Fragment {
         presenter.subscribe();
         presenter.showWelcomeText();
         presenter.requestCards();
+        DatabaseStore.read("DB_TRIPLIST", this::showNextTrip);
         DatabaseStore.read("recent_search_data_key", this::showRecentSearches);
         if (fragmentCallbacks != null) {
             fragmentCallbacks.onFragmentSelected(TAG);
@@ -320,6 +323,34 @@ public final class HomeFragment extends Fragment {
                 autoScrollHandler.postDelayed(this, AUTO_SCROLL_MILLIS);
             }
         }, AUTO_SCROLL_MILLIS);
+    }
+
+    /** Shows the first trip still ahead of DB_TRIPLIST on the trip card, then asks for its flight status. */
+    private Unit showNextTrip(String json) {
+        if (json == null || json.isEmpty() || getView() == null) {
+            return Unit.INSTANCE;
+        }
+        List<Trip> trips = JsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<Trip>>() { }.getType());
+        Trip next = null;
+        for (Trip trip : trips) {
+            if (trip.getDepartureTime() > System.currentTimeMillis() && (next == null || trip.getDepartureTime() < next.getDepartureTime())) {
+                next = trip;
+            }
+        }
+        if (next == null) {
+            return Unit.INSTANCE;
+        }
+        tripCard.setVisibility(View.VISIBLE);
+        TripCardKt.bindTrip(tripCard, next);
+        Segment segment = next.getSegments().isEmpty() ? null : next.getSegments().get(0);
+        TripCardKt.bindCheckinState(tripCard, next, segment, requireContext());
+        tripCard.setOnClickListener(new CardActionClickListener(this, new JSONObject(), next));
+        if (segment != null && next.getPnr() != null && next.getLastName() != null) {
+            HashMap<Segment, SegmentCard> cards = new HashMap<>();
+            cards.put(segment, tripCard);
+            new FlightStatusCallback().requestFlightStatus(requireContext(), next.getPnr(), next.getLastName(), cards, next);
+        }
+        return Unit.INSTANCE;
     }
 
     /** Fills the recent searches carousel from the stored searches. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.card.SegmentCard;
+import app.widget.trip.SegmentCard;
 import app.checkin.CheckinParams;
 import app.common.config.ConfigStore;
 import com.travel.app.base.storage.DatabaseStore;
