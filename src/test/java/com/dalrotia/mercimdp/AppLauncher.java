@@ -6,12 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import backend.BackendServer;
 
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
-import com.dalrotia.mercimdp.activities.MainActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command: runs the app under Robolectric from its launcher intent (through AppController,
  * with the backend stand-in running), follows it to MainActivity's Home, then opens each tab of the
- * bottom bar; prints the visible texts of each screen and saves it under target/screens/.
+ * bottom bar and each entry of the More tab; prints the visible texts of each screen and saves it under target/screens/.
  */
 public final class AppLauncher {
     private AppLauncher() {
@@ -68,7 +68,7 @@ public final class AppLauncher {
     }
 
     /** Starts the launcher activity and follows it to the MainActivity it opens. */
-    static MainActivity startApp() throws Exception {
+    static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -78,7 +78,9 @@ public final class AppLauncher {
         if (!runUntil(() -> (next[0] = shadowOf(launcher).peekNextStartedActivity()) != null)) {
             throw new AssertionError("the launch screen opened nothing: " + Screens.texts(launcher.getWindow().getDecorView()));
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
         runUntil(() -> bar.getChildCount() > 0);
         return main;
@@ -89,18 +91,39 @@ public final class AppLauncher {
     public static class Launch {
         @Test
         public void launch() throws Exception {
-            MainActivity main = startApp();
+            Activity main = startApp();
             show(main, "home");
             BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
             for (int i = 0; i < bar.getTabs().size(); i++) {
                 String title = bar.getTabs().get(i).getTitle();
                 bar.getChildAt(i).performClick();
                 settle();
-                show(main, (i + 1) + "-" + title.toLowerCase().replaceAll("[^a-z]+", "_"));
+                show(main, (i + 1) + "-" + name(title));
+            }
+            // The screens behind the More tab: each entry of its list
+            View more = bar.getChildAt(bar.getTabs().size() - 1);
+            ViewGroup container = main.findViewById(R.id.container);
+            for (String title : Screens.texts(container)) {
+                more.performClick();
+                settle();
+                View entry = Screens.find(main.findViewById(R.id.container), title);
+                if (entry == null) {
+                    continue;
+                }
+                while (!entry.isClickable() && entry.getParent() instanceof View) {
+                    entry = (View) entry.getParent();
+                }
+                entry.performClick();
+                settle();
+                show(main, "more-" + name(title));
             }
         }
 
-        private static void show(MainActivity main, String name) {
+        private static String name(String title) {
+            return title.toLowerCase().replaceAll("[^a-z]+", "_");
+        }
+
+        private static void show(Activity main, String name) {
             ViewGroup container = main.findViewById(R.id.container);
             File png = Screens.save(main, new File("target/screens/" + name + ".png"));
             System.out.println("Screen " + name + " (" + png.getPath() + "): " + Screens.texts(container));
