@@ -20,7 +20,7 @@ import app.core.network.AppConstants
 import app.mobile.android.home.redux.actions.NavigateEvent
 import core.common.app.feature.screen.actions.WebViewJsonAction
 import core.common.app.feature.screen.states.HomeState
-import core.common.app.feature.shared.permission.CalendarPermissionHelper
+import core.config.calendar.CalendarPermissionHelper
 import app.bus.EventBus
 import org.rekotlin.StoreSubscriber as Subscriber
 import app.logging.ErrorLogger
