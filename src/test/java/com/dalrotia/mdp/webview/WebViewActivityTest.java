@@ -25,6 +25,7 @@ import com.dalrotia.mdp.appState.reducer.AppReducerKt;
 import com.travel.app.base.storage.DatabaseStore;
 import backend.BackendServer;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import mdp.core.common.shared.event.model.StateEvent;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,9 +96,9 @@ public class WebViewActivityTest {
     @Test
     public void theLoaderEndsWhenTheResponseTimePasses() {
         WebViewActivity activity = open("WV_REQ_URL", HOST + "checkin", "WV_SOURCE", "CHECK-IN", "WV_TYPE", "SSCI");
-        ShadowLooper.idleMainLooper(29, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("interstitial"));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("interstitial"));
     }
 
