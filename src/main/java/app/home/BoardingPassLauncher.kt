@@ -6,6 +6,7 @@ import redux.models.boardingpass.BoardingPass
 import app.mobile.android.home.redux.actions.NavigateEvent
 import app.mobile.android.home.redux.actions.RefreshRequestEvent
 import app.trips.filters.TripImageFilter
+import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference
 
 /**
@@ -27,7 +28,7 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
                 // Navigation happens only when the trip handler has a segment; the passes are then
                 // narrowed to that segment's passengers.
                 segmentPassList?.let {
-                    val bundle = i.b.a.p.a("boardingPassData" to filterPassengersForSegment(passList, it))
+                    val bundle = bundleOf("boardingPassData" to filterPassengersForSegment(passList, it))
                     val navigation = NavigateEvent(
                             "UpcomingTripFragment",
                             "BOARDINGPASS",

@@ -63,7 +63,7 @@ import kotlin.text.StringsKt;
 /**
  * Presenter responsible for managing search flow logic and data.
  */
-public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
+public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<RouteRestriction> {
     public static final Companion Companion = new Companion(null);
     private static ArrayList<AirportInfo> airports = new ArrayList<>();
     private static Map<String, List<AirportItem>> routeRestrictionMap = new LinkedHashMap<>();
@@ -101,7 +101,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
      * Shared by every presenter instance. Only getRouteRestrictionList clears and refills it, so
      * it holds the result of the latest parsed restriction fetch.
      */
-    public static final Map getRouteRestrictionMap() {
+    public static final Map<String, List<AirportItem>> getRouteRestrictionMap() {
         return routeRestrictionMap;
     }
 
@@ -109,7 +109,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
      * Shared by every presenter instance. It holds only the active airports from the latest parsed
      * restriction fetch.
      */
-    public static final ArrayList getAirports() {
+    public static final ArrayList<AirportInfo> getAirports() {
         return airports;
     }
 
@@ -152,7 +152,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
     }
 
     public final void onStart() {
-        EventBus.getStore().subscribe(this, SearchStateSelector.INSTANCE);
+        EventBus.getStore().subscribe(this, SearchStateMapper.INSTANCE);
         this.lifecycleHelper.registerWithFilter();
     }
 
@@ -231,7 +231,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
     public final void postDateSelection(long startDate, long endDate) {
         // Move the end date to the last millisecond of its day.
         endDate += 86399999L;
-        EventBus.getStore().dispatch(new DateRangeChangeEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
+        EventBus.getStore().dispatch(new DateSelectedEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
     }
 
     public final void postTabSelected(TabViewObject tabViewObject) {
@@ -286,7 +286,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
         presenter.hasRecentSearch = hasRecentSearch;
     }
 
-    public RouteSearchPresenter(WeakReference<b.l.a.h_2> searchPageFragmentRef, CabinSelectionSource searchDataDbWorker, SearchTextObservable recentSearchDbWorker) {
+    public RouteSearchPresenter(WeakReference<androidx.fragment.app.Fragment> searchPageFragmentRef, CabinSelectionSource searchDataDbWorker, SearchTextObservable recentSearchDbWorker) {
         this.searchDataDbWorker = searchDataDbWorker;
         this.recentSearchDbWorker = recentSearchDbWorker;
         this.lifecycleHelper = new StateObserver(new WeakReference<>(this));
@@ -313,7 +313,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
     }
 
     public final void processRouteRestrictionResponse(ArrayList<Object> routeRestrictionResponse) {
-        i.b.a.m.a(this, null, new RouteRestrictionTask(this, routeRestrictionResponse), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new RouteRestrictionTask(this, routeRestrictionResponse));
     }
 
     /**
@@ -466,7 +466,7 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
      * valid and no deal or recent search is set; otherwise it starts a search without reload.
      */
     @Override
-    public void a(RouteRestriction state) {
+    public void newState(RouteRestriction state) {
         if (state != null) {
             Function1<? super Boolean, Unit> flagCallback = this.onFlagChanged;
             if (flagCallback != null) {
@@ -485,13 +485,13 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
                 // stored.
                 if (state.isSearchDataChanged()) {
                     // Store the changed search data in the background.
-                    i.b.a.m.a(state, null, new Function1<i.b.a.f_2<RouteRestriction>, Unit>() {
+                    org.jetbrains.anko.AsyncKt.doAsync(state, null, new Function1<org.jetbrains.anko.AnkoAsyncContext<RouteRestriction>, Unit>() {
                         @Override
-                        public Unit invoke(i.b.a.f_2<RouteRestriction> context) {
-                            RouteSearchPresenter.getSearchDataDbWorker(RouteSearchPresenter.this).saveSearchData(state.getSearchData());
+                        public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<RouteRestriction> context) {
+                            RouteSearchPresenter.getSearchDataDbWorker(RouteSearchPresenter.this).observeCabinSelection(state.getSearchData());
                             return Unit.INSTANCE;
                         }
-                    }, 1, null);
+                    });
                 }
             } else {
                 searchWithDefaults(this, false, 1, null);
@@ -528,6 +528,34 @@ public final class RouteSearchPresenter implements i.d.i_2<RouteRestriction> {
             request.unsubscribe();
         }
 
+    }
+
+    /**
+     * Swaps the departure and arrival airports of the current search and posts the swapped data.
+     */
+    public final void swapAirports() {
+        RouteRestriction state = EventBus.getStore().getState().getRouteRestriction();
+        if (state != null && state.getSearchData() != null) {
+            SearchData searchData = state.getSearchData();
+            SearchDataUtils.updateAirportDataOnSwap(searchData.getAirportData());
+            this.postSearchDataUpdate(searchData);
+        }
+    }
+
+    /**
+     * Drops the deal this page was opened with, so later searches no longer apply it.
+     */
+    public final void clearDealState() {
+        this.dealObject = null;
+        this.hasDeal = false;
+    }
+
+    /**
+     * Drops the recent search this page was opened with, so the next search() loads the stored one.
+     */
+    public final void resetSearchState() {
+        this.recentSearchData = null;
+        this.hasRecentSearch = false;
     }
 
     /**
