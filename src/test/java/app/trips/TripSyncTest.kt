@@ -81,6 +81,18 @@ class TripSyncTest {
     }
 
     @Test
+    fun aFailedFrequentFlyerRefreshLeavesNoTripRefreshing() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var result: Boolean? = null
+        TripRefreshManager(WeakReference(activity)) { result = it }.requestTrips("DR", "100200300", "Berg", true)
+        idleUntil { result == true }
+        result = null
+        TripRefreshManager(WeakReference(activity)) { result = it }.requestTrips("DR", "100200300", "Smith", true)
+        idleUntil { result == false }
+        idleUntil { TripRepository.parseTrips(read("DB_TRIPLIST")!!).none { it.isRefreshing } }
+    }
+
+    @Test
     fun aCheckedInTripOpensItsBoardingPasses() {
         storeTrip("GHJ789", "Berg")
         // As the check-in page stores them: the trip's passes under DB_SSCI_BOARDINGPASS.

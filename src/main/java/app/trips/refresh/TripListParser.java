@@ -37,6 +37,8 @@ final class TripListParser extends Lambda
             DatabaseStore.Companion.read("DB_TRIPLIST", new TripListMergeCallback(this, newTrips, jsonArray));
         } catch (JSONException e) {
             timber.log.Timber.e(e);
+            // As on a request error, the trips are no longer shown as refreshing.
+            owner.setLoading(false);
             // The callback may be unset; then a parse failure is only logged.
             Function1 callback = TripRefreshManager.getCallback(owner);
             if (callback != null) {
