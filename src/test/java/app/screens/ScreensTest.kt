@@ -18,16 +18,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.R
 import app.bus.EventBus
+import app.checkin.ui.CheckInFragment
 import app.core.common.data.model.button.CustomButton
 import app.core.navigation.FragmentCallbacks
 import app.flightstatus.ui.FlightStatusFragment
 import app.more.ui.MoreFragment
 import app.settings.SettingsFragment
+import app.timetable.ui.TimeTableFragment
 import backend.BackendServer
 import com.dalrotia.mdp.appState.reducer.appReducer
 import com.dalrotia.mdp.appState.state.AppState
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import com.dalrotia.mdp.shared.info.AppInfo
+import com.dalrotia.mdp.uikit.airportselector.AirportSelector
+import com.dalrotia.mdp.webview.WebViewActivity
+import com.travel.app.base.storage.DatabaseStore
 import core.shared.mobile.features.events.navigation.TripsUpdatedEvent
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -185,6 +190,49 @@ class ScreensTest {
         waitFor { message.text.isNotEmpty() }
         assertNotNull(message.text)
         assertEquals(0, status.requireView().findViewById<LinearLayout>(R.id.flightStatusList).childCount)
+    }
+
+    @Test
+    fun checkInListsTheTripsOpenForCheckInAndOpensTheirPage() {
+        val now = System.currentTimeMillis()
+        val hour = 3_600_000L
+        val trips = """{"newList": {
+            "ABC123": [{"recordLocator": "ABC123", "lastName": "Berg", "originCity": "London", "destinationCity": "Paris", "departureTime": ${now + 5 * hour}}],
+            "DEF456": [{"recordLocator": "DEF456", "lastName": "Berg", "originCity": "Paris", "destinationCity": "Rome", "departureTime": ${now + 72 * hour}}],
+            "GHI789": [{"recordLocator": "GHI789", "lastName": "Berg", "originCity": "Rome", "destinationCity": "Oslo", "departureTime": ${now + 5 * hour}, "isCheckedIn": true}]}}"""
+        var written = false
+        DatabaseStore.write("DB_TRIPLIST", trips) { written = true }
+        waitFor { written }
+        val checkIn = show(CheckInFragment.companion.create(callbacks))
+        val list = checkIn.requireView().findViewById<LinearLayout>(R.id.checkInTripList)
+        waitFor { list.childCount > 0 }
+        assertEquals(1, list.childCount)
+        list.getChildAt(0).performClick()
+        val page = shadowOf(checkIn.requireActivity()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertEquals("SSCI", page.getStringExtra("WV_TYPE"))
+        assertTrue(page.getStringExtra("WV_REQ_URL")!!.endsWith("/web/checkin?REC_LOC=ABC123&DIRECT_RETRIEVE_LASTNAME=Berg"))
+        assertTrue(tags.contains("selected:CHECKIN_FRAGMENT"))
+    }
+
+    @Test
+    fun timetableKeepsTheChosenAirportsAndOpensTheTimetablePage() {
+        val timetable = show(TimeTableFragment.companion.create(callbacks))
+        waitFor { timetable.timeTableData != null }
+        assertEquals("Timetable", timetable.pageHeader.pageHeaderText.text.toString())
+        timetable.onActivityResult(201, Activity.RESULT_OK, Intent().putExtra("airport", "LHR#London Heathrow"))
+        timetable.onActivityResult(202, Activity.RESULT_OK, Intent().putExtra("airport", "CDG#Paris Charles de Gaulle"))
+        val selector = timetable.requireView().findViewById<AirportSelector>(R.id.timeTableAirportSelector)
+        assertEquals("LHR", selector.departureAirportCode.text.toString())
+        var stored: String? = null
+        waitFor { DatabaseStore.getNow("TIME_TABLE")?.also { stored = it }?.contains("CDG") == true }
+        assertTrue(stored!!.contains("LHR"))
+
+        timetable.showTimeTable()
+        var page: Intent? = null
+        waitFor { shadowOf(timetable.requireActivity()).nextStartedActivity?.also { page = it } != null }
+        assertEquals("TIMETABLE", page!!.getStringExtra("WV_SOURCE"))
+        assertTrue(page!!.getStringExtra("WV_REQ_PARAMS")!!.contains("LHR"))
     }
 
     companion object {
