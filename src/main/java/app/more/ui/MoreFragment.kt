@@ -20,7 +20,7 @@ import org.rekotlin.StoreSubscriber
  */
 class MoreFragment : Fragment(), StoreSubscriber<List<CustomButton>?> {
     private var fragmentCallbacks: FragmentCallbacks? = null
-    private var onButtonClick: ((CustomButton) -> Unit)? = null
+    private var onButtonClick: ((CustomButton) -> Any?)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_more, container, false)
@@ -54,7 +54,7 @@ class MoreFragment : Fragment(), StoreSubscriber<List<CustomButton>?> {
     companion object companion {
         private const val FRAGMENT_TAG = "MORE_FRAGMENT"
 
-        fun create(fragmentCallbacks: FragmentCallbacks, onButtonClick: (CustomButton) -> Unit): MoreFragment {
+        fun create(fragmentCallbacks: FragmentCallbacks, onButtonClick: (CustomButton) -> Any?): MoreFragment {
             val fragment = MoreFragment()
             fragment.fragmentCallbacks = fragmentCallbacks
             fragment.onButtonClick = onButtonClick
