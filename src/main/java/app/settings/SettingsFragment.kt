@@ -45,7 +45,7 @@ import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
 import app.core.navigation.FragmentCallbacks
 import com.dalrotia.mdp.shared.info.AppInfo
-import core.config.calendar.CalendarPermissionHelper
+import core.common.app.feature.shared.permission.CalendarPermissionHelper
 import app.data.source.config.AirlineConfig
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
