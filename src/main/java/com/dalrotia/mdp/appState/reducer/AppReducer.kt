@@ -5,6 +5,7 @@ import app.core.common.data.model.push.PushNotification
 import app.home.state.HomeState
 import app.home.state.RouteRestriction
 import app.reducers.BannerReducer
+import app.reducers.DateRangeReducer
 import app.reducers.CardListReducer
 import app.reducers.ExpiredItemsReducer
 import app.reducers.FilterReducer
@@ -39,6 +40,7 @@ fun appReducer(action: Action, state: AppState?): AppState = AppState(
     recentSearchState = RecentSearchReducer.reduce(action, state?.recentSearchState),
     toolbarState = ToolbarReducer.reduce(action, state?.toolbarState),
     visibilityState = VisibilityReducer.reduce(action, state?.visibilityState),
+    dateRangeState = DateRangeReducer.reduce(action, state?.dateRangeState),
     overflowButtons = if (action is TripsUpdatedEvent) action.trips else state?.overflowButtons
 )
 

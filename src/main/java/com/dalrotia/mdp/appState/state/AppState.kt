@@ -12,6 +12,7 @@ import app.mobile.android.home.redux.state.ProgressState
 import app.mobile.android.home.redux.state.RecentSearchState
 import app.mobile.android.home.redux.state.ToolbarState
 import app.mobile.android.home.redux.state.VisibilityState
+import app.mobile.android.home.redux.state.DateRangeState
 import mdp.core.common.shared.event.model.StateEvent
 import org.rekotlin.StateType
 
@@ -33,5 +34,6 @@ data class AppState(
     val recentSearchState: RecentSearchState?,
     val toolbarState: ToolbarState?,
     val visibilityState: VisibilityState?,
+    val dateRangeState: DateRangeState? = null,
     val overflowButtons: List<CustomButton>? = null
 ) : StateType

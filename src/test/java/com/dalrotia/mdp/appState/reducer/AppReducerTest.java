@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.mobile.android.home.redux.actions.CardActionEvent;
+import app.mobile.android.home.redux.actions.DateRangeChangeEvent;
+import app.mobile.android.home.redux.actions.DateRangeResetEvent;
+import app.mobile.android.home.model.daterange.DateRangeModel;
 import app.mobile.android.home.redux.actions.HideEvent;
 import app.mobile.android.home.redux.actions.LoadingStartEvent;
 import app.mobile.android.home.redux.actions.LoginResultEvent;
@@ -70,5 +73,15 @@ public class AppReducerTest {
         AppState state = reduce(new CardActionEvent("NEW_SEARCH", "data"));
         assertEquals("NEW_SEARCH", state.getRecentSearchState().getCard());
         assertEquals("data", state.getRecentSearchState().getCardAction());
+    }
+
+    @Test
+    public void dateRangeReducerShowsTheRangeOnResetAndMovesItOnAChange() {
+        DateRangeModel shown = reduce(new DateRangeResetEvent()).getDateRangeState().getDateRange();
+        assertTrue(shown.getVisible());
+        long start = System.currentTimeMillis() + 2 * 86_400_000L;
+        DateRangeModel changed = reduce(new DateRangeResetEvent(), new DateRangeChangeEvent(start, start + 86_400_000L, 3)).getDateRangeState().getDateRange();
+        assertTrue(changed.getVisible());
+        assertEquals(start, changed.getCalendar().getStartMillis());
     }
 }
