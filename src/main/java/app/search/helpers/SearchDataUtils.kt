@@ -674,3 +674,5 @@ fun replaceMatchingSearch(oldSearchList: List<SearchData>, searchData: SearchDat
     }
     return false
 }
+
+fun List<AirportItem>.toAirportItems(): ArrayList<AirportInfo> = toListObjects()

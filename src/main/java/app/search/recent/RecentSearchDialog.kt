@@ -50,6 +50,11 @@ class RecentSearchDialog : DialogFragment() {
         listAdapter.notifyDataSetChanged()
     }
 
+    fun clearItems() {
+        searches.clear()
+        listAdapter.notifyDataSetChanged()
+    }
+
     private fun pick(data: SearchData) {
         onSearchPicked?.invoke(data)
         dismiss()

@@ -15,7 +15,7 @@ import org.jetbrains.anko.AsyncKt;
  * The origin's destinations become the arrival list and every origin the departure list; both are
  * handed to RouteSelectionCallback on the main thread.
  */
-final class RouteRestrictionTask extends Lambda implements Function1<AnkoAsyncContext<RouteSearchPresenter>, Unit> {
+final class RouteRestrictionTask extends Lambda<Unit> implements Function1<AnkoAsyncContext<RouteSearchPresenter>, Unit> {
     final RouteSearchPresenter presenter;
     final ArrayList<Object> response;
 

@@ -231,7 +231,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     public final void postDateSelection(long startDate, long endDate) {
         // Move the end date to the last millisecond of its day.
         endDate += 86399999L;
-        EventBus.getStore().dispatch(new DateSelectedEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
+        EventBus.getStore().dispatch(new DateRangeChangeEvent(startDate, endDate, this.searchPageRes.getSiteSearchCount()));
     }
 
     public final void postTabSelected(TabViewObject tabViewObject) {

@@ -25,7 +25,7 @@ public final class StateObserver implements StoreSubscriber<HomeState> {
    }
 
    public final void register() {
-      EventBus.getStore().subscribe(this);
+      EventBus.getStore().unsubscribe(this);
    }
 
    // Forwards every non-empty result to the presenter's callback
@@ -45,7 +45,7 @@ public final class StateObserver implements StoreSubscriber<HomeState> {
 
    /**
     * Subscribes through ObservableStateGetter, so events are mapped to HomeState first. register()
-    * subscribes without that mapping.
+    * ends the subscription.
     */
    public final void registerWithFilter() {
       EventBus.getStore().subscribe(this, ObservableStateGetter.INSTANCE);

@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Bound reference that returns the owner's airport list string for a route map array. i() reports
  * the ArrayList-to-String signature.
  */
-final class AirportListReference extends FunctionReference implements Function1<ArrayList<Object>, String> {
+final class AirportListReference extends FunctionReference implements Function1 {
    @Override
-   public final String invoke(ArrayList<Object> p1) {
+   public final Object invoke(Object p1) {
       Intrinsics.checkParameterIsNotNull(p1, "p1");
-      return ((SearchPagePresenter)this.receiver).parseFirstAirport(p1);
+      return ((SearchPagePresenter)this.receiver).parseFirstAirport((ArrayList<Object>) p1);
    }
 
    @Override

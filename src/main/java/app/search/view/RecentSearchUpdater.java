@@ -1,6 +1,6 @@
 package app.search.view;
 
-import app.client.core.reduxAppStore.store.states.RecentSearchType;
+import app.home.state.RecentSearchResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
@@ -16,11 +16,11 @@ import kotlin.reflect.KDeclarationContainer;
 final class RecentSearchUpdater extends FunctionReference implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object o) {
-        updateRecentSearch((RecentSearchType) o);
+        updateRecentSearch((RecentSearchResult) o);
         return Unit.INSTANCE;
     }
 
-    public final void updateRecentSearch(RecentSearchType p1) {
+    public final void updateRecentSearch(RecentSearchResult p1) {
         // A null search type fails here and never reaches the presenter.
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         ((SearchPagePresenter) receiver).handleRecentSearchResult(p1);

@@ -42,6 +42,7 @@ import app.bus.EventBus
 import app.search.isPresent
 import app.search.populateAirportSelector
 import app.search.showToast
+import app.search.helpers.toListObjects
 import app.search.R
 import app.cabin.CabinDialogFragment
 import c.a.a.s.f.view.SearchScreenView
@@ -1088,6 +1089,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
             is RecentSearchResult.ErrorResult -> {
                 // No action required
+            }
+            is RecentSearchResult.NullResult -> {
             }
         }
         // This runs after every result, including errors.

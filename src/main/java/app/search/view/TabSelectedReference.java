@@ -1,6 +1,6 @@
 package app.search.view;
 
-import com.example.app.reduxAppStore.models.search.TabViewObject;
+import shared.app.core.data.model.tab.TabViewObject;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;

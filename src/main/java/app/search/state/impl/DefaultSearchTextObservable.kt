@@ -1,0 +1,11 @@
+package app.search.state.impl
+
+import c.a.a.s.f.view.SearchTextObservable
+import com.travel.app.base.storage.DatabaseStore
+
+/** Hands the listener the stored recent searches (the JSON under "recent_search_data_key", or null). */
+class DefaultSearchTextObservable : SearchTextObservable {
+    override fun observeSearchText(listener: (String?) -> Unit) {
+        DatabaseStore.read("recent_search_data_key", listener)
+    }
+}
