@@ -46,6 +46,7 @@ import java.util.HashMap;
  */
 public final class SearchPageFragment extends Fragment implements FragmentCallbacks, SearchScreenView {
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion companion = Companion;
    public RecentSearchDialog recentSearchDialog;
    public RelativeLayout mainContainer;
    public NestedScrollView scrollView;

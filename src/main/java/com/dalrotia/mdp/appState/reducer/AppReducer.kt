@@ -18,6 +18,7 @@ import app.reducers.VisibilityReducer
 import app.search.events.RecentSearchStateEvent
 import app.search.events.SearchDataEvent
 import app.search.events.SearchDataUpdateEvent
+import app.search.state.SearchReducer
 import com.dalrotia.mdp.appState.state.AppState
 import core.shared.mobile.features.events.navigation.TripsUpdatedEvent
 import org.rekotlin.Action
@@ -53,11 +54,12 @@ private fun homeReducer(action: Action, state: HomeState?): HomeState? {
 }
 
 /**
- * The search page's state: the search it shows, marked changed when the page sent it
- * (SearchDataEvent) and unchanged when it was loaded (SearchDataUpdateEvent).
+ * The search page's state: the search it shows, marked changed so that the page binds it, whether
+ * the page sent it (SearchDataEvent) or loaded it (SearchDataUpdateEvent); the form's edits and the
+ * first state go through SearchReducer.
  */
 private fun searchReducer(action: Action, state: RouteRestriction?): RouteRestriction? = when (action) {
     is SearchDataEvent -> RouteRestriction(state?.flag ?: false, action.searchData, true)
-    is SearchDataUpdateEvent -> RouteRestriction(state?.flag ?: false, action.searchData, false)
-    else -> state
+    is SearchDataUpdateEvent -> RouteRestriction(state?.flag ?: false, action.searchData, true)
+    else -> SearchReducer.reduce(action, state)
 }

@@ -56,6 +56,7 @@ public class SearchData implements Parcelable {
     public CabinClass getCabinClass() { return cabinClass; }
     public CabinClass getCabin() { return cabinClass; }
     public CabinClass getCabinSelection() { return cabinClass; }
+    public void setCabinClass(CabinClass cabinClass) { this.cabinClass = cabinClass; }
 
     public FlightOptions getFlightOptions() { return flightOptions; }
     public FlightOptions getOptionOne() { return flightOptions; }
