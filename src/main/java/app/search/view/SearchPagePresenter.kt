@@ -761,7 +761,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                     // The third entry joins city and code with '#'. For example, city "Oslo" and
                     // code "OSL" give "Oslo#OSL".
                     val params = arrayListOf<Any?>(
-                        data.airportData.departureCity,
+                        data.airportData.departureCode,
                         0,
                         data.airportData.departureCity + "#" + data.airportData.departureCode,
                         { result: ArrayList<Any?> -> handlePassengerResult(result) }
@@ -1178,6 +1178,11 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         searchPage.airportSelector.setOnArrivalSelected {
             showAirportAutocomplete(airports.first, 5, ConfigStore.getString("tx_merciapps_arrival"))
         }
+        // After a departure is picked, the arrival picker opens once with that departure's routes.
+        if (autoOpenArrival && airports.first is String && (airports.first as String).isNotEmpty()) {
+            autoOpenArrival = false
+            searchPage.airportSelector.arrivalContainer.performClick()
+        }
     }
 
     /**
@@ -1238,6 +1243,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                 searchPage.recentSearchList.postDateSelection(bundle.getLong("FROM_DATE"), bundle.getLong("TO_DATE"))
             }
             4 -> {
+                autoOpenArrival = true
                 searchPage.recentSearchList.postAirportSelection(data.getStringExtra("airport"))
                 airport = data.getStringExtra("airport")
                 searchPage.recentSearchList.selectRoute(airport, requestCode)
