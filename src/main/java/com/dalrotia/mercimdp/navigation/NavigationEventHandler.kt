@@ -32,7 +32,7 @@ class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
         initDefaults()
     }
     private fun initDefaults() {
-        Broadcaster.register(TripListBroadcaster.INSTANCE)
+        Broadcaster.register(TripListBroadcaster.INSTANCE as (String) -> Unit)
     }
     /**
      * Null events are ignored. Branches that need an activity do nothing when the weak reference

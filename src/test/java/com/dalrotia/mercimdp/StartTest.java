@@ -1,0 +1,151 @@
+package com.dalrotia.mercimdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.core.common.data.model.button.CustomButton;
+import backend.BackendServer;
+
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
+import com.dalrotia.mercimdp.activities.MainActivity;
+import com.dalrotia.mercimdp.navigation.BackStack;
+import com.dalrotia.mercimdp.navigation.FragmentNavigator;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's start and navigation, through AppController, LaunchActivity and MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        System.setProperty("backend.port", String.valueOf(BackendServer.start(0)));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+        System.clearProperty("backend.port");
+    }
+
+    @Before
+    public void clearBackStack() {
+        BackStack.getBackStack().clear();
+    }
+
+    private static Fragment shown(Activity activity) throws InterruptedException {
+        AppLauncher.settle();
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static MainActivity main(Intent intent) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        AppLauncher.runUntil(() -> bar.getChildCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void launchMigratesTheOldSettingsAndReachesHomeWithItsBar() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("allow_access_calendar", true).commit();
+        Activity main = AppLauncher.startApp();
+        assertTrue(main instanceof MainActivity);
+        assertEquals("HomeFragment", shown(main).getClass().getSimpleName());
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        assertEquals(5, bar.getChildCount());
+        assertTrue(AppPreferences.getPreferences().getBoolean("allow_access_calendar", false));
+        assertFalse(AppPreferences.getPreferences().getBoolean("migrationNeeded", true));
+    }
+
+    @Test
+    public void eachTabOpensItsScreenAndIsChecked() throws Exception {
+        MainActivity main = main(new Intent());
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        List<String> screens = Arrays.asList("HomeFragment", "SearchPageFragment", "TripListFragment",
+                "BoardingPassFragment", "MoreFragment");
+        for (int i = 0; i < screens.size(); i++) {
+            bar.getChildAt(i).performClick();
+            assertEquals(screens.get(i), shown(main).getClass().getSimpleName());
+            assertEquals(i, bar.getCheckedIndex());
+            assertEquals(1, BackStack.getBackStack().size());
+        }
+    }
+
+    @Test
+    public void aMoreEntryStacksAndBackReturnsThenLeaves() throws Exception {
+        MainActivity main = main(new Intent().putExtra("intent_key_destination", "MORE"));
+        View entry = Screens.find(main.findViewById(R.id.container), "Settings");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        assertEquals("SettingsFragment", shown(main).getClass().getSimpleName());
+        assertEquals(Arrays.asList("MORE", "SETTING"), BackStack.getBackStack());
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        assertEquals(4, bar.getCheckedIndex());
+        main.onBackPressed();
+        assertEquals("MoreFragment", shown(main).getClass().getSimpleName());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLaunchIntentOpensMyTrips() throws Exception {
+        MainActivity main = main(new Intent().putExtra("intent_key_destination", "MYTRIPS"));
+        assertEquals("TripListFragment", shown(main).getClass().getSimpleName());
+    }
+
+    @Test
+    public void theBackStackHoldsEachScreenOnceAndPlainNavigationResetsIt() throws Exception {
+        MainActivity main = main(new Intent());
+        FragmentNavigator navigator = MainActivity.getNavigator(main);
+        HashMap<String, Object> stacked = new HashMap<>();
+        stacked.put("ADD_TO_BACKSTACK", true);
+        for (String type : Arrays.asList("MORE", "SETTING", "MORE")) {
+            navigator.onButtonClick(new CustomButton(null, 0, type, null, null, null, 0, null), stacked, null);
+            shown(main);
+        }
+        assertEquals(Arrays.asList("HOME", "MORE", "SETTING"), BackStack.getBackStack());
+        Fragment top = shown(main);
+        navigator.onButtonClick(new CustomButton(null, 6, "TIMETABLE", null, null, null, 0, null), new HashMap<>(), null);
+        assertEquals(Arrays.asList("TIMETABLE"), BackStack.getBackStack());
+        Bundle arguments = shown(main).getArguments();
+        assertTrue(arguments.getBoolean("DISPLAY_BACK"));
+        assertEquals("MoreFragment", top.getClass().getSimpleName());
+    }
+
+    @Test
+    public void theProfileOpensInTheWebViewWithTheStoredToken() throws Exception {
+        AppPreferences.getPreferences().edit().putString("AccessToken", "T0K3N").commit();
+        MainActivity main = main(new Intent());
+        main.openProfile("Me");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.dalrotia.mdp.webview.WebViewActivity", started.getComponent().getClassName());
+        assertEquals("VIEWPROFILE", started.getStringExtra("WV_SOURCE"));
+        assertTrue(started.getStringExtra("WV_REQ_URL").contains("T0K3N"));
+    }
+}
