@@ -32,7 +32,8 @@ object SearchReducer {
         }
         // The first state holds an invalid search, which makes the page load one.
         if (state == null) return RouteRestriction(false, SearchData(false, null, null, null, null, null, null), false)
-        val current = state.searchData ?: return state
+        // Edits apply to a loaded search; the first, invalid one has no parts to edit.
+        val current = state.searchData?.takeIf { it.isValid } ?: return state
         val data = Gson().let { it.fromJson(it.toJson(current), SearchData::class.java) }
         when (action) {
             is AirportSelectedEvent -> data.airportData.departureAirportChanged(action.airportData)
