@@ -18,6 +18,11 @@ public final class EventBus {
         return store;
     }
 
+    /** The same store, under the name the Kotlin screens call it by. */
+    public static Store<AppState> get() {
+        return store;
+    }
+
     public static void setStore(Store<AppState> store) {
         EventBus.store = store;
     }

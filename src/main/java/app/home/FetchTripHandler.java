@@ -12,15 +12,28 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 final class FetchTripHandler extends Lambda implements Function1 {
-    final Context context;
-    final Segment segment;
-    final Trip trip;
+    final Context $context;
+    final Segment $segment;
+    final Trip $trip;
 
     FetchTripHandler(Trip trip, Segment segment, Context context) {
         super(1);
-        this.trip = trip;
-        this.segment = segment;
-        this.context = context;
+        this.$trip = trip;
+        this.$segment = segment;
+        this.$context = context;
+    }
+
+    // BoardingPassLauncher reads the captured values through these.
+    final Trip getTrip() {
+        return this.$trip;
+    }
+
+    final Segment getSegment() {
+        return this.$segment;
+    }
+
+    final Context getContext() {
+        return this.$context;
     }
 
     /**

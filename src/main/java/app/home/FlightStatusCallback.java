@@ -51,7 +51,7 @@ public final class FlightStatusCallback implements NetworkCallback {
             try {
                 // Expects flightStatus.boundsData as an array with one inner array of flight
                 // objects per bound.
-                JSONArray jSONArray = JsonUtils.toJsonObject(data).getJSONObject("flightStatus").getJSONArray("boundsData");
+                JSONArray jSONArray = JsonUtils.toJsonObject(data, null, 1, null).getJSONObject("flightStatus").getJSONArray("boundsData");
                 if (!segmentCardMap.isEmpty()) {
                     Iterable<Segment> keySet = segmentCardMap.keySet();
                     Intrinsics.checkExpressionValueIsNotNull((Object) keySet, "segmentDhpCardMap.keys");
@@ -68,7 +68,7 @@ public final class FlightStatusCallback implements NetworkCallback {
                                 SegmentCard segmentCard = (SegmentCard) segmentCardMap.get(segment);
                                 Intrinsics.checkExpressionValueIsNotNull((Object) segment, "segment");
                                 Intrinsics.checkExpressionValueIsNotNull((Object) jSONObject, "data");
-                                TripCardKt.updateFlightStatus(segmentCard, segment, jSONObject);
+                                TripCardKt.bindLiveSegmentStatus(segmentCard, segment, jSONObject);
                             }
                         }
                     }

@@ -47,6 +47,19 @@ public final class TripCardKt {
         openCheckinWebView(trip, title, context);
     }
 
+    // The names the click listeners and the flight-status callback call.
+    public static final void openSsciPage(Trip trip, String title, Context context) {
+        openCheckinWebView(trip, title, context);
+    }
+
+    public static final void trackBoardingPass(Trip tripObject, Segment segment, Context context) {
+        openBoardingPass(tripObject, segment, context);
+    }
+
+    public static final void bindLiveSegmentStatus(SegmentCard tripCard, Segment segment, JSONObject data) throws JSONException {
+        updateFlightStatus(tripCard, segment, data);
+    }
+
     // Shows the departure delay/early state; the changed time is the local scheduled time shifted by the difference.
     public static final void updateDepartureStatus(SegmentCard tripCard, long scheduledTime, long actualTime, long localTime) {
         Intrinsics.checkParameterIsNotNull(tripCard, "tripCard");

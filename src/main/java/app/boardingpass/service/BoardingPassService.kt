@@ -3,6 +3,7 @@ package app.boardingpass.service
 import app.boardingpass.ui2.BoardingPassFragment
 import com.travel.app.base.storage.DatabaseStore
 import app.bus.EventBus
+import app.bus.state
 import redux.models.boardingpass.BoardingPass
 import app.mobile.android.home.redux.actions.FlightIdsEvent
 import app.mobile.android.home.redux.actions.FlightListEvent
@@ -22,7 +23,7 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
      * Called when no loaded boarding pass data is available yet.
      */
     private fun reportScreenLoad() {
-        EventBus.getStore().dispatch(ResetBoardingPassEvent())
+        EventBus.get().dispatch(ResetBoardingPassEvent())
         DatabaseStore.logScreen("DB_SSCI_BOARDINGPASS") { }
     }
 
@@ -35,7 +36,7 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
     }
 
     fun unregister() {
-        EventBus.getStore().unsubscribe(this)
+        EventBus.get().unsubscribe(this)
     }
 
     override fun newState(state: BoardingPassData?) {
@@ -64,10 +65,10 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
         // Both conditions are needed to skip the store. Only this path ends with loading false.
         if (flightIdList.isNotEmpty() && hasIntermediateData) {
             // flight list is already retrieved, use it directly
-            EventBus.getStore().dispatch(FlightIdsEvent(flightIdList))
-            EventBus.getStore().dispatch(LoadingEvent(false))
+            EventBus.get().dispatch(FlightIdsEvent(flightIdList))
+            EventBus.get().dispatch(LoadingEvent(false))
         } else {
-            val state = EventBus.getStore().state
+            val state = EventBus.get().state()
             if (state.boardingPassData != null) {
                 state.boardingPassData?.let { boardingPassData ->
                     if (!boardingPassData.isLoaded) {
@@ -77,15 +78,15 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
                     } else if (boardingPassData.upcoming != null && boardingPassData.past != null && (boardingPassData.upcoming!!.isNotEmpty() || boardingPassData.past!!.isNotEmpty())) {
                         val upcomingFlightList = boardingPassData.upcoming?.toMutableList()
                         val pastFlightList = boardingPassData.past?.toMutableList()
-                        EventBus.getStore().dispatch(FlightIdsEvent(upcomingFlightList as ArrayList<BoardingPass>))
-                        EventBus.getStore().dispatch(FlightListEvent(pastFlightList as ArrayList<BoardingPass>))
+                        EventBus.get().dispatch(FlightIdsEvent(upcomingFlightList as ArrayList<BoardingPass>))
+                        EventBus.get().dispatch(FlightListEvent(pastFlightList as ArrayList<BoardingPass>))
                     }
                 }
             } else {
                 reportScreenLoad()
             }
             // Loading is always set true on this path, after any list dispatches.
-            EventBus.getStore().dispatch(LoadingEvent(true))
+            EventBus.get().dispatch(LoadingEvent(true))
         }
     }
 }

@@ -117,11 +117,13 @@ class BoardingPassFragment : Fragment() {
 
     companion object companion {
         private const val FRAGMENT_TAG = "BOARDING_PASS_FRAGMENT"
-        fun create(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
+        fun newInstance(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment {
             val fragment = BoardingPassFragment()
             fragment.fragmentCallbacks = fragmentCallbacks
             return fragment
         }
+
+        fun create(fragmentCallbacks: FragmentCallbacks): BoardingPassFragment = newInstance(fragmentCallbacks)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,7 +134,7 @@ class BoardingPassFragment : Fragment() {
             this.flightIds = args.getParcelableArrayList("boardingPassIntermediateData")!!
             hasIntermediateData = true
             // if has flight Id then no need to show loading icon.
-            EventBus.getStore().dispatch(LoadingEvent(false))
+            EventBus.get().dispatch(LoadingEvent(false))
         }
         activity?.let {
             safeActivity = it as AppCompatActivity

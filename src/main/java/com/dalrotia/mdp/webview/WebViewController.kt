@@ -22,6 +22,9 @@ import core.common.app.feature.screen.actions.WebViewJsonAction
 import core.common.app.feature.screen.states.HomeState
 import core.config.calendar.CalendarPermissionHelper
 import app.bus.EventBus
+import app.bus.post
+import app.bus.register
+import app.bus.unregister
 import org.rekotlin.StoreSubscriber as Subscriber
 import app.logging.ErrorLogger
 import kotlin.jvm.internal.Ref
@@ -128,20 +131,20 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
     }
 
     fun postJson(jsonString: String) {
-        EventBus.getStore().dispatch(WebViewJsonAction(jsonString))
+        EventBus.get().post(WebViewJsonAction(jsonString))
     }
 
     fun registerBus() {
-        EventBus.getStore().subscribe(this, WebViewStateSelector)
+        EventBus.get().register(this, WebViewStateSelector)
     }
 
     fun unregisterBus() {
-        EventBus.getStore().unsubscribe(this)
+        EventBus.get().unregister(this)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun refreshProfile() {
-        EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "PROFILE_REFRESH", webViewRef as WeakReference<AppCompatActivity>, null))
+        EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, "PROFILE_REFRESH", webViewRef as WeakReference<AppCompatActivity>, null))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -150,7 +153,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
         // The flag is written before the HOME event is posted, so it is already in preferences
         // when the event is handled.
         prefs.edit { putBoolean(navigatedFromKey, true) }
-        EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
+        EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
     }
 
     fun onResponse(response: HomeState?) {
@@ -205,7 +208,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
             if (fromHome) {
                 val prefs = AppPreferences.holder.get()
                 prefs.edit { putBoolean(navigatedFromKey, true) }
-                EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
+                EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, "HOME", webViewRef as WeakReference<AppCompatActivity>))
             } else {
                 if (notInbound) {
                     webViewRef.get()?.postPageEvent()
@@ -249,7 +252,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
         val postData = MessageParser.parse(data)
         val event = postData.first
         val params = postData.second
-        EventBus.getStore().dispatch(NavigateEvent(WebViewActivity::class.java.simpleName, event, webViewRef as WeakReference<AppCompatActivity>, params))
+        EventBus.get().post(NavigateEvent(WebViewActivity::class.java.simpleName, event, webViewRef as WeakReference<AppCompatActivity>, params))
     }
 
     private fun storeResponseCookies(conn: HttpURLConnection, url: URL) {

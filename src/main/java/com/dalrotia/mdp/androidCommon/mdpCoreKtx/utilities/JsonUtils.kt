@@ -14,6 +14,10 @@ object JsonUtils {
     @JvmStatic
     fun toJsonObject(json: String): JSONObject = json.toJSONObject()
 
+    /** The shape of the call with its defaults applied (the two extra arguments are unused). */
+    @JvmStatic
+    fun toJsonObject(json: String, unused: Any?, mask: Int, marker: Any?): JSONObject = toJsonObject(json)
+
     @JvmStatic
     fun toJsonString(map: Map<*, *>): String = map.toJSONObject().toString()
 }
