@@ -61,8 +61,8 @@ internal class CountryCodeListAction(
         DatabaseStore.save("countryCodeList", result.firstOrNull()?.toString() ?: "")
         DatabaseStore.save("DB_USERPROFILES", "[$data]")
         val passenger = Gson().fromJson(data, Passenger::class.java)
-        controller.syncProfile(passenger)
-        controller.registerDeviceToken(passenger)
+        controller.syncProfileOf(passenger)
+        controller.registerDeviceTokenOf(passenger)
         onCountryCodeResponse()
     }
 }

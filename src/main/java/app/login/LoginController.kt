@@ -22,7 +22,7 @@ import app.mobile.android.home.redux.actions.RefreshEvent
 import app.bus.EventBus
 import app.trips.refresh.TripRefreshManager
 import com.dalrotia.mdp.loginpage.ui.LoginActivity
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject
 import java.lang.ref.WeakReference
 import timber.log.Timber
 import org.json.JSONObject
@@ -115,7 +115,7 @@ internal class LoginController (private val context: Context?, private val sourc
             AppConstants.RequestKey.URL to url,
             AppConstants.RequestKey.METHOD to "POST",
             AppConstants.RequestKey.TYPE to "JSON",
-            AppConstants.RequestKey.JSON_PARAM to param.toJSONObject(),
+            AppConstants.RequestKey.JSON_PARAM to toJsonObject(param),
             AppConstants.RequestKey.REQ_TAG to tag
         )
         val requestManager = AppConstants.RequestManager
@@ -195,12 +195,12 @@ internal class LoginController (private val context: Context?, private val sourc
         LocalizedStrings.ConfigStore.fetch("countryCodeList", CountryCodeListAction(this, data, onCountryCodeResponse))
     }
 
-    internal fun syncProfile (passenger: Passenger) {
+    private fun syncProfile (passenger: Passenger) {
         // The context, userId and userKey must all be non-null, or this throws.
         TripRefreshManager(WeakReference(context!!)).requestTrips(passenger.userId()!!, passenger.userKey()!!, passenger.lastName(), true)
     }
 
-    internal fun registerDeviceToken (passenger: Passenger) {
+    private fun registerDeviceToken (passenger: Passenger) {
         // Registration is skipped when no push token is stored, the passenger has no user key, or
         // there is no context.
         val pushToken = AppPreferences.preferences().getString("FCM_TOKEN", "")!!
@@ -209,4 +209,9 @@ internal class LoginController (private val context: Context?, private val sourc
             if (pushToken.isNotEmpty()) context?.let { TokenRegistrar.register(pushToken, it, param) }
         }
     }
+
+    // CountryCodeListAction (LoginActions.kt) runs these once the country codes are in.
+    internal fun syncProfileOf(passenger: Passenger) = syncProfile(passenger)
+
+    internal fun registerDeviceTokenOf(passenger: Passenger) = registerDeviceToken(passenger)
 }

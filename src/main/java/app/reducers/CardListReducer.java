@@ -31,7 +31,7 @@ public final class CardListReducer {
 
 	@Nullable
 	public static final HomeState reduce(@NotNull Action action, @Nullable HomeState state) {
-		HomeState homeState = state != null ? state : new HomeState();
+		HomeState homeState = state != null ? state : new HomeState(null,null,null,null,15,null);
 
 		if (action instanceof StaticCardsEvent) {
 			//generate a list of CardData objects from static card arrays
@@ -59,8 +59,8 @@ public final class CardListReducer {
 					}
 				}
 			}
-			// Only the custom card list is replaced.
-			return homeState.copy(customCards, homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
+			// Mask 14 replaces only the custom card list.
+			return HomeState.copy$default(homeState, customCards, null, null, null, 14, null);
 
 		} else if (action instanceof WelcomeEvent) {
 			//use the greeting with the passenger's first name if there is one, else the default welcome message
@@ -99,20 +99,20 @@ public final class CardListReducer {
 					}
 				}
 			}
-			// Only the dynamic view list is replaced.
-			return homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), dynamicViewList, homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
+			// Mask 11 replaces only the dynamic view list.
+			return HomeState.copy$default(homeState, null, null, dynamicViewList, null, 11, null);
 
 		} else if (action instanceof RefreshStartEvent) {
 			//keep the current values when refresh flow starts
-			return homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
+			return HomeState.copy$default(homeState, null, null, null, null, 15, null);
 
 		} else if (action instanceof LocationEnabledEvent) {
 			//update location enabled state to true
-			return homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), Boolean.valueOf(true), homeState.getResult(), homeState.getPushNotification());
+			return HomeState.copy$default(homeState, null, null, null, Boolean.valueOf(true), 7, null);
 
 		} else {
 			//update location enabled state to false
-			return action instanceof LocationDisabledEvent ? homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), Boolean.valueOf(false), homeState.getResult(), homeState.getPushNotification()) : homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled(), homeState.getResult(), homeState.getPushNotification());
+			return action instanceof LocationDisabledEvent ? HomeState.copy$default(homeState, null, null, null, Boolean.valueOf(false), 7, null) : homeState.copy(homeState.getCustomCards(), homeState.getWelcomeString(), homeState.getDynamicViewList(), homeState.getLocationEnabled());
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class CardListReducer {
 	private static final void parseActionJson(CardData card, String actionJson) {
 		//on failure the error is logged
 		try {
-			JSONObject json = SafeJSON.parse(actionJson);
+			JSONObject json = SafeJSON.parse(actionJson, null, 1, null);
 			// optString gives an empty string for a missing key, so absent fields become "" rather
 			// than null.
 			card.setAction(json.optString("action"));

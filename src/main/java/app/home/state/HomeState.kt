@@ -15,6 +15,30 @@ data class HomeState(
 
 ) : StateType {
 
+    /** The Java form of the constructor with defaults: each set bit of mask leaves that field at its default. */
+    constructor(customCards: MutableList<CardData>?, welcomeString: String?, dynamicViewList: MutableList<DynamicView>?, locationEnabled: Boolean?, mask: Int, marker: Any?) : this(
+        if (mask and 1 != 0) null else customCards,
+        if (mask and 2 != 0) "" else welcomeString!!,
+        if (mask and 4 != 0) null else dynamicViewList,
+        if (mask and 8 != 0) null else locationEnabled
+    )
+
+    /** A copy with the first four fields given; the search result and push notification are kept. */
+    fun copy(customCards: MutableList<CardData>?, welcomeString: String, dynamicViewList: MutableList<DynamicView>?, locationEnabled: Boolean?): HomeState =
+        copy(customCards = customCards, welcomeString = welcomeString, dynamicViewList = dynamicViewList, locationEnabled = locationEnabled, result = result, pushNotification = pushNotification)
+
+    companion object {
+        /** The Java form of copy with defaults: each set bit of mask keeps that field of state. */
+        @JvmStatic
+        fun `copy$default`(state: HomeState, customCards: MutableList<CardData>?, welcomeString: String?, dynamicViewList: MutableList<DynamicView>?, locationEnabled: Boolean?, mask: Int, marker: Any?): HomeState =
+            state.copy(
+                if (mask and 1 != 0) state.customCards else customCards,
+                if (mask and 2 != 0) state.welcomeString else welcomeString!!,
+                if (mask and 4 != 0) state.dynamicViewList else dynamicViewList,
+                if (mask and 8 != 0) state.locationEnabled else locationEnabled
+            )
+    }
+
     fun customCardsEqual(
         firstList: MutableList<CardData>?,
         secondList: MutableList<CardData>?

@@ -5,3 +5,5 @@ import org.json.JSONObject
 fun String.toJSONObject(): JSONObject = JSONObject(this)
 
 fun Map<*, *>.toJSONObject(): JSONObject = JSONObject(this)
+
+fun toJsonObject(map: Map<*, *>): JSONObject = map.toJSONObject()

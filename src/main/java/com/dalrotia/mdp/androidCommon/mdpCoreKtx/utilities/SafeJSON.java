@@ -18,4 +18,9 @@ public final class SafeJSON {
             return new JSONObject();
         }
     }
+
+    /** The shape of the call with its defaults applied; the two extra arguments are unused. */
+    public static JSONObject parse(String json, Object unused, int mask, Object marker) {
+        return parse(json);
+    }
 }
