@@ -23,6 +23,14 @@ public final class EventBus {
         return store;
     }
 
+    public static Store<AppState> getInstance() {
+        return store;
+    }
+
+    public static Store<AppState> publisher() {
+        return store;
+    }
+
     public static void setStore(Store<AppState> store) {
         EventBus.store = store;
     }

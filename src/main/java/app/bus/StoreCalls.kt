@@ -10,6 +10,8 @@ import org.rekotlin.Subscription
 
 fun Store<AppState>.post(action: Action) = dispatch(action)
 
+fun Store<AppState>.publish(action: Action) = dispatch(action)
+
 fun <S> Store<AppState>.register(subscriber: StoreSubscriber<S>, selector: (Subscription<AppState>) -> Subscription<S>) = subscribe(subscriber, selector)
 
 fun <S> Store<AppState>.unregister(subscriber: StoreSubscriber<S>) = unsubscribe(subscriber)

@@ -30,8 +30,9 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import app.LanguageChanger
 import app.R
-import app.bus.EventBus
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONObject
+import app.bus.EventBus as EventDispatcher
+import app.bus.post
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog as AutocompleteFragment
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
@@ -46,7 +47,7 @@ import common.utils.SnackbarHelper
 import app.core.navigation.FragmentCallbacks
 import com.dalrotia.mdp.shared.info.AppInfo
 import core.common.app.feature.shared.permission.CalendarPermissionHelper
-import app.data.source.config.AirlineConfig
+import app.data.source.config.AirlineConfig as ConfigProvider
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
 import app.mobile.android.home.redux.actions.NavigateEvent
@@ -341,7 +342,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         FontUtils.applyTextStyle(buildVersionLabel, "settingsListHeading1", buildVersionLabel.context)
 
         val buildVersionValue = requireView().findViewById<TextView>(R.id.buildVersionValue)
-        buildVersionValue.text = AirlineConfig.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
+        buildVersionValue.text = ConfigProvider.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
         FontUtils.applyTextStyle(buildVersionValue, "settingsListContent1", buildVersionValue.context)
         val developerListingHeader = requireView().findViewById<FormHeaderView>(R.id.developerListingHeader)
         FontUtils.applyBackground(developerListingHeader, "settingsSectionTitleBg")
@@ -483,7 +484,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         // Request code 112 marks a language selection and 111 a country selection.
         // onActivityResult dispatches on these same numbers.
         showSelector(
-                languageList.toJSONObject().toString(),
+                languageList.toJSON().toString(),
                 "SETTINGS_LANG_SELECTION",
                 LocalizedStrings.ConfigStore.getString(
                         "tx_merciapps_lbl_select_language"
@@ -502,7 +503,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
       }
       requireView().findViewById<ConstraintLayout>(R.id.countrySelectorContainer) -> {
         showSelector(
-                countryList.toJSONObject().toString(),
+                countryList.toJSON().toString(),
                 "COUNTRY_LANG_SELECTION",
                 LocalizedStrings.ConfigStore.getString(
                         "tx_merciapps_hint_country"
@@ -549,9 +550,9 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun setMarketingNotifications(enable: Boolean) {
     if (enable) {
-      EventBus.getStore().dispatch(MarketingOptInEvent())
+      EventDispatcher.getInstance().post(MarketingOptInEvent())
     } else {
-      EventBus.getStore().dispatch(MarketingOptOutEvent())
+      EventDispatcher.getInstance().post(MarketingOptOutEvent())
     }
     requireView().findViewById<Switch>(R.id.notificationToggleSwitch).isChecked = enable
     AppPreferences.getPreferences().edit { putBoolean("pref_marketing_promotion", enable) }
@@ -614,7 +615,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     // commit = true writes synchronously, so the new country is persisted before the change event
     // is posted.
     AppPreferences.getPreferences().edit(commit = true) { putString("COUNTRY_SITE", countryISO) }
-    EventBus.getStore().dispatch(
+    EventDispatcher.getInstance().post(
             NavigateEvent(
                     "COUNTRY_CHANGE",
                     "COUNTRY_CHANGE"
@@ -831,7 +832,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
   class DependenciesClickListener(private val fragment: SettingsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
       val versions = "Application: ${RequestManager.getAppVersion()}\n" +
-              "Build: ${AirlineConfig.getValue(fragment.safeContext, "MDP_APP_CUSTOM.VERSION")}\n" +
+              "Build: ${ConfigProvider.getValue(fragment.safeContext, "MDP_APP_CUSTOM.VERSION")}\n" +
               "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
       fragment.safeContext.alert(versions, "Dependencies").show()
     }

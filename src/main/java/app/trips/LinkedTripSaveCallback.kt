@@ -5,6 +5,6 @@ import org.json.JSONObject
 /** Reports the list TripFilterAction saved. */
 internal class LinkedTripSaveCallback(private val owner: TripFilterAction, private val tripRootJson: JSONObject) : (Long?) -> Unit {
     override fun invoke(row: Long?) {
-        owner.callback(true, tripRootJson.toString())
+        owner.resultCallback(true, tripRootJson.toString())
     }
 }

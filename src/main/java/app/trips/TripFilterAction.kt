@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Applies fields only to entries whose isFFLinked equals linkedValue, across every list under
  * newList. The result is saved when encrypt is set.
  */
-internal class TripFilterAction (val callback: DataActionCallback<String>, private val linkedValue: String, private val fields: Map<String, Any>, private val encrypt: Boolean) : (String?) -> Unit {
+internal class TripFilterAction (private val callback: DataActionCallback<String>, private val linkedValue: String, private val fields: Map<String, Any>, private val encrypt: Boolean) : (String?) -> Unit {
     override fun invoke (trips: String?) = filterTrips(trips)
 
     private fun filterTrips (trips: String?) {
@@ -49,4 +49,8 @@ internal class TripFilterAction (val callback: DataActionCallback<String>, priva
             }
         }
     }
+
+    /** LinkedTripSaveCallback reports the saved list to it. */
+    internal val resultCallback: DataActionCallback<String>
+        get() = callback
 }

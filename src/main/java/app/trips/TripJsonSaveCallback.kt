@@ -5,6 +5,6 @@ import org.json.JSONObject
 /** Reports the list TripUpdateAction saved. */
 internal class TripJsonSaveCallback(private val owner: TripUpdateAction, private val tripRootJson: JSONObject) : (Long?) -> Unit {
     override fun invoke(row: Long?) {
-        owner.repository.callback(true, tripRootJson.toString())
+        owner.tripsRepository.callback(true, tripRootJson.toString())
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sets repository.fields on every entry of newList[repository.listKey]. The result is then saved
  * through TripRepository, or returned directly when encrypt is false.
  */
-internal class TripUpdateAction (val repository: TripsRepository, private val tripJson: String) : () -> Unit {
+internal class TripUpdateAction (private val repository: TripsRepository, private val tripJson: String) : () -> Unit {
     override fun invoke () {
         try {
             val tripRootJson = JSONObject(tripJson)
@@ -33,4 +33,8 @@ internal class TripUpdateAction (val repository: TripsRepository, private val tr
             repository.callback(false, null)
         }
     }
+
+    /** TripJsonSaveCallback reports the saved list through it. */
+    internal val tripsRepository: TripsRepository
+        get() = repository
 }

@@ -107,7 +107,7 @@ class PastTripsFragment : Fragment() {
         val emptyBoardingPassView = requireView().findViewById<EmptyView>(R.id.pastEmptyBoardingPassView)
         emptyBoardingPassView.visibility = View.VISIBLE
         // The colour is applied to the empty view before its icon and texts are set.
-        FontUtils.applyBackground(emptyBoardingPassView, "color3")
+        FontUtils.applyColor(emptyBoardingPassView, "color3")
         emptyBoardingPassView.emptyIcon.setImageDrawable(
                 DrawableLoader.load(emptyBoardingPassView.context,
                         R.drawable.img_empty_boarding_pass))

@@ -22,7 +22,7 @@ fun parseBoardingPasses(boardingPassList: String): ArrayList<BoardingPass> {
     val boardingPasses = ArrayList<BoardingPass>()
     val len = data.length()
     for (i in 0 until len) {
-        boardingPasses.add(JsonUtils.getGson()
+        boardingPasses.add(JsonUtils.getParser()
                 .fromJson(data.getJSONObject(i).toString(), BoardingPass::class.java))
     }
     return boardingPasses
@@ -61,7 +61,7 @@ fun loadCardImage(bpCard: ImageView, current: ArrayList<BoardingPass2>, context:
             // "drawableDoesNotExist" leaves the card untouched. Any other value is loaded as an
             // image location.
             if (codeOrUrl == "drawableExists") {
-                val drawableImage = airlineCode?.lowercase(Locale.getDefault())?.let { AppVersionUtils.getDrawableByName(it, context) }
+                val drawableImage = airlineCode?.lowercase(Locale.getDefault())?.let { AppVersionUtils.getDrawable(it, context) }
                 if (drawableImage != null) {
                     bpCard.setImageDrawable(drawableImage)
                 }

@@ -25,6 +25,9 @@ object FontUtils {
     }
 
     @JvmStatic
+    fun applyFont(textView: TextView, key: String, context: Context) = applyTextStyle(textView, key, context)
+
+    @JvmStatic
     fun applyStyle(textView: TextView, key: String, context: Context) = applyTextStyle(textView, key, context)
 
     @JvmStatic
@@ -36,6 +39,9 @@ object FontUtils {
 
     @JvmStatic
     fun applyColorStyle(view: View, key: String) = applyBackground(view, key)
+
+    @JvmStatic
+    fun applyColor(view: View, key: String) = applyBackground(view, key)
 
     /** One colour fills the background; several make a left-to-right gradient. */
     @JvmStatic

@@ -83,6 +83,14 @@ public final class AppVersionUtils {
         return id == 0 ? null : ContextCompat.getDrawable(context, id);
     }
 
+    public static Drawable findDrawable(String name, Context context) {
+        return getDrawableByName(name, context);
+    }
+
+    public static Drawable getDrawable(String name, Context context) {
+        return getDrawableByName(name, context);
+    }
+
     /** The date in [pattern] and [locale], or null when it does not parse. */
     public static Date parse(String value, String pattern, Locale locale) {
         try {

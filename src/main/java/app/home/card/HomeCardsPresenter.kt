@@ -76,7 +76,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
             DatabaseStore.getData("DB_USERPROFILES", WelcomeMessageHandler.INSTANCE)
         } else {
             val welcomeTxt = LocalizedStrings.ConfigStore.getText("tx_merciapps_welcome_text_1")
-            val messageEvent = WelcomeEvent(defaultWelcome = welcomeTxt)
+            val messageEvent = WelcomeEvent(welcomeString = welcomeTxt)
             EventBus.getStore().dispatch(messageEvent)
         }
     }

@@ -26,7 +26,7 @@ final class WelcomeMessageHandler extends Lambda<Unit> implements Function1<Stri
    */
   @Override
   public Unit invoke(String arg) {
-    showWelcomeCard(arg);
+    showWelcomeCard((String) arg);
     return Unit.INSTANCE;
   }
 

@@ -10,6 +10,7 @@ import com.dalrotia.mdp.common.style.applyBackground
 import com.dalrotia.mdp.common.style.applyBackgroundColors
 import com.dalrotia.mdp.common.style.applyTextStyle
 import app.core.common.base.style.ColorParser
+import app.core.common.base.style.ColorParser as ThemeColors
 import app.common.util.ext.DimensionResolver
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.trip.R
@@ -42,13 +43,13 @@ open class TripCardPresenter(context: Context, customView: Any, tripCardInterfac
             tripCardInterface.tripArrivalCity.applyTextStyle("card1Title", it)
             tripCardInterface.tripTravelDates.applyTextStyle("card1Content", it)
             tripCardInterface.tripBookingRefText.applyTextStyle("card1HeaderText", it)
-            tripCardInterface.tripSecondaryBtn.applyBackgroundColors(ColorParser.getColors("btnSecondaryBg"))
+            tripCardInterface.tripSecondaryBtn.applyBackgroundColors(ThemeColors.getColors("btnSecondaryBg"))
             tripCardInterface.tripCardImage.setColorFilter(ColorParser.getColor("card1InformationOverlay"), PorterDuff.Mode.OVERLAY)
             tripCardInterface.tripMessageText.applyTextStyle("warningLevelHighText", it)
-            val moreIcon = DrawableLoader.load(it, R.drawable.img_more_horizontal)
+            val moreIcon = DrawableLoader.loadDrawable(it, R.drawable.img_more_horizontal)
             if (moreIcon != null) {
                 val wrapped = DrawableCompat.wrap(moreIcon)
-                val moreIconColor = ColorParser.getColors("btnTertiaryLPFocusText")
+                val moreIconColor = ThemeColors.getColors("btnTertiaryLPFocusText")
                 // With no themed colour, neither the icon nor its padding is set. parseColor
                 // throws IllegalArgumentException if the first entry can't be parsed.
                 if (moreIconColor.isNotEmpty()) {

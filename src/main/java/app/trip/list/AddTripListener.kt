@@ -19,10 +19,10 @@ import java.lang.ref.WeakReference
  */
 internal class AddTripListener(dialog: AddTripDialogFragment, private val presenter: TripListPresenter) : (String, String, String) -> Unit {
     private val contextRef: WeakReference<Context>
-        get() = presenter.context
+        get() = presenter.contextRef
 
     override fun invoke(tripSource: String, recLoc: String, lastName: String) {
-        presenter.tripFragment.getTripListUi().showLoading()
+        presenter.listFragment.getTripListUi().showLoading()
         TripRetriever(contextRef).retrieveTrip(recLoc, lastName, "") { url, params, error ->
             if (url == null || params == null) {
                 showError(error)
@@ -38,7 +38,7 @@ internal class AddTripListener(dialog: AddTripDialogFragment, private val presen
     }
 
     private fun showError(error: String?) {
-        presenter.tripFragment.getTripListUi().hideLoading()
+        presenter.listFragment.getTripListUi().hideLoading()
         contextRef.get()?.let { Toasty.error(it, error ?: "", Toast.LENGTH_LONG, true).show() }
     }
 
@@ -50,8 +50,8 @@ internal class AddTripListener(dialog: AddTripDialogFragment, private val presen
             } else {
                 TripRepository.updateTrip(recLoc, data) { updated, tripList ->
                     if (updated) {
-                        presenter.notifyTripListChanged(tripList)
-                        presenter.tripFragment.getTripListUi().refreshTabs()
+                        presenter.onTripListChanged(tripList)
+                        presenter.listFragment.getTripListUi().refreshTabs()
                     } else {
                         showError(ConfigStore.getError("7072")?.value)
                     }

@@ -5,6 +5,6 @@ import android.view.View
 /** The empty trip list offers to add a trip. */
 internal class EmptyStateHandler(private val presenter: TripListPresenter) : View.OnClickListener {
     override fun onClick(view: View?) {
-        presenter.openAddTrip()
+        presenter.startAddTrip()
     }
 }

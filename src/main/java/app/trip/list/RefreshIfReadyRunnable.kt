@@ -3,6 +3,6 @@ package app.trip.list
 /** Redraws the tabs once the first trip list is loaded. */
 internal class RefreshIfReadyRunnable(private val presenter: TripListPresenter) : Runnable {
     override fun run() {
-        presenter.tripFragment.getTripListUi().refreshTabs()
+        presenter.listFragment.getTripListUi().refreshTabs()
     }
 }

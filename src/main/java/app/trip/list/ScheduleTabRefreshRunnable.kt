@@ -3,6 +3,6 @@ package app.trip.list
 /** The tab refresh left pending by refreshIfReady, run when the page resumes. */
 internal class ScheduleTabRefreshRunnable(private val presenter: TripListPresenter) : Runnable {
     override fun run() {
-        presenter.tripFragment.getTripListUi().refreshTabs()
+        presenter.listFragment.getTripListUi().refreshTabs()
     }
 }

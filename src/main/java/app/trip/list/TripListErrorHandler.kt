@@ -12,12 +12,12 @@ import timber.log.Timber
  */
 internal class TripListErrorHandler(private val presenter: TripListPresenter) : (ArrayList<Trip>?) -> Unit {
     override fun invoke(trips: ArrayList<Trip>?) {
-        presenter.tripFragment.getTripListUi().hideLoading()
+        presenter.listFragment.getTripListUi().hideLoading()
         if (trips == null) {
             Timber.e("Stored trip list could not be parsed")
         } else {
-            presenter.refreshIfReady()
-            presenter.context.get()?.let {
+            presenter.refreshWhenReady()
+            presenter.contextRef.get()?.let {
                 DestinationImageScheduler().scheduleDestinationImages(trips, it, Handler(Looper.getMainLooper()))
             }
         }

@@ -22,9 +22,9 @@ import java.lang.ref.WeakReference
 
 open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentInterface: TripListInterface) {
 
-    internal var mView: WeakReference<Fragment> = WeakReference(fragment)
-    internal var context: WeakReference<Context> = WeakReference(context)
-    internal val tripFragment = tripFragmentInterface
+    private var mView: WeakReference<Fragment> = WeakReference(fragment)
+    private var context: WeakReference<Context> = WeakReference(context)
+    private val tripFragment = tripFragmentInterface
     /**
      * createDbWorker must set this before onStart, or loadTripList throws
      * UninitializedPropertyAccessException.
@@ -49,7 +49,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
     }
 
     @SuppressLint("MissingPermission")
-    internal fun openAddTrip() {
+    private fun openAddTrip() {
         val addTripFragment = AddTripDialogFragment()
         mView.get()?.let {
             addTripFragment.setTargetFragment(it, requestCode)
@@ -64,7 +64,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
         loadTripList()
     }
 
-    internal fun loadTripList() {
+    private fun loadTripList() {
         tripFragment.getTripListUi().showLoading()
         tripListDBWorker.fetchTripList(TripListLoadCallback(this))
     }
@@ -73,7 +73,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
      * This fires at most once per setupTabs call. It clears viewReady and leaves refreshPending
      * for scheduleTabRefresh on the next onResume.
      */
-    internal fun refreshIfReady() {
+    private fun refreshIfReady() {
         if (viewReady) {
             refreshPending = true
             viewReady = false
@@ -134,7 +134,7 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
         }
     }
 
-    internal fun notifyTripListChanged(syncedTripList: String?) {
+    private fun notifyTripListChanged(syncedTripList: String?) {
         // A null or empty sync result only hides loading. Otherwise the watch dispatch and the
         // async notifier run, and failures go to TripListErrorHandler.
         if (syncedTripList.isNullOrEmpty()) {
@@ -148,4 +148,22 @@ open class TripListPresenter(context: Context, fragment: Fragment, tripFragmentI
             runAsync(TripListNotifier(syncedTripList), TripListErrorHandler(this))
         }
     }
+
+    // The listeners, handlers and runnables of this package reach the presenter through these.
+    internal val viewRef: WeakReference<Fragment>
+        get() = mView
+
+    internal val contextRef: WeakReference<Context>
+        get() = context
+
+    internal val listFragment: TripListInterface
+        get() = tripFragment
+
+    internal fun startAddTrip() = openAddTrip()
+
+    internal fun reloadTripList() = loadTripList()
+
+    internal fun refreshWhenReady() = refreshIfReady()
+
+    internal fun onTripListChanged(syncedTripList: String?) = notifyTripListChanged(syncedTripList)
 }

@@ -33,7 +33,7 @@ final class TripsUpdateCallback extends Lambda
                 Intrinsics.throwNpe();
                 throw null;
             }
-            ArrayList<Trip> trips = repository.parseTrips(ffNumber);
+            ArrayList<Trip> trips = repository.getTrips(ffNumber);
             EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
         } else {
             timber.log.Timber.e("Update Trips Per Bound For FF Failed");

@@ -281,8 +281,8 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         this.timeoutRunnable = new TimeoutRunnable(this);
         showLoadingOverlay();
         postRefreshEvent();
-        this.externalUrlSet = LinkSetParser.parse(AssetUtils.read((Context) this, "www/externalLinks.json"));
-        this.internalUrlSet = LinkSetParser.parse(AssetUtils.read((Context) this, "www/internalLinks.json"));
+        this.externalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/externalLinks.json"));
+        this.internalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/internalLinks.json"));
     }
 
     @Override

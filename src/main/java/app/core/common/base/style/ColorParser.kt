@@ -36,6 +36,9 @@ class ColorParser private constructor() {
         @JvmStatic
         fun getColors(key: String): List<String> = colorsOf(theme().opt(key))
 
+        @JvmStatic
+        fun colors(key: String): List<String> = getColors(key)
+
         /** The first colour of [key], or null when it has none. */
         @JvmStatic
         fun parseColor(key: String): String? = getColors(key).firstOrNull()

@@ -12,18 +12,18 @@ internal class AnimateClose(
     private val onCompleted: () -> Unit
 ) : Runnable {
     override fun run() {
-        selector.isAnimating = true
+        selector.animating = true
         val views = listOf(selector.arrDateView, selector.arrMonthYearView, selector.arrDayView)
         views.forEachIndexed { index, view ->
-            val animator = view.animate().alpha(0f).translationX(-selector.transX).setDuration(animTime)
+            val animator = view.animate().alpha(0f).translationX(-selector.slideDistance).setDuration(animTime)
             if (index == views.lastIndex) animator.withEndAction {
                 views.forEach {
                     it.visibility = View.GONE
                     it.alpha = 1f
                     it.translationX = 0f
                 }
-                selector.isExpanded = false
-                selector.isAnimating = false
+                selector.expanded = false
+                selector.animating = false
                 onCompleted()
             }
         }

@@ -12,18 +12,18 @@ internal class AnimateOpen(
     private val onCompleted: () -> Unit
 ) : Runnable {
     override fun run() {
-        selector.isAnimating = true
+        selector.animating = true
         val views = listOf(selector.arrDateView, selector.arrMonthYearView, selector.arrDayView)
         views.forEach {
             it.visibility = View.VISIBLE
             it.alpha = 0f
-            it.translationX = -selector.transX
+            it.translationX = -selector.slideDistance
         }
         views.forEachIndexed { index, view ->
             val animator = view.animate().alpha(1f).translationX(0f).setDuration(animTime)
             if (index == views.lastIndex) animator.withEndAction {
-                selector.isExpanded = true
-                selector.isAnimating = false
+                selector.expanded = true
+                selector.animating = false
                 onCompleted()
             }
         }

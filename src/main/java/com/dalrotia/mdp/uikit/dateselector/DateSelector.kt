@@ -23,8 +23,8 @@ class DateSelector constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    internal var isExpanded = false
-    internal var isAnimating = false
+    private var isExpanded = false
+    private var isAnimating = false
     private var textSizeRatio = 0f
 
     var titleView: TextView
@@ -90,7 +90,7 @@ class DateSelector constructor(
     /**
      * Uses measured widths, so it is 0 until the views have been through a measure pass.
      */
-    internal val transX: Float
+    private val transX: Float
         get() = depMonthYearView.measuredWidth + commaView.measuredWidth.toFloat()
 
     /**
@@ -171,7 +171,7 @@ class DateSelector constructor(
         applyStyle(emptyView, "disabledLabel1", context)
     }
 
-    fun hideEmptyView(tripType: String) {
+    fun showDates(tripType: String) {
         showDepDates()
         showArrDates()
         dateHyphen.visibility = VISIBLE
@@ -198,7 +198,7 @@ class DateSelector constructor(
      * showDeptEmpty is still called for its hyphen re-anchoring. Both per-side placeholders are
      * then hidden so only emptyView shows.
      */
-    fun showEmptyView(tripType: String) {
+    fun showEmptyText(tripType: String) {
         showDeptEmpty()
         deptEmpty.visibility = GONE
         showArrEmpty()
@@ -237,6 +237,23 @@ class DateSelector constructor(
         }
         animateClose(if (lastBound > 0L) ANIM_TIME else 0L) { onBound(System.currentTimeMillis()) }
     }
+
+    // The names the search page calls.
+    fun hideEmptyView(tripType: String) = showDates(tripType)
+
+    fun showEmptyView(tripType: String) = showEmptyText(tripType)
+
+    // AnimateOpen and AnimateClose keep the animation state through these.
+    internal var expanded: Boolean
+        get() = isExpanded
+        set(value) { isExpanded = value }
+
+    internal var animating: Boolean
+        get() = isAnimating
+        set(value) { isAnimating = value }
+
+    internal val slideDistance: Float
+        get() = transX
 
     private companion object {
         const val ANIM_TIME = 300L

@@ -36,10 +36,10 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         val customTab = LayoutInflater.from(context).inflate(R.layout.custom_tab, container, false) as View
         val titleText = customTab.findViewById<TextView>(ViewIds.tabTitle) as TextView
 
-        FontUtils.applyTextStyle(titleText, "tabNormalText", context)
+        FontUtils.applyFont(titleText, "tabNormalText", context)
 
         val additionalText = customTab.findViewById<TextView>(ViewIds.tabAdditionalText) as TextView
-        FontUtils.applyTextStyle(additionalText, "tabNormalText", context)
+        FontUtils.applyFont(additionalText, "tabNormalText", context)
 
         titleText.text = tabObject.title
         // An empty additionalText leaves that view at its layout visibility.
@@ -83,7 +83,7 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         FontUtils.applyBackground(tabLayout, "tabBg")
         // Only the first colour is used; with none, the indicator keeps its current colour.
         // parseColor throws on a string it cannot parse.
-        val colorList = ColorParser.getColors("tabActiveBorder")
+        val colorList = ColorParser.colors("tabActiveBorder")
         if(colorList.isNotEmpty()) {
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(colorList[0]))
         }

@@ -254,8 +254,8 @@ class ContactDetailsFragment : Fragment() {
         // The resource name is built from the code, for example "FR" gives "flag_fr".
         // Locale.ENGLISH keeps this mapping the same whatever the device locale is. If no match is
         // found, it falls back to "img_question".
-        val id = AppVersionUtils.getDrawableByName("flag_${countryCode.lowercase(Locale.ENGLISH)}", localContext)
-            ?: AppVersionUtils.getDrawableByName("img_question", localContext)
+        val id = AppVersionUtils.findDrawable("flag_${countryCode.lowercase(Locale.ENGLISH)}", localContext)
+            ?: AppVersionUtils.findDrawable("img_question", localContext)
         // Throws NullPointerException if neither the flag nor "img_question" is found.
         return id!!
     }

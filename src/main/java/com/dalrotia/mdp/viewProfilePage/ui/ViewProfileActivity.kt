@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import app.R
 import app.bus.EventBus
+import app.bus.publish
 import app.core.util.AppVersionUtils
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import app.common.util.ext.dpToPx
@@ -47,7 +48,7 @@ class ViewProfileActivity : AppCompatActivity() {
 
     private fun postViewEvent() {
         val post = NavigateEvent(ViewProfileActivity::class.java.simpleName, "", WeakReference<AppCompatActivity>(this), null)
-        EventBus.getStore().dispatch(post)
+        EventBus.publisher().publish(post)
     }
 
     /**
@@ -255,12 +256,12 @@ class ViewProfileActivity : AppCompatActivity() {
     }
 
     private lateinit var profileService: ProfileService;
-    internal var passenger: Passenger? = null
+    private var passenger: Passenger? = null
     private var loadingOverlay: LoadingOverlay? = null
 
     private lateinit var localContext: Context
 
-    internal lateinit var loyaltyCard: LinearLayout
+    private lateinit var loyaltyCard: LinearLayout
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -329,5 +330,12 @@ class ViewProfileActivity : AppCompatActivity() {
         // binding pass has finished.
         Handler().post(LoyaltyImageRunnable(this, imgUrl, placeHolderImg, defaultImg))
     }
+
+    // The listeners and image targets of ViewProfileHelpers.kt reach these through the accessors.
+    internal val profilePassenger: Passenger?
+        get() = passenger
+
+    internal val loyaltyCardView: LinearLayout
+        get() = loyaltyCard
 
 }

@@ -30,7 +30,7 @@ internal class AppBarOffsetListener(private val activity: ViewProfileActivity) :
         val title = activity.findViewById<TextView>(R.id.toolbarText)!!
         title.text = activity.findViewById<TextView>(R.id.name)!!.text
         title.visibility = if (collapsed) View.VISIBLE else View.INVISIBLE
-        if (range > 0) activity.loyaltyCard.alpha = 1f + verticalOffset.toFloat() / range
+        if (range > 0) activity.loyaltyCardView.alpha = 1f + verticalOffset.toFloat() / range
     }
 }
 
@@ -46,7 +46,7 @@ internal class LogoutClickListener(private val activity: ViewProfileActivity, na
 internal class ContactClickListener(private val activity: ViewProfileActivity, navArrow: Drawable?) : View.OnClickListener {
     override fun onClick(v: View?) {
         val fragment = ContactDetailsFragment.create()
-        fragment.arguments = Bundle().apply { putParcelable("PROFILE_DATA", activity.passenger) }
+        fragment.arguments = Bundle().apply { putParcelable("PROFILE_DATA", activity.profilePassenger) }
         activity.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, fragment)
                 .addToBackStack("CONTACT_DETAILS")
@@ -107,7 +107,7 @@ internal class LoyaltyImageRunnable(
     private val error: Drawable?
 ) : Runnable, Target {
     override fun run() {
-        activity.loyaltyCard.tag = this
+        activity.loyaltyCardView.tag = this
         val request = Picasso.get().load(url)
         if (placeholder != null) request.placeholder(placeholder)
         if (error != null) request.error(error)
@@ -115,14 +115,14 @@ internal class LoyaltyImageRunnable(
     }
 
     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
-        activity.loyaltyCard.background = BitmapDrawable(activity.resources, bitmap)
+        activity.loyaltyCardView.background = BitmapDrawable(activity.resources, bitmap)
     }
 
     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-        activity.loyaltyCard.background = errorDrawable
+        activity.loyaltyCardView.background = errorDrawable
     }
 
     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
-        activity.loyaltyCard.background = placeHolderDrawable
+        activity.loyaltyCardView.background = placeHolderDrawable
     }
 }

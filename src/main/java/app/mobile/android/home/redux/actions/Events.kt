@@ -46,13 +46,15 @@ class StaticCardsEvent(
 
 /**
  * The welcome text: [greeting] and the first name of the logged-in [passenger], or
- * [defaultWelcome] when there is none.
+ * [defaultWelcome] (given as welcomeString) when there is none.
  */
 class WelcomeEvent(
     val passenger: Passenger? = null,
     val greeting: String = "",
-    val defaultWelcome: String = ""
-) : Action
+    welcomeString: String = ""
+) : Action {
+    val defaultWelcome: String = welcomeString
+}
 
 class DynamicViewsEvent(val dynamicViews: List<DynamicView>) : Action
 

@@ -7,4 +7,7 @@ object AssetUtils {
     @JvmStatic
     fun read(context: Context, name: String): String =
         context.assets.open(name).bufferedReader().use { it.readText() }
+
+    @JvmStatic
+    fun readAsset(context: Context, name: String): String = read(context, name)
 }

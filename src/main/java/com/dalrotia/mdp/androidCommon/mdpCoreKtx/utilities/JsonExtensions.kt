@@ -4,6 +4,8 @@ import org.json.JSONObject
 
 fun String.toJSONObject(): JSONObject = JSONObject(this)
 
+fun String.toJSON(): JSONObject = toJSONObject()
+
 fun Map<*, *>.toJSONObject(): JSONObject = JSONObject(this)
 
 fun toJsonObject(map: Map<*, *>): JSONObject = map.toJSONObject()

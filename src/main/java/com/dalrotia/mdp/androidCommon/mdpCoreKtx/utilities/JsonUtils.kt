@@ -10,6 +10,9 @@ object JsonUtils {
     @JvmStatic
     fun getGson(): Gson = gson
 
+    @JvmStatic
+    fun getParser(): Gson = gson
+
     /** A text that is not a JSON object throws JSONException. */
     @JvmStatic
     fun toJsonObject(json: String): JSONObject = json.toJSONObject()

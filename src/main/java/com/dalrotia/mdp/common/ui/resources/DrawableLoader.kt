@@ -14,6 +14,9 @@ object DrawableLoader {
     fun load(context: Context, name: String): Drawable? = AppVersionUtils.getDrawableByName(name, context)
 
     @JvmStatic
+    fun loadDrawable(context: Context, id: Int): Drawable? = load(context, id)
+
+    @JvmStatic
     fun getDrawable(context: Context, id: Int): Drawable? = load(context, id)
 
     @JvmStatic
