@@ -3,7 +3,7 @@ package app.trip.list
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.trips.filters.TripImageFilter
+import app.trips.filters.getTripBoardingPasses
 import redux.models.boardingpass.BoardingPass
 import app.model.data.trip.Trip
 import app.trips.list.view.UpcomingTripFragment
@@ -17,7 +17,7 @@ internal class TripListBoardingPassHandler(private val tripListPresenter: Upcomi
         // navigated.
         tripListPresenter.upcomingTripInterface.getUpcomingTripUi().hideLoading()
         if (boardingPass != null) {
-            val boardingPassList = TripImageFilter.filterBoardingPasses(selectedTrip, boardingPass)
+            val boardingPassList = selectedTrip.getTripBoardingPasses(boardingPass)
             // If the fragment has been collected, no navigation happens.
             val tripFragment: Fragment? = tripListPresenter.mView.get() as Fragment?
             if (tripFragment != null) {

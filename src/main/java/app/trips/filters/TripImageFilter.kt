@@ -34,3 +34,7 @@ object TripImageFilter {
         return ArrayList(trips.mapNotNull { it.destinationCode }.filter { it !in fetched }.distinct())
     }
 }
+
+/** The boarding passes of this trip, as TripImageFilter.filterBoardingPasses gives them. */
+fun Trip.getTripBoardingPasses(boardingPasses: ArrayList<out BoardingPass?>): ArrayList<BoardingPass2> =
+    TripImageFilter.filterBoardingPasses(this, boardingPasses)

@@ -14,6 +14,7 @@ import app.trips.list.presenter.UpcomingTripPresenter
 import app.trips.list.state.ListStateHandler
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
 import java.lang.ref.WeakReference
+import kotlinx.android.synthetic.main.fragment_upcoming_trip.*
 
 class UpcomingTripFragment : Fragment(), TripListView {
     private lateinit var safeContext: Context
@@ -48,11 +49,11 @@ class UpcomingTripFragment : Fragment(), TripListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         safeFragment = this
-        // The views are looked up in the fragment's view, which exists only after onCreateView
-        // returns, so these assignments belong here.
-        containerView = view.findViewById(R.id.upcomingTripContainerView)
-        upcomingTripEmptyView = view.findViewById(R.id.upcoming_trip_empty_view)
-        upcomingTripListView = view.findViewById(R.id.upcomingTripList)
+        // Synthetic view lookups resolve through the fragment's view, which exists only after
+        // onCreateView returns, so these assignments belong here.
+        containerView = upcomingTripContainerView
+        upcomingTripEmptyView = upcoming_trip_empty_view
+        upcomingTripListView = upcomingTripList as RecyclerView
         // The state handler keeps the fragment only through a weak reference.
         upcomingTripListStateHandler = ListStateHandler(WeakReference(safeFragment))
         // A new presenter is built each time the view is created. It is started only after every
