@@ -6,4 +6,8 @@ public final class LayoutIds {
      * never equals a view id here. Like those, it is inlined into callers at compile time.
      */
     public static final int interstitial_loader = 2131558400;
+
+    // The tab view's layouts (R.layout of the uikit).
+    public static final int tab_view = com.dalrotia.mdp.uikit.R.layout.tab_view;
+    public static final int custom_tab = com.dalrotia.mdp.uikit.R.layout.custom_tab;
 }

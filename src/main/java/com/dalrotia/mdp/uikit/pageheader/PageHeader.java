@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalrotia.mdp.uikit.R;
+import app.res.LayoutResources;
 import app.res.ViewIds;
 
 import app.common.style.FontUtils;
@@ -35,7 +35,7 @@ public final class PageHeader extends RelativeLayout {
         super(context, attributeSet);
         // Attaching to this view must come before the lookups below, since they search this view's
         // own children.
-        LayoutInflater.from(context).inflate(R.layout.layout_mdp_page_header, this, true);
+        LayoutInflater.from(context).inflate(LayoutResources.layout_mdp_page_header, this, true);
         View view = findCachedView(ViewIds.headerIcon);
         // Each check throws, naming the view, if the id is missing from the inflated layout. A
         // layout mismatch therefore fails at construction.

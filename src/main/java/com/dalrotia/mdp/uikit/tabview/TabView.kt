@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import shared.app.core.data.model.tab.TabViewObject
-import com.dalrotia.mdp.uikit.R
+import app.res.LayoutIds
 import app.res.ViewIds
 import app.core.common.base.style.ColorParser
 import app.common.style.FontUtils
@@ -29,11 +29,11 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     var onTabSelected: ((tabSelected: TabViewObject) -> Unit)? = null
 
     init {
-                LayoutInflater.from(context).inflate(R.layout.tab_view, this, true)
+                LayoutInflater.from(context).inflate(LayoutIds.tab_view, this, true)
     }
 
     private fun createTabView(container: CustomTabLayout, tabObject: TabViewObject): View {
-        val customTab = LayoutInflater.from(context).inflate(R.layout.custom_tab, container, false) as View
+        val customTab = LayoutInflater.from(context).inflate(LayoutIds.custom_tab, container, false) as View
         val titleText = customTab.findViewById<TextView>(ViewIds.tabTitle) as TextView
 
         FontUtils.applyFont(titleText, "tabNormalText", context)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dalrotia.mdp.uikit.R;
+import app.res.LayoutResources;
 import app.res.ViewIds;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +42,7 @@ public final class TabViewPager extends LinearLayout {
         Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(context)");
         // Children are attached to this view here. Looking them up is left to onFinishInflate,
         // after inflation completes.
-        from.inflate(R.layout.tab_viewpager, this, true);
+        from.inflate(LayoutResources.tab_viewpager, this, true);
     }
 
     // Bit 8 of mask means showTabs was left out and defaults to true
