@@ -1,6 +1,7 @@
 package app.trips
 
 import app.model.data.trip.Trip
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.Broadcaster
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.travel.app.base.storage.DatabaseStore
 import org.json.JSONArray
@@ -98,12 +99,15 @@ object TripRepository {
         }
     }
 
+    /** Writes the list and broadcasts it (TripListBroadcaster reschedules the check-in reminders). */
     fun saveTripList(tripJson: String) {
         DatabaseStore.write(TRIP_LIST_KEY, tripJson, null)
+        Broadcaster.broadcast(tripJson)
     }
 
-    /** Writes the list, then calls back. */
+    /** Writes the list and broadcasts it, then calls back. */
     fun save(tripJson: String, callback: (Long?) -> Unit) {
         DatabaseStore.write(TRIP_LIST_KEY, tripJson, callback)
+        Broadcaster.broadcast(tripJson)
     }
 }

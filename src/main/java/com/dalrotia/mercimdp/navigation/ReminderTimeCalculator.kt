@@ -33,7 +33,7 @@ object ReminderTimeCalculator {
                 }
             }
         } catch (e: JSONException) {
-            k.a.b_2.a(e)
+            timber.log.Timber.e(e)
         }
         return reminderTimes
     }

@@ -24,7 +24,7 @@ final class TripListBroadcaster extends Lambda implements Function1 {
     */
    public final void broadcastTripList(String tripList) {
       Intrinsics.checkParameterIsNotNull(tripList, "tripList");
-      RemindersService.Companion.start(AppController.Companion.getInstance(), b.h.f.a_2.a(TuplesKt.to("UPDATED_TRIP_LIST", tripList)));
+      RemindersService.Companion.startService(AppController.Companion.getInstance(), androidx.core.os.BundleKt.bundleOf(TuplesKt.to("UPDATED_TRIP_LIST", tripList)));
    }
 
    TripListBroadcaster() {

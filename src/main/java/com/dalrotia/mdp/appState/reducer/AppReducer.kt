@@ -1,6 +1,7 @@
 package com.dalrotia.mdp.appState.reducer
 
 import app.home.events.NotificationShown
+import app.home.events.PushNotificationReceived
 import app.core.common.data.model.push.PushNotification
 import app.home.state.HomeState
 import app.home.state.RouteRestriction
@@ -42,11 +43,12 @@ fun appReducer(action: Action, state: AppState?): AppState = AppState(
     overflowButtons = if (action is TripsUpdatedEvent) action.trips else state?.overflowButtons
 )
 
-/** The cards and welcome text (CardListReducer), then the search page's recent-search result and the shown push. */
+/** The cards and welcome text (CardListReducer), then the search page's recent-search result and the received or shown push. */
 private fun homeReducer(action: Action, state: HomeState?): HomeState? {
     val homeState = CardListReducer.reduce(action, state)
     return when (action) {
         is RecentSearchStateEvent -> homeState?.copy(result = action.result)
+        is PushNotificationReceived -> homeState?.copy(pushNotification = action.pushNotification)
         is NotificationShown -> homeState?.copy(pushNotification = PushNotification())
         else -> homeState
     }

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.services.fcm
 
-import agency.nice.flybe.android.R
+import com.dalrotia.mercimdp.R
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -10,25 +10,26 @@ import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.bus.EventBus
+import app.home.card.SegmentFlowMapper
 import app.home.events.NotificationShown
 import app.home.state.HomeState
 import app.logging.ErrorLogger
 import app.core.common.data.model.push.PushNotification
-import app.store.StateListener
+import org.rekotlin.StoreSubscriber
 import com.dalrotia.mercimdp.activities.LaunchActivity
 
 /**
  * Shows a system notification for each HomeState whose pushNotification has a non-empty
  * externalUrl.
  */
-class PushNotificationHandler(private val context: Context) : StateListener<HomeState> {
+class PushNotificationHandler(private val context: Context) : StoreSubscriber<HomeState?> {
     private lateinit var notificationManager: NotificationManager
     private val externalUrlKey: String = "external-url"
     private val pushType: String = "promo"
     private val defaultChannelId = "channel_default_id"
     private val defaultChannelName = "channel_default"
 
-    override fun onNewState(state: HomeState?) {
+    override fun newState(state: HomeState?) {
         state?.let {
             handlePushState(it)
         }
@@ -51,7 +52,7 @@ class PushNotificationHandler(private val context: Context) : StateListener<Home
 
     fun registerEventBus() {
         EventBus.getStore().dispatch(NotificationShown())
-        EventBus.instance.register(this)
+        subscribeToEvents()
     }
 
     fun createDefaultChannel() {
@@ -67,7 +68,7 @@ class PushNotificationHandler(private val context: Context) : StateListener<Home
     private fun postNotification(intent: Intent, notification: PushNotification) {
         // FLAG_ONE_SHOT means the PendingIntent can be sent only once, so tapping launches
         // LaunchActivity a single time.
-        val pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val bigTextStyle = NotificationCompat.BigTextStyle()
@@ -96,7 +97,7 @@ class PushNotificationHandler(private val context: Context) : StateListener<Home
     }
 
     fun subscribeToEvents() {
-        EventBus.getStore().subscribe(this, HomeStateSelector)
+        EventBus.getStore().subscribe(this, SegmentFlowMapper.INSTANCE)
     }
 
     private fun buildLaunchIntent(notification: PushNotification): Intent {

@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.services.localnotifications
 
-import agency.nice.flybe.android.R
+import com.dalrotia.mercimdp.R
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -71,7 +71,7 @@ class RemindersAlarmReceiver: BroadcastReceiver(){
                 // Throws if the alarm carries no booking ref. Its hash is used as the request
                 // code, so each booking gets its own PendingIntent.
                 val notificationCounter = bookingRef!!.hashCode()
-                val pIntent = PendingIntent.getActivity(context, notificationCounter, launchIntent, PendingIntent.FLAG_ONE_SHOT)
+                val pIntent = PendingIntent.getActivity(context, notificationCounter, launchIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
                 val notificationBuilder = NotificationCompat.Builder(context, MERCI_NOTIFICATION_CHANNEL)
                 // Falls back to black when no primary colour is configured. Color.parseColor
                 // throws on a malformed colour string.

@@ -103,12 +103,12 @@ class RemindersService : JobIntentService() {
         intent.putExtra("intent_key_booking_ref", ref)
         // The notificationId doubles as the request code. The cancel drops any alarm already set
         // for this slot, so a non-positive time only cancels.
-        val pendingIntent = PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         am.cancel(pendingIntent)
         if (reminderMillis > 0L) {
             ErrorLogger.log("Notification: Firing alarm for ${notificationId} and ${destination} and ${ref}")
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()) {
                 // From API 19, set() may be deferred and batched, so setExact keeps the reminder
                 // on time.
                 am.setExact(AlarmManager.RTC_WAKEUP, reminderMillis, pendingIntent)
@@ -128,7 +128,7 @@ class RemindersService : JobIntentService() {
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 // PendingIntent matching ignores extras, so this bare intent finds the alarm set
                 // with the same request code, action, class and category.
-                val pendingIntent = PendingIntent.getBroadcast(this, id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntent.getBroadcast(this, id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 am.cancel(pendingIntent)
             }
         }

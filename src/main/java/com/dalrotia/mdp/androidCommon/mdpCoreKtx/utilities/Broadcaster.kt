@@ -7,4 +7,9 @@ object Broadcaster {
     fun register(listener: (String) -> Unit) {
         listeners.add(listener)
     }
+
+    /** Hands [message] to every registered listener, in the order they registered. */
+    fun broadcast(message: String) {
+        listeners.forEach { it(message) }
+    }
 }

@@ -1,0 +1,73 @@
+package com.dalrotia.mercimdp.services.localnotifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Check-in reminders: alarms from the trip list (config: SSCI, window "24|1"). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RemindersTest {
+    private static final long HOUR = 3_600_000L;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+    private static String tripList(boolean checkedIn, long departure) {
+        String journeys = "[{\\\"beginDateTimeGMT\\\":" + departure + ",\\\"eloc\\\":\\\"LHR\\\"},"
+                + "{\\\"beginDateTimeGMT\\\":" + (departure + 72 * HOUR) + ",\\\"eloc\\\":\\\"EDI\\\"}]";
+        return "{\"newList\":{\"ABC123\":[{\"recordLocator\":\"ABC123\",\"isCheckedIn\":" + checkedIn
+                + ",\"departureDate\":\"" + journeys + "\"}]}}";
+    }
+
+    private void runService(String tripList) {
+        Bundle bundle = new Bundle();
+        bundle.putString("UPDATED_TRIP_LIST", tripList);
+        Intent intent = new Intent().putExtra("dataBundle", bundle);
+        Robolectric.buildService(RemindersService.class).create().get().onHandleWork(intent);
+    }
+
+    @Test
+    public void aTripListSchedulesOneAlarmPerJourneyAndACheckedInTripCancelsThem() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        long departure = System.currentTimeMillis() + 48 * HOUR;
+        runService(tripList(false, departure));
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertEquals(departure - 24 * HOUR, first.getTriggerAtMs());
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, first.getWindowLengthMs());
+        Intent fired = shadowOf(first.operation).getSavedIntent();
+        assertEquals("LHR", fired.getStringExtra("intent_key_destination"));
+        assertEquals("ABC123", fired.getStringExtra("intent_key_booking_ref"));
+        assertEquals(2, AppPreferences.prefs().getStringSet("REMINDERS_KEY", null).size());
+
+        runService(tripList(true, departure));
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        assertTrue(AppPreferences.prefs().getStringSet("REMINDERS_KEY", null).isEmpty());
+    }
+
+    @Test
+    public void withoutTheExactAlarmPermissionTheReminderIsStillSetInexact() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        runService(tripList(false, System.currentTimeMillis() + 48 * HOUR));
+        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertNotEquals(ShadowAlarmManager.WINDOW_EXACT, first.getWindowLengthMs());
+    }
+}
