@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared instance. It passes "First Frequent Flyer Update result is " followed by true
  * or false to k.a.b_2.a.
  */
-final class FirstFrequentFlyerLogger extends Lambda implements Function1<Boolean, Unit> {
+final class FirstFrequentFlyerLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final FirstFrequentFlyerLogger INSTANCE = new FirstFrequentFlyerLogger();
 
     FirstFrequentFlyerLogger() 
@@ -18,7 +18,7 @@ final class FirstFrequentFlyerLogger extends Lambda implements Function1<Boolean
 
     public final void logFirstFrequentFlyerUpdate(boolean result) 
     {
-        k.a.b_2.a("First Frequent Flyer Update result is " + result, new Object[0]);
+        timber.log.Timber.d("First Frequent Flyer Update result is " + result, new Object[0]);
     }
 
     @Override

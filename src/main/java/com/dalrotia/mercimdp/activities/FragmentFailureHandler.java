@@ -1,6 +1,6 @@
 package com.dalrotia.mercimdp.activities;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared failure callback. It only logs a fixed message and neither recovers nor retries.
  */
-final class FragmentFailureHandler extends Lambda implements Function0<Unit> {
+final class FragmentFailureHandler extends Lambda<Unit> implements Function0<Unit> {
     public static final FragmentFailureHandler INSTANCE = new FragmentFailureHandler();
 
     FragmentFailureHandler() {
@@ -23,6 +23,6 @@ final class FragmentFailureHandler extends Lambda implements Function0<Unit> {
     }
 
     public final void logFailure() {
-        b_2.b("Fragment Processing Failed");
+        Timber.e("Fragment Processing Failed");
     }
 }

@@ -2,9 +2,9 @@ package com.dalrotia.mercimdp.activities;
 
 import android.content.SharedPreferences;
 
-import agency.nice.flybe.android.R;
+import com.dalrotia.mercimdp.R;
 
-import b.l.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common.config.ConfigStore;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Decides what follows the launch screen: the selection page, the main activity with stored
  * choices, or the main activity with configured defaults.
  */
-final class LaunchFlowAction extends Lambda implements Function0<Unit> {
+final class LaunchFlowAction extends Lambda<Unit> implements Function0<Unit> {
     final LaunchActivity activity;
 
     LaunchFlowAction(LaunchActivity launchActivity) {
@@ -66,9 +66,9 @@ final class LaunchFlowAction extends Lambda implements Function0<Unit> {
                 // The fragment is kept on the activity so the transaction below can read it back.
                 // Its second callback opens the main activity.
                 LaunchActivity.setLaunchPageFragment(launchActivity, LaunchPageFragment.Companion.newInstance(NoOpAction.INSTANCE, new MainActivityStarter(launchActivity)));
-                B transaction = this.activity.g().a();
-                transaction.b(R.id.containerLaunch, LaunchActivity.getLaunchPageFragment(this.activity));
-                transaction.b();
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containerLaunch, LaunchActivity.getLaunchPageFragment(this.activity));
+                transaction.commitAllowingStateLoss();
             }
         } else {
             // With both selections off, the configured defaults are applied and persisted, so
