@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import com.dalrotia.mercimdp.activities.LaunchActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Check-in reminders: alarms from the trip list (config: SSCI, window "24|1"). */
+/** Check-in reminders: alarms from the trip list (config: SSCI, window "24|1"), and the notification an alarm posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemindersTest {
@@ -69,5 +72,31 @@ public class RemindersTest {
         runService(tripList(false, System.currentTimeMillis() + 48 * HOUR));
         ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarmManager).getNextScheduledAlarm();
         assertNotEquals(ShadowAlarmManager.WINDOW_EXACT, first.getWindowLengthMs());
+    }
+
+    private Intent alarm() {
+        return new Intent(context, RemindersAlarmReceiver.class)
+                .putExtra("intent_key_destination", "LHR").putExtra("intent_key_booking_ref", "ABC123");
+    }
+
+    @Test
+    public void anAlarmPostsTheCheckInNotificationThatOpensMyTrips() {
+        new RemindersAlarmReceiver().onReceive(context, alarm());
+
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
+        assertEquals("Check-in is open", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Check-in for your flight LHR to Dalrotia is now open.", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("MYTRIPS", tap.getStringExtra("intent_key_destination"));
+    }
+
+    @Test
+    public void noNotificationWhenLocalNotificationsAreSwitchedOff() {
+        AppPreferences.prefs().edit().putBoolean("pref_local_notification", false).apply();
+        new RemindersAlarmReceiver().onReceive(context, alarm());
+        assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
