@@ -8,7 +8,8 @@ import com.dalrotia.mdp.shared.info.AppInfo;
 import app.bus.EventBus;
 import com.dalrotia.mdp.tracking.Tracker;
 
-// import com.dalrotia.mercimdp.navigation.NavigationEventHandler;
+import com.dalrotia.mercimdp.navigation.NavigationEventHandler;
+import com.dalrotia.mercimdp.services.fcm.PushNotificationHandler;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -68,7 +69,8 @@ public final class AppController extends android.app.Application {
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         tracker.init(applicationContext);
-        // new NavigationEventHandler();
+        new NavigationEventHandler();
+        new PushNotificationHandler(this).subscribeToEvents();
     }
 
     /**
