@@ -79,7 +79,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    private Context safeContext;
 
    @Override
-   public RecentSearchDialog getRecentSearchDialog() {
+   public RecentSearchDialog getSuggestionList() {
       // recentSearchDialog is set only through setRecentSearchDialog, not in a(View, Bundle), so
       // this getter throws until something outside calls that setter.
       RecentSearchDialog value = this.recentSearchDialog;
@@ -105,7 +105,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FrameLayout getFlexDatesContainer() {
+   public FrameLayout getFlexDateContainer() {
       FrameLayout value = this.flexDateContainer;
       if(value != null) {
          return value;
@@ -127,7 +127,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FieldSelector getOriginField() {
+   public FieldSelector getPassengerSelector() {
       FieldSelector value = this.passengerSelector;
       if(value != null) {
          return value;
@@ -138,7 +138,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FieldSelector getDestinationField() {
+   public FieldSelector getCabinSelector() {
       FieldSelector value = this.cabinSelector;
       if(value != null) {
          return value;
@@ -160,7 +160,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public ActionButton getActionButton() {
+   public ActionButton getSearchButton() {
       ActionButton value = this.searchButton;
       if(value != null) {
          return value;
@@ -193,7 +193,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public TextView getSubtitleText() {
+   public TextView getPassengerTitle() {
       TextView value = this.passengerTitle;
       if(value != null) {
          return value;
@@ -204,7 +204,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public TextView getHeaderText() {
+   public TextView getCabinTitle() {
       TextView value = this.cabinTitle;
       if(value != null) {
          return value;
@@ -215,7 +215,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public LinearLayout getSecondaryField() {
+   public LinearLayout getCabinHolder() {
       LinearLayout value = this.cabinHolder;
       if(value != null) {
          return value;
@@ -426,7 +426,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       super.onActivityCreated(bundle);
       // fragmentCallbacks is set only by setFragmentCallbacks, for example through
       // Companion.create; without it, the notification is skipped.
-      FragmentCallbacks callbacks = this.getFragmentCallbacks();
+      FragmentCallbacks callbacks = this.getCabinModel();
       if(callbacks != null) {
          // Receivers may match on this tag, so keep it unchanged.
          callbacks.onFragmentCreated("search_page_fragment");
@@ -440,7 +440,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FragmentCallbacks getFragmentCallbacks() {
+   public FragmentCallbacks getCabinModel() {
       return this.fragmentCallbacks;
    }
 
@@ -482,7 +482,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public LoadingOverlay getOverlayController() {
+   public LoadingOverlay getFormState() {
       // This getter and the two below return null until their setters run, unlike the view
       // getters, which throw.
       return this.analyticsTracker;
@@ -510,7 +510,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public ToggleView getFlexDatesCheckBox() {
+   public ToggleView getPrimaryToggle() {
       ToggleView value = this.flexibleDateSwitch;
       if(value != null) {
          return value;
@@ -585,7 +585,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setOverlayController(LoadingOverlay analyticsTracker) {
+   public void setFormState(LoadingOverlay analyticsTracker) {
       this.analyticsTracker = analyticsTracker;
    }
 
@@ -596,7 +596,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setCalendarDialog(CalendarDialog router) {
+   public void setOverlayController(CalendarDialog router) {
       this.router = router;
    }
 
@@ -680,6 +680,142 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
 
    public void setFragmentCallbacks(FragmentCallbacks fragmentCallbacks) {
       this.fragmentCallbacks = fragmentCallbacks;
+   }
+
+   // SearchScreenView names for the widgets above.
+   @Override
+   public ActionButton getActionButton() {
+      return this.getSearchButton();
+   }
+
+   @Override
+   public LinearLayout getLinearContainer() {
+      return this.getCabinHolder();
+   }
+
+   @Override
+   public TextView getHeaderText() {
+      return this.getCabinTitle();
+   }
+
+   @Override
+   public FieldSelector getOriginField() {
+      return this.getPassengerSelector();
+   }
+
+   @Override
+   public FieldSelector getDestinationField() {
+      return this.getCabinSelector();
+   }
+
+   @Override
+   public TextView getSubtitleText() {
+      return this.getPassengerTitle();
+   }
+
+   @Override
+   public FrameLayout getFrameContainer() {
+      return this.getFlexDateContainer();
+   }
+
+   @Override
+   public TextInput getSearchInput() {
+      return this.getPromoCodeInput();
+   }
+
+   @Override
+   public TextInput getOriginInput() {
+      return this.getCorporateCodeInput();
+   }
+
+   @Override
+   public void setFrameContainer(FrameLayout value) {
+      this.setFlexDateContainer(value);
+   }
+
+   @Override
+   public void setSubtitleText(TextView value) {
+      this.setPassengerTitle(value);
+   }
+
+   @Override
+   public void setActionButton(ActionButton value) {
+      this.setSearchButton(value);
+   }
+
+   @Override
+   public void setTitleText(TextView value) {
+      this.setCabinTitle(value);
+   }
+
+   @Override
+   public void setRelativeContainer(RelativeLayout value) {
+      this.setMainContainer(value);
+   }
+
+   @Override
+   public void setOriginInput(TextInput value) {
+      this.setCorporateCodeInput(value);
+   }
+
+   @Override
+   public void setSecondaryField(FieldSelector value) {
+      this.setCabinSelector(value);
+   }
+
+   @Override
+   public void setFieldSelector(FieldSelector value) {
+      this.setPassengerSelector(value);
+   }
+
+   @Override
+   public void setSearchInput(TextInput value) {
+      this.setPromoCodeInput(value);
+   }
+
+   @Override
+   public void setToggleView(ToggleView value) {
+      this.setFlexibleDateSwitch(value);
+   }
+
+   @Override
+   public void setNestedScroll(NestedScrollView value) {
+      this.setScrollView(value);
+   }
+
+   @Override
+   public void setContentLayout(LinearLayout value) {
+      this.setCabinHolder(value);
+   }
+
+   @Override
+   public void setSuggestionList(RecentSearchDialog value) {
+      this.setRecentSearchDialog(value);
+   }
+
+   @Override
+   public void setRecentSearchList(RouteSearchPresenter value) {
+      this.setSearchStateHandler(value);
+   }
+
+   @Override
+   public void setSecondaryToggle(ToggleView value) {
+      this.setPayWithMilesSwitch(value);
+   }
+
+   @Override
+   public void showResultsBar(LinearLayout value) {
+      this.setScrollViewContainer(value);
+   }
+
+   @Override
+   public void showFormBar(LinearLayout value) {
+      this.setSelectorContainer(value);
+   }
+
+   @Override
+   public void showHeaderBar(LinearLayout value) {
+      this.setPassengerHolder(value);
    }
 
    public static final class Companion {

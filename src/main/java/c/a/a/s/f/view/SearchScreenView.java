@@ -34,17 +34,17 @@ public interface SearchScreenView {
 
     CoreUtils getCoreUtils();
 
-    LinearLayout getSecondaryField();
+    LinearLayout getLinearContainer();
 
     TextView getHeaderText();
 
     FieldSelector getOriginField();
 
     /**
-     * No setter exists for the fragment callbacks. The dialogs are opened only when this returns
-     * non-null; the recent-search dialog needs it set before the recent-search icon is clicked.
+     * No setter exists for the cabin model. CabinDialogClickListener throws when this returns
+     * null, so it must be non-null before the cabin field is clicked.
      */
-    FragmentCallbacks getFragmentCallbacks();
+    FragmentCallbacks getCabinModel();
 
     /**
      * ScreenDismisser resets the search through this list.
@@ -57,81 +57,170 @@ public interface SearchScreenView {
 
     TextView getSubtitleText();
 
-    ToggleView getFlexDatesCheckBox();
+    ToggleView getPrimaryToggle();
 
     ToggleView getSecondaryToggle();
 
     CalendarDialog getCalendarDialog();
 
-    LoadingOverlay getOverlayController();
+    LoadingOverlay getFormState();
 
-    RecentSearchDialog getRecentSearchDialog();
+    RecentSearchDialog getSuggestionList();
 
-    FrameLayout getFlexDatesContainer();
+    FrameLayout getFrameContainer();
 
     DateSelector getDateSelector();
 
-    TextInput getPromoCodeInput();
+    TextInput getSearchInput();
 
     PageHeader getPageHeader();
 
     TabView getTabView();
 
     /**
-     * The setters below fill the view's fields; setter names follow the fields, not the getters.
+     * Setter names do not all match the getter names, so check which field each setter fills
+     * before relying on a getter.
      */
     void setTabView(TabView tabView);
 
-    TextInput getCorporateCodeInput();
+    TextInput getOriginInput();
 
-    void setFlexDateContainer(FrameLayout frameLayout);
+    void setFrameContainer(FrameLayout frameLayout);
 
     void setCoreUtils(CoreUtils coreUtils);
 
     void setAirportSelector(AirportSelector airportSelector);
 
-    void setPassengerTitle(TextView textView);
+    void setSubtitleText(TextView textView);
 
-    void setOverlayController(LoadingOverlay loadingOverlay);
+    void setFormState(LoadingOverlay loadingOverlay);
 
     void setDateSelector(DateSelector dateSelector);
 
     void setPageHeader(PageHeader pageHeader);
 
-    void setSearchButton(ActionButton actionButton);
+    void setActionButton(ActionButton actionButton);
 
-    void setCabinTitle(TextView textView);
+    void setTitleText(TextView textView);
 
     /**
      * This setter has no matching getter in this interface.
      */
-    void setMainContainer(RelativeLayout relativeLayout);
+    void setRelativeContainer(RelativeLayout relativeLayout);
 
-    void setCorporateCodeInput(TextInput textInput);
+    void setOriginInput(TextInput textInput);
 
-    void setCabinSelector(FieldSelector fieldSelector);
+    void setSecondaryField(FieldSelector fieldSelector);
 
-    void setPassengerSelector(FieldSelector fieldSelector);
+    void setFieldSelector(FieldSelector fieldSelector);
 
-    void setPromoCodeInput(TextInput textInput);
+    void setSearchInput(TextInput textInput);
 
-    void setFlexibleDateSwitch(ToggleView toggleView);
+    void setToggleView(ToggleView toggleView);
 
-    void setCalendarDialog(CalendarDialog calendarDialog);
+    void setOverlayController(CalendarDialog calendarDialog);
 
-    void setScrollView(NestedScrollView scrollView);
+    void setNestedScroll(NestedScrollView scrollView);
+
+    void setContentLayout(LinearLayout layout);
+
+    void setSuggestionList(RecentSearchDialog recentSearchDialog);
+
+    void setRecentSearchList(RouteSearchPresenter routeSearchPresenter);
+
+    void setSecondaryToggle(ToggleView toggleView);
+
+    void showResultsBar(LinearLayout layout);
+
+    void showFormBar(LinearLayout layout);
+
+    void showHeaderBar(LinearLayout layout);
+
+    // The fragment's own names for the same widgets.
+    FrameLayout getFlexDateContainer();
+
+    FieldSelector getPassengerSelector();
+
+    FieldSelector getCabinSelector();
+
+    ActionButton getSearchButton();
+
+    TextInput getPromoCodeInput();
+
+    TextInput getCorporateCodeInput();
+
+    TextView getPassengerTitle();
+
+    TextView getCabinTitle();
+
+    LinearLayout getCabinHolder();
 
     void setCabinHolder(LinearLayout layout);
 
-    void setRecentSearchDialog(RecentSearchDialog recentSearchDialog);
+    void setCabinSelector(FieldSelector fieldSelector);
 
-    void setSearchStateHandler(RouteSearchPresenter routeSearchPresenter);
+    void setCabinTitle(TextView textView);
+
+    void setCorporateCodeInput(TextInput textInput);
+
+    void setFlexDateContainer(FrameLayout frameLayout);
+
+    void setFlexibleDateSwitch(ToggleView toggleView);
+
+    void setMainContainer(RelativeLayout relativeLayout);
+
+    void setPassengerHolder(LinearLayout layout);
+
+    void setPassengerSelector(FieldSelector fieldSelector);
+
+    void setPassengerTitle(TextView textView);
 
     void setPayWithMilesSwitch(ToggleView toggleView);
 
+    void setPromoCodeInput(TextInput textInput);
+
+    void setRecentSearchDialog(RecentSearchDialog recentSearchDialog);
+
+    void setScrollView(NestedScrollView scrollView);
+
     void setScrollViewContainer(LinearLayout layout);
+
+    void setSearchButton(ActionButton actionButton);
+
+    void setSearchStateHandler(RouteSearchPresenter routeSearchPresenter);
 
     void setSelectorContainer(LinearLayout layout);
 
-    void setPassengerHolder(LinearLayout layout);
+    // The names the presenter reads.
+    default ToggleView getFlexDatesCheckBox() {
+        return getPrimaryToggle();
+    }
+
+    default FragmentCallbacks getFragmentCallbacks() {
+        return getCabinModel();
+    }
+
+    default RecentSearchDialog getRecentSearchDialog() {
+        return getSuggestionList();
+    }
+
+    default LoadingOverlay getOverlayController() {
+        return getFormState();
+    }
+
+    default void setOverlayController(LoadingOverlay loadingOverlay) {
+        setFormState(loadingOverlay);
+    }
+
+    default FrameLayout getFlexDatesContainer() {
+        return getFrameContainer();
+    }
+
+    default LinearLayout getSecondaryField() {
+        return getLinearContainer();
+    }
+
+    default void setCalendarDialog(CalendarDialog calendarDialog) {
+        setOverlayController(calendarDialog);
+    }
 }
