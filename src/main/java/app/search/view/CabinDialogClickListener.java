@@ -17,13 +17,13 @@ final class CabinDialogClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
     // The fragment reference can be cleared. When get() returns null, the click is ignored and no
     // dialog opens.
-    Fragment activity = (Fragment) this.owner.getFragmentRef().get();
+    Fragment activity = (Fragment) SearchPagePresenter.getFragmentRef(this.owner).get();
     if (activity != null) {
         SearchPagePresenter owner = this.owner;
         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
         ArrayList<CabinItem> cabins = CabinOptions.Companion.getCabinList();
         int selectedPosition = selector.getCabinSelection().getSelectedPosition();
-        FragmentCallbacks cabinModel = this.owner.getSearchPage().getFragmentCallbacks();
+        FragmentCallbacks cabinModel = SearchPagePresenter.getScreenView(this.owner).getCabinModel();
         // A missing cabin model throws NullPointerException instead of opening a dialog without
         // callbacks.
         if (cabinModel == null) {
@@ -32,7 +32,7 @@ final class CabinDialogClickListener implements View.OnClickListener {
         }
         // Passes the full cabin list, the current selection, the tag "cabin_dialog", the value 6
         // and the cabin model.
-        owner.showCabinDialog(activity, cabins, selectedPosition, "cabin_dialog", 6,
+        SearchPagePresenter.showCabinDialog(owner, activity, cabins, selectedPosition, "cabin_dialog", 6,
 
                 cabinModel);
 

@@ -24,7 +24,7 @@ final class CalendarClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      DealObject originRoute = this.owner.getSearchPage().getRecentSearchList().getDealObject();
+      DealObject originRoute = SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().getDealObject();
       if (originRoute != null) {
          Date dateTime = originRoute.getDate();
          if (dateTime != null) {
@@ -34,16 +34,16 @@ final class CalendarClickListener implements View.OnClickListener {
          }
       }
 
-      this.owner.getSearchPage().getRecentSearchList().showLoading();
-      String title = this.owner.getDateTypeLabel(this.originalSearchData.getTripInfo().getTripType().getCode());
-      Fragment activityVal = (Fragment)this.owner.getFragmentRef().get();
+      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
+      String title = SearchPagePresenter.access$getTripTypeKey(this.owner, this.originalSearchData.getTripInfo().getTripType().getCode());
+      Fragment activityVal = (Fragment)SearchPagePresenter.getFragmentRef(this.owner).get();
       // The dialog needs a live activity, and the weak reference may already be cleared.
       if (activityVal != null) {
          Fragment activity = activityVal;
          SearchPagePresenter presenter = this.owner;
          Intrinsics.checkExpressionValueIsNotNull(activity, "it");
          CalendarData calendar = this.searchData.getCalendar();
-         FragmentCallbacks cabinModel = this.owner.getSearchPage().getFragmentCallbacks();
+         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
          if (cabinModel == null) {
             Intrinsics.throwNpe();
             throw null;

@@ -6,7 +6,7 @@ final class DelayedRunnable implements Runnable {
    @Override
    public final void run() {
       // Each run hides the owner's loading overlay.
-      this.owner.showLoading(false);
+      SearchPagePresenter.access$applyLoadingState(this.owner, false);
    }
 
    DelayedRunnable(SearchPagePresenter owner) {

@@ -24,7 +24,7 @@ final class DepartureCityClickHandler2 extends Lambda implements Function1 {
      */
     public final void onDepartureCityClick(View it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        owner.showAirportAutocomplete(state, 4, LocalizedStrings.Companion.getString("tx_merciapps_departure_city"));
+        SearchPagePresenter.showAutocomplete(owner, state, 4, LocalizedStrings.Companion.getString("tx_merciapps_departure_city"));
         owner.setAutoOpenArrival(true);
     }
 

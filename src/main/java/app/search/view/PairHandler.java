@@ -19,7 +19,7 @@ final class PairHandler extends Lambda implements Function1 {
 
    public final void handlePair(kotlin.Pair<? extends Object, ? extends Object> it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
-      this.owner.setAirportPairListeners(it);
+      SearchPagePresenter.access$applyAirportPair(this.owner, it);
    }
 
    PairHandler(SearchPagePresenter owner) {

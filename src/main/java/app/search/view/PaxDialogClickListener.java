@@ -26,13 +26,13 @@ final class PaxDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      Fragment activityVal = (Fragment)this.owner.getFragmentRef().get();
+      Fragment activityVal = (Fragment)SearchPagePresenter.getFragmentRef(this.owner).get();
       if (activityVal != null) {
          Fragment activity = activityVal;
          SearchPagePresenter presenter = this.owner;
          Intrinsics.checkExpressionValueIsNotNull(activity, "it");
          ArrayList<Passenger> passengers = this.items.getPassengers();
-         FragmentCallbacks cabinModel = this.owner.getSearchPage().getFragmentCallbacks();
+         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
          if (cabinModel == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -40,7 +40,7 @@ final class PaxDialogClickListener implements View.OnClickListener {
 
          // "pax_dialog" with 2 identifies this dialog. The calendar dialog uses "calendar" with 3,
          // so keep the pairs distinct.
-         presenter.showPaxDialog(activity, passengers, "pax_dialog", 2, cabinModel);
+         SearchPagePresenter.access$showDialog(presenter, activity, passengers, "pax_dialog", 2, cabinModel);
       }
 
    }

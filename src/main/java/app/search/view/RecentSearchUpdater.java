@@ -23,7 +23,7 @@ final class RecentSearchUpdater extends FunctionReference implements Function1 {
     public final void updateRecentSearch(RecentSearchResult p1) {
         // A null search type fails here and never reaches the presenter.
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        ((SearchPagePresenter) receiver).handleRecentSearchResult(p1);
+        SearchPagePresenter.updateRecentSearchUI((SearchPagePresenter) receiver, p1);
     }
 
     RecentSearchUpdater(SearchPagePresenter o) {

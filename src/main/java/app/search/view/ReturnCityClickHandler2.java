@@ -24,7 +24,7 @@ final class ReturnCityClickHandler2 extends Lambda implements Function1 {
      */
     public final void onReturnCityClick(View it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        owner.showAirportAutocomplete(state, 5, LocalizedStrings.Companion.getString("tx_merciapps_return_city"));
+        SearchPagePresenter.showAutocomplete(owner, state, 5, LocalizedStrings.Companion.getString("tx_merciapps_return_city"));
     }
 
     ReturnCityClickHandler2(SearchPagePresenter o, Object o1) {

@@ -81,9 +81,9 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * Every use goes through get(), so once the context or fragment is collected, the work
      * depending on it is skipped.
      */
-    var contextRef = WeakReference(context)
-    var fragmentRef = WeakReference(fragment)
-    val searchPage = searchPageInterface
+    private var contextRef = WeakReference(context)
+    private var fragmentRef = WeakReference(fragment)
+    private val searchPage = searchPageInterface
     private var lastDepartureAirport = ""
     private var lastArrivalAirport = ""
     private var bookingState = BookingState()
@@ -442,7 +442,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * The first element is parsed and re-wrapped as a one-item list for handleDatesResult. A null
      * first element does nothing.
      */
-    fun handlePassengerResult(values: ArrayList<Any?>) {
+    private fun handlePassengerResult(values: ArrayList<Any?>) {
         if (values[0] != null) {
             val airports = AirportParser.parse(values[0].toString())
             handleDatesResult(arrayListOf<Any?>(airports))
@@ -453,7 +453,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * values must hold at least one element. The same first element fills both sides of the pair,
      * so both pickers get the same data. A null first element leaves the listeners unchanged.
      */
-    fun handleDatesResult(values: ArrayList<Any?>) {
+    private fun handleDatesResult(values: ArrayList<Any?>) {
         if (values[0] != null) {
             val item1 = values[0].toString()
             val item2 = values[0].toString()
@@ -559,7 +559,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun showLoading(enabled: Boolean) {
+    private fun showLoading(enabled: Boolean) {
         if (enabled) {
             searchPage.overlayController?.show("Please wait")
         } else {
@@ -980,7 +980,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun selectTab(selectedItem: TabViewObject) {
+    private fun selectTab(selectedItem: TabViewObject) {
         searchPage.recentSearchList.postTabSelected(selectedItem)
     }
 
@@ -991,7 +991,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun getDateTypeLabel(type: String): String {
+    private fun getDateTypeLabel(type: String): String {
         // Any type other than "O" gets the round-trip label.
         return when (type) {
             "O" -> ConfigStore.getString("tx_merci_text_booking_selectdate")
@@ -1038,7 +1038,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      */
     private fun toDate(time: Long): Date? = if (time == 0L) null else Date(time)
 
-    fun showPaxDialog(
+    private fun showPaxDialog(
         callbackFragment: Fragment,
         passengers: ArrayList<Passenger>,
         tag: String,
@@ -1051,7 +1051,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     }
 
 
-    fun showCabinDialog(
+    private fun showCabinDialog(
         callbackFragment: Fragment,
         cabins: ArrayList<CabinItem>,
         selectedIndex: Int,
@@ -1072,7 +1072,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         return airportData.departureCode != selectText && airportData.arrivalCode != selectText
     }
 
-    fun handleRecentSearchResult(result: RecentSearchResult) {
+    private fun handleRecentSearchResult(result: RecentSearchResult) {
         when (result) {
             is RecentSearchResult.EmptyResult -> {
                 contextRef.get()?.let { ctx ->
@@ -1151,7 +1151,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun showAirportAutocomplete(airports: Any?, requestCode: Int, title: String) {
+    private fun showAirportAutocomplete(airports: Any?, requestCode: Int, title: String) {
         fragmentRef.get()?.let { fragment ->
             showAutocompleteDialog(
                 fragment,
@@ -1171,7 +1171,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * arrival picker (request 5). From loadAirportData, arrival therefore gets the
      * departure-filtered list and departure gets the full list.
      */
-    fun setAirportPairListeners(airports: Pair<Any?, Any?>) {
+    private fun setAirportPairListeners(airports: Pair<Any?, Any?>) {
         searchPage.airportSelector.setOnDepartureSelected {
             showAirportAutocomplete(airports.second, 4, ConfigStore.getString("tx_merciapps_departure"))
         }
@@ -1199,7 +1199,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     /**
      * values must hold at least one element.
      */
-    fun parseFirstAirport(values: ArrayList<Any?>): String {
+    private fun parseFirstAirport(values: ArrayList<Any?>): String {
         return AirportParser.parse(values[0].toString())
     }
 
@@ -1392,4 +1392,76 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
         }
     }
+
+    /**
+     * Static entry points for the Java listeners and function references beside this class, which
+     * reach its private members through them.
+     */
+    companion object {
+        @JvmStatic @JvmName("access\$getView\$p")
+        fun viewOf(owner: SearchPagePresenter): SearchScreenView = owner.searchPage
+
+        @JvmStatic
+        fun getScreenView(owner: SearchPagePresenter): SearchScreenView = owner.searchPage
+
+        @JvmStatic @JvmName("access\$getContextRef\$p")
+        fun contextRefOf(owner: SearchPagePresenter): WeakReference<Context> = owner.contextReference()
+
+        @JvmStatic
+        fun getFragmentRef(owner: SearchPagePresenter): WeakReference<Fragment> = owner.fragmentRef
+
+        @JvmStatic @JvmName("access\$setAutoOpenArrival\$p")
+        fun setAutoOpenArrivalOf(owner: SearchPagePresenter, flag: Boolean) = owner.setAutoOpenArrival(flag)
+
+        @JvmStatic @JvmName("access\$buildAirportListString")
+        fun buildAirportListString(owner: SearchPagePresenter, values: ArrayList<Any?>): String = owner.parseFirstAirport(values)
+
+        @JvmStatic @JvmName("access\$applyAirportListPair")
+        fun applyAirportListPair(owner: SearchPagePresenter, values: ArrayList<Any?>) = owner.handleDatesResult(values)
+
+        @JvmStatic @JvmName("access\$applyRouteRestrictedPairs")
+        fun applyRouteRestrictedPairs(owner: SearchPagePresenter, values: ArrayList<Any?>) = owner.handlePassengerResult(values)
+
+        @JvmStatic @JvmName("access\$applyAirportPair")
+        fun applyAirportPair(owner: SearchPagePresenter, airports: Pair<Any?, Any?>) = owner.setAirportPairListeners(airports)
+
+        @JvmStatic
+        fun modifyArrivalList(owner: SearchPagePresenter, first: Any?, second: Any?) = owner.setAirportPairListeners(Pair(first, second))
+
+        @JvmStatic @JvmName("access\$getTripTypeKey")
+        fun getTripTypeKey(owner: SearchPagePresenter, type: String): String = owner.getDateTypeLabel(type)
+
+        @JvmStatic @JvmName("access\$applyLoadingState")
+        fun applyLoadingState(owner: SearchPagePresenter, enabled: Boolean) = owner.showLoading(enabled)
+
+        @JvmStatic @JvmName("access\$onTabSelected")
+        fun onTabSelected(owner: SearchPagePresenter, selectedItem: TabViewObject) = owner.selectTab(selectedItem)
+
+        @JvmStatic
+        fun updateRecentSearchUI(owner: SearchPagePresenter, result: RecentSearchResult) = owner.handleRecentSearchResult(result)
+
+        @JvmStatic
+        fun showAutocomplete(owner: SearchPagePresenter, airports: Any?, requestCode: Int, title: String) =
+            owner.showAirportAutocomplete(airports, requestCode, title)
+
+        @JvmStatic @JvmName("access\$openAutocomplete")
+        fun openAutocomplete(owner: SearchPagePresenter, airports: Any?, requestCode: Int, title: String) =
+            owner.showAirportAutocomplete(airports, requestCode, title)
+
+        @JvmStatic
+        fun startAirportFlow(owner: SearchPagePresenter) = owner.resetAirportFlow()
+
+        @JvmStatic @JvmName("access\$resetAirportFlow")
+        fun resetAirportFlowOf(owner: SearchPagePresenter) = owner.resetAirportFlow()
+
+        @JvmStatic @JvmName("access\$showDialog")
+        fun showDialog(owner: SearchPagePresenter, callbackFragment: Fragment, passengers: ArrayList<Passenger>, tag: String, requestCode: Int, callbacks: FragmentCallbacks) =
+            owner.showPaxDialog(callbackFragment, passengers, tag, requestCode, callbacks)
+
+        @JvmStatic
+        fun showCabinDialog(owner: SearchPagePresenter, callbackFragment: Fragment, cabins: ArrayList<CabinItem>, selectedIndex: Int, tag: String, requestCode: Int, callbacks: FragmentCallbacks) =
+            owner.showCabinDialog(callbackFragment, cabins, selectedIndex, tag, requestCode, callbacks)
+    }
+
+    private fun contextReference(): WeakReference<Context> = contextRef
 }

@@ -21,7 +21,7 @@ final class ShowProgressA extends Lambda implements Function0 {
    }
 
    public final void openArrival() {
-      this.owner.setAutoOpenArrival(true);
+      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
    }
 
    ShowProgressA(SearchPagePresenter owner, CalendarData dates) {

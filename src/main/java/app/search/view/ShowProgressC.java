@@ -20,7 +20,7 @@ final class ShowProgressC extends Lambda implements Function0 {
    }
 
    public final void openArrival() {
-      this.owner.setAutoOpenArrival(true);
+      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
    }
 
    ShowProgressC(SearchPagePresenter owner, CalendarData dates) {

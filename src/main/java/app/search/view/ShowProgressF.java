@@ -20,7 +20,7 @@ final class ShowProgressF extends Lambda implements Function0 {
    }
 
    public final void openArrival() {
-      this.owner.setAutoOpenArrival(true);
+      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
    }
 
    ShowProgressF(SearchPagePresenter owner, CalendarData dates) {
