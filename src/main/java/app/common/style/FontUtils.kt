@@ -37,6 +37,8 @@ object FontUtils {
     @JvmStatic
     fun applyBackground(view: View, key: String) = applyBackgroundColors(view, ColorParser.getColors(key))
 
+    fun applyBackgroundStyle(view: View, key: String) = applyBackground(view, key)
+
     @JvmStatic
     fun applyColorStyle(view: View, key: String) = applyBackground(view, key)
 

@@ -9,6 +9,8 @@ import app.common.config.ConfigStore
 class RouteRestrictionApi {
     fun getClient(): Client = Client()
 
+    fun service(): Client = getClient()
+
     class Client {
         fun request(key: String, callback: (ArrayList<Any?>) -> Unit, args: ArrayList<Any?>) {
             ConfigStore.fetch(key) { result ->
@@ -17,5 +19,7 @@ class RouteRestrictionApi {
                 callback(answer)
             }
         }
+
+        fun fetchRoutes(key: String, callback: (ArrayList<Any?>) -> Unit, args: ArrayList<Any?>) = request(key, callback, args)
     }
 }

@@ -101,7 +101,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Shared by every presenter instance. Only getRouteRestrictionList clears and refills it, so
      * it holds the result of the latest parsed restriction fetch.
      */
-    public static final Map<String, List<AirportItem>> getRouteRestrictionMap() {
+    public static final Map getRouteRestrictionMap() {
         return routeRestrictionMap;
     }
 
@@ -109,7 +109,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
      * Shared by every presenter instance. It holds only the active airports from the latest parsed
      * restriction fetch.
      */
-    public static final ArrayList<AirportInfo> getAirports() {
+    public static final ArrayList getAirports() {
         return airports;
     }
 
@@ -520,6 +520,51 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
 
     public final void showLoading() {
         EventBus.getStore().dispatch(new LoadingEvent(true));
+    }
+
+    // The names SearchPagePresenter calls these by.
+    public static final Map<String, List<AirportItem>> getAirportMap() {
+        return routeRestrictionMap;
+    }
+
+    public static final ArrayList<AirportInfo> getAllAirports() {
+        return airports;
+    }
+
+    public final void setFlexibleDates(boolean value) {
+        this.postRouteSaleToggle(value);
+    }
+
+    public final void setPayWithMiles(boolean value) {
+        this.postTripTypeChange(value);
+    }
+
+    public final void fetchRecentSearches() {
+        this.loadRecentSearches();
+    }
+
+    public final void onLoading() {
+        this.showLoading();
+    }
+
+    public final void selectTab(TabViewObject tabViewObject) {
+        this.postTabSelected(tabViewObject);
+    }
+
+    public final void postTabSelected(int tab) {
+        this.postSelectedTab(tab);
+    }
+
+    public final void setDepartureAirport(String airportData) {
+        this.postAirportSelection(airportData);
+    }
+
+    public final void setHasDeal(boolean hasDeal) {
+        RouteSearchPresenter.setHasDeal(this, hasDeal);
+    }
+
+    public final void setAirportRoutes(ArrayList<Object> routeRestrictionResponse) {
+        this.processRouteRestrictionResponse(routeRestrictionResponse);
     }
 
     public final void cancelSearchRequest() {

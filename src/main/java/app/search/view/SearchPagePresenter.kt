@@ -42,7 +42,6 @@ import app.bus.EventBus
 import app.search.isPresent
 import app.search.populateAirportSelector
 import app.search.showToast
-import app.search.helpers.toListObjects
 import app.search.R
 import app.cabin.CabinDialogFragment
 import c.a.a.s.f.view.SearchScreenView
@@ -55,7 +54,7 @@ import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.ViewUtils
-import com.dalrotia.mdp.uikit.airportselector.AirportSelector
+import com.dalrotia.mdp.uikit.airportselector.AirportSelector as AirportSelectorView
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog
 import es.dmoral.toasty.Toasty
 import java.lang.ref.WeakReference
@@ -133,7 +132,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             page.flexDatesCheckBox.visibility = View.VISIBLE
             page.flexDatesCheckBox.isChecked = data.optionOne.checked
             page.flexDatesCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                page.recentSearchList.postRouteSaleToggle(isChecked)
+                page.recentSearchList.setFlexibleDates(isChecked)
             }
         } else {
             page.flexDatesCheckBox.visibility = View.GONE
@@ -233,7 +232,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
 
             FontUtils.applyTextStyle(page.pageHeader.pageHeaderText, "headerText", ctx)
 
-            FontUtils.applyBackground(page.scrollView, "pageBg")
+            FontUtils.applyBackgroundStyle(page.scrollView, "pageBg")
         }
     }
 
@@ -298,7 +297,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     private fun bindRecentSearchIcon() {
         val page = searchPage
         page.pageHeader.pageHeaderIcon3.setOnClickListener {
-            page.recentSearchList.loadRecentSearches()
+            page.recentSearchList.fetchRecentSearches()
         }
     }
 
@@ -472,8 +471,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             putBoolean(travelDatesKey, true)
             putBoolean(passengersSelectedKey, true)
             putString(passengersKey, data.passengers.count.toString())
-            putString(customDealKey, JsonUtils.getGson().toJson(searchPage.recentSearchList.getDealObject()))
-            putString(localSearchKey, JsonUtils.getGson().toJson(data))
+            putString(customDealKey, JsonUtils.getInstance().toJson(searchPage.recentSearchList.getDealObject()))
+            putString(localSearchKey, JsonUtils.getInstance().toJson(data))
             apply()
         }
     }
@@ -520,7 +519,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             page.secondaryToggle.visibility = View.VISIBLE
             page.secondaryToggle.isChecked = data.isPayWithMiles
             page.secondaryToggle.setOnCheckedChangeListener { _, isChecked ->
-                page.recentSearchList.postTripTypeChange(isChecked)
+                page.recentSearchList.setPayWithMiles(isChecked)
             }
         } else {
             page.secondaryToggle.visibility = View.GONE
@@ -766,16 +765,16 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                         data.airportData.departureCity + "#" + data.airportData.departureCode,
                         { result: ArrayList<Any?> -> handlePassengerResult(result) }
                     )
-                    routeRestriction.getClient()
-                        .request("airportRoutesMap", { result -> routePresenter.processRouteRestrictionResponse(result) }, params)
+                    routeRestriction.service()
+                        .fetchRoutes("airportRoutesMap", { result -> routePresenter.setAirportRoutes(result) }, params)
                 } else {
-                    routeRestriction.getClient()
-                        .request("airportRoutesMap", { result -> handleDatesResult(result) }, ArrayList())
+                    routeRestriction.service()
+                        .fetchRoutes("airportRoutesMap", { result -> handleDatesResult(result) }, ArrayList())
                 }
             } else {
                 // Without route restriction, the first airport parsed from the list feeds both the
                 // departure and arrival pickers.
-                routeRestriction.getClient().request("airportList", { result ->
+                routeRestriction.service().fetchRoutes("airportList", { result ->
                     val airports = parseFirstAirport(result)
                     setAirportListeners(airports, airports)
                 }, ArrayList())
@@ -828,10 +827,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         airportData: AirportData,
         data: SearchData,
         page: SearchScreenView,
-        airportSelector: AirportSelector,
+        airportSelector: AirportSelectorView,
         onAirportsLoaded: (Pair<Any?, Any?>) -> Unit
     ) {
-        val allAirports = RouteSearchPresenter.getAirports()
+        val allAirports = RouteSearchPresenter.getAllAirports()
         val currentArrival = airportSelector.arrivalAirportCity.text.toString()
         val currentDeparture = airportSelector.departureAirportCity.text.toString()
         val selectText = ConfigStore.getString("tx_merciapps_select")
@@ -922,10 +921,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     ): ArrayList<AirportInfo>? {
         val hasRealCity = airportData.departureCity != ConfigStore.getString("tx_merciapps_departure")
         return if (hasRealCity) {
-            RouteSearchPresenter.getRouteRestrictionMap()[airportData.departureCity]
-                ?.let { it.toListObjects() }
+            RouteSearchPresenter.getAirportMap()[airportData.departureCity]
+                ?.let { AirportParser.toAirportInfoList(it) }
         } else if (airportData.departureCity == ConfigStore.getString("tx_merciapps_departure") && airportData.arrivalCity == ConfigStore.getString("tx_merciapps_arrival")) {
-            RouteSearchPresenter.getAirports()
+            RouteSearchPresenter.getAllAirports()
         } else {
             null
         }
@@ -937,10 +936,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * in that list and is not the departure placeholder itself.
      */
     private fun isRouteValid(airportData: AirportData, data: SearchData): Boolean {
-        return if (RouteSearchPresenter.getAirports() == null) true
-        else RouteSearchPresenter.getAirports()!!.isEmpty() ||
+        return if (RouteSearchPresenter.getAllAirports() == null) true
+        else RouteSearchPresenter.getAllAirports()!!.isEmpty() ||
                 isAirportMissing(ConfigStore.getString("tx_merciapps_departure"),
-                    RouteSearchPresenter.getAirports(),
+                    RouteSearchPresenter.getAllAirports(),
                     data.airportData.departureCity)
     }
 
@@ -981,7 +980,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     }
 
     private fun selectTab(selectedItem: TabViewObject) {
-        searchPage.recentSearchList.postTabSelected(selectedItem)
+        searchPage.recentSearchList.selectTab(selectedItem)
     }
 
     private fun bindDateForType(type: String, dateData: CalendarData) {
@@ -1027,7 +1026,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             isRecentSearch = recentSearchSelected
         ))
         page.calendarDialog?.setTargetFragment(thisFragment, requestCode)
-        page.recentSearchList.showLoading()
+        page.recentSearchList.onLoading()
         page.calendarDialog?.show(thisFragment.requireFragmentManager(), tag)
         recentSearchSelected = false
     }
@@ -1190,10 +1189,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      */
     private fun fetchAirportList(onLoaded: (Pair<Any?, Any?>) -> Unit) {
         var airportList = ArrayList<Any?>()
-        RouteRestrictionApi().getClient().request("airportList", { result ->
+        ConfigStore.fetch("airportList") { result ->
             airportList = result
             onLoaded(Pair(airportList, airportList))
-        }, ArrayList())
+        }
     }
 
     /**
@@ -1244,7 +1243,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
             4 -> {
                 autoOpenArrival = true
-                searchPage.recentSearchList.postAirportSelection(data.getStringExtra("airport"))
+                searchPage.recentSearchList.setDepartureAirport(data.getStringExtra("airport"))
                 airport = data.getStringExtra("airport")
                 searchPage.recentSearchList.selectRoute(airport, requestCode)
                 // A pending search is cancelled only when the departure differs from the last one
@@ -1280,7 +1279,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
             6 -> {
                 val selectedTabIndex = data.getIntExtra("selection_key", 0)
-                searchPage.recentSearchList.postSelectedTab(selectedTabIndex)
+                searchPage.recentSearchList.postTabSelected(selectedTabIndex)
             }
             7 -> {
                 recentSearchSelected = true
@@ -1302,7 +1301,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             8 -> {
                 cleacnedSearchData = data.extras?.getParcelable<SearchData>("recentSearchData")
                 if (cleacnedSearchData != null) {
-                    RouteSearchPresenter.setHasDeal(searchPage.recentSearchList, true)
+                    searchPage.recentSearchList.setHasDeal(true)
                 }
             }
         }
@@ -1334,7 +1333,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasSavedRecentSearch()) {
             val prefs = AppPreferences.instance.prefs()
             val recentSearchData = prefs.getString(localSearchKey, "")
-            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(recentSearchData, SearchData::class.java)
+            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(recentSearchData, SearchData::class.java)
         } else null
 
         // A deal from the saved bundle clears both stored flags, so stored dates and passenger
@@ -1353,7 +1352,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasCustomDeal()) {
             val prefs = AppPreferences.instance.prefs()
             val customDealData = prefs.getString(customDealKey, "")
-            if (customDealData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(customDealData, DealObject::class.java)
+            if (customDealData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(customDealData, DealObject::class.java)
         } else {
             // Reset the travelDatesKey and passengersSelectedKey in SharedPreferences
             val prefs = AppPreferences.instance.prefs()

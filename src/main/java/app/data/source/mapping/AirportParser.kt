@@ -1,6 +1,9 @@
 package app.data.source.mapping
 
 import app.search.helpers.buildAirportsJson
+import app.search.helpers.toListObjects
+import app.search.model.AirportInfo
+import com.example.app.reduxAppStore.models.search.AirportItem
 import org.json.JSONObject
 
 /**
@@ -11,4 +14,7 @@ import org.json.JSONObject
 object AirportParser {
     fun parse(response: String): String =
         if (JSONObject(response).has("array")) response else buildAirportsJson(response)
+
+    /** The route map's airports of one origin as the autocomplete's items. */
+    fun toAirportInfoList(items: List<AirportItem>): ArrayList<AirportInfo> = items.toListObjects()
 }

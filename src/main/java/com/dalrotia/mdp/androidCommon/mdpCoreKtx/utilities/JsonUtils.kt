@@ -10,6 +10,8 @@ object JsonUtils {
     @JvmStatic
     fun getGson(): Gson = gson
 
+    fun getInstance(): Gson = gson
+
     @JvmStatic
     fun getParser(): Gson = gson
 
