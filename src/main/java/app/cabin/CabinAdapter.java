@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.search.R;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import app.common.style.FontUtils;
 import com.mobile.app.data.model.booking.CabinItem;
@@ -44,7 +45,7 @@ public final class CabinAdapter extends RecyclerView.Adapter<CabinAdapter.CabinV
     @Override
     public CabinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_cabin_item, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(LayoutIds.layout_cabin_item, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont\u2026      false\n            )");
         return new CabinViewHolder(inflate);
     }
@@ -65,9 +66,9 @@ public final class CabinAdapter extends RecyclerView.Adapter<CabinAdapter.CabinV
         public CabinViewHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "view");
-            this.cabinText = (TextView) view.findViewById(R.id.cabin_text);
-            this.selectionIcon = (ImageView) view.findViewById(R.id.selection_icon);
-            this.cabinDivider = (FrameLayout) view.findViewById(R.id.cabin_divider);
+            this.cabinText = (TextView) view.findViewById(ViewIds.cabin_text);
+            this.selectionIcon = (ImageView) view.findViewById(ViewIds.selection_icon);
+            this.cabinDivider = (FrameLayout) view.findViewById(ViewIds.cabin_divider);
             FrameLayout frameLayout = this.cabinDivider;
             Intrinsics.checkExpressionValueIsNotNull(frameLayout, "cabinDivider");
             // The divider is colored once, when the holder is created, not on every bind.

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.R;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -86,7 +88,7 @@ public final class CabinDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.layout_cabin_dialog, viewGroup, false);
+        return layoutInflater.inflate(LayoutIds.layout_cabin_dialog, viewGroup, false);
     }
 
     @Override
@@ -94,10 +96,10 @@ public final class CabinDialogFragment extends androidx.fragment.app.DialogFragm
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
 
-        RecyclerView cabinListView = (RecyclerView) findCachedViewById(R.id.cabin_list_view);
+        RecyclerView cabinListView = (RecyclerView) findCachedViewById(ViewIds.cabin_list_view);
         Intrinsics.checkExpressionValueIsNotNull(cabinListView, "cabin_list_view");
         this.cabinListView = cabinListView;
-        TextView cabinHeader = (TextView) findCachedViewById(R.id.cabin_header);
+        TextView cabinHeader = (TextView) findCachedViewById(ViewIds.cabin_header);
         Intrinsics.checkExpressionValueIsNotNull(cabinHeader, "cabin_header");
         this.cabinHeader = cabinHeader;
         TextView textView = this.cabinHeader;

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.R;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import androidx.fragment.app.Fragment;
 
@@ -81,7 +83,7 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.layout_pax_dialog, viewGroup, false);
+        return layoutInflater.inflate(LayoutIds.layout_pax_dialog, viewGroup, false);
     }
 
     @Override
@@ -89,7 +91,7 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
 
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.pax_list_View);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.pax_list_View);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "pax_list_View");
         paxListView = recyclerView;
         PaxDialogFragment paxDialogFragment = this;
@@ -129,14 +131,14 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
             }
         }
 
-        ActionButton actionButton = (ActionButton) findCachedViewById(R.id.cancel_button);
+        ActionButton actionButton = (ActionButton) findCachedViewById(ViewIds.cancel_button);
         Intrinsics.checkExpressionValueIsNotNull(actionButton, "cancel_button");
         cancelButton = actionButton;
         ActionButton actionButton2 = cancelButton;
 
         if (actionButton2 != null) {
             actionButton2.setText(LocalizedStrings.ConfigStore.getString("tx_merciapps_cancel"));
-            ActionButton actionButton3 = (ActionButton) findCachedViewById(R.id.done_button);
+            ActionButton actionButton3 = (ActionButton) findCachedViewById(ViewIds.done_button);
             Intrinsics.checkExpressionValueIsNotNull(actionButton3, "done_button");
             doneButton = actionButton3;
             ActionButton actionButton4 = doneButton;
@@ -274,7 +276,7 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
         Intrinsics.checkParameterIsNotNull(view, "v");
         // A view with any other id is ignored and the dialog stays open.
         ArrayList<Passenger> paxList = null;
-        if (view.getId() == R.id.cancel_button) {
+        if (view.getId() == ViewIds.cancel_button) {
             PaxAdapter paxAdapter2 = this.paxListAdapter;
             if (paxAdapter2 != null) {
                 if (paxAdapter2 != null) {
@@ -285,7 +287,7 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
             }
             Intrinsics.throwUninitializedPropertyAccessException("paxListAdapter");
             throw null;
-        } else if (view.getId() == R.id.done_button) {
+        } else if (view.getId() == ViewIds.done_button) {
             PaxAdapter paxAdapter3 = this.paxListAdapter;
             if (paxAdapter3 != null) {
                 if (paxAdapter3 != null) {

@@ -10,4 +10,10 @@ public final class LayoutIds {
     // The tab view's layouts (R.layout of the uikit).
     public static final int tab_view = com.dalrotia.mdp.uikit.R.layout.tab_view;
     public static final int custom_tab = com.dalrotia.mdp.uikit.R.layout.custom_tab;
+
+    // The search page and its cabin and passenger dialogs (R.layout of the app).
+    public static final int layout_cabin_dialog = com.dalrotia.mercimdp.R.layout.layout_cabin_dialog;
+    public static final int layout_cabin_item = com.dalrotia.mercimdp.R.layout.layout_cabin_item;
+    public static final int layout_pax_dialog = com.dalrotia.mercimdp.R.layout.layout_pax_dialog;
+    public static final int layout_search_page = com.dalrotia.mercimdp.R.layout.layout_search_page;
 }

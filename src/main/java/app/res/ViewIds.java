@@ -429,4 +429,33 @@ public final class ViewIds {
     public final static int vertical = 2131231502;
     public final static int visible = 2131231506;
     public final static int wide = 2131231519;
+
+    // The search page and its cabin and passenger dialogs (R.id of the app).
+    public static final int airport_selector = com.dalrotia.mercimdp.R.id.airport_selector;
+    public static final int cabin_divider = com.dalrotia.mercimdp.R.id.cabin_divider;
+    public static final int cabin_header = com.dalrotia.mercimdp.R.id.cabin_header;
+    public static final int cabin_holder = com.dalrotia.mercimdp.R.id.cabin_holder;
+    public static final int cabin_list_view = com.dalrotia.mercimdp.R.id.cabin_list_view;
+    public static final int cabin_selector = com.dalrotia.mercimdp.R.id.cabin_selector;
+    public static final int cabin_text = com.dalrotia.mercimdp.R.id.cabin_text;
+    public static final int cabin_title = com.dalrotia.mercimdp.R.id.cabin_title;
+    public static final int cancel_button = com.dalrotia.mercimdp.R.id.cancel_button;
+    public static final int corporate_code_input = com.dalrotia.mercimdp.R.id.corporate_code_input;
+    public static final int date_selector = com.dalrotia.mercimdp.R.id.date_selector;
+    public static final int done_button = com.dalrotia.mercimdp.R.id.done_button;
+    public static final int flex_date_container = com.dalrotia.mercimdp.R.id.flex_date_container;
+    public static final int flex_switch = com.dalrotia.mercimdp.R.id.flex_switch;
+    public static final int main_container = com.dalrotia.mercimdp.R.id.main_container;
+    public static final int page_header = com.dalrotia.mercimdp.R.id.page_header;
+    public static final int passenger_holder = com.dalrotia.mercimdp.R.id.passenger_holder;
+    public static final int passenger_selector = com.dalrotia.mercimdp.R.id.passenger_selector;
+    public static final int passenger_title = com.dalrotia.mercimdp.R.id.passenger_title;
+    public static final int pax_list_View = com.dalrotia.mercimdp.R.id.pax_list_View;
+    public static final int pay_with_miles_switch = com.dalrotia.mercimdp.R.id.pay_with_miles_switch;
+    public static final int promo_code_input = com.dalrotia.mercimdp.R.id.promo_code_input;
+    public static final int scroll_view = com.dalrotia.mercimdp.R.id.scroll_view;
+    public static final int scroll_view_container = com.dalrotia.mercimdp.R.id.scroll_view_container;
+    public static final int selection_icon = com.dalrotia.mercimdp.R.id.selection_icon;
+    public static final int selector_container = com.dalrotia.mercimdp.R.id.selector_container;
+    public static final int tab_view = com.dalrotia.mercimdp.R.id.tab_view;
 }

@@ -17,7 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import app.core.navigation.FragmentCallbacks;
 import app.core.common.ui.loading.LoadingOverlay;
-import app.search.R;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.search.recent.RecentSearchDialog;
 import app.search.view.SearchPagePresenter;
 import app.search.route.RouteSearchPresenter;
@@ -301,64 +302,64 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       this.safeFragment = this;
       // Each lookup goes through the cache, and every view is stored in its field before the
       // presenters are built.
-      RelativeLayout mainContainer = (RelativeLayout)this.findCachedViewById(R.id.main_container);
+      RelativeLayout mainContainer = (RelativeLayout)this.findCachedViewById(ViewIds.main_container);
       Intrinsics.checkExpressionValueIsNotNull(mainContainer, "main_container");
       this.setMainContainer(mainContainer);
-      PageHeader pageHeader = (PageHeader)this.findCachedViewById(R.id.page_header);
+      PageHeader pageHeader = (PageHeader)this.findCachedViewById(ViewIds.page_header);
       Intrinsics.checkExpressionValueIsNotNull(pageHeader, "page_header");
       this.setPageHeader(pageHeader);
-      TabView tabView = (TabView)this.findCachedViewById(R.id.tab_view);
+      TabView tabView = (TabView)this.findCachedViewById(ViewIds.tab_view);
       Intrinsics.checkExpressionValueIsNotNull(tabView, "tab_view");
       this.setTabView(tabView);
-      TextView passengerTitle = (TextView)this.findCachedViewById(R.id.passenger_title);
+      TextView passengerTitle = (TextView)this.findCachedViewById(ViewIds.passenger_title);
       Intrinsics.checkExpressionValueIsNotNull(passengerTitle, "passenger_title");
       this.setPassengerTitle(passengerTitle);
-      TextView cabinTitle = (TextView)this.findCachedViewById(R.id.cabin_title);
+      TextView cabinTitle = (TextView)this.findCachedViewById(ViewIds.cabin_title);
       Intrinsics.checkExpressionValueIsNotNull(cabinTitle, "cabin_title");
       this.setCabinTitle(cabinTitle);
-      AirportSelector airportSelector = (AirportSelector)this.findCachedViewById(R.id.airport_selector);
+      AirportSelector airportSelector = (AirportSelector)this.findCachedViewById(ViewIds.airport_selector);
       Intrinsics.checkExpressionValueIsNotNull(airportSelector, "airport_selector");
       this.setAirportSelector(airportSelector);
-      DateSelector dateSelector = (DateSelector)this.findCachedViewById(R.id.date_selector);
+      DateSelector dateSelector = (DateSelector)this.findCachedViewById(ViewIds.date_selector);
       Intrinsics.checkExpressionValueIsNotNull(dateSelector, "date_selector");
       this.setDateSelector(dateSelector);
-      FieldSelector passengerSelector = (FieldSelector)this.findCachedViewById(R.id.passenger_selector);
+      FieldSelector passengerSelector = (FieldSelector)this.findCachedViewById(ViewIds.passenger_selector);
       Intrinsics.checkExpressionValueIsNotNull(passengerSelector, "passenger_selector");
       this.setPassengerSelector(passengerSelector);
-      FieldSelector cabinSelector = (FieldSelector)this.findCachedViewById(R.id.cabin_selector);
+      FieldSelector cabinSelector = (FieldSelector)this.findCachedViewById(ViewIds.cabin_selector);
       Intrinsics.checkExpressionValueIsNotNull(cabinSelector, "cabin_selector");
       this.setCabinSelector(cabinSelector);
-      ToggleView flexSwitch = (ToggleView)this.findCachedViewById(R.id.flex_switch);
+      ToggleView flexSwitch = (ToggleView)this.findCachedViewById(ViewIds.flex_switch);
       Intrinsics.checkExpressionValueIsNotNull(flexSwitch, "flex_switch");
       this.setFlexibleDateSwitch(flexSwitch);
-      ActionButton searchButton = (ActionButton)this.findCachedViewById(R.id.search_button);
+      ActionButton searchButton = (ActionButton)this.findCachedViewById(ViewIds.search_button);
       Intrinsics.checkExpressionValueIsNotNull(searchButton, "search_button");
       this.setSearchButton(searchButton);
-      LinearLayout cabinHolder = (LinearLayout)this.findCachedViewById(R.id.cabin_holder);
+      LinearLayout cabinHolder = (LinearLayout)this.findCachedViewById(ViewIds.cabin_holder);
       Intrinsics.checkExpressionValueIsNotNull(cabinHolder, "cabin_holder");
       this.setCabinHolder(cabinHolder);
-      TextInput corporateCodeInput = (TextInput)this.findCachedViewById(R.id.corporate_code_input);
+      TextInput corporateCodeInput = (TextInput)this.findCachedViewById(ViewIds.corporate_code_input);
       Intrinsics.checkExpressionValueIsNotNull(corporateCodeInput, "corporate_code_input");
       this.setCorporateCodeInput(corporateCodeInput);
-      TextInput promoCodeInput = (TextInput)this.findCachedViewById(R.id.promo_code_input);
+      TextInput promoCodeInput = (TextInput)this.findCachedViewById(ViewIds.promo_code_input);
       Intrinsics.checkExpressionValueIsNotNull(promoCodeInput, "promo_code_input");
       this.setPromoCodeInput(promoCodeInput);
-      NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(R.id.scroll_view);
+      NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(ViewIds.scroll_view);
       Intrinsics.checkExpressionValueIsNotNull(scrollView, "scroll_view");
       this.setScrollView(scrollView);
-      LinearLayout scrollViewContainer = (LinearLayout)this.findCachedViewById(R.id.scroll_view_container);
+      LinearLayout scrollViewContainer = (LinearLayout)this.findCachedViewById(ViewIds.scroll_view_container);
       Intrinsics.checkExpressionValueIsNotNull(scrollViewContainer, "scroll_view_container");
       this.setScrollViewContainer(scrollViewContainer);
-      LinearLayout selectorContainer = (LinearLayout)this.findCachedViewById(R.id.selector_container);
+      LinearLayout selectorContainer = (LinearLayout)this.findCachedViewById(ViewIds.selector_container);
       Intrinsics.checkExpressionValueIsNotNull(selectorContainer, "selector_container");
       this.setSelectorContainer(selectorContainer);
-      LinearLayout passengerHolder = (LinearLayout)this.findCachedViewById(R.id.passenger_holder);
+      LinearLayout passengerHolder = (LinearLayout)this.findCachedViewById(ViewIds.passenger_holder);
       Intrinsics.checkExpressionValueIsNotNull(passengerHolder, "passenger_holder");
       this.setPassengerHolder(passengerHolder);
-      FrameLayout flexDateContainer = (FrameLayout)this.findCachedViewById(R.id.flex_date_container);
+      FrameLayout flexDateContainer = (FrameLayout)this.findCachedViewById(ViewIds.flex_date_container);
       Intrinsics.checkExpressionValueIsNotNull(flexDateContainer, "flex_date_container");
       this.setFlexDateContainer(flexDateContainer);
-      ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(R.id.pay_with_miles_switch);
+      ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(ViewIds.pay_with_miles_switch);
       Intrinsics.checkExpressionValueIsNotNull(payWithMilesSwitch, "pay_with_miles_switch");
       this.setPayWithMilesSwitch(payWithMilesSwitch);
       Object companion = RouteSearchPresenter.Companion;
@@ -407,7 +408,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
 
       // With attachToRoot false, the returned view is not yet added to container and is attached
       // later by the caller.
-      return inflater.inflate(R.layout.layout_search_page, container, false);
+      return inflater.inflate(LayoutIds.layout_search_page, container, false);
    }
 
    @Override
