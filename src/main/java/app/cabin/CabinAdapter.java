@@ -72,7 +72,7 @@ public final class CabinAdapter extends RecyclerView.Adapter<CabinAdapter.CabinV
             FrameLayout frameLayout = this.cabinDivider;
             Intrinsics.checkExpressionValueIsNotNull(frameLayout, "cabinDivider");
             // The divider is colored once, when the holder is created, not on every bind.
-            FontUtils.applyBackground(frameLayout, "color12");
+            FontUtils.setBackgroundColor(frameLayout, "color12");
         }
 
         public final void bind(int i) {

@@ -25,9 +25,9 @@ internal class PaxAdapter(private val context: Context?,
     private var studentCount: Int = 0
     private var ycdCount: Int = 0
     private var youthCount: Int = 0
-    var seatedTotal: Int = 0
-    var totalPax: Int = 0
-    var numOfTravellers: Int = 0
+    private var seatedTotal: Int = 0
+    private var totalPax: Int = 0
+    private var numOfTravellers: Int = 0
     private var toast: Toast? = null
     val paxList : ArrayList<Passenger>  = PaxListCopier.copyPaxList(sourcePaxList)
     private val companionRestrictions = HashMap<String, List<String>>()
@@ -177,7 +177,7 @@ internal class PaxAdapter(private val context: Context?,
     }
 
     inner class PaxViewHolder internal constructor(paxSelector: PaxRowView) : RecyclerView.ViewHolder(paxSelector) {
-        val adapter = this@PaxAdapter
+        @JvmField val adapter = this@PaxAdapter
 
         private fun applyTextColors(row: PaxRowView, pax: Passenger, counterColor : Int, titleColor : Int, descriptionColor : Int) {
             // Set the counter, title and description texts
@@ -273,5 +273,17 @@ internal class PaxAdapter(private val context: Context?,
             toast = context?.let { Toasty.error(it, msg, Toast.LENGTH_LONG, false) }
             toast?.show()
         }
+    }
+
+    /** The counts the Java click listeners of a row read. */
+    companion object {
+        @JvmStatic
+        fun getSeatedTotal(adapter: PaxAdapter): Int = adapter.seatedTotal
+
+        @JvmStatic
+        fun getTotalPax(adapter: PaxAdapter): Int = adapter.totalPax
+
+        @JvmStatic
+        fun getNumOfTravellers(adapter: PaxAdapter): Int = adapter.numOfTravellers
     }
 }

@@ -30,7 +30,7 @@ final class PaxDecrementListener implements android.view.View.OnClickListener {
         counterView.refresh();
         // Lowered only when this passenger is not at its minimum and getSeatedTotal is above 0;
         // for example, a count of 1 then shows 0. Otherwise the tap only resets the display.
-        if (!this.passenger.isMinReached() && this.viewHolder.getAdapter().getSeatedTotal() > 0) {
+        if (!this.passenger.isMinReached() && PaxAdapter.getSeatedTotal(this.viewHolder.adapter) > 0) {
             counterView.setCounterValue(counterView.getCounterValue() - 1);
             counterView.notifyCounterChange(-1);
         }

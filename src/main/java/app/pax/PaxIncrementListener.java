@@ -36,7 +36,7 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         // At the maximum, the traveller limit message wins; otherwise only "INF" and "CHD" get a
         // message, and other types get none.
         if (this.passenger.isMaxReached()) {
-            if (this.viewHolder.getAdapter().getTotalPax() >= this.viewHolder.getAdapter().getNumOfTravellers()) {
+            if (PaxAdapter.getTotalPax(this.viewHolder.adapter) >= PaxAdapter.getNumOfTravellers(this.viewHolder.adapter)) {
                 this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
             } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "INF")) {
                 this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));

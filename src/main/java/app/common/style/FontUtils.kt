@@ -40,6 +40,9 @@ object FontUtils {
     fun applyBackgroundStyle(view: View, key: String) = applyBackground(view, key)
 
     @JvmStatic
+    fun setBackgroundColor(view: View, key: String) = applyBackground(view, key)
+
+    @JvmStatic
     fun applyColorStyle(view: View, key: String) = applyBackground(view, key)
 
     @JvmStatic

@@ -255,7 +255,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       // skips it before then.
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
-         presenter.release();
+         presenter.clearListeners();
       }
 
       // Runs after the listeners are cleared so that later lookups go back to the current view

@@ -48,6 +48,6 @@ public final class StateObserver implements StoreSubscriber<HomeState> {
     * ends the subscription.
     */
    public final void registerWithFilter() {
-      EventBus.getStore().subscribe(this, ObservableStateGetter.INSTANCE);
+      EventBus.getInstance().subscribe(this, ObservableStateGetter.INSTANCE);
    }
 }

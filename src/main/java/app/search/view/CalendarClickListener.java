@@ -51,7 +51,7 @@ final class CalendarClickListener implements View.OnClickListener {
 
          // "calendar" with 3 identifies this dialog. The passenger dialog uses "pax_dialog" with
          // 2.
-         presenter.showCalendarDialog(activity, title, calendar, "calendar", 3, cabinModel);
+         presenter.showDialog(activity, title, calendar, "calendar", 3, cabinModel);
       }
 
    }

@@ -201,7 +201,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     private fun runSearch(data: SearchData): RouteSearchPresenter {
         val presenter = searchPage.recentSearchList
         val timestamp = System.currentTimeMillis()
-        val eventBus = EventBus.getStore()
+        val eventBus = EventBus.getInstance()
         eventBus.dispatch(SearchTimestampEvent(timestamp))
 
         if (!isPresent(presenter.getDealObject())) {
@@ -1463,4 +1463,9 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     }
 
     private fun contextReference(): WeakReference<Context> = contextRef
+
+    fun clearListeners() = release()
+
+    fun showDialog(thisFragment: Fragment, headerTitle: String, calendarData: CalendarData, tag: String, requestCode: Int, fragmentCallbacks: FragmentCallbacks) =
+        showCalendarDialog(thisFragment, headerTitle, calendarData, tag, requestCode, fragmentCallbacks)
 }
