@@ -18,7 +18,7 @@ final class ArrivalListModifier extends FunctionReference implements Function2 {
     }
 
     public final void modifyArrivalList2(Object p1, Object p2) {
-        ((SearchPagePresenter) receiver).setAirportPairListeners(new kotlin.Pair<>(p1, p2));
+        SearchPagePresenter.modifyArrivalList((SearchPagePresenter) receiver, p1, p2);
     }
 
     ArrivalListModifier(SearchPagePresenter o) {
