@@ -18,6 +18,7 @@ final class ArrivalListModifier extends FunctionReference implements Function2 {
     }
 
     public final void modifyArrivalList2(Object p1, Object p2) {
+        // Through the companion entry point, as setAirportPairListeners is private.
         SearchPagePresenter.modifyArrivalList((SearchPagePresenter) receiver, p1, p2);
     }
 
