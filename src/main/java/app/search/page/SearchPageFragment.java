@@ -17,7 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import app.core.navigation.FragmentCallbacks;
 import app.core.common.ui.loading.LoadingOverlay;
-import app.search.R;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.search.recent.RecentSearchDialog;
 import app.search.view.SearchPagePresenter;
 import app.search.route.RouteSearchPresenter;
@@ -79,7 +80,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    private Context safeContext;
 
    @Override
-   public RecentSearchDialog getRecentSearchDialog() {
+   public RecentSearchDialog getSuggestionList() {
       // recentSearchDialog is set only through setRecentSearchDialog, not in a(View, Bundle), so
       // this getter throws until something outside calls that setter.
       RecentSearchDialog value = this.recentSearchDialog;
@@ -105,7 +106,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FrameLayout getFlexDatesContainer() {
+   public FrameLayout getFlexDateContainer() {
       FrameLayout value = this.flexDateContainer;
       if(value != null) {
          return value;
@@ -127,7 +128,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FieldSelector getOriginField() {
+   public FieldSelector getPassengerSelector() {
       FieldSelector value = this.passengerSelector;
       if(value != null) {
          return value;
@@ -138,7 +139,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FieldSelector getDestinationField() {
+   public FieldSelector getCabinSelector() {
       FieldSelector value = this.cabinSelector;
       if(value != null) {
          return value;
@@ -160,7 +161,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public ActionButton getActionButton() {
+   public ActionButton getSearchButton() {
       ActionButton value = this.searchButton;
       if(value != null) {
          return value;
@@ -193,7 +194,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public TextView getSubtitleText() {
+   public TextView getPassengerTitle() {
       TextView value = this.passengerTitle;
       if(value != null) {
          return value;
@@ -204,7 +205,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public TextView getHeaderText() {
+   public TextView getCabinTitle() {
       TextView value = this.cabinTitle;
       if(value != null) {
          return value;
@@ -215,7 +216,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public LinearLayout getSecondaryField() {
+   public LinearLayout getCabinHolder() {
       LinearLayout value = this.cabinHolder;
       if(value != null) {
          return value;
@@ -254,7 +255,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       // skips it before then.
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
-         presenter.release();
+         presenter.clearListeners();
       }
 
       // Runs after the listeners are cleared so that later lookups go back to the current view
@@ -301,64 +302,64 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       this.safeFragment = this;
       // Each lookup goes through the cache, and every view is stored in its field before the
       // presenters are built.
-      RelativeLayout mainContainer = (RelativeLayout)this.findCachedViewById(R.id.main_container);
+      RelativeLayout mainContainer = (RelativeLayout)this.findCachedViewById(ViewIds.main_container);
       Intrinsics.checkExpressionValueIsNotNull(mainContainer, "main_container");
       this.setMainContainer(mainContainer);
-      PageHeader pageHeader = (PageHeader)this.findCachedViewById(R.id.page_header);
+      PageHeader pageHeader = (PageHeader)this.findCachedViewById(ViewIds.page_header);
       Intrinsics.checkExpressionValueIsNotNull(pageHeader, "page_header");
       this.setPageHeader(pageHeader);
-      TabView tabView = (TabView)this.findCachedViewById(R.id.tab_view);
+      TabView tabView = (TabView)this.findCachedViewById(ViewIds.tab_view);
       Intrinsics.checkExpressionValueIsNotNull(tabView, "tab_view");
       this.setTabView(tabView);
-      TextView passengerTitle = (TextView)this.findCachedViewById(R.id.passenger_title);
+      TextView passengerTitle = (TextView)this.findCachedViewById(ViewIds.passenger_title);
       Intrinsics.checkExpressionValueIsNotNull(passengerTitle, "passenger_title");
       this.setPassengerTitle(passengerTitle);
-      TextView cabinTitle = (TextView)this.findCachedViewById(R.id.cabin_title);
+      TextView cabinTitle = (TextView)this.findCachedViewById(ViewIds.cabin_title);
       Intrinsics.checkExpressionValueIsNotNull(cabinTitle, "cabin_title");
       this.setCabinTitle(cabinTitle);
-      AirportSelector airportSelector = (AirportSelector)this.findCachedViewById(R.id.airport_selector);
+      AirportSelector airportSelector = (AirportSelector)this.findCachedViewById(ViewIds.airport_selector);
       Intrinsics.checkExpressionValueIsNotNull(airportSelector, "airport_selector");
       this.setAirportSelector(airportSelector);
-      DateSelector dateSelector = (DateSelector)this.findCachedViewById(R.id.date_selector);
+      DateSelector dateSelector = (DateSelector)this.findCachedViewById(ViewIds.date_selector);
       Intrinsics.checkExpressionValueIsNotNull(dateSelector, "date_selector");
       this.setDateSelector(dateSelector);
-      FieldSelector passengerSelector = (FieldSelector)this.findCachedViewById(R.id.passenger_selector);
+      FieldSelector passengerSelector = (FieldSelector)this.findCachedViewById(ViewIds.passenger_selector);
       Intrinsics.checkExpressionValueIsNotNull(passengerSelector, "passenger_selector");
       this.setPassengerSelector(passengerSelector);
-      FieldSelector cabinSelector = (FieldSelector)this.findCachedViewById(R.id.cabin_selector);
+      FieldSelector cabinSelector = (FieldSelector)this.findCachedViewById(ViewIds.cabin_selector);
       Intrinsics.checkExpressionValueIsNotNull(cabinSelector, "cabin_selector");
       this.setCabinSelector(cabinSelector);
-      ToggleView flexSwitch = (ToggleView)this.findCachedViewById(R.id.flex_switch);
+      ToggleView flexSwitch = (ToggleView)this.findCachedViewById(ViewIds.flex_switch);
       Intrinsics.checkExpressionValueIsNotNull(flexSwitch, "flex_switch");
       this.setFlexibleDateSwitch(flexSwitch);
-      ActionButton searchButton = (ActionButton)this.findCachedViewById(R.id.search_button);
+      ActionButton searchButton = (ActionButton)this.findCachedViewById(ViewIds.search_button);
       Intrinsics.checkExpressionValueIsNotNull(searchButton, "search_button");
       this.setSearchButton(searchButton);
-      LinearLayout cabinHolder = (LinearLayout)this.findCachedViewById(R.id.cabin_holder);
+      LinearLayout cabinHolder = (LinearLayout)this.findCachedViewById(ViewIds.cabin_holder);
       Intrinsics.checkExpressionValueIsNotNull(cabinHolder, "cabin_holder");
       this.setCabinHolder(cabinHolder);
-      TextInput corporateCodeInput = (TextInput)this.findCachedViewById(R.id.corporate_code_input);
+      TextInput corporateCodeInput = (TextInput)this.findCachedViewById(ViewIds.corporate_code_input);
       Intrinsics.checkExpressionValueIsNotNull(corporateCodeInput, "corporate_code_input");
       this.setCorporateCodeInput(corporateCodeInput);
-      TextInput promoCodeInput = (TextInput)this.findCachedViewById(R.id.promo_code_input);
+      TextInput promoCodeInput = (TextInput)this.findCachedViewById(ViewIds.promo_code_input);
       Intrinsics.checkExpressionValueIsNotNull(promoCodeInput, "promo_code_input");
       this.setPromoCodeInput(promoCodeInput);
-      NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(R.id.scroll_view);
+      NestedScrollView scrollView = (NestedScrollView)this.findCachedViewById(ViewIds.scroll_view);
       Intrinsics.checkExpressionValueIsNotNull(scrollView, "scroll_view");
       this.setScrollView(scrollView);
-      LinearLayout scrollViewContainer = (LinearLayout)this.findCachedViewById(R.id.scroll_view_container);
+      LinearLayout scrollViewContainer = (LinearLayout)this.findCachedViewById(ViewIds.scroll_view_container);
       Intrinsics.checkExpressionValueIsNotNull(scrollViewContainer, "scroll_view_container");
       this.setScrollViewContainer(scrollViewContainer);
-      LinearLayout selectorContainer = (LinearLayout)this.findCachedViewById(R.id.selector_container);
+      LinearLayout selectorContainer = (LinearLayout)this.findCachedViewById(ViewIds.selector_container);
       Intrinsics.checkExpressionValueIsNotNull(selectorContainer, "selector_container");
       this.setSelectorContainer(selectorContainer);
-      LinearLayout passengerHolder = (LinearLayout)this.findCachedViewById(R.id.passenger_holder);
+      LinearLayout passengerHolder = (LinearLayout)this.findCachedViewById(ViewIds.passenger_holder);
       Intrinsics.checkExpressionValueIsNotNull(passengerHolder, "passenger_holder");
       this.setPassengerHolder(passengerHolder);
-      FrameLayout flexDateContainer = (FrameLayout)this.findCachedViewById(R.id.flex_date_container);
+      FrameLayout flexDateContainer = (FrameLayout)this.findCachedViewById(ViewIds.flex_date_container);
       Intrinsics.checkExpressionValueIsNotNull(flexDateContainer, "flex_date_container");
       this.setFlexDateContainer(flexDateContainer);
-      ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(R.id.pay_with_miles_switch);
+      ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(ViewIds.pay_with_miles_switch);
       Intrinsics.checkExpressionValueIsNotNull(payWithMilesSwitch, "pay_with_miles_switch");
       this.setPayWithMilesSwitch(payWithMilesSwitch);
       Object companion = RouteSearchPresenter.Companion;
@@ -407,7 +408,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
 
       // With attachToRoot false, the returned view is not yet added to container and is attached
       // later by the caller.
-      return inflater.inflate(R.layout.layout_search_page, container, false);
+      return inflater.inflate(LayoutIds.layout_search_page, container, false);
    }
 
    @Override
@@ -426,7 +427,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       super.onActivityCreated(bundle);
       // fragmentCallbacks is set only by setFragmentCallbacks, for example through
       // Companion.create; without it, the notification is skipped.
-      FragmentCallbacks callbacks = this.getFragmentCallbacks();
+      FragmentCallbacks callbacks = this.getCabinModel();
       if(callbacks != null) {
          // Receivers may match on this tag, so keep it unchanged.
          callbacks.onFragmentCreated("search_page_fragment");
@@ -440,7 +441,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public FragmentCallbacks getFragmentCallbacks() {
+   public FragmentCallbacks getCabinModel() {
       return this.fragmentCallbacks;
    }
 
@@ -482,7 +483,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public LoadingOverlay getOverlayController() {
+   public LoadingOverlay getFormState() {
       // This getter and the two below return null until their setters run, unlike the view
       // getters, which throw.
       return this.analyticsTracker;
@@ -510,7 +511,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public ToggleView getFlexDatesCheckBox() {
+   public ToggleView getPrimaryToggle() {
       ToggleView value = this.flexibleDateSwitch;
       if(value != null) {
          return value;
@@ -585,7 +586,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setOverlayController(LoadingOverlay analyticsTracker) {
+   public void setFormState(LoadingOverlay analyticsTracker) {
       this.analyticsTracker = analyticsTracker;
    }
 
@@ -596,7 +597,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setCalendarDialog(CalendarDialog router) {
+   public void setOverlayController(CalendarDialog router) {
       this.router = router;
    }
 
@@ -680,6 +681,142 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
 
    public void setFragmentCallbacks(FragmentCallbacks fragmentCallbacks) {
       this.fragmentCallbacks = fragmentCallbacks;
+   }
+
+   // SearchScreenView names for the widgets above.
+   @Override
+   public ActionButton getActionButton() {
+      return this.getSearchButton();
+   }
+
+   @Override
+   public LinearLayout getLinearContainer() {
+      return this.getCabinHolder();
+   }
+
+   @Override
+   public TextView getHeaderText() {
+      return this.getCabinTitle();
+   }
+
+   @Override
+   public FieldSelector getOriginField() {
+      return this.getPassengerSelector();
+   }
+
+   @Override
+   public FieldSelector getDestinationField() {
+      return this.getCabinSelector();
+   }
+
+   @Override
+   public TextView getSubtitleText() {
+      return this.getPassengerTitle();
+   }
+
+   @Override
+   public FrameLayout getFrameContainer() {
+      return this.getFlexDateContainer();
+   }
+
+   @Override
+   public TextInput getSearchInput() {
+      return this.getPromoCodeInput();
+   }
+
+   @Override
+   public TextInput getOriginInput() {
+      return this.getCorporateCodeInput();
+   }
+
+   @Override
+   public void setFrameContainer(FrameLayout value) {
+      this.setFlexDateContainer(value);
+   }
+
+   @Override
+   public void setSubtitleText(TextView value) {
+      this.setPassengerTitle(value);
+   }
+
+   @Override
+   public void setActionButton(ActionButton value) {
+      this.setSearchButton(value);
+   }
+
+   @Override
+   public void setTitleText(TextView value) {
+      this.setCabinTitle(value);
+   }
+
+   @Override
+   public void setRelativeContainer(RelativeLayout value) {
+      this.setMainContainer(value);
+   }
+
+   @Override
+   public void setOriginInput(TextInput value) {
+      this.setCorporateCodeInput(value);
+   }
+
+   @Override
+   public void setSecondaryField(FieldSelector value) {
+      this.setCabinSelector(value);
+   }
+
+   @Override
+   public void setFieldSelector(FieldSelector value) {
+      this.setPassengerSelector(value);
+   }
+
+   @Override
+   public void setSearchInput(TextInput value) {
+      this.setPromoCodeInput(value);
+   }
+
+   @Override
+   public void setToggleView(ToggleView value) {
+      this.setFlexibleDateSwitch(value);
+   }
+
+   @Override
+   public void setNestedScroll(NestedScrollView value) {
+      this.setScrollView(value);
+   }
+
+   @Override
+   public void setContentLayout(LinearLayout value) {
+      this.setCabinHolder(value);
+   }
+
+   @Override
+   public void setSuggestionList(RecentSearchDialog value) {
+      this.setRecentSearchDialog(value);
+   }
+
+   @Override
+   public void setRecentSearchList(RouteSearchPresenter value) {
+      this.setSearchStateHandler(value);
+   }
+
+   @Override
+   public void setSecondaryToggle(ToggleView value) {
+      this.setPayWithMilesSwitch(value);
+   }
+
+   @Override
+   public void showResultsBar(LinearLayout value) {
+      this.setScrollViewContainer(value);
+   }
+
+   @Override
+   public void showFormBar(LinearLayout value) {
+      this.setSelectorContainer(value);
+   }
+
+   @Override
+   public void showHeaderBar(LinearLayout value) {
+      this.setPassengerHolder(value);
    }
 
    public static final class Companion {

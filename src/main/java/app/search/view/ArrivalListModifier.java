@@ -18,7 +18,8 @@ final class ArrivalListModifier extends FunctionReference implements Function2 {
     }
 
     public final void modifyArrivalList2(Object p1, Object p2) {
-        ((SearchPagePresenter) receiver).setAirportPairListeners(new kotlin.Pair<>(p1, p2));
+        // Through the companion entry point, as setAirportPairListeners is private.
+        SearchPagePresenter.modifyArrivalList((SearchPagePresenter) receiver, p1, p2);
     }
 
     ArrivalListModifier(SearchPagePresenter o) {

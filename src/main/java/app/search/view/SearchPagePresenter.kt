@@ -42,7 +42,6 @@ import app.bus.EventBus
 import app.search.isPresent
 import app.search.populateAirportSelector
 import app.search.showToast
-import app.search.helpers.toListObjects
 import app.search.R
 import app.cabin.CabinDialogFragment
 import c.a.a.s.f.view.SearchScreenView
@@ -55,7 +54,7 @@ import app.widget.drawable.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.ViewUtils
-import com.dalrotia.mdp.uikit.airportselector.AirportSelector
+import com.dalrotia.mdp.uikit.airportselector.AirportSelector as AirportSelectorView
 import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog
 import es.dmoral.toasty.Toasty
 import java.lang.ref.WeakReference
@@ -81,9 +80,9 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * Every use goes through get(), so once the context or fragment is collected, the work
      * depending on it is skipped.
      */
-    var contextRef = WeakReference(context)
-    var fragmentRef = WeakReference(fragment)
-    val searchPage = searchPageInterface
+    private var contextRef = WeakReference(context)
+    private var fragmentRef = WeakReference(fragment)
+    private val searchPage = searchPageInterface
     private var lastDepartureAirport = ""
     private var lastArrivalAirport = ""
     private var bookingState = BookingState()
@@ -133,7 +132,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             page.flexDatesCheckBox.visibility = View.VISIBLE
             page.flexDatesCheckBox.isChecked = data.optionOne.checked
             page.flexDatesCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                page.recentSearchList.postRouteSaleToggle(isChecked)
+                page.recentSearchList.setFlexibleDates(isChecked)
             }
         } else {
             page.flexDatesCheckBox.visibility = View.GONE
@@ -202,7 +201,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     private fun runSearch(data: SearchData): RouteSearchPresenter {
         val presenter = searchPage.recentSearchList
         val timestamp = System.currentTimeMillis()
-        val eventBus = EventBus.getStore()
+        val eventBus = EventBus.getInstance()
         eventBus.dispatch(SearchTimestampEvent(timestamp))
 
         if (!isPresent(presenter.getDealObject())) {
@@ -233,7 +232,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
 
             FontUtils.applyTextStyle(page.pageHeader.pageHeaderText, "headerText", ctx)
 
-            FontUtils.applyBackground(page.scrollView, "pageBg")
+            FontUtils.applyBackgroundStyle(page.scrollView, "pageBg")
         }
     }
 
@@ -298,7 +297,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     private fun bindRecentSearchIcon() {
         val page = searchPage
         page.pageHeader.pageHeaderIcon3.setOnClickListener {
-            page.recentSearchList.loadRecentSearches()
+            page.recentSearchList.fetchRecentSearches()
         }
     }
 
@@ -442,7 +441,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * The first element is parsed and re-wrapped as a one-item list for handleDatesResult. A null
      * first element does nothing.
      */
-    fun handlePassengerResult(values: ArrayList<Any?>) {
+    private fun handlePassengerResult(values: ArrayList<Any?>) {
         if (values[0] != null) {
             val airports = AirportParser.parse(values[0].toString())
             handleDatesResult(arrayListOf<Any?>(airports))
@@ -453,7 +452,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * values must hold at least one element. The same first element fills both sides of the pair,
      * so both pickers get the same data. A null first element leaves the listeners unchanged.
      */
-    fun handleDatesResult(values: ArrayList<Any?>) {
+    private fun handleDatesResult(values: ArrayList<Any?>) {
         if (values[0] != null) {
             val item1 = values[0].toString()
             val item2 = values[0].toString()
@@ -472,8 +471,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             putBoolean(travelDatesKey, true)
             putBoolean(passengersSelectedKey, true)
             putString(passengersKey, data.passengers.count.toString())
-            putString(customDealKey, JsonUtils.getGson().toJson(searchPage.recentSearchList.getDealObject()))
-            putString(localSearchKey, JsonUtils.getGson().toJson(data))
+            putString(customDealKey, JsonUtils.getInstance().toJson(searchPage.recentSearchList.getDealObject()))
+            putString(localSearchKey, JsonUtils.getInstance().toJson(data))
             apply()
         }
     }
@@ -520,7 +519,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             page.secondaryToggle.visibility = View.VISIBLE
             page.secondaryToggle.isChecked = data.isPayWithMiles
             page.secondaryToggle.setOnCheckedChangeListener { _, isChecked ->
-                page.recentSearchList.postTripTypeChange(isChecked)
+                page.recentSearchList.setPayWithMiles(isChecked)
             }
         } else {
             page.secondaryToggle.visibility = View.GONE
@@ -559,7 +558,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun showLoading(enabled: Boolean) {
+    private fun showLoading(enabled: Boolean) {
         if (enabled) {
             searchPage.overlayController?.show("Please wait")
         } else {
@@ -766,16 +765,16 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                         data.airportData.departureCity + "#" + data.airportData.departureCode,
                         { result: ArrayList<Any?> -> handlePassengerResult(result) }
                     )
-                    routeRestriction.getClient()
-                        .request("airportRoutesMap", { result -> routePresenter.processRouteRestrictionResponse(result) }, params)
+                    routeRestriction.service()
+                        .fetchRoutes("airportRoutesMap", { result -> routePresenter.setAirportRoutes(result) }, params)
                 } else {
-                    routeRestriction.getClient()
-                        .request("airportRoutesMap", { result -> handleDatesResult(result) }, ArrayList())
+                    routeRestriction.service()
+                        .fetchRoutes("airportRoutesMap", { result -> handleDatesResult(result) }, ArrayList())
                 }
             } else {
                 // Without route restriction, the first airport parsed from the list feeds both the
                 // departure and arrival pickers.
-                routeRestriction.getClient().request("airportList", { result ->
+                routeRestriction.service().fetchRoutes("airportList", { result ->
                     val airports = parseFirstAirport(result)
                     setAirportListeners(airports, airports)
                 }, ArrayList())
@@ -828,10 +827,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         airportData: AirportData,
         data: SearchData,
         page: SearchScreenView,
-        airportSelector: AirportSelector,
+        airportSelector: AirportSelectorView,
         onAirportsLoaded: (Pair<Any?, Any?>) -> Unit
     ) {
-        val allAirports = RouteSearchPresenter.getAirports()
+        val allAirports = RouteSearchPresenter.getAllAirports()
         val currentArrival = airportSelector.arrivalAirportCity.text.toString()
         val currentDeparture = airportSelector.departureAirportCity.text.toString()
         val selectText = ConfigStore.getString("tx_merciapps_select")
@@ -922,10 +921,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     ): ArrayList<AirportInfo>? {
         val hasRealCity = airportData.departureCity != ConfigStore.getString("tx_merciapps_departure")
         return if (hasRealCity) {
-            RouteSearchPresenter.getRouteRestrictionMap()[airportData.departureCity]
-                ?.let { it.toListObjects() }
+            RouteSearchPresenter.getAirportMap()[airportData.departureCity]
+                ?.let { AirportParser.toAirportInfoList(it) }
         } else if (airportData.departureCity == ConfigStore.getString("tx_merciapps_departure") && airportData.arrivalCity == ConfigStore.getString("tx_merciapps_arrival")) {
-            RouteSearchPresenter.getAirports()
+            RouteSearchPresenter.getAllAirports()
         } else {
             null
         }
@@ -937,10 +936,10 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * in that list and is not the departure placeholder itself.
      */
     private fun isRouteValid(airportData: AirportData, data: SearchData): Boolean {
-        return if (RouteSearchPresenter.getAirports() == null) true
-        else RouteSearchPresenter.getAirports()!!.isEmpty() ||
+        return if (RouteSearchPresenter.getAllAirports() == null) true
+        else RouteSearchPresenter.getAllAirports()!!.isEmpty() ||
                 isAirportMissing(ConfigStore.getString("tx_merciapps_departure"),
-                    RouteSearchPresenter.getAirports(),
+                    RouteSearchPresenter.getAllAirports(),
                     data.airportData.departureCity)
     }
 
@@ -980,8 +979,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun selectTab(selectedItem: TabViewObject) {
-        searchPage.recentSearchList.postTabSelected(selectedItem)
+    private fun selectTab(selectedItem: TabViewObject) {
+        searchPage.recentSearchList.selectTab(selectedItem)
     }
 
     private fun bindDateForType(type: String, dateData: CalendarData) {
@@ -991,7 +990,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun getDateTypeLabel(type: String): String {
+    private fun getDateTypeLabel(type: String): String {
         // Any type other than "O" gets the round-trip label.
         return when (type) {
             "O" -> ConfigStore.getString("tx_merci_text_booking_selectdate")
@@ -1027,7 +1026,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             isRecentSearch = recentSearchSelected
         ))
         page.calendarDialog?.setTargetFragment(thisFragment, requestCode)
-        page.recentSearchList.showLoading()
+        page.recentSearchList.onLoading()
         page.calendarDialog?.show(thisFragment.requireFragmentManager(), tag)
         recentSearchSelected = false
     }
@@ -1038,7 +1037,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      */
     private fun toDate(time: Long): Date? = if (time == 0L) null else Date(time)
 
-    fun showPaxDialog(
+    private fun showPaxDialog(
         callbackFragment: Fragment,
         passengers: ArrayList<Passenger>,
         tag: String,
@@ -1051,7 +1050,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     }
 
 
-    fun showCabinDialog(
+    private fun showCabinDialog(
         callbackFragment: Fragment,
         cabins: ArrayList<CabinItem>,
         selectedIndex: Int,
@@ -1072,7 +1071,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         return airportData.departureCode != selectText && airportData.arrivalCode != selectText
     }
 
-    fun handleRecentSearchResult(result: RecentSearchResult) {
+    private fun handleRecentSearchResult(result: RecentSearchResult) {
         when (result) {
             is RecentSearchResult.EmptyResult -> {
                 contextRef.get()?.let { ctx ->
@@ -1151,7 +1150,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         }
     }
 
-    fun showAirportAutocomplete(airports: Any?, requestCode: Int, title: String) {
+    private fun showAirportAutocomplete(airports: Any?, requestCode: Int, title: String) {
         fragmentRef.get()?.let { fragment ->
             showAutocompleteDialog(
                 fragment,
@@ -1171,7 +1170,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * arrival picker (request 5). From loadAirportData, arrival therefore gets the
      * departure-filtered list and departure gets the full list.
      */
-    fun setAirportPairListeners(airports: Pair<Any?, Any?>) {
+    private fun setAirportPairListeners(airports: Pair<Any?, Any?>) {
         searchPage.airportSelector.setOnDepartureSelected {
             showAirportAutocomplete(airports.second, 4, ConfigStore.getString("tx_merciapps_departure"))
         }
@@ -1190,16 +1189,16 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      */
     private fun fetchAirportList(onLoaded: (Pair<Any?, Any?>) -> Unit) {
         var airportList = ArrayList<Any?>()
-        RouteRestrictionApi().getClient().request("airportList", { result ->
+        ConfigStore.fetch("airportList") { result ->
             airportList = result
             onLoaded(Pair(airportList, airportList))
-        }, ArrayList())
+        }
     }
 
     /**
      * values must hold at least one element.
      */
-    fun parseFirstAirport(values: ArrayList<Any?>): String {
+    private fun parseFirstAirport(values: ArrayList<Any?>): String {
         return AirportParser.parse(values[0].toString())
     }
 
@@ -1244,7 +1243,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
             4 -> {
                 autoOpenArrival = true
-                searchPage.recentSearchList.postAirportSelection(data.getStringExtra("airport"))
+                searchPage.recentSearchList.setDepartureAirport(data.getStringExtra("airport"))
                 airport = data.getStringExtra("airport")
                 searchPage.recentSearchList.selectRoute(airport, requestCode)
                 // A pending search is cancelled only when the departure differs from the last one
@@ -1280,7 +1279,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
             6 -> {
                 val selectedTabIndex = data.getIntExtra("selection_key", 0)
-                searchPage.recentSearchList.postSelectedTab(selectedTabIndex)
+                searchPage.recentSearchList.postTabSelected(selectedTabIndex)
             }
             7 -> {
                 recentSearchSelected = true
@@ -1302,7 +1301,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             8 -> {
                 cleacnedSearchData = data.extras?.getParcelable<SearchData>("recentSearchData")
                 if (cleacnedSearchData != null) {
-                    RouteSearchPresenter.setHasDeal(searchPage.recentSearchList, true)
+                    searchPage.recentSearchList.setHasDeal(true)
                 }
             }
         }
@@ -1334,7 +1333,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasSavedRecentSearch()) {
             val prefs = AppPreferences.instance.prefs()
             val recentSearchData = prefs.getString(localSearchKey, "")
-            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(recentSearchData, SearchData::class.java)
+            if (recentSearchData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(recentSearchData, SearchData::class.java)
         } else null
 
         // A deal from the saved bundle clears both stored flags, so stored dates and passenger
@@ -1353,7 +1352,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         } else if (hasCustomDeal()) {
             val prefs = AppPreferences.instance.prefs()
             val customDealData = prefs.getString(customDealKey, "")
-            if (customDealData.isNullOrEmpty()) null else JsonUtils.getGson().fromJson(customDealData, DealObject::class.java)
+            if (customDealData.isNullOrEmpty()) null else JsonUtils.getInstance().fromJson(customDealData, DealObject::class.java)
         } else {
             // Reset the travelDatesKey and passengersSelectedKey in SharedPreferences
             val prefs = AppPreferences.instance.prefs()
@@ -1392,4 +1391,81 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
             }
         }
     }
+
+    /**
+     * Static entry points for the Java listeners and function references beside this class, which
+     * reach its private members through them.
+     */
+    companion object {
+        @JvmStatic @JvmName("access\$getView\$p")
+        fun viewOf(owner: SearchPagePresenter): SearchScreenView = owner.searchPage
+
+        @JvmStatic
+        fun getScreenView(owner: SearchPagePresenter): SearchScreenView = owner.searchPage
+
+        @JvmStatic @JvmName("access\$getContextRef\$p")
+        fun contextRefOf(owner: SearchPagePresenter): WeakReference<Context> = owner.contextReference()
+
+        @JvmStatic
+        fun getFragmentRef(owner: SearchPagePresenter): WeakReference<Fragment> = owner.fragmentRef
+
+        @JvmStatic @JvmName("access\$setAutoOpenArrival\$p")
+        fun setAutoOpenArrivalOf(owner: SearchPagePresenter, flag: Boolean) = owner.setAutoOpenArrival(flag)
+
+        @JvmStatic @JvmName("access\$buildAirportListString")
+        fun buildAirportListString(owner: SearchPagePresenter, values: ArrayList<Any?>): String = owner.parseFirstAirport(values)
+
+        @JvmStatic @JvmName("access\$applyAirportListPair")
+        fun applyAirportListPair(owner: SearchPagePresenter, values: ArrayList<Any?>) = owner.handleDatesResult(values)
+
+        @JvmStatic @JvmName("access\$applyRouteRestrictedPairs")
+        fun applyRouteRestrictedPairs(owner: SearchPagePresenter, values: ArrayList<Any?>) = owner.handlePassengerResult(values)
+
+        @JvmStatic @JvmName("access\$applyAirportPair")
+        fun applyAirportPair(owner: SearchPagePresenter, airports: Pair<Any?, Any?>) = owner.setAirportPairListeners(airports)
+
+        @JvmStatic
+        fun modifyArrivalList(owner: SearchPagePresenter, first: Any?, second: Any?) = owner.setAirportPairListeners(Pair(first, second))
+
+        @JvmStatic @JvmName("access\$getTripTypeKey")
+        fun getTripTypeKey(owner: SearchPagePresenter, type: String): String = owner.getDateTypeLabel(type)
+
+        @JvmStatic @JvmName("access\$applyLoadingState")
+        fun applyLoadingState(owner: SearchPagePresenter, enabled: Boolean) = owner.showLoading(enabled)
+
+        @JvmStatic @JvmName("access\$onTabSelected")
+        fun onTabSelected(owner: SearchPagePresenter, selectedItem: TabViewObject) = owner.selectTab(selectedItem)
+
+        @JvmStatic
+        fun updateRecentSearchUI(owner: SearchPagePresenter, result: RecentSearchResult) = owner.handleRecentSearchResult(result)
+
+        @JvmStatic
+        fun showAutocomplete(owner: SearchPagePresenter, airports: Any?, requestCode: Int, title: String) =
+            owner.showAirportAutocomplete(airports, requestCode, title)
+
+        @JvmStatic @JvmName("access\$openAutocomplete")
+        fun openAutocomplete(owner: SearchPagePresenter, airports: Any?, requestCode: Int, title: String) =
+            owner.showAirportAutocomplete(airports, requestCode, title)
+
+        @JvmStatic
+        fun startAirportFlow(owner: SearchPagePresenter) = owner.resetAirportFlow()
+
+        @JvmStatic @JvmName("access\$resetAirportFlow")
+        fun resetAirportFlowOf(owner: SearchPagePresenter) = owner.resetAirportFlow()
+
+        @JvmStatic @JvmName("access\$showDialog")
+        fun showDialog(owner: SearchPagePresenter, callbackFragment: Fragment, passengers: ArrayList<Passenger>, tag: String, requestCode: Int, callbacks: FragmentCallbacks) =
+            owner.showPaxDialog(callbackFragment, passengers, tag, requestCode, callbacks)
+
+        @JvmStatic
+        fun showCabinDialog(owner: SearchPagePresenter, callbackFragment: Fragment, cabins: ArrayList<CabinItem>, selectedIndex: Int, tag: String, requestCode: Int, callbacks: FragmentCallbacks) =
+            owner.showCabinDialog(callbackFragment, cabins, selectedIndex, tag, requestCode, callbacks)
+    }
+
+    private fun contextReference(): WeakReference<Context> = contextRef
+
+    fun clearListeners() = release()
+
+    fun showDialog(thisFragment: Fragment, headerTitle: String, calendarData: CalendarData, tag: String, requestCode: Int, fragmentCallbacks: FragmentCallbacks) =
+        showCalendarDialog(thisFragment, headerTitle, calendarData, tag, requestCode, fragmentCallbacks)
 }
