@@ -120,6 +120,14 @@ public class StartTest {
     }
 
     @Test
+    public void theProfilesLogoutClearsTheSessionAndOpensTheLoginPage() throws Exception {
+        com.dalrotia.mdp.shared.info.AppInfo.setLoggedIn(true);
+        MainActivity main = main(new Intent().putExtra("intent_key_destination", "LOGOUT"));
+        assertEquals("LoginPageFragment", shown(main).getClass().getSimpleName());
+        assertFalse(com.dalrotia.mdp.shared.info.AppInfo.isLoggedIn());
+    }
+
+    @Test
     public void theBackStackHoldsEachScreenOnceAndPlainNavigationResetsIt() throws Exception {
         MainActivity main = main(new Intent());
         FragmentNavigator navigator = MainActivity.getNavigator(main);

@@ -221,6 +221,9 @@ public final class MainActivity extends BaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("navigator");
                         return false;
                     }
+                } else if (Intrinsics.areEqual(destination, (Object) "LOGOUT")) {
+                    // The profile's logout tile: log out, then the login page.
+                    navigator.onButtonClick(new CustomButton(null, 0, "LOGOUT", null, null, null, 0, null, 251, null), new HashMap<>(), null);
                 } else {
                     navigateToTopOfStack();
                 }

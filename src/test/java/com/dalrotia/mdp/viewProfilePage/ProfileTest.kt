@@ -14,8 +14,6 @@ import com.dalrotia.mdp.viewProfilePage.ui.ViewProfileActivity
 import com.squareup.picasso.PicassoProvider
 import com.travel.app.base.storage.DatabaseStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,16 +68,10 @@ class ProfileTest {
     }
 
     @Test
-    fun logoutAsksTheMainScreenToLogOutAndClearsTheProfile() {
+    fun logoutAsksTheMainScreenToLogOut() {
         tile(R.id.logoutTile).performClick()
         val event = EventBus.getStore().state.stateEvent!!
         assertEquals("ViewProfileActivity" to "LOGOUT", event.source to event.action)
         assertTrue(screen.isFinishing)
-
-        // What FragmentNavigator.logout does for LOGOUT: the flag, then the stored profiles.
-        AppInfo.setLoggedIn(false)
-        DatabaseStore.load("DB_USERPROFILES") { DatabaseStore.load("DB_USERPROFILES_RESPONSE") {} }
-        assertFalse(AppInfo.isLoggedIn())
-        assertNull(DatabaseStore.getNow("DB_USERPROFILES"))
     }
 }
