@@ -23,7 +23,7 @@ final class LoginStateCallback extends Lambda<Unit> implements Function1<String,
     public final void onLoginToken(String token) 
     {
         AppInfo.setLoggedIn(token != null && token.length() != 0);
-        Analytics.logEvent("login", String.valueOf(AppInfo.getAccessToken()));
+        Analytics.logEvent("login", String.valueOf(AppInfo.isLoggedIn()));
         onLoggedIn.invoke(AppInfo.getAccessToken());
     }
 
