@@ -17,7 +17,6 @@ import app.data.remote.config.ServiceConfig
 import app.data.remote.url.UrlComposer
 import app.model.data.trip.Trip
 import app.trips.TripRepository
-import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import com.dalrotia.mdp.webview.WebViewActivity
 import com.travel.app.base.storage.DatabaseStore
@@ -39,10 +38,7 @@ class CheckInFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         pageHeader = view.findViewById(R.id.checkInPageHeader)
         pageHeader.pageHeaderText.text = LocalizedStrings.getString("checkinHeader")
-        if (arguments?.getBoolean("DISPLAY_BACK") == true) {
-            pageHeader.pageHeaderIcon.visibility = View.VISIBLE
-            pageHeader.pageHeaderIcon.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.img_page_back))
-        }
+        pageHeader.showBackIcon(arguments)
         fragmentCallbacks?.onFragmentSelected(FRAGMENT_TAG)
         val recLoc = arguments?.getString("REC_LOC")
         val lastName = arguments?.getString("LAST_NAME")

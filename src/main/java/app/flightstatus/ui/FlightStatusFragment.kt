@@ -16,7 +16,6 @@ import app.core.network.AppConstants.RequestManager
 import app.core.network.NetworkCallback
 import app.data.remote.ServiceEndpoints
 import app.data.remote.url.UrlBuilder
-import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import org.json.JSONObject
 import java.text.DateFormat
@@ -39,10 +38,7 @@ class FlightStatusFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         pageHeader = view.findViewById(R.id.flightStatusPageHeader)
         pageHeader.pageHeaderText.text = LocalizedStrings.getString("tx_merci_text_flight_status")
-        if (arguments?.getBoolean("DISPLAY_BACK") == true) {
-            pageHeader.pageHeaderIcon.visibility = View.VISIBLE
-            pageHeader.pageHeaderIcon.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.img_page_back))
-        }
+        pageHeader.showBackIcon(arguments)
         val recLoc = view.findViewById<EditText>(R.id.flightStatusRecLoc)
         val lastName = view.findViewById<EditText>(R.id.flightStatusLastName)
         recLoc.hint = LocalizedStrings.getString("tx_merciapps_title_str_pnr")

@@ -23,7 +23,6 @@ import app.timetable.requestTimeTableData
 import app.timetable.showAirportSelectionDialog
 import app.timetable.showDatePicker
 import app.timetable.updateAirportFields
-import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import com.dalrotia.mdp.shared.info.AppInfo
 import com.dalrotia.mdp.uikit.airportselector.AirportSelector
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
@@ -53,10 +52,7 @@ class TimeTableFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pageHeader = view.findViewById(R.id.timeTablePageHeader)
-        if (arguments?.getBoolean("DISPLAY_BACK") == true) {
-            pageHeader.pageHeaderIcon.visibility = View.VISIBLE
-            pageHeader.pageHeaderIcon.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.img_page_back))
-        }
+        pageHeader.showBackIcon(arguments)
         fragmentCallbacks?.onFragmentSelected(FRAGMENT_TAG)
         LocalizedStrings.ConfigStore.fetch("airportList") { airports ->
             LocalizedStrings.ConfigStore.fetch("airportRoutesMap") { routes ->

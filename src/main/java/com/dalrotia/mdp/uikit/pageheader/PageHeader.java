@@ -151,4 +151,12 @@ public final class PageHeader extends RelativeLayout {
         }
         return view;
     }
+
+    /** Shows the back icon when the screen was opened with DISPLAY_BACK. */
+    public final void showBackIcon(android.os.Bundle arguments) {
+        if (arguments != null && arguments.getBoolean("DISPLAY_BACK")) {
+            pageHeaderIcon.setVisibility(View.VISIBLE);
+            pageHeaderIcon.setImageDrawable(com.dalrotia.mdp.common.ui.resources.DrawableLoader.getDrawable(getContext(), com.dalrotia.mdp.uikit.R.drawable.img_page_back));
+        }
+    }
 }
