@@ -21,6 +21,6 @@ final class CheckinClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the check-in page for this trip, titled with the localized check-in text.
-        TripCardKt.access$openCheckinWebView(this.$trip, LocalizedStrings.Companion.getText("tx_merciapps_mytrip_checkin"), this.$context);
+        TripCardKt.openSsciPage(this.$trip, LocalizedStrings.Companion.getText("tx_merciapps_mytrip_checkin"), this.$context);
     }
 }

@@ -47,7 +47,7 @@ public final class TripCardKt {
         openCheckinWebView(trip, title, context);
     }
 
-    // The names the click listeners and the flight-status callback call.
+    // The names the click listeners call.
     public static final void openSsciPage(Trip trip, String title, Context context) {
         openCheckinWebView(trip, title, context);
     }

@@ -46,7 +46,7 @@ import common.utils.FragmentUtils
 import common.utils.SnackbarHelper
 import app.core.navigation.FragmentCallbacks
 import com.dalrotia.mdp.shared.info.AppInfo
-import core.common.app.feature.shared.permission.CalendarPermissionHelper
+import core.config.calendar.CalendarPermissionHelper
 import app.data.source.config.AirlineConfig as ConfigProvider
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent

@@ -37,7 +37,6 @@ import core.shared.mobile.features.events.navigation.TripsUpdatedEvent
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -188,7 +187,7 @@ class ScreensTest {
         status.requestStatus("ABC123", "Nobody")
         val message = status.requireView().findViewById<TextView>(R.id.flightStatusMessage)
         waitFor { message.text.isNotEmpty() }
-        assertNotNull(message.text)
+        assertEquals("The last name does not match this booking.", message.text.toString())
         assertEquals(0, status.requireView().findViewById<LinearLayout>(R.id.flightStatusList).childCount)
     }
 

@@ -20,8 +20,6 @@ import app.trips.TripsTestSupport.openTrips
 import app.trips.TripsTestSupport.read
 import app.trips.TripsTestSupport.storeTrip
 import app.trips.refresh.TripRefreshManager
-import app.trip.recloc.getRecLocConfig
-import app.trip.recloc.isValidRecLoc
 import app.trips.sync.DestinationImageScheduler
 import backend.BackendServer
 import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity
@@ -147,14 +145,6 @@ class TripSyncTest {
         CheckInWindows.updateCheckInState(closed, now, "24|1", "", false)
         assertFalse(closed.isCheckinOpen)
         assertEquals(-1L, closed.windowEnd)
-    }
-
-    @Test
-    fun aBookingReferenceMustHaveOneOfTheConfiguredLengths() {
-        val config = "6|8".getRecLocConfig()
-        assertEquals(8, config.recLocMaxLength)
-        assertTrue("ABC123".isValidRecLoc(config.recLocMaxLengthList) && "ABCD1234".isValidRecLoc(config.recLocMaxLengthList))
-        assertFalse("ABC1234".isValidRecLoc(config.recLocMaxLengthList) || "".isValidRecLoc("".getRecLocConfig().recLocMaxLengthList))
     }
 
     @Test

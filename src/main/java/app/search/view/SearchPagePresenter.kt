@@ -39,6 +39,7 @@ import app.data.source.config.AirlineConfig
 import app.data.source.mapping.AirportParser
 import app.data.source.mapping.CabinOptions
 import app.bus.EventBus
+import app.bus.post
 import app.search.isPresent
 import app.search.populateAirportSelector
 import app.search.showToast
@@ -202,7 +203,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val presenter = searchPage.recentSearchList
         val timestamp = System.currentTimeMillis()
         val eventBus = EventBus.getInstance()
-        eventBus.dispatch(SearchTimestampEvent(timestamp))
+        eventBus.post(SearchTimestampEvent(timestamp))
 
         if (!isPresent(presenter.getDealObject())) {
             presenter.clearDealState()

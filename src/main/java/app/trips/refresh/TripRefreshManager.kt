@@ -5,7 +5,7 @@ import core.shared.mobile.analytics.Analytics
 import app.base.config.LocalizedStrings
 import app.core.network.AppConstants
 import app.core.network.NetworkCallback
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils as DrawableLoader
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils
 import com.dalrotia.mdp.shared.info.AppInfo
 import app.data.remote.url.UrlBuilder
 import timber.log.Timber
@@ -54,7 +54,7 @@ class TripRefreshManager(internal val contextRef: WeakReference<Context>,
         // If the context is gone, nothing happens and the callback is never invoked. When offline,
         // only false is reported and loading is never set.
         contextRef.get()?.let {
-            if (DrawableLoader.isNetworkAvailable(it)) {
+            if (CoreUtils.isNetworkAvailable(it)) {
                 val reqdUrlAndParams = buildRefreshRequest(it, ffCode, ffNum, lastName, tripsTab)
                 val url = reqdUrlAndParams.first
                 val params = reqdUrlAndParams.second

@@ -18,8 +18,4 @@ public final class DistilProxy {
     public void initialize(Context context, URL host) {
         this.host = host;
     }
-
-    public URL getHost() {
-        return host;
-    }
 }

@@ -27,27 +27,20 @@ public class Passenger implements Parcelable {
     private Address address;
     private Address billingAddress;
 
-    public String getUserId() { return userId; }
     public String userId() { return userId; }
-    public String getUserKey() { return userKey; }
     public String userKey() { return userKey; }
     public String getToken() { return token; }
-    public String token() { return token; }
     public String getFirstName() { return firstName; }
     public String firstName() { return firstName; }
     public String getLastName() { return lastName; }
     public String lastName() { return lastName; }
     public String getEmail() { return email; }
     public String email() { return email; }
-    public String getLoyaltyCode() { return loyaltyCode; }
     public String loyaltyCode() { return loyaltyCode; }
-    public String getFrequentFlyerProgram() { return frequentFlyerProgram; }
     public String frequentFlyerProgram() { return frequentFlyerProgram; }
     public String getFrequentFlyerNumber() { return frequentFlyerNumber; }
     public String frequentFlyerNumber() { return frequentFlyerNumber; }
-    public String getTier() { return tier; }
     public String tier() { return tier; }
-    public String getTotalMiles() { return totalMiles; }
     public String totalMiles() { return totalMiles; }
     public Phone getPhone() { return phone; }
     public Address getAddress() { return address; }

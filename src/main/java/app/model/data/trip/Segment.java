@@ -26,7 +26,6 @@ public class Segment {
     private boolean isCheckedIn;
     private String startTime;
 
-    public String getSegmentId() { return segmentId; }
     public String segmentId() { return segmentId; }
     public String getAirlineCode() { return airlineCode; }
     public String getFlightNumber() { return flightNumber; }

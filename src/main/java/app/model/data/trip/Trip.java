@@ -66,7 +66,6 @@ public class Trip {
     public boolean isRefreshing() { return isRefreshing; }
     public void setRefreshing(boolean refreshing) { this.isRefreshing = refreshing; }
     public boolean isFFLinked() { return isFFLinked; }
-    public void setFFLinked(boolean ffLinked) { this.isFFLinked = ffLinked; }
     public boolean getBoardingPassFlag() { return boardingPassFlag; }
     public void setBoardingPassFlag(boolean flag) { this.boardingPassFlag = flag; }
     public void setCheckInWindowOpen(boolean open) { this.isCheckinOpen = open; }

@@ -47,8 +47,8 @@ final class TripListCallback extends Lambda implements Function1 {
                 List<CustomButton> trips = TripParser.INSTANCE.parse(new JSONArray(dataServer.toString()));
                 MainActivity.setPrimaryTabs(this.activity, kotlin.collections.CollectionsKt.take(trips, (MainActivity.getStackLimit(this.activity) - 1)));
 
-                // With a stack limit of 4, six trips give secondary tabs of the first 3 and four
-                // trips give all 4. Three trips post no event and leave the secondary tabs
+                // With a stack limit of 4, six trips give secondary tabs of trips 4 to 6 and four
+                // trips the 4th alone. Three trips post no event and leave the secondary tabs
                 // unchanged.
                 if (trips.size() > MainActivity.getStackLimit(this.activity)) {
                     EventBus.getStore().dispatch(new TripsUpdatedEvent(kotlin.collections.CollectionsKt.drop(trips, MainActivity.getStackLimit(this.activity))));

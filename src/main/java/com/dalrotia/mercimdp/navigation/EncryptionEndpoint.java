@@ -53,7 +53,7 @@ public final class EncryptionEndpoint {
     */
    public final Triple<String, String, Boolean> parseEncryptedResult(String data) {
       Intrinsics.checkParameterIsNotNull(data, "data");
-      JSONObject jsonObject = JsonUtils.toJsonObject(data);
+      JSONObject jsonObject = JsonUtils.toJsonObject(data, null, 1, null);
       String result = jsonObject.optString("result");
       boolean encryption = jsonObject.optBoolean("encryption");
       Intrinsics.checkExpressionValueIsNotNull(result, "result");

@@ -13,6 +13,7 @@ import mdp.core.common.base.data.db.DatabaseCleaner
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import app.core.util.AppVersionUtils
 import app.bus.EventBus
+import app.bus.register
 import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
 import mdp.core.common.shared.event.model.StateEvent
@@ -28,7 +29,7 @@ import org.jetbrains.anko.intentFor
 class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
     init {
         // The handler registers itself on the bus as soon as it is constructed.
-        EventBus.getStore().subscribe(this, CardAdapter)
+        EventBus.getInstance().register(this, CardAdapter)
         initDefaults()
     }
     private fun initDefaults() {

@@ -15,7 +15,6 @@ import com.dalrotia.mdp.uikit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -51,16 +50,6 @@ public final class TabSelectorView extends RecyclerView {
 
     public final int getSelectedIndex() {
         return this.itemAdapter.selectedIndex;
-    }
-
-    // The callback gets the tapped item
-    public final void setOnItemSelected(Function2<? super TabItem, ? super Integer, Unit> callback) {
-        this.clickCallback = new SelectionForwarder(callback);
-    }
-
-    // The callback gets the tapped item's data
-    public final void setOnValueSelected(Function2<Object, ? super Integer, Unit> callback) {
-        this.clickCallback = new TabValueForwarder(callback);
     }
 
     public final void refresh() {

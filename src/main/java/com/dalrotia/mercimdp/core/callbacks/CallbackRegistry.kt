@@ -2,7 +2,7 @@ package com.dalrotia.mercimdp.core.callbacks
 
 import java.lang.ref.WeakReference
 
-/** Holds weakly the callbacks to run again when the configuration is reloaded. */
+/** Holds the callbacks weakly. */
 class CallbackRegistry {
     companion object {
         private val listeners = ArrayList<WeakReference<() -> Unit>>()

@@ -29,7 +29,7 @@ public class PushNotificationTest {
     private void receive(String title) {
         new PushMessageReceiver().onReceive(context, new Intent(context, PushMessageReceiver.class)
                 .putExtra("title", title).putExtra("message", "Fly for less").putExtra("external-url", "https://example.com/deal")
-                .putExtra("type", "promo").putExtra("url", "https://example.com/deal").putExtra("urlType", "openURLInner"));
+                .putExtra("type", "promo").putExtra("url", "https://example.com/deal").putExtra("urlType", "external-url"));
     }
 
     private Notification shown() {

@@ -29,7 +29,6 @@ public class ItineraryInfo {
     public void setHeader(String header) { this.header = header; }
     public String getCheckinHeader() { return checkinHeader; }
     public void setCheckinHeader(String checkinHeader) { this.checkinHeader = checkinHeader; }
-    public boolean isCheckinVisible() { return checkinVisible; }
     public void setCheckinVisible(boolean checkinVisible) { this.checkinVisible = checkinVisible; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }

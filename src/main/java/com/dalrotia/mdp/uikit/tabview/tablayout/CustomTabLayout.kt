@@ -69,10 +69,6 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
-    fun removeOnTabSelectedListener(listener: TabSelectionListener) {
-        listeners.remove(listener)
-    }
-
     fun setSelectedTabIndicatorColor(color: Int) {
         indicator.setColor(color)
     }

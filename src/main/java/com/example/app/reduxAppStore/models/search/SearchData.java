@@ -67,7 +67,6 @@ public class SearchData implements Parcelable {
     public void setPayWithMiles(boolean payWithMiles) { this.payWithMiles = payWithMiles; }
     public boolean getDataLoaded() { return dataLoaded; }
     public void setDataLoaded(boolean dataLoaded) { this.dataLoaded = dataLoaded; }
-    public boolean isSaved() { return saved; }
     public void setSaved(boolean saved) { this.saved = saved; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
