@@ -1,5 +1,7 @@
 package app.search.state
 
+import app.common.config.ConfigStore
+import app.core.util.AppVersionUtils
 import app.home.state.RouteRestriction
 import app.mobile.android.home.redux.actions.CardActionEvent
 import app.mobile.android.home.redux.actions.DateRangeChangeEvent
@@ -12,6 +14,7 @@ import app.search.events.TabViewEvent
 import app.search.events.TripTypeEvent
 import app.search.helpers.applyTabSelection
 import app.search.helpers.departureAirportChanged
+import app.search.helpers.saveRecentSearch
 import app.search.helpers.updateAirportData
 import app.search.helpers.updateCalendarData
 import app.search.helpers.updatePaxData
@@ -22,12 +25,14 @@ import org.rekotlin.Action
 
 /**
  * The search page's edits of the search it shows. Each gives a new copy of the search, marked
- * changed, so the page binds it again and stores it as the last search.
+ * changed, so the page binds it again and stores it as the last search. A search made (NEW_SEARCH)
+ * is also saved among the recent searches, keeping the config's siteSearchCount of them.
  */
 object SearchReducer {
     @JvmStatic
     fun reduce(action: Action, state: RouteRestriction?): RouteRestriction? {
         if (action is CardActionEvent && action.card == "NEW_SEARCH" && action.cardAction is SearchData) {
+            saveRecentSearch(AppVersionUtils.parseInt(ConfigStore.getConfig("siteSearchCount")), action.cardAction as SearchData)
             return RouteRestriction(state?.flag ?: false, action.cardAction as SearchData, true)
         }
         // The first state holds an invalid search, which makes the page load one.

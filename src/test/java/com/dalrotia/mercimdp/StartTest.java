@@ -2,6 +2,7 @@ package com.dalrotia.mercimdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +11,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import app.common.config.ConfigStore;
 import app.core.common.data.model.button.CustomButton;
+import app.search.page.SearchPageFragment;
 import backend.BackendServer;
 
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import com.dalrotia.mdp.shared.info.AppInfo;
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 import com.dalrotia.mercimdp.activities.MainActivity;
 import com.dalrotia.mercimdp.navigation.BackStack;
 import com.dalrotia.mercimdp.navigation.FragmentNavigator;
+import com.travel.app.base.storage.DatabaseStore;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -155,5 +165,69 @@ public class StartTest {
         assertEquals("com.dalrotia.mdp.webview.WebViewActivity", started.getComponent().getClassName());
         assertEquals("VIEWPROFILE", started.getStringExtra("WV_SOURCE"));
         assertTrue(started.getStringExtra("WV_REQ_URL").contains("T0K3N"));
+    }
+
+    @Test
+    public void loggedInHomeWelcomesTheTravellerByFirstName() throws Exception {
+        AppInfo.setLoggedIn(true);
+        DatabaseStore.addOrUpdateData("DB_USERPROFILES", "[{\"firstName\":\"Carl\",\"lastName\":\"Okafor\"}]");
+        Activity main = AppLauncher.startApp();
+        assertTrue(AppLauncher.runUntil(() -> Screens.find(main.findViewById(R.id.container), "Welcome Carl") != null));
+    }
+
+    @Test
+    public void eachStaticCardButtonOpensItsConfiguredScreen() throws Exception {
+        Activity main = AppLauncher.startApp();
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        String[][] cards = {{"Book now", "SearchPageFragment"}, {"My trips", "TripListFragment"}, {"Check in", "CheckInFragment"}};
+        for (int i = 0; i < cards.length; i++) {
+            bar.getChildAt(0).performClick();
+            shown(main);
+            ViewPager pager = main.findViewById(R.id.homeCardsPager);
+            pager.setCurrentItem(i, false);
+            Screens.find(pager, cards[i][0]).performClick();
+            assertEquals(cards[i][1], shown(main).getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void theConfiguredCustomCardsShowAndADealCardOpensTheSearchPage() throws Exception {
+        ConfigStore.getValue("dynamicHomeCard");
+        java.lang.reflect.Field field = ConfigStore.class.getDeclaredField("siteParams");
+        field.setAccessible(true);
+        ((JSONObject) field.get(null)).put("dynamicHomeCard", "[{\"name\":\"WELCOME\",\"order\":1,\"isEnabled\":true},"
+                + "{\"name\":\"CUSTOM_CARDS\",\"order\":2,\"isEnabled\":true,\"cards\":["
+                + "{\"cardId\":\"c1\",\"cardName\":\"Paris\",\"textContent1\":\"Paris in spring\",\"order\":1,\"action\":\"bookaflight\",\"dealData\":{\"depCode\":\"LHR\",\"arrCode\":\"CDG\"}},"
+                + "{\"cardId\":\"c2\",\"cardName\":\"Rome\",\"textContent1\":\"Rome for two\",\"order\":2,\"action\":\"info\"}]}]");
+        Activity main = AppLauncher.startApp();
+        ViewGroup cards = main.findViewById(R.id.homeCustomCards);
+        assertTrue(AppLauncher.runUntil(() -> cards.getChildCount() == 2));
+        assertNotNull(Screens.find(cards.getChildAt(0), "Paris in spring"));
+        cards.getChildAt(0).performClick();
+        assertEquals("SearchPageFragment", shown(main).getClass().getSimpleName());
+    }
+
+    @Test
+    public void twoSearchesFillHomesRecentSearchesAndOneRefillsTheSearchPage() throws Exception {
+        Activity main = AppLauncher.startApp();
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        bar.getChildAt(1).performClick();
+        SearchPageFragment page = (SearchPageFragment) shown(main);
+        page.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("airport", "LHR#London Heathrow"));
+        for (String arrival : Arrays.asList("CDG#Paris Charles de Gaulle", "JFK#New York JFK")) {
+            page.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("airport", arrival));
+            shown(main);
+            page.searchButton.performClick();
+            AppLauncher.runUntil(() -> shadowOf(main).getNextStartedActivity() != null);
+        }
+        bar.getChildAt(0).performClick();
+        shown(main);
+        RecyclerView recent = main.findViewById(R.id.homeRecentSearches);
+        assertTrue(AppLauncher.runUntil(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 2));
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1000, 1000);
+        recent.getChildAt(1).findViewById(com.dalrotia.mdp.uikit.R.id.dhp_recent_card_container).performClick();
+        page = (SearchPageFragment) shown(main);
+        assertEquals("CDG", page.airportSelector.getArrivalAirportCode().getText().toString());
     }
 }

@@ -26,7 +26,7 @@ final class CustomCardHandler extends Lambda implements Function1 {
    public final void handleCustomCard(CardData customCardObject) {
       try {
          Intrinsics.checkParameterIsNotNull(customCardObject, "customCardObject");
-         FragmentNavigator.openScreen(this.owner, new CustomButton(customCardObject.getId(), 0, customCardObject.getTitle(), null, null, customCardObject.getImage(), 0, (new JSONObject()).put("url", String.valueOf(customCardObject.getUrl())).toString(), 90, null), null, null, 6, null);
+         FragmentNavigator.openScreen(this.owner, new CustomButton(customCardObject.getId(), 0, customCardObject.getAction(), null, null, customCardObject.getImage(), 0, (new JSONObject()).put("url", String.valueOf(customCardObject.getUrl())).toString(), 90, null), null, null, 6, null);
       } catch (Throwable thrown) {
          // The JSONException declared by put and the null-card check are rethrown as they are, not
          // wrapped.
