@@ -12,7 +12,14 @@ import static backend.BackendServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -23,10 +30,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 final class Answers {
     private static final long MINUTE = 60_000L;
     private static final long HOUR = 60 * MINUTE;
+    /** Boarding starts this long before departure. */
+    private static final long BOARDING = 40 * MINUTE;
 
     private Answers() {
     }
@@ -324,7 +334,7 @@ final class Answers {
         bp.addProperty("srcAirport", str(from, "code"));
         bp.addProperty("destAirport", str(to, "code"));
         bp.addProperty("departureDate", format(t[0], "ddMMMyyyy HHmm"));
-        bp.addProperty("arrivalDate", format(t[2], "yyyy-MM-dd'T'HH:mm:ss"));
+        bp.addProperty("arrivalDate", format(t[0] - BOARDING, "yyyy-MM-dd'T'HH:mm:ss"));
         bp.addProperty("timestamp", t[1]);
         bp.addProperty("terminal", str(seg, "terminal"));
         bp.addProperty("gate", str(seg, "gate"));
@@ -336,8 +346,26 @@ final class Answers {
         bp.addProperty("imageCode", str(to, "code").toLowerCase(Locale.ROOT));
         String barcode = String.join("|", recLoc, str(pax, "lastName") + "/" + str(pax, "firstName"),
                 str(from, "code") + str(to, "code"), flight, format(t[0], "yyyyMMdd"), seat, sequence);
-        bp.addProperty("qrCode", Base64.getEncoder().encodeToString(barcode.getBytes(StandardCharsets.UTF_8)));
+        bp.addProperty("qrCode", qrCode(barcode));
         return bp;
+    }
+
+    /** The QR code of text as a base64 PNG image, the form BoardingPassView shows. */
+    static String qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** FORM POST MGetMobileFlightStatusAction: flightStatus.boundsData, one array per bound. */

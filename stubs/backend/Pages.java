@@ -8,6 +8,7 @@ package backend;
 
 import static backend.BackendServer.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -62,8 +63,47 @@ final class Pages {
                 }
             }
             section.append("</ul>");
+            checkinForm(section, booking, p);
         }
         return page("Check-in", section.toString(), method, path, p);
+    }
+
+    /**
+     * The check-in of the booking's next bound: a form, and once it is sent (CHECKIN) the bound's
+     * flights marked checked in and a script that sends each passenger's boarding pass to the app
+     * (an "mbpData" message, which the app's ssci.js hands to its bridge once injected).
+     */
+    private static void checkinForm(StringBuilder section, JsonObject booking, Map<String, String> p) {
+        JsonArray bound = null;
+        for (JsonElement b : booking.getAsJsonArray("bounds")) {
+            if (bound == null && Answers.times(b.getAsJsonArray().get(0).getAsJsonObject())[1] > System.currentTimeMillis()) {
+                bound = b.getAsJsonArray();
+            }
+        }
+        if (bound == null) {
+            return;
+        }
+        if (!p.containsKey("CHECKIN")) {
+            section.append("<form id=\"checkin\" method=\"post\"><input type=\"hidden\" name=\"REC_LOC\" value=\"")
+                    .append(escape(str(booking, "recLoc"))).append("\"><input type=\"hidden\" name=\"LAST_NAME\" value=\"")
+                    .append(escape(Answers.lastNameOf(p))).append("\"><input type=\"hidden\" name=\"CHECKIN\" value=\"true\">")
+                    .append("<button type=\"submit\">Check in</button></form>");
+            return;
+        }
+        JsonArray passes = new JsonArray();
+        JsonArray passengers = booking.getAsJsonArray("passengers");
+        for (int s = 0; s < bound.size(); s++) {
+            JsonObject seg = bound.get(s).getAsJsonObject();
+            seg.addProperty("checkedIn", true);
+            for (int x = 0; x < passengers.size(); x++) {
+                passes.add(Answers.boardingPass(str(booking, "recLoc"), seg, passengers.get(x).getAsJsonObject(), x, s));
+            }
+        }
+        section.append("<p id=\"checkedIn\">Checked in</p><script>\nvar passes = ")
+                .append(passes.toString().replace("</", "<\\/")).append(";\n")
+                .append("(function send() {\n  if (!window.nativeAppBridgeReady) { setTimeout(send, 100); return; }\n")
+                .append("  passes.forEach(function (pass) { window.postMessage({type: 'mbpData', data: pass}, '*'); });\n")
+                .append("})();\n</script>");
     }
 
     /** Availability POST: the searched bounds with the airports' names, then every parameter. */

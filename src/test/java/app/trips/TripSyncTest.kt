@@ -3,16 +3,21 @@ package app.trips
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.boardingpass.ui2.BoardingPassFragment
 import app.bus.EventBus
 import app.checkin.boardingpass.CheckInWindows
+import app.checkin.ui.CheckInFragment
 import app.core.navigation.FragmentCallbacks
 import app.model.data.trip.Trip
 import app.trips.TripsTestSupport.idleUntil
@@ -25,8 +30,14 @@ import app.trip.recloc.isValidRecLoc
 import app.trips.sync.DestinationImageScheduler
 import backend.BackendServer
 import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity
+import com.dalrotia.mdp.webview.WebViewActivity
 import com.google.gson.Gson
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.travel.app.base.storage.DatabaseStore
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,7 +52,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import redux.models.boardingpass.BoardingPass
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.Date
 
@@ -124,6 +139,65 @@ class TripSyncTest {
         assertEquals("2A", passActivity.findViewById<TextView>(app.boardingpass.R.id.seatNum).text.toString())
         passActivity.findViewById<View>(app.boardingpass.R.id.infoIcon).performClick()
         assertEquals(View.VISIBLE, passActivity.findViewById<View>(app.boardingpass.R.id.cardBack).visibility)
+    }
+
+    @Test
+    fun checkingInATwoPassengerBookingStoresAndOpensBothPasses() {
+        // The check-in page as CheckInFragment opens it for the booking, in the web view.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val checkin = CheckInFragment().apply { arguments = bundleOf("REC_LOC" to "ABC123", "LAST_NAME" to "Berg") }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, checkin).commitNow()
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val webView = web.findCachedViewById(com.dalrotia.mdp.webview.R.id.webview) as WebView
+        // The page on the running stand-in (the config's checkinUrl names port 8089).
+        val url = URL(BackendServer.baseUrl() + URL(shadowOf(webView).lastLoadedUrl).file)
+        assertTrue(url.readText().contains("<button type=\"submit\">Check in</button>"))
+        // Its form sent, and the answer's messages handed to the bridge one after the other, as ssci.js does.
+        val answer = (url.openConnection() as HttpURLConnection).apply { doOutput = true; outputStream.use { it.write("CHECKIN=true".toByteArray()) } }
+        val passes = JSONArray(Regex("var passes = (.*);").find(answer.inputStream.reader().readText())!!.groupValues[1])
+        val bridge = shadowOf(webView).getJavascriptInterface("NativeBridge") as WebViewActivity.JsBridge
+        (0 until passes.length()).forEach { bridge.sendMBPData(passes.getJSONObject(it).toString()) }
+        idleUntil { JSONArray(read("DB_SSCI_BOARDINGPASS") ?: "[]").length() == 2 }
+        val stored = JSONArray(read("DB_SSCI_BOARDINGPASS"))
+        assertEquals(listOf("Anna DR101", "Tom DR101"), (0 until 2).map { stored.getJSONObject(it).let { p -> p.getString("firstName") + " " + p.getString("flightNumber") } })
+
+        // The booking, now checked in, opens both passes of its flight.
+        storeTrip("ABC123", "Berg")
+        val (activity, _) = openTrips()
+        idleUntil { activity.findViewById<RecyclerView>(app.trips.R.id.upcomingTripList)?.childCount == 2 }
+        activity.findViewById<RecyclerView>(app.trips.R.id.upcomingTripList).getChildAt(0).findViewById<Button>(app.trips.R.id.tripSecondaryBtn).performClick()
+        idleUntil { EventBus.getStore().state.stateEvent?.action == "BOARDINGPASSINTERMEDIATE" }
+        val intermediate = EventBus.getStore().state.stateEvent!!.bundle!!.getParcelableArrayList<BoardingPass>("boardingPassIntermediateData")!!
+        assertEquals(listOf("Anna", "Tom"), intermediate.map { it.firstName })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBoardingPassesPageListsTheStoredPassesAndShowsTheirQrCodeAndBoardingTime() {
+        storeTrip("GHJ789", "Berg")
+        storeTrip("PST321", "Okafor")
+        val newList = JSONObject(read("DB_TRIPLIST")).getJSONObject("newList")
+        val passes = JSONArray()
+        for (recLoc in listOf("GHJ789", "PST321")) {
+            val tripPasses = newList.getJSONArray(recLoc).getJSONObject(0).getJSONArray("boardingPasses")
+            (0 until tripPasses.length()).forEach { passes.put(tripPasses.get(it)) }
+        }
+        DatabaseStore.write("DB_SSCI_BOARDINGPASS", passes.toString(), null)
+        // The Boarding passes tab as FragmentNavigator opens it: upcoming and past, a card per flight.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, BoardingPassFragment.companion.create(object : FragmentCallbacks {})).commitNow()
+        val upcoming = { activity.findViewById<RecyclerView>(app.R.id.upcomingBoardingPassList) }
+        idleUntil { upcoming()?.childCount == 2 && activity.findViewById<RecyclerView>(app.R.id.recyclerView)?.adapter?.itemCount == 1 }
+        upcoming()!!.getChildAt(0).performClick()
+
+        val pass = Robolectric.buildActivity(BoardingPassActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("DR330", pass.findViewById<TextView>(app.boardingpass.R.id.flightNum).text.toString())
+        val boarding = pass.findViewById<TextView>(app.boardingpass.R.id.arrTime).text.toString()
+        assertTrue(boarding < pass.findViewById<TextView>(app.boardingpass.R.id.deptTime).text.toString())
+        val qr = (pass.findViewById<ImageView>(app.boardingpass.R.id.qrCode).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertTrue(text, text.startsWith("GHJ789|Berg/Anna|LHRFRA|DR330|"))
     }
 
     private fun trip(departureTime: Long): Trip =

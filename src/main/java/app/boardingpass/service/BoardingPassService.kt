@@ -1,6 +1,7 @@
 package app.boardingpass.service
 
 import app.boardingpass.ui2.BoardingPassFragment
+import app.boardingpass.util.parseBoardingPasses
 import com.travel.app.base.storage.DatabaseStore
 import app.bus.EventBus
 import app.bus.state
@@ -21,10 +22,17 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
 
     /**
      * Called when no loaded boarding pass data is available yet.
+     * The stored passes go to the store, which splits them into upcoming and past.
      */
     private fun reportScreenLoad() {
         EventBus.get().dispatch(ResetBoardingPassEvent())
-        DatabaseStore.logScreen("DB_SSCI_BOARDINGPASS") { }
+        DatabaseStore.logScreen("DB_SSCI_BOARDINGPASS") { stored ->
+            if (!stored.isNullOrEmpty()) {
+                val boardingPasses = parseBoardingPasses(stored)
+                EventBus.get().dispatch(FlightIdsEvent(boardingPasses))
+                EventBus.get().dispatch(FlightListEvent(boardingPasses))
+            }
+        }
     }
 
     /**

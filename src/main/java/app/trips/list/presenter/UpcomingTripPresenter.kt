@@ -121,11 +121,10 @@ class UpcomingTripPresenter(override val context: Context, private val view: Tri
         }, trip)
     }
 
-    /** One pass per flight of the trip, for the intermediate boarding pass list. */
+    /** The passes of the trip's flights, for the intermediate boarding pass list (a card per flight). */
     fun getFlightSummaryBoardingPasses(trip: Trip, boardingPasses: ArrayList<BoardingPass>): ArrayList<BoardingPass> {
         val flights = trip.segments().map { it.airlineCode + it.flightNumber }
-        return ArrayList(boardingPasses.filter { it.pnr.equals(trip.recordLocator(), true) && it.flightNumber in flights }
-                .distinctBy { it.flightNumber })
+        return ArrayList(boardingPasses.filter { it.pnr.equals(trip.recordLocator(), true) && it.flightNumber in flights })
     }
 
     private inner class RefreshCallback(private val trip: Trip) : NetworkCallback {

@@ -8,14 +8,15 @@ import kotlin.jvm.internal.Ref
 /**
  * Adds the boarding passes a check-in page sent ([mbpData]: one pass or a JSON array of them) to
  * the stored list (DB_SSCI_BOARDINGPASS, a JSON array). A new pass replaces the stored one of the
- * same passenger on the same flight. The stored value is kept in [stored].
+ * same passenger on the same flight. The merged list is kept in [stored], shared by the passes of one
+ * page, and the next pass merges into it: what it reads back may not hold the pass sent just before.
  */
 internal class BoardingPassCallback(private val stored: Ref.ObjectRef<String?>, private val mbpData: String) : (String?) -> Unit {
 
     override fun invoke(storedJson: String?) {
-        stored.element = storedJson
+        val last = stored.element ?: storedJson
         val newPasses = if (mbpData.trim().startsWith("[")) JSONArray(mbpData) else JSONArray().put(JSONObject(mbpData))
-        val passes = if (storedJson.isNullOrEmpty()) JSONArray() else JSONArray(storedJson)
+        val passes = if (last.isNullOrEmpty()) JSONArray() else JSONArray(last)
         val merged = JSONArray()
         for (i in 0 until passes.length()) {
             val pass = passes.getJSONObject(i)
@@ -26,7 +27,8 @@ internal class BoardingPassCallback(private val stored: Ref.ObjectRef<String?>, 
         for (i in 0 until newPasses.length()) {
             merged.put(newPasses.getJSONObject(i))
         }
-        DatabaseStore.write("DB_SSCI_BOARDINGPASS", merged.toString(), null)
+        stored.element = merged.toString()
+        DatabaseStore.write("DB_SSCI_BOARDINGPASS", stored.element, null)
     }
 
     private fun samePass(a: JSONObject, b: JSONObject): Boolean =

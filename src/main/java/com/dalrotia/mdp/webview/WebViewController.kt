@@ -53,6 +53,8 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
 
     private var fromHome = false
     private var tripArray: JSONArray? = null
+    /** The stored boarding passes as last merged here: the next pass sent merges into these. */
+    private val mergedPasses = Ref.ObjectRef<String?>()
 
     private var tripRefreshKey = "TRIP_REFRESH_TIME"
     private val navigatedFromKey = "NAVIGATED_FROM_WEBVIEW"
@@ -294,9 +296,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
     }
 
     fun storeBoardingPass(mbpData: String) {
-        val signApi = Ref.ObjectRef<String?>()
-        signApi.element = null
-        DatabaseStore.store.save("DB_SSCI_BOARDINGPASS", BoardingPassCallback(signApi, mbpData))
+        DatabaseStore.store.save("DB_SSCI_BOARDINGPASS", BoardingPassCallback(mergedPasses, mbpData))
     }
 
     fun addToCalendar(tripData: String, context: Context) {
