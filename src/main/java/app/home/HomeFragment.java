@@ -30,6 +30,7 @@ import app.home.model.dynamic.DynamicView;
 import app.model.data.card.CustomCardData;
 import app.model.data.trip.Segment;
 import app.model.data.trip.Trip;
+import app.trips.TripRepository;
 import app.widget.custom.CustomCardView;
 import app.widget.trip.SegmentCard;
 
@@ -330,7 +331,7 @@ public final class HomeFragment extends Fragment {
         if (json == null || json.isEmpty() || getView() == null) {
             return Unit.INSTANCE;
         }
-        List<Trip> trips = JsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<Trip>>() { }.getType());
+        List<Trip> trips = TripRepository.INSTANCE.parseTrips(json);
         Trip next = null;
         for (Trip trip : trips) {
             if (trip.getDepartureTime() > System.currentTimeMillis() && (next == null || trip.getDepartureTime() < next.getDepartureTime())) {

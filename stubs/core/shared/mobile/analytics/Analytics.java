@@ -1,14 +1,13 @@
 /*
  * Stand-in for the analytics SDK (not served on Maven Central): it only records the events it is
  * given, in the order given, so they can be read back. parseTrips reads the stored trip list
- * (DB_TRIPLIST, a JSON array of trips) for the future-trip event.
+ * (DB_TRIPLIST, TripRepository's form) for the future-trip event.
  */
 package core.shared.mobile.analytics;
 
 import android.content.Context;
 import app.model.data.trip.Trip;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import app.trips.TripRepository;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,9 +35,7 @@ public final class Analytics {
     }
 
     public static ArrayList<Trip> parseTrips(String tripListData) {
-        ArrayList<Trip> trips = tripListData == null ? null
-                : new Gson().fromJson(tripListData, new TypeToken<ArrayList<Trip>>() { }.getType());
-        return trips == null ? new ArrayList<>() : trips;
+        return tripListData == null || tripListData.isEmpty() ? new ArrayList<>() : TripRepository.INSTANCE.parseTrips(tripListData);
     }
 
     public static void setFutureTrip(Trip trip) {
