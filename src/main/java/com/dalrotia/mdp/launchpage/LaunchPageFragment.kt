@@ -17,7 +17,8 @@ import com.dalrotia.mdp.shared.info.AppInfo
 
 /**
  * First-run page choosing the country (config countryCodeList) and the language (config
- * langNameList, else the default language). Continue stores both, marks the page as shown and
+ * langNameList "code|name;…": the names shown, the code stored; else the default language).
+ * Continue stores both, marks the page as shown and
  * runs [onContinue]; Back runs [onBack]
  * instead of leaving the page.
  */
@@ -29,13 +30,13 @@ class LaunchPageFragment : Fragment() {
         val context = inflater.context
         val countries = ConfigStore.getValue("countryCodeList").split("|").filter { it.isNotEmpty() }
             .ifEmpty { listOf(ConfigStore.getValue("defaultCountryCode")) }
-        val languages = ConfigStore.getValue("langNameList").split("|").filter { it.isNotEmpty() }
-            .ifEmpty { listOf(ConfigStore.getValue("defaultLanguage")) }
+        val languages = ConfigStore.getValue("langNameList").split(";").map { it.split("|") }.filter { it.size == 2 }
+            .ifEmpty { listOf(listOf(ConfigStore.getValue("defaultLanguage"), ConfigStore.getValue("defaultLanguage"))) }
         val countrySpinner = Spinner(context).apply {
             adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, countries)
         }
         val languageSpinner = Spinner(context).apply {
-            adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, languages)
+            adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, languages.map { it[1] })
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -46,7 +47,7 @@ class LaunchPageFragment : Fragment() {
             addView(Button(context).apply {
                 text = getString(android.R.string.ok)
                 setOnClickListener {
-                    select(countrySpinner.selectedItem.toString(), languageSpinner.selectedItem.toString())
+                    select(countrySpinner.selectedItem.toString(), languages[languageSpinner.selectedItemPosition][0])
                 }
             })
         }
