@@ -39,7 +39,7 @@ final class Answers {
 
     /** {"ERROR_MESSAGE": text of the error key in the asked language (LANGUAGE), else English}. */
     static JsonObject error(Map<String, String> p, String key) {
-        JsonObject errors = data().getAsJsonObject("config").getAsJsonObject("errors");
+        JsonObject errors = data().getAsJsonObject("errors");
         String lang = p.getOrDefault("LANGUAGE", "en").toLowerCase(Locale.ROOT);
         JsonObject texts = errors.has(lang) ? errors.getAsJsonObject(lang) : errors.getAsJsonObject("en");
         JsonObject error = new JsonObject();
@@ -203,8 +203,7 @@ final class Answers {
     /** One trip object per bound of the booking (the inner array of newTripList). */
     static JsonArray tripEntries(JsonObject booking, JsonObject passenger) {
         String recLoc = str(booking, "recLoc");
-        String[] checkin = str(data().getAsJsonObject("config").getAsJsonObject("siteParam"),
-                "checkInTime").split("\\|");
+        String[] checkin = str(data(), "checkInTime").split("\\|");
         JsonArray entries = new JsonArray();
         JsonArray bounds = booking.getAsJsonArray("bounds");
         for (int b = 0; b < bounds.size(); b++) {
@@ -379,7 +378,7 @@ final class Answers {
         return config;
     }
 
-    // ---- airports, routes, config, Encrypt ----
+    // ---- airports, routes, Encrypt ----
 
     /** {"<CODE>": {name, code, active, destinations: [{name, code, destination, startDate, endDate}]}}. */
     static JsonObject airportRoutesMap() {
@@ -425,33 +424,6 @@ final class Answers {
         }
         JsonObject root = new JsonObject();
         root.add("array", array);
-        return root;
-    }
-
-    /** Config and labels refresh for LANGUAGE, in the app-data shape DynamicResourceLoader reads. */
-    static JsonObject config(Map<String, String> p) {
-        JsonObject config = data().getAsJsonObject("config");
-        String lang = p.getOrDefault("LANGUAGE", "en").toLowerCase(Locale.ROOT);
-        if (!config.getAsJsonObject("labels").has(lang)) {
-            lang = "en";
-        }
-        JsonObject mindexa = new JsonObject();
-        mindexa.add("siteParam", config.getAsJsonObject("siteParam").deepCopy());
-        mindexa.add("labels", config.getAsJsonObject("labels").getAsJsonObject(lang).deepCopy());
-        mindexa.add("errors", config.getAsJsonObject("errors").getAsJsonObject(lang).deepCopy());
-        JsonObject booking = new JsonObject();
-        booking.add("mindexa", mindexa);
-        JsonObject requestParam = new JsonObject();
-        requestParam.add("baseParams", config.getAsJsonObject("baseParams").deepCopy());
-        JsonObject global = new JsonObject();
-        global.add("requestParam", requestParam);
-        JsonObject globalData = new JsonObject();
-        globalData.add("global", global);
-        JsonObject inner = new JsonObject();
-        inner.add("booking", booking);
-        inner.add("globalData", globalData);
-        JsonObject root = new JsonObject();
-        root.add("data", inner);
         return root;
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the airline's backend server, written for this project's tests and start command.
  * It is not the real server: a small HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that
  * answers the requests the app's own code sends, each answer computed from the request and the
- * data file data.json (profiles, trips, airports, routes, flight statuses, config and labels).
+ * data file data.json (profiles, trips, airports, routes, flight statuses, error texts).
  *
  * Start: backend.BackendServer.start(port) (0 = any free port) / stop(), or main() with the system
  * property backend.port (default 8089). The data is read as the class path resource
@@ -165,8 +165,6 @@ public final class BackendServer {
                 return Reply.json(Answers.airportRoutesMap());
             case "airportList":
                 return Reply.json(Answers.airportList());
-            case "config":
-                return Reply.json(Answers.config(p));
             case "checkin":
                 return Reply.html(Pages.checkin(method, path, p));
             case "availability":
