@@ -76,11 +76,11 @@ public final class NavigationUtilsKt {
             applicationContext.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(link))).addFlags(268435456));
          } catch (ActivityNotFoundException activityNotFoundException) {
             // This fallback start is not guarded, so an exception here propagates to the caller.
-            applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(268435456));
          }
       } else {
          timber.log.Timber.e("Site Android Store Link Not Defined");
-         applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+         applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(268435456));
       }
 
    }

@@ -1,20 +1,22 @@
 package core.app.common.popup.rating
 
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.bus.EventBus
+import app.mobile.android.home.redux.actions.NavigateEvent
 import com.dalrotia.mdp.uikit.R
 import core.app.common.navigation.ui.dialog.DialogCallbacks
+import java.lang.ref.WeakReference
 
 /**
- * Asks the user to rate the app. "Rate" opens the app's store page; both answers and the
- * dismissal are reported to the callbacks with the tag "rating_popup".
+ * Asks the user to rate the app. "Rate" and "Later" dispatch POSITIVE_RATING and NEGATIVE_RATING
+ * with the activity (NavigationEventHandler opens the store link or the web redirect); both
+ * answers and the dismissal are reported to the callbacks with the tag "rating_popup".
  */
 class RatingPopup : DialogFragment() {
 
@@ -25,10 +27,13 @@ class RatingPopup : DialogFragment() {
             .setTitle(R.string.uikit_rating_title)
             .setMessage(R.string.uikit_rating_message)
             .setPositiveButton(R.string.uikit_rating_rate) { _, _ ->
-                openStorePage()
+                rate("POSITIVE_RATING")
                 callbacks?.onPositiveClick(TAG)
             }
-            .setNegativeButton(R.string.uikit_rating_later) { _, _ -> callbacks?.onNegativeClick(TAG) }
+            .setNegativeButton(R.string.uikit_rating_later) { _, _ ->
+                rate("NEGATIVE_RATING")
+                callbacks?.onNegativeClick(TAG)
+            }
             .create()
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -40,13 +45,8 @@ class RatingPopup : DialogFragment() {
         show(manager, TAG)
     }
 
-    private fun openStorePage() {
-        val packageName = requireContext().packageName
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-        } catch (e: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
-        }
+    private fun rate(action: String) {
+        EventBus.getStore().dispatch(NavigateEvent(TAG, action, WeakReference(requireActivity() as AppCompatActivity)))
     }
 
     companion object {
