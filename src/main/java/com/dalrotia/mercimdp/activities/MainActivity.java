@@ -457,14 +457,16 @@ public final class MainActivity extends BaseActivity {
 
     /**
      * Returns the first index whose action equals the button's action or passes f.k.g_2.c on the
-     * string forms, and -1 for no match or an empty list. Two null actions count as equal.
+     * string forms, or, for a button without an action (launch intents, Back, destinations), whose
+     * type equals the button's type; -1 for no match or an empty list. Two null actions count as equal.
      */
     private final int indexOfTab(CustomButton button, List<CustomButton> tabs) 
     {
         int size = tabs.size();
         for (int index = 0; index < size; index++) {
             if (Intrinsics.areEqual((Object) tabs.get(index).getAction(), (Object) button.getAction())
-                    || String.valueOf(tabs.get(index).getAction()).startsWith(String.valueOf(button.getAction()))) {
+                    || String.valueOf(tabs.get(index).getAction()).startsWith(String.valueOf(button.getAction()))
+                    || (button.getAction() == null && Intrinsics.areEqual((Object) tabs.get(index).getType(), (Object) button.getType()))) {
                 return index;
             }
         }
