@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import backend.BackendServer;
 
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command: runs the app under Robolectric from its launcher intent (through AppController,
- * with the backend stand-in running), follows it to MainActivity's Home, then opens each tab of the
+ * with the backend stand-in running), follows it past the first-run page to MainActivity's Home, then opens each tab of the
  * bottom bar and each entry of the More tab; prints the visible texts of each screen and saves it under target/screens/.
  */
 public final class AppLauncher {
@@ -67,14 +69,39 @@ public final class AppLauncher {
         }
     }
 
-    /** Starts the launcher activity and follows it to the MainActivity it opens. */
-    static Activity startApp() throws Exception {
+    /** Starts the launcher activity and follows it to the MainActivity it opens (choices: see follow). */
+    static Activity startApp(String... choices) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), choices);
+    }
+
+    /**
+     * Starts the launch screen of intent and follows it to the MainActivity it opens; on the
+     * first-run page each spinner is set to the entry among choices it offers, then OK is tapped.
+     */
+    static Activity follow(Intent intent, String... choices) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity launcher = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("Launched " + type.getName() + " in " + app.getClass().getName());
         Intent[] next = new Intent[1];
+        View[] ok = new View[1];
+        runUntil(() -> (next[0] = shadowOf(launcher).peekNextStartedActivity()) != null
+                || (ok[0] = Screens.find(launcher.getWindow().getDecorView(), "OK")) != null);
+        if (next[0] == null && ok[0] != null) {
+            ViewGroup page = (ViewGroup) ok[0].getParent();
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChildAt(i) instanceof Spinner) {
+                    Spinner spinner = (Spinner) page.getChildAt(i);
+                    for (int p = 0; p < spinner.getCount(); p++) {
+                        if (Arrays.asList(choices).contains(String.valueOf(spinner.getItemAtPosition(p)))) {
+                            spinner.setSelection(p);
+                        }
+                    }
+                }
+            }
+            ok[0].performClick();
+        }
         if (!runUntil(() -> (next[0] = shadowOf(launcher).peekNextStartedActivity()) != null)) {
             throw new AssertionError("the launch screen opened nothing: " + Screens.texts(launcher.getWindow().getDecorView()));
         }

@@ -2,15 +2,19 @@ package com.dalrotia.mercimdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -19,10 +23,15 @@ import backend.BackendServer;
 
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
+import com.dalrotia.mdp.webview.WebViewActivity;
 import com.dalrotia.mercimdp.activities.MainActivity;
 import com.dalrotia.mercimdp.navigation.BackStack;
 import com.dalrotia.mercimdp.navigation.FragmentNavigator;
 
+import core.app.common.popup.rating.RatingPopup;
+import core.shared.mobile.analytics.Analytics;
+
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start and navigation, through AppController, LaunchActivity and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,9 +124,59 @@ public class StartTest {
     }
 
     @Test
-    public void aLaunchIntentOpensMyTrips() throws Exception {
+    public void aLaunchIntentOpensMyTripsAndChecksItsTab() throws Exception {
         MainActivity main = main(new Intent().putExtra("intent_key_destination", "MYTRIPS"));
         assertEquals("TripListFragment", shown(main).getClass().getSimpleName());
+        assertEquals(2, ((BottomNavigationComponent) main.findViewById(R.id.bottomBar)).getCheckedIndex());
+    }
+
+    @Test
+    public void aMigratedTripListShowsTheNextTripOnHomeAndIsTracked() throws Exception {
+        String trips = "{\"newList\":{\"ABC123\":[{\"recordLocator\":\"ABC123\",\"lastName\":\"Berg\","
+                + "\"destinationCity\":\"Paris\",\"departureTime\":" + (System.currentTimeMillis() + 86_400_000L) + "}]}}";
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("merciDB");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE merciTable (key TEXT, value TEXT)");
+        old.execSQL("INSERT INTO merciTable VALUES (?, ?)", new Object[]{"DB_TRIPLIST", trips});
+        old.close();
+        Activity main = AppLauncher.startApp();
+        assertTrue(AppLauncher.runUntil(() -> main.findViewById(R.id.homeTripCard).getVisibility() == View.VISIBLE));
+        assertTrue(AppLauncher.runUntil(() -> Analytics.EVENTS.stream().anyMatch(e -> e[0].equals("futureTripRecLoc") && e[1].equals("ABC123"))));
+    }
+
+    @Test
+    public void theFirstRunPageStoresTheChosenCountryAndLanguageCode() throws Exception {
+        AppLauncher.startApp("FR", "Français");
+        assertEquals("FR", AppPreferences.getPreferences().getString("COUNTRY_SITE", ""));
+        assertEquals("fr", AppPreferences.getPreferences().getString("LANGUAGE", ""));
+    }
+
+    @Test
+    public void aLanguagePickedInSettingsRestartsTheAppInItsLabelsAndKeepsTheChoices() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp("FR");
+        MainActivity.getNavigator(main).onButtonClick(new CustomButton(null, 0, "SETTING", null, null, null, 0, null), new HashMap<>(), null);
+        shown(main).onActivityResult(112, Activity.RESULT_OK, new Intent().putExtra("airport", "fr#Français"));
+        assertTrue(AppLauncher.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity again = AppLauncher.follow(shadowOf(main).getNextStartedActivity());
+        AppLauncher.settle();
+        assertNotNull(Screens.find(again.findViewById(R.id.container), "Paramètres"));
+        assertEquals("FR", AppPreferences.getPreferences().getString("COUNTRY_SITE", ""));
+        assertEquals("fr", AppPreferences.getPreferences().getString("LANGUAGE", ""));
+    }
+
+    @Test
+    public void theRatingPopupsRateOpensTheStoreLink() throws Exception {
+        MainActivity main = main(new Intent());
+        main.openProfile("Me");
+        WebViewActivity web = (WebViewActivity) Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RatingPopup.Companion.newInstance(web).display(web.getSupportFragmentManager());
+        AppLauncher.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.settle();
+        Intent store = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), store.getDataString());
     }
 
     @Test
