@@ -3,6 +3,7 @@ package com.dalrotia.mercimdp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,11 @@ public class StartTest {
 
     @Test
     public void theFirstRunPageStoresTheChosenCountryAndLanguageCode() throws Exception {
-        AppLauncher.startApp("FR", "Français");
+        MainActivity main = (MainActivity) AppLauncher.startApp("FR", "Français");
+        MainActivity.getNavigator(main).onButtonClick(new CustomButton(null, 0, "SETTING", null, null, null, 0, null), new HashMap<>(), null);
+        AppLauncher.settle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertNotNull(Screens.find(main.findViewById(R.id.container), "Paramètres"));
         assertEquals("FR", AppPreferences.getPreferences().getString("COUNTRY_SITE", ""));
         assertEquals("fr", AppPreferences.getPreferences().getString("LANGUAGE", ""));
     }
