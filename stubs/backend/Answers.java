@@ -399,7 +399,7 @@ final class Answers {
                     JsonObject item = new JsonObject();
                     item.addProperty("name", str(to, "name"));
                     item.addProperty("code", str(to, "code"));
-                    item.addProperty("destination", str(to, "city"));
+                    item.addProperty("destination", str(to, "code"));
                     item.addProperty("startDate", today + route.get("startDay").getAsLong() * 24 * HOUR);
                     item.addProperty("endDate", today + route.get("endDay").getAsLong() * 24 * HOUR + 24 * HOUR - 1);
                     destinations.add(item);

@@ -3,11 +3,14 @@ package app.home;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +21,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.config.LocalizedStrings;
+import app.bus.EventBus;
+import app.core.util.AppVersionUtils;
 import app.core.navigation.FragmentCallbacks;
 import app.home.card.HomeCardsPresenter;
 import app.home.model.cards.CardData;
 import app.home.model.dynamic.DynamicView;
+import app.mobile.android.home.redux.actions.LocationEnabledEvent;
 import app.model.data.card.CustomCardData;
 import app.model.data.trip.Segment;
 import app.model.data.trip.Trip;
@@ -88,7 +95,8 @@ public final class HomeFragment extends Fragment {
     private List<View> cardPages;
     private Location location;
     private AlertDialog locationDialog;
-    private LocationCallback locationCallback;
+    /** The callback registered with the fused location provider by requestLocation. */
+    LocationCallback locationCallback;
     /** The URL of the background image asked for last. */
     String backgroundImageUrl;
 
@@ -166,6 +174,9 @@ public final class HomeFragment extends Fragment {
         presenter.subscribe();
         presenter.showWelcomeText();
         presenter.requestCards();
+        if (AppVersionUtils.parseFlag(LocalizedStrings.ConfigStore.getConfig("enableGeoLocation"))) {
+            requestLocationSetting();
+        }
         DatabaseStore.read("DB_TRIPLIST", this::showNextTrip);
         DatabaseStore.read("recent_search_data_key", this::showRecentSearches);
         if (fragmentCallbacks != null) {
@@ -260,6 +271,29 @@ public final class HomeFragment extends Fragment {
             }
         } catch (Exception e) {
             timber.log.Timber.e(e);
+        }
+    }
+
+    /**
+     * With the device's location on, Home goes on to the location; else the location settings
+     * screen opens, whose result MainActivity turns into LocationEnabledEvent or LocationDisabledEvent.
+     */
+    private void requestLocationSetting() {
+        LocationManager manager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null && LocationManagerCompat.isLocationEnabled(manager)) {
+            EventBus.getStore().dispatch(new LocationEnabledEvent());
+        } else {
+            requireActivity().startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1000);
+        }
+    }
+
+    /** The answer to PermissionAllowHandler's request (code 5): granted, the location is asked for. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        } else if (requestCode == 5) {
+            loadBackgroundWithoutLocation();
         }
     }
 

@@ -81,7 +81,7 @@ internal class PaxAdapter(private val context: Context?,
     private fun applyRelation(pax: Passenger) {
 
         // Check if someone is related to him so he can't be increased anymore
-        if (keyRelationMapping[pax.type()]!! >= 1 && pax.count() >= keyRelationMapping[pax.type()]!!) {
+        if (keyRelationMapping[pax.type()]!! >= 1 && pax.count() == keyRelationMapping[pax.type()]!!) {
             pax.setPlusEnabled(false)
             pax.setSelectable(false)
         } else {
@@ -98,6 +98,7 @@ internal class PaxAdapter(private val context: Context?,
     fun updateSelectability() {
         for (pax in paxList) {
             updatePaxCount(pax)
+            pax.setMaxReached(totalPax >= numOfTravellers)
             if (totalPax >= numOfTravellers
                     && pax.type() != ""
                     && !pax.isPlusEnabled()) {

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.EventBus;
+import app.common.config.ConfigStore;
 import app.home.model.cards.CardData;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;
 
@@ -28,12 +33,14 @@ import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.google.android.gms.location.LocationResult;
 import com.travel.app.base.storage.DatabaseStore;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +48,7 @@ import org.rekotlin.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The home screen hosted in a plain activity, with the app's one store. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +123,24 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aLocationResultIsKeptAndLoadsTheBackground() throws InterruptedException {
+    public void withLocationOnAndPermissionGrantedHomeRequestsTheLocationAndItsResultLoadsTheBackground() throws Exception {
+        ConfigStore.getValue("enableGeoLocation");
+        Field siteParams = ConfigStore.class.getDeclaredField("siteParams");
+        siteParams.setAccessible(true);
+        ((JSONObject) siteParams.get(null)).put("enableGeoLocation", "true");
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         HomeFragment fragment = show();
+        HomeFragment.getLocationDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
         Location location = new Location("gps");
         location.setLatitude(51.47);
         location.setLongitude(-0.45);
-        new LocationUpdateHandler(fragment).onLocationResult(LocationResult.create(Collections.singletonList(location)));
+        fragment.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         assertSame(location, HomeFragment.getLocation(fragment));
         assertNotNull(fragment.backgroundImageUrl);
     }

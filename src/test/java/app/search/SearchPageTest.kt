@@ -155,11 +155,21 @@ class SearchPageTest {
     }
 
     @Test
-    fun withRouteSaleTheDatesWaitForBothAirports() {
+    fun withRouteSaleTheDatesWaitForBothAirportsAndOpenOnTheRoutesWindow() {
         config("flightRouteSaleEnabled", "true")
         val page = show()
         assertFalse(page.dateSelector.dateSelectorView.isClickable)
         assertEquals(View.VISIBLE, page.dateSelector.emptyView.visibility)
+        pick(page, 4, Intent().putExtra("airport", "LHR#London Heathrow"))
+        assertEquals("LHR", page.airportSelector.departureAirportCode.text.toString())
+        assertFalse(page.dateSelector.dateSelectorView.isClickable)
+        // LHR to MAD is on sale from day 30 to day 200 (stubs/backend/data.json)
+        pick(page, 5, Intent().putExtra("airport", "MAD#Madrid"))
+        assertEquals("MAD", page.airportSelector.arrivalAirportCode.text.toString())
+        assertTrue(page.dateSelector.dateSelectorView.isClickable)
+        val calendar = EventBus.getStore().state.routeRestriction!!.searchData!!.calendarData
+        assertTrue(calendar.minActiveMillis > System.currentTimeMillis() + 29 * 86_400_000L)
+        assertTrue(calendar.maxActiveMillis < System.currentTimeMillis() + 201 * 86_400_000L)
     }
 
     @Test
@@ -183,18 +193,25 @@ class SearchPageTest {
     }
 
     @Test
-    fun infantsAreCappedByAdultsAndTheLastSeatedPassengerIsLocked() {
+    fun infantsStayWithinAdultsTheTotalWithinTheLimitAndTheLastSeatedPassengerIsLocked() {
         val page = show()
         page.passengerSelector.performClick()
         waitFor { dialog<PaxDialogFragment>() != null }
         val list = dialog<PaxDialogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.pax_list_View)
-        var (adult, _, infant) = rows(list).map { it as PaxRowView }
-        assertFalse(adult.counterView.minusButtonView.isEnabled)
-        infant.counterView.plusButtonView.performClick()
-        waitFor { false }
-        infant = rows(list)[2] as PaxRowView
-        assertEquals("1", infant.counterView.counterTextView.text.toString())
-        assertFalse(infant.counterView.plusButtonView.isEnabled)
+        fun row(i: Int) = rows(list)[i] as PaxRowView
+        fun counts() = (0..2).map { row(it).counterView.counterTextView.text.toString() }
+        assertFalse(row(0).counterView.minusButtonView.isEnabled)
+        row(2).counterView.plusButtonView.performClick()
+        assertEquals(listOf("1", "0", "1"), counts())
+        assertFalse(row(2).counterView.plusButtonView.isEnabled)
+        row(0).counterView.plusButtonView.performClick()
+        row(2).counterView.plusButtonView.performClick()
+        row(0).counterView.minusButtonView.performClick()
+        assertEquals(listOf("1", "0", "1"), counts())
+        repeat(7) { row(0).counterView.plusButtonView.performClick() }
+        row(1).counterView.plusButtonView.performClick()
+        assertEquals(listOf("8", "0", "1"), counts())
+        assertEquals(ConfigStore.getString("tx_merciapps_max_pax"), toast())
     }
 
     @Test
@@ -245,16 +262,17 @@ class SearchPageTest {
     }
 
     @Test
-    fun aSearchPostsTheAvailabilityRequestInTheWebViewAndOfflineItToasts() {
+    fun aSearchPostsTheAvailabilityRequestWithItsPromoCodeInTheWebViewAndOfflineItToasts() {
         val page = show(Bundle().apply { putParcelable("searchData", search(10)) })
         waitFor { page.airportSelector.arrivalAirportCode.text.toString() == "CDG" }
+        page.promoCodeInput.textInputEditText.setText("SPRING25")
         page.searchButton.performClick()
         waitFor { false }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertEquals(ConfigStore.getValue("availabilityUrl"), intent.getStringExtra("WV_REQ_URL"))
         val params = intent.getStringExtra("WV_REQ_PARAMS")!!.split("&")
-        assertTrue(params.containsAll(listOf("B_LOCATION_1=LHR", "E_LOCATION_1=CDG", "TRIP_TYPE=R", "TRAVELLER_TYPE_1=ADT")))
+        assertTrue(params.containsAll(listOf("B_LOCATION_1=LHR", "E_LOCATION_1=CDG", "TRIP_TYPE=R", "TRAVELLER_TYPE_1=ADT", "PROMOCODE=SPRING25")))
 
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

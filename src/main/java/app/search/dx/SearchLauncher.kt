@@ -47,7 +47,7 @@ class SearchLauncher(private val store: Store<AppState>, context: Context) {
                 searchData.optionOne.checked, FLEX_DAYS,
                 AppVersionUtils.toBoolean(ConfigStore.getValue("showCabinClass")), ConfigStore.getValue("defaultCFF"),
                 searchData.cabin.item?.code ?: defaultCabin, defaultCabin,
-                searchData.passengers, false, "", "",
+                searchData.passengers, false, searchData.promoCode ?: "", searchData.corporateCode ?: "",
                 ConfigStore.getValue("siteCode"), "", ConfigStore.getValue("AIRLINE_CODE"), "", ""
             )
             AvailabilityParams.loadAvailability(

@@ -4,6 +4,7 @@ import app.home.state.RouteRestriction
 import app.mobile.android.home.redux.actions.CardActionEvent
 import app.mobile.android.home.redux.actions.DateRangeChangeEvent
 import app.search.events.AirportSelectedEvent
+import app.search.events.FlightSearchEvent
 import app.search.events.PassengerListEvent
 import app.search.events.RouteSaleToggleEvent
 import app.search.events.RouteSelectedEvent
@@ -12,6 +13,7 @@ import app.search.events.TabViewEvent
 import app.search.events.TripTypeEvent
 import app.search.helpers.applyTabSelection
 import app.search.helpers.departureAirportChanged
+import app.search.helpers.restrictCalendarData
 import app.search.helpers.updateAirportData
 import app.search.helpers.updateCalendarData
 import app.search.helpers.updatePaxData
@@ -38,6 +40,7 @@ object SearchReducer {
         when (action) {
             is AirportSelectedEvent -> data.airportData.departureAirportChanged(action.airportData)
             is RouteSelectedEvent -> data.updateAirportData(action.selectedData, action.routeType)
+            is FlightSearchEvent -> data.calendarData.restrictCalendarData(action.start, action.end, action.siteSearchCount)
             is DateRangeChangeEvent -> data.calendarData.updateCalendarData(action.start, action.end, action.offset)
             is TabViewEvent -> applyTabSelection(action.tabViewObject, data.tripData, data.calendarData)
             is TabSelectedEvent -> data.cabinClass = CabinClass(action.tab)

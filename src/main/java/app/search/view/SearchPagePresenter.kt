@@ -203,6 +203,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val timestamp = System.currentTimeMillis()
         val eventBus = EventBus.getInstance()
         eventBus.dispatch(SearchTimestampEvent(timestamp))
+        data.promoCode = searchPage.promoCodeInput.textInputEditText.text.toString().trim()
+        data.corporateCode = searchPage.corporateCodeInput.textInputEditText.text.toString().trim()
 
         if (!isPresent(presenter.getDealObject())) {
             presenter.clearDealState()
@@ -847,13 +849,13 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
 
         val result = buildAirportItems(data, airportData, page)
 
-        // The arrival city is checked against the codes in the departure-filtered list. It is
+        // The arrival code is checked against the codes in the departure-filtered list. It is
         // reset to the placeholder unless it matches one of them or equals the departure
         // placeholder text.
         val showDefaultText = isAirportMissing(
             ConfigStore.getString("tx_merciapps_departure"),
             result,
-            data.airportData.arrivalCity
+            data.airportData.arrivalCode
         )
         if (showDefaultText) {
             resetArrivalAirport(airportData, page)
@@ -921,7 +923,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
     ): ArrayList<AirportInfo>? {
         val hasRealCity = airportData.departureCity != ConfigStore.getString("tx_merciapps_departure")
         return if (hasRealCity) {
-            RouteSearchPresenter.getAirportMap()[airportData.departureCity]
+            RouteSearchPresenter.getAirportMap()[airportData.departureCode]
                 ?.let { AirportParser.toAirportInfoList(it) }
         } else if (airportData.departureCity == ConfigStore.getString("tx_merciapps_departure") && airportData.arrivalCity == ConfigStore.getString("tx_merciapps_arrival")) {
             RouteSearchPresenter.getAllAirports()
@@ -932,7 +934,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
 
     /**
      * Returns true, which makes the caller reset every airport to its placeholder, when the full
-     * airport list is null or empty. It also returns true when the departure city matches no code
+     * airport list is null or empty. It also returns true when the departure code matches no code
      * in that list and is not the departure placeholder itself.
      */
     private fun isRouteValid(airportData: AirportData, data: SearchData): Boolean {
@@ -940,7 +942,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         else RouteSearchPresenter.getAllAirports()!!.isEmpty() ||
                 isAirportMissing(ConfigStore.getString("tx_merciapps_departure"),
                     RouteSearchPresenter.getAllAirports(),
-                    data.airportData.departureCity)
+                    data.airportData.departureCode)
     }
 
     /**
@@ -1275,6 +1277,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
                         }
                     }
                     searchPage.recentSearchList.postPassengerCount()
+                    searchPage.recentSearchList.requestFlightSearch()
                 }
             }
             6 -> {

@@ -23,6 +23,9 @@ public class SearchData implements Parcelable {
     private boolean dataLoaded;
     private boolean saved;
     private String id;
+    /** The promotion and corporate codes typed on the page for this search; neither is stored. */
+    private transient String promoCode;
+    private transient String corporateCode;
 
     public SearchData(boolean valid, AirportEntryList tripData, AirportData airportData, CalendarData calendarData,
                       PassengerList passengerList, CabinClass cabinClass, FlightOptions flightOptions) {
@@ -71,6 +74,10 @@ public class SearchData implements Parcelable {
     public void setSaved(boolean saved) { this.saved = saved; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
+    public String getPromoCode() { return promoCode; }
+    public void setPromoCode(String promoCode) { this.promoCode = promoCode; }
+    public String getCorporateCode() { return corporateCode; }
+    public void setCorporateCode(String corporateCode) { this.corporateCode = corporateCode; }
 
     /**
      * Stored data that cannot be shown any more: marked invalid, or missing a part (as data

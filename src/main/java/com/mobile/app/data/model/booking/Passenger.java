@@ -72,6 +72,8 @@ public class Passenger implements Parcelable {
 
     /** No more may travel: flagged so, or the count is up to a positive maxCount. */
     public boolean isMaxReached() { return maxReached || (maxCount > 0 && count >= maxCount); }
+    /** The pax dialog flags every type while the travellers number numOfTrav. */
+    public void setMaxReached(boolean maxReached) { this.maxReached = maxReached; }
 
     public boolean isSeated() { return !"INF".equals(type); }
     public boolean isPlusEnabled() { return plusEnabled; }
