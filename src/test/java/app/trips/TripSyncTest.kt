@@ -154,10 +154,17 @@ class TripSyncTest {
         val answer = (url.openConnection() as HttpURLConnection).apply { doOutput = true; outputStream.use { it.write("CHECKIN=true".toByteArray()) } }
         val passes = JSONArray(Regex("var passes = (.*);").find(answer.inputStream.reader().readText())!!.groupValues[1])
         val bridge = shadowOf(webView).getJavascriptInterface("NativeBridge") as WebViewActivity.JsBridge
+        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, BoardingPassFragment.companion.create(object : FragmentCallbacks {})).commitNow()
+        idleUntil { EventBus.getStore().state.boardingPassData?.isLoaded == true }
         (0 until passes.length()).forEach { bridge.sendMBPData(passes.getJSONObject(it).toString()) }
         idleUntil { JSONArray(read("DB_SSCI_BOARDINGPASS") ?: "[]").length() == 2 }
         val stored = JSONArray(read("DB_SSCI_BOARDINGPASS"))
         assertEquals(listOf("Anna DR101", "Tom DR101"), (0 until 2).map { stored.getJSONObject(it).let { p -> p.getString("firstName") + " " + p.getString("flightNumber") } })
+        // The Boarding passes tab, opened before the check-in, lists them when it shows again.
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, BoardingPassFragment.companion.create(object : FragmentCallbacks {})).commitNow()
+        idleUntil { EventBus.getStore().state.boardingPassData?.upcoming?.size == 2 }
 
         // The booking, now checked in, opens both passes of its flight.
         storeTrip("ABC123", "Berg")

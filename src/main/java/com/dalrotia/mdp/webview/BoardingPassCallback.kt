@@ -1,5 +1,7 @@
 package com.dalrotia.mdp.webview
 
+import app.bus.EventBus
+import app.mobile.android.home.redux.actions.ClearEvent
 import com.travel.app.base.storage.DatabaseStore
 import org.json.JSONArray
 import org.json.JSONObject
@@ -10,6 +12,7 @@ import kotlin.jvm.internal.Ref
  * the stored list (DB_SSCI_BOARDINGPASS, a JSON array). A new pass replaces the stored one of the
  * same passenger on the same flight. The merged list is kept in [stored], shared by the passes of one
  * page, and the next pass merges into it: what it reads back may not hold the pass sent just before.
+ * The boarding pass data is then marked not loaded, so the Boarding passes tab reads the list again.
  */
 internal class BoardingPassCallback(private val stored: Ref.ObjectRef<String?>, private val mbpData: String) : (String?) -> Unit {
 
@@ -29,6 +32,7 @@ internal class BoardingPassCallback(private val stored: Ref.ObjectRef<String?>, 
         }
         stored.element = merged.toString()
         DatabaseStore.write("DB_SSCI_BOARDINGPASS", stored.element, null)
+        EventBus.get().dispatch(ClearEvent())
     }
 
     private fun samePass(a: JSONObject, b: JSONObject): Boolean =
