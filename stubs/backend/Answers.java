@@ -184,12 +184,17 @@ final class Answers {
         return root;
     }
 
-    /** Times of a data segment: local departure (wall clock as UTC ms), GMT departure, local and GMT arrival. */
+    /**
+     * Times of a data segment: local departure (wall clock as UTC ms), GMT departure, local and GMT arrival.
+     * The departure is its day (offset from today) and local time, or minutesFromNow from this minute.
+     */
     static long[] times(JsonObject seg) {
-        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(seg.get("day").getAsLong());
-        long depLocal = LocalDateTime.of(day, LocalTime.parse(str(seg, "time")))
-                .toInstant(ZoneOffset.UTC).toEpochMilli();
-        long depGmt = depLocal - airport(str(seg, "from")).get("utcOffset").getAsLong() * MINUTE;
+        long fromOffset = airport(str(seg, "from")).get("utcOffset").getAsLong() * MINUTE;
+        long depLocal = seg.has("minutesFromNow")
+                ? System.currentTimeMillis() / MINUTE * MINUTE + seg.get("minutesFromNow").getAsLong() * MINUTE + fromOffset
+                : LocalDateTime.of(LocalDate.now(ZoneOffset.UTC).plusDays(seg.get("day").getAsLong()),
+                        LocalTime.parse(str(seg, "time"))).toInstant(ZoneOffset.UTC).toEpochMilli();
+        long depGmt = depLocal - fromOffset;
         long arrGmt = depGmt + seg.get("minutes").getAsLong() * MINUTE;
         long arrLocal = arrGmt + airport(str(seg, "to")).get("utcOffset").getAsLong() * MINUTE;
         return new long[]{depLocal, depGmt, arrLocal, arrGmt};
@@ -207,6 +212,15 @@ final class Answers {
                 "checkInTime").split("\\|");
         JsonArray entries = new JsonArray();
         JsonArray bounds = booking.getAsJsonArray("bounds");
+        // The booking's journeys (each bound's departure and last arrival), as RemindersService reads them.
+        JsonArray journeys = new JsonArray();
+        for (JsonElement bound : bounds) {
+            JsonArray segs = bound.getAsJsonArray();
+            JsonObject journey = new JsonObject();
+            journey.addProperty("beginDateTimeGMT", times(segs.get(0).getAsJsonObject())[1]);
+            journey.addProperty("eloc", str(segs.get(segs.size() - 1).getAsJsonObject(), "to"));
+            journeys.add(journey);
+        }
         for (int b = 0; b < bounds.size(); b++) {
             JsonArray segs = bounds.get(b).getAsJsonArray();
             JsonObject first = segs.get(0).getAsJsonObject();
@@ -231,9 +245,9 @@ final class Answers {
             trip.addProperty("countryCode", str(to, "country"));
             trip.addProperty("departureDateTime", format(start[0], "yyyyMMddHHmm"));
             trip.addProperty("arrivalDateTime", format(end[2], "yyyyMMddHHmm"));
-            trip.addProperty("departureTime", start[0]);
+            trip.addProperty("departureTime", start[1]);
             trip.addProperty("departureTimeGmt", start[1]);
-            trip.addProperty("arrivalTime", end[2]);
+            trip.addProperty("arrivalTime", end[3]);
             trip.addProperty("arrivalTimeGmt", end[3]);
             trip.addProperty("startDate", format(start[0], "dd MMM yyyy"));
             trip.addProperty("endDate", format(end[2], "dd MMM yyyy"));
@@ -244,11 +258,6 @@ final class Answers {
             trip.addProperty("checkinOpenTime", open);
             trip.addProperty("checkinCloseTime", close);
             trip.addProperty("isCheckinOpen", open > 0 && now >= open && now < close);
-            JsonArray journeys = new JsonArray();
-            JsonObject journey = new JsonObject();
-            journey.addProperty("beginDateTimeGMT", start[1]);
-            journey.addProperty("eloc", str(from, "code"));
-            journeys.add(journey);
             trip.addProperty("departureDate", journeys.toString());
             boolean allCheckedIn = true;
             JsonArray segments = new JsonArray();

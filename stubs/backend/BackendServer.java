@@ -2,7 +2,8 @@
  * Stand-in for the airline's backend server, written for this project's tests and start command.
  * It is not the real server: a small HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that
  * answers the requests the app's own code sends, each answer computed from the request and the
- * data file data.json (profiles, trips, airports, routes, flight statuses, config and labels).
+ * data file data.json (profiles, trips, airports, routes, flight statuses, config and labels), and
+ * the destination and airline pictures with a plain placeholder image.
  *
  * Start: backend.BackendServer.start(port) (0 = any free port) / stop(), or main() with the system
  * property backend.port (default 8089). The data is read as the class path resource
@@ -26,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -111,6 +113,11 @@ public final class BackendServer {
         static Reply html(String html) {
             return new Reply(200, "text/html; charset=utf-8", html);
         }
+
+        /** A PNG, carried as base64 and sent as its bytes. */
+        static Reply png(byte[] png) {
+            return new Reply(200, "image/png", Base64.getEncoder().encodeToString(png));
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -134,7 +141,7 @@ public final class BackendServer {
             error.addProperty("ERROR_MESSAGE", "Bad request: " + e.getMessage());
             reply = new Reply(400, "application/json; charset=utf-8", error.toString());
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.type.equals("image/png") ? Base64.getDecoder().decode(reply.body) : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -151,6 +158,10 @@ public final class BackendServer {
         }
         if (transaction.equals("MGetMobileFlightStatusAction")) {
             return Reply.json(Answers.flightStatus(p));
+        }
+        byte[] image = path.startsWith("/images/") ? Pages.placeholderImage(last) : null;
+        if (image != null) {
+            return Reply.png(image);
         }
         switch (last) {
             case "Encrypt":

@@ -2,7 +2,8 @@
  * Stand-in for the airline's backend server, written for this project's tests and start command.
  * The pages the app's web view opens (check-in, the availability POST, forgot password, register,
  * the access-token profile page): plain HTML showing what was asked, every value escaped, with
- * the booking, airports or profile the request names looked up in data.json.
+ * the booking, airports or profile the request names looked up in data.json; and the plain
+ * placeholder picture served for a destination or airline image.
  */
 package backend;
 
@@ -11,7 +12,13 @@ import static backend.BackendServer.str;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class Pages {
     private Pages() {
@@ -64,6 +71,25 @@ final class Pages {
             section.append("</ul>");
         }
         return page("Check-in", section.toString(), method, path, p);
+    }
+
+    /** For "<CODE>.png" of an airport or the airline of data.json: a plain grey PNG; else null. */
+    static byte[] placeholderImage(String file) {
+        String code = file.replaceFirst("\\.png$", "");
+        if (str(Answers.airport(code), "name").isEmpty() && !code.equals(str(BackendServer.data().getAsJsonObject("site"), "airlineCode"))) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 320 * 180; i++) {
+            image.setRGB(i % 320, i / 320, 0xB0BEC5);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     /** Availability POST: the searched bounds with the airports' names, then every parameter. */

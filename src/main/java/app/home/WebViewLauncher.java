@@ -19,11 +19,11 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-final class WebViewLauncher extends Lambda implements Function3 {
+public final class WebViewLauncher extends Lambda implements Function3 {
     final WeakReference $contextRef;
     final HomeFragment owner;
 
-    WebViewLauncher(HomeFragment homeFragment, WeakReference weakReference) {
+    public WebViewLauncher(HomeFragment homeFragment, WeakReference weakReference) {
         super(3);
         this.owner = homeFragment;
         this.$contextRef = weakReference;

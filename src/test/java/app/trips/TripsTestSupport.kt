@@ -64,6 +64,7 @@ object TripsTestSupport {
 
     /** My trips as FragmentNavigator opens it, hosted in a plain activity. */
     fun openTrips(): Pair<AppCompatActivity, TripListFragment> {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = TripListFragment.companion.create(object : FragmentCallbacks {})
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

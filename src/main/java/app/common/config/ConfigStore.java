@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * request parameters. DynamicResourceLoader puts the bundled asset www/custom/json/{lang}_appdata.json
  * into DatabaseStore on the first use (and again after a restart clears DB_DATA_IS_PRESENT); the
  * values are read from there. A missing label or value gives "". The system property backend.port,
- * when set, replaces the port of the configured host.
+ * when set, replaces the port of the configured host, also in the configured URLs of that host.
  */
 public final class ConfigStore {
     public static final ConfigStore Companion = new ConfigStore();
@@ -64,8 +64,13 @@ public final class ConfigStore {
         errors = parse(DatabaseStore.getNow("errorList"));
         baseParams = parse(DatabaseStore.getNow("baseParams"));
         String port = System.getProperty("backend.port");
-        if (port != null) {
-            put(siteParams, "host", siteParams.optString("host").split(":")[0] + ":" + port);
+        String host = siteParams.optString("host");
+        if (port != null && !host.isEmpty()) {
+            // The host and every configured URL of it (pages, images) go to that port.
+            for (Iterator<String> keys = siteParams.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                put(siteParams, key, siteParams.optString(key).replace(host, host.split(":")[0] + ":" + port));
+            }
         }
         loadedLanguage = language;
         loaded = true;

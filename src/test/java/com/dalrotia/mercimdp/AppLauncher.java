@@ -70,6 +70,8 @@ public final class AppLauncher {
     /** Starts the launcher activity and follows it to the MainActivity it opens. */
     static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android installs the manifest's content provider (Picasso's context) before the app starts; Robolectric does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity launcher = Robolectric.buildActivity(type, intent).setup().get();

@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.data.model.button.CustomButton;
+import app.trips.TripsTestSupport;
 import backend.BackendServer;
 
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
@@ -22,11 +31,14 @@ import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 import com.dalrotia.mercimdp.activities.MainActivity;
 import com.dalrotia.mercimdp.navigation.BackStack;
 import com.dalrotia.mercimdp.navigation.FragmentNavigator;
+import com.dalrotia.mercimdp.services.localnotifications.RemindersService;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The app's start and navigation, through AppController, LaunchActivity and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +67,14 @@ public class StartTest {
     @Before
     public void clearBackStack() {
         BackStack.getBackStack().clear();
+    }
+
+    /** androidx keeps each JobIntentService's queue, bound to this test's JobScheduler, in a static map: forget it. */
+    @After
+    public void forgetTheJobQueues() throws Exception {
+        java.lang.reflect.Field queues = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        queues.setAccessible(true);
+        ((java.util.Map<?, ?>) queues.get(null)).clear();
     }
 
     private static Fragment shown(Activity activity) throws InterruptedException {
@@ -155,5 +176,94 @@ public class StartTest {
         assertEquals("com.dalrotia.mdp.webview.WebViewActivity", started.getComponent().getClassName());
         assertEquals("VIEWPROFILE", started.getStringExtra("WV_SOURCE"));
         assertTrue(started.getStringExtra("WV_REQ_URL").contains("T0K3N"));
+    }
+
+    private Activity main;
+
+    /** My trips from the launcher with the booking stored as the backend stand-in answers it: its two upcoming cards. */
+    private RecyclerView myTrips(String recLoc, String lastName) throws Exception {
+        main = AppLauncher.startApp();
+        TripsTestSupport.INSTANCE.storeTrip(recLoc, lastName);
+        ((BottomNavigationComponent) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        RecyclerView[] upcoming = new RecyclerView[1];
+        assertTrue(AppLauncher.runUntil(() -> (upcoming[0] = this.main.findViewById(app.trips.R.id.upcomingTripList)) != null
+                && upcoming[0].getChildCount() == 2));
+        return upcoming[0];
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    private static void menu(RecyclerView upcoming, int card, String title) {
+        upcoming.getChildAt(card).findViewById(app.trips.R.id.tripOverFlowBtn).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (menu.getMenu().getItem(i).getTitle().toString().equals(title)) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+    }
+
+    private static Intent started(Activity from) throws InterruptedException {
+        assertTrue(AppLauncher.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void theTripMenuAndACardTapOpenThatBookingsScreens() throws Exception {
+        RecyclerView upcoming = myTrips("ZXC987", "Moreau");
+        menu(upcoming, 0, "Check in");
+        MainActivity checkIn = main(started(main));
+        assertEquals("CheckInFragment", shown(checkIn).getClass().getSimpleName());
+        assertTrue(started(checkIn).getStringExtra("WV_REQ_URL").contains("ZXC987"));
+
+        menu(upcoming, 0, "Flight status");
+        LinearLayout rows = main(started(main)).findViewById(app.R.id.flightStatusList);
+        assertTrue(AppLauncher.runUntil(() -> rows.getChildCount() == 1));
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("Flight 521"));
+
+        menu(upcoming, 0, "Trip details");
+        Intent details = started(main);
+        upcoming.getChildAt(1).performClick();
+        for (Intent page : Arrays.asList(details, started(main))) {
+            assertEquals("TRIP-DETAILS", page.getStringExtra("WV_SOURCE"));
+            assertTrue(page.getStringExtra("WV_REQ_PARAMS").contains("ZXC987"));
+        }
+    }
+
+    @Test
+    public void aFlightFourHoursAwayIsUpcomingWithItsCheckInClosingAnHourBefore() throws Exception {
+        View card = myTrips("ZXC987", "Moreau").getChildAt(0);
+        assertEquals("New York", text(card, app.trips.R.id.tripDepartureCity));
+        assertTrue(text(card, app.trips.R.id.tripMessageText).matches("Check-in closes in (2h 5\\dm|3h 0m)"));
+    }
+
+    @Test
+    public void aCardTellsWhenCheckInOpensAndShowsItsMenuIcon() throws Exception {
+        View card = myTrips("ZXC987", "Moreau").getChildAt(1);
+        assertTrue(text(card, app.trips.R.id.tripMessageText).matches("Check-in opens in (1h 5\\dm|2h 0m)"));
+        assertTrue(((TextView) card.findViewById(app.trips.R.id.tripOverFlowBtn)).getCompoundDrawablesRelative()[0] != null);
+    }
+
+    @Test
+    public void aTripCardShowsTheDestinationImageTheBackendServes() throws Exception {
+        ImageView image = myTrips("ZXC987", "Moreau").getChildAt(0).findViewById(app.trips.R.id.tripCardImage);
+        // Picasso hands its images over in batches after a delay: the main looper's clock has to run.
+        TripsTestSupport.INSTANCE.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aTwoWayBookingSchedulesAReminderForEachBoundToItsDestination() throws Exception {
+        AppLauncher.startApp();
+        TripsTestSupport.INSTANCE.storeTrip("ABC123", "Berg");
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle list = new Bundle();
+        list.putString("UPDATED_TRIP_LIST", TripsTestSupport.INSTANCE.read("DB_TRIPLIST"));
+        java.lang.reflect.Method work = RemindersService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.setupService(RemindersService.class), new Intent().putExtra("dataBundle", list));
+        assertEquals(Arrays.asList("CDG", "LHR"), shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .map(alarm -> shadowOf(alarm.operation).getSavedIntent().getStringExtra("intent_key_destination")).sorted().collect(Collectors.toList()));
     }
 }

@@ -224,6 +224,10 @@ public final class MainActivity extends BaseActivity {
                 } else if (Intrinsics.areEqual(destination, (Object) "LOGOUT")) {
                     // The profile's logout tile: log out, then the login page.
                     navigator.onButtonClick(new CustomButton(null, 0, "LOGOUT", null, null, null, 0, null, 251, null), new HashMap<>(), null);
+                } else if (Intrinsics.areEqual(destination, (Object) "CHECKIN_HOME") || Intrinsics.areEqual(destination, (Object) "FLIFO")) {
+                    // A trip's check-in or flight status over My trips: the booking (REC_LOC,
+                    // LAST_NAME) goes on as the screen's arguments.
+                    FragmentNavigator.onButtonClick$default(navigator, new CustomButton(null, 0, (String) destination, null, null, null, 0, null, 251, null), kotlin.collections.MapsKt.hashMapOf(new Pair[]{TuplesKt.to("ADD_TO_BACKSTACK", Boolean.valueOf(true))}), extras2, 0, null);
                 } else {
                     navigateToTopOfStack();
                 }

@@ -17,6 +17,9 @@ import mdp.core.common.profile.ProfileRefresher
 import mdp.core.common.settings.PreferenceWriter
 import mdp.core.common.shared.event.model.StateEvent
 import com.dalrotia.mdp.shared.info.AppInfo
+import app.home.WebViewLauncher
+import app.trips.refresh.TripRetriever
+import java.lang.ref.WeakReference
 import app.core.common.data.model.button.CustomButton as Destination
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.intentFor
@@ -185,6 +188,15 @@ class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
                 val prevCountry = prefs.getString("COUNTRY_SITE", AppInfo.defaultCountry())
                 // Writes back the stored country, falling back to the default when none is stored.
                 PreferenceWriter.put("COUNTRY_SITE", ( prevCountry?: AppInfo.defaultCountry()))
+            } else if ("TRIP_DETAILS" == action) {
+                // The booking (REC_LOC, LAST_NAME) opens in the web view from the url and
+                // parameters TripRetriever builds.
+                val activity = event.activityReference?.get()
+                val bundle = event.bundle
+                if (activity != null && bundle != null) {
+                    TripRetriever(WeakReference(activity)).retrieveTrip(bundle.getString("REC_LOC", ""), bundle.getString("LAST_NAME", ""), "",
+                            WebViewLauncher(null, WeakReference(activity)) as (String?, Map<String, String>?, String?) -> Unit)
+                }
             } else {
                 val weakActivity = event.activityReference
                 if (weakActivity != null) {
@@ -192,6 +204,7 @@ class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
                     if (activity != null) {
                         // The unmatched action string becomes the destination MainActivity opens.
                         val intent = activity.intentFor<MainActivity>("intent_key_destination" to event.action)
+                        event.bundle?.let { intent.putExtras(it) }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         activity.startActivity(intent)

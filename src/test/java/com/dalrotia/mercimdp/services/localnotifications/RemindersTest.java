@@ -87,7 +87,7 @@ public class RemindersTest {
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("Check-in is open", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Check-in for your flight LHR to Dalrotia is now open.", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Check-in for your flight to LHR is now open in the Dalrotia app.", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("MYTRIPS", tap.getStringExtra("intent_key_destination"));
