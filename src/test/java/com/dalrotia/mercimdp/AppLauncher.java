@@ -81,6 +81,8 @@ public final class AppLauncher {
      */
     static Activity follow(Intent intent, String... choices) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android installs the manifest's content provider (Picasso's context) before the app starts; Robolectric does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity launcher = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("Launched " + type.getName() + " in " + app.getClass().getName());
