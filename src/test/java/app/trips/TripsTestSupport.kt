@@ -20,7 +20,11 @@ import org.robolectric.Shadows.shadowOf
 /** Shared steps of the trips tests: the store, the main looper, the stored list, a hosted page. */
 object TripsTestSupport {
 
-    fun newStore() = EventBus.setStore(Store(::appReducer, null))
+    /** A new store, and Picasso's content provider, which Robolectric does not install from the manifest. */
+    fun newStore() {
+        EventBus.setStore(Store(::appReducer, null))
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+    }
 
     /** Runs the main looper until [done] (the services answer from background threads). */
     fun idleUntil(done: () -> Boolean) {
@@ -64,7 +68,6 @@ object TripsTestSupport {
 
     /** My trips as FragmentNavigator opens it, hosted in a plain activity. */
     fun openTrips(): Pair<AppCompatActivity, TripListFragment> {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = TripListFragment.companion.create(object : FragmentCallbacks {})
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

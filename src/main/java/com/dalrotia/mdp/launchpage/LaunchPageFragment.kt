@@ -18,7 +18,7 @@ import com.dalrotia.mdp.shared.info.AppInfo
 /**
  * First-run page choosing the country (config countryCodeList) and the language (config
  * langNameList "code|name;…": the names shown, the code stored; else the default language).
- * Continue stores both, marks the page as shown, has the app data loaded again in that language and
+ * Continue stores both, marks the page as shown, has the app data loaded again in another language and
  * runs [onContinue]; Back runs [onBack]
  * instead of leaving the page.
  */
@@ -58,10 +58,10 @@ class LaunchPageFragment : Fragment() {
             .putString("COUNTRY_SITE", country)
             .putString("LANGUAGE", language)
             .putBoolean("isSelectionScreenShown", true)
-            .putBoolean("DB_DATA_IS_PRESENT", false)
             .commit()
         AppInfo.setCountryCode(country)
         AppInfo.setLanguage(language)
+        if (ConfigStore.isReloadRequired()) AppPreferences.getPreferences().edit().putBoolean("DB_DATA_IS_PRESENT", false).commit()
         onContinue()
     }
 
