@@ -66,7 +66,7 @@ public class RequestManagerTest {
         request.put(AppConstants.RequestKey.URL, UrlBuilder.getScheme() + "://" + app.common.config.ConfigStore.getValue("host") + "/mobile/login");
         request.put(AppConstants.RequestKey.METHOD, "POST");
         request.put(AppConstants.RequestKey.TYPE, "JSON");
-        request.put(AppConstants.RequestKey.JSON_PARAM, new JSONObject().put("ID", "anna.berg@example.com").put("PIN", "1234"));
+        request.put(AppConstants.RequestKey.JSON_PARAM, new JSONObject().put("ID", "100200300").put("PIN", "1234"));
         request.put(AppConstants.RequestKey.REQ_TAG, "LOGIN_REQ");
         AppConstants.RequestManager.send(request, callback);
         MainThread.runUntil(() -> answer[0] != null);

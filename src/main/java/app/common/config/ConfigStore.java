@@ -65,7 +65,13 @@ public final class ConfigStore {
         baseParams = parse(DatabaseStore.getNow("baseParams"));
         String port = System.getProperty("backend.port");
         if (port != null) {
-            put(siteParams, "host", siteParams.optString("host").split(":")[0] + ":" + port);
+            String host = siteParams.optString("host");
+            for (Iterator<String> keys = siteParams.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (siteParams.opt(key) instanceof String) {
+                    put(siteParams, key, siteParams.optString(key).replace(host, host.split(":")[0] + ":" + port));
+                }
+            }
         }
         loadedLanguage = language;
         loaded = true;

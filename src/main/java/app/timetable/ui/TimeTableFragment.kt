@@ -92,6 +92,7 @@ class TimeTableFragment : Fragment() {
             data.fareTypes.selectTab(tab)
             data.calendarData.tripType = tab.code
             save()
+            view.findViewById<TextView>(R.id.timeTableDates).text = datesText(data)
         }
         val selector = view.findViewById<AirportSelector>(R.id.timeTableAirportSelector)
         updateAirportFields(data.airportData, selector)

@@ -10,28 +10,44 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.bus.EventBus;
 import app.core.common.data.model.button.CustomButton;
+import app.home.HomeFragment;
+import app.timetable.ui.TimeTableFragment;
 import backend.BackendServer;
 
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import com.dalrotia.mdp.loginpage.ui.LoginPageFragment;
+import com.dalrotia.mdp.viewProfilePage.ui.ViewProfileActivity;
+import com.dalrotia.mdp.webview.WebViewActivity;
+import com.dalrotia.mdp.appState.state.AppState;
+import com.squareup.picasso.PicassoProvider;
+import com.travel.app.base.storage.DatabaseStore;
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 import com.dalrotia.mercimdp.activities.MainActivity;
 import com.dalrotia.mercimdp.navigation.BackStack;
 import com.dalrotia.mercimdp.navigation.FragmentNavigator;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Unit;
+import mdp.core.common.shared.event.model.StateEvent;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rekotlin.StoreSubscriber;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -146,14 +162,121 @@ public class StartTest {
         assertEquals("MoreFragment", top.getClass().getSimpleName());
     }
 
+    /** Home's profile icon, logged out: the login page. */
+    private static LoginPageFragment loginPage(MainActivity main) throws InterruptedException {
+        ((HomeFragment) shown(main)).getPageHeader().getPageHeaderIcon().performClick();
+        return (LoginPageFragment) shown(main);
+    }
+
+    /** Logs in on the login page shown; a good login starts MainActivity anew. */
+    private static LoginPageFragment logIn(MainActivity main, String id, String pin) throws InterruptedException {
+        LoginPageFragment page = shown(main) instanceof HomeFragment ? loginPage(main) : (LoginPageFragment) shown(main);
+        page.emailTextInput.getTextInputEditText().setText(id);
+        page.passwordTextInput.getTextInputEditText().setText(pin);
+        page.loginButton.performClick();
+        AppLauncher.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return page;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** More, then its Timetable entry, with the airports loaded. */
+    private static TimeTableFragment timetable(MainActivity main) throws InterruptedException {
+        BottomNavigationComponent bar = main.findViewById(R.id.bottomBar);
+        bar.getChildAt(4).performClick();
+        View entry = Screens.find(shown(main).requireView(), "Timetable");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        TimeTableFragment timetable = (TimeTableFragment) shown(main);
+        AppLauncher.runUntil(() -> timetable.getTimeTableData() != null);
+        return timetable;
+    }
+
     @Test
-    public void theProfileOpensInTheWebViewWithTheStoredToken() throws Exception {
-        AppPreferences.getPreferences().edit().putString("AccessToken", "T0K3N").commit();
-        MainActivity main = main(new Intent());
-        main.openProfile("Me");
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.dalrotia.mdp.webview.WebViewActivity", started.getComponent().getClassName());
-        assertEquals("VIEWPROFILE", started.getStringExtra("WV_SOURCE"));
-        assertTrue(started.getStringExtra("WV_REQ_URL").contains("T0K3N"));
+    public void theTimetablePageLoadsFromTheBackendsPort() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        TimeTableFragment timetable = timetable(main);
+        timetable.onActivityResult(201, Activity.RESULT_OK, new Intent().putExtra("airport", "LHR#London Heathrow"));
+        timetable.onActivityResult(202, Activity.RESULT_OK, new Intent().putExtra("airport", "CDG#Paris Charles de Gaulle"));
+        main.findViewById(R.id.timeTableSearch).performClick();
+        AppLauncher.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String page = new String(web.getWebViewService().shouldIntercept().getData().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("(LHR) - ") && page.contains("(CDG)"));
+    }
+
+    @Test
+    public void oneWayInTheTimetableShowsOneDate() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        timetable(main);
+        assertTrue(text(main, R.id.timeTableDates).contains(" - "));
+        Screens.find(main.findViewById(R.id.timeTableTripType), "One way").performClick();
+        assertFalse(text(main, R.id.timeTableDates).contains(" - "));
+    }
+
+    @Test
+    public void forgotPinAndRegisterOpenTheirBackendPages() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        LoginPageFragment page = loginPage(main);
+        String pages = "http://127.0.0.1:" + BackendServer.port() + "/web/";
+        page.forgotPasswordText.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("WV_REQ_URL").startsWith(pages + "forgotPassword?embedded=true&"));
+        page.registerButton.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("WV_REQ_URL").startsWith(pages + "register?embedded=true&"));
+    }
+
+    @Test
+    public void aGoodLoginLeavesTheLoginPageForHomeAndNoResetWarningShows() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        LoginPageFragment page = logIn(main, "200300400", "5678");
+        assertEquals(View.GONE, page.warningCard.getVisibility());
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals("HOME", home.getStringExtra("intent_key_destination"));
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void twoMembersLogInInTurnAndEachSeesTheirOwnProfileAndContactDetails() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        String[][] members = {{"100200300", "1234", "Anna Berg", "7700900123"}, {"300400500", "0000", "Lena Meyer", "301234567"}};
+        for (String[] member : members) {
+            logIn(main, member[0], member[1]);
+            shadowOf(main).clearNextStartedActivities();
+            main.openProfile("My profile");
+            ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            AppLauncher.runUntil(() -> member[2].equals(text(profile, R.id.name)));
+            assertEquals(member[2], text(profile, R.id.name));
+            profile.findViewById(R.id.contactDetailsTile).performClick();
+            profile.getSupportFragmentManager().executePendingTransactions();
+            assertEquals(member[3], text(profile, R.id.mobileNumberValue));
+            profile.findViewById(R.id.logoutTile).performClick();
+            main = main(shadowOf(profile).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aProfileRefreshFromAWebPageStoresTheProfileAgainAndSyncsTheTrips() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        logIn(main, "200300400", "5678");
+        AppLauncher.runUntil(() -> DatabaseStore.getNow("DB_TRIPLIST") != null);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("WV_REQ_URL", BackendServer.baseUrl() + "/web/checkin")).setup().get();
+        DatabaseStore.delete("DB_USERPROFILES", () -> Unit.INSTANCE);
+        List<String> fromWeb = new ArrayList<>();
+        EventBus.getStore().subscribe((StoreSubscriber<AppState>) state -> {
+            StateEvent event = state.getStateEvent();
+            if (event != null && event.getActivityReference() != null && event.getActivityReference().get() == web) {
+                fromWeb.add(event.getSource());
+            }
+        });
+        ((WebViewActivity.JsBridge) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("NativeBridge")).updateProfile();
+        AppLauncher.runUntil(() -> fromWeb.contains("TRIP_LIST_MODIFIED"));
+        assertTrue(fromWeb.toString(), fromWeb.contains("TRIP_LIST_MODIFIED"));
+        assertTrue(DatabaseStore.getNow("DB_USERPROFILES").contains("Okafor"));
     }
 }

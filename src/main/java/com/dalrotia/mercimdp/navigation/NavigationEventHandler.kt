@@ -102,7 +102,7 @@ class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
                     }
                 }
             } else if ("PROFILE_REFRESH" == action) {
-                ProfileRefresher.getInstance().getProfile().refresh()
+                ProfileRefresher.getInstance().getProfile().refresh(event.activityReference?.get())
             } else if ("PROFILE" == action) {
                 val weakActivity = event.activityReference
                 if (weakActivity != null) {

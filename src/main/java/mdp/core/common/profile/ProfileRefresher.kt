@@ -1,7 +1,7 @@
 package mdp.core.common.profile
 
+import android.content.Context
 import app.login.LoginController
-import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 
 /** NavigationEventHandler's PROFILE_REFRESH: the signed-in member's profile, fetched again. */
 class ProfileRefresher private constructor() {
@@ -9,10 +9,10 @@ class ProfileRefresher private constructor() {
 
     fun getProfile(): Profile = profile
 
-    /** Logs in again with the stored credentials (PROFILE_REFRESH_REQ), in the application's context. */
+    /** Logs in again with the stored credentials (PROFILE_REFRESH_REQ), in the context of the activity that asked. */
     class Profile internal constructor() {
-        fun refresh() {
-            LoginController(AppPreferences.context()).loadCountryCodes()
+        fun refresh(context: Context?) {
+            LoginController(context).loadCountryCodes()
         }
     }
 

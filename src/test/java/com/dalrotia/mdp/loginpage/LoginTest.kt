@@ -70,7 +70,7 @@ class LoginTest {
 
         // A profile refresh logs in again with the stored, encrypted credentials.
         DatabaseStore.delete("DB_USERPROFILES") {}
-        ProfileRefresher.getInstance().getProfile().refresh()
+        ProfileRefresher.getInstance().getProfile().refresh(page.requireActivity())
         runUntil { DatabaseStore.getNow("DB_USERPROFILES") != null }
         assertTrue(DatabaseStore.getNow("DB_USERPROFILES")!!.contains("Okafor"))
     }
