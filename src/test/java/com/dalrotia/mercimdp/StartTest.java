@@ -168,13 +168,29 @@ public class StartTest {
         return (LoginPageFragment) shown(main);
     }
 
-    /** Logs in on the login page shown; a good login starts MainActivity anew. */
+    /** The navigation events dispatched from now on. */
+    private static List<StateEvent> navigation() {
+        List<StateEvent> events = new ArrayList<>();
+        EventBus.getStore().subscribe((StoreSubscriber<AppState>) state -> {
+            if (state.getStateEvent() != null) {
+                events.add(state.getStateEvent());
+            }
+        });
+        return events;
+    }
+
+    private static boolean synced(List<StateEvent> events, Activity from) {
+        return events.stream().anyMatch(e -> "TRIP_LIST_MODIFIED".equals(e.getSource()) && (from == null || e.getActivityReference().get() == from));
+    }
+
+    /** Logs in on the login page shown and waits for the member's trips to be stored; a good login starts MainActivity anew. */
     private static LoginPageFragment logIn(MainActivity main, String id, String pin) throws InterruptedException {
         LoginPageFragment page = shown(main) instanceof HomeFragment ? loginPage(main) : (LoginPageFragment) shown(main);
+        List<StateEvent> events = navigation();
         page.emailTextInput.getTextInputEditText().setText(id);
         page.passwordTextInput.getTextInputEditText().setText(pin);
         page.loginButton.performClick();
-        AppLauncher.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AppLauncher.runUntil(() -> synced(events, null) && DatabaseStore.getNow("DB_TRIPLIST") != null);
         return page;
     }
 
@@ -263,20 +279,13 @@ public class StartTest {
     public void aProfileRefreshFromAWebPageStoresTheProfileAgainAndSyncsTheTrips() throws Exception {
         MainActivity main = (MainActivity) AppLauncher.startApp();
         logIn(main, "200300400", "5678");
-        AppLauncher.runUntil(() -> DatabaseStore.getNow("DB_TRIPLIST") != null);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("WV_REQ_URL", BackendServer.baseUrl() + "/web/checkin")).setup().get();
         DatabaseStore.delete("DB_USERPROFILES", () -> Unit.INSTANCE);
-        List<String> fromWeb = new ArrayList<>();
-        EventBus.getStore().subscribe((StoreSubscriber<AppState>) state -> {
-            StateEvent event = state.getStateEvent();
-            if (event != null && event.getActivityReference() != null && event.getActivityReference().get() == web) {
-                fromWeb.add(event.getSource());
-            }
-        });
+        List<StateEvent> events = navigation();
         ((WebViewActivity.JsBridge) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("NativeBridge")).updateProfile();
-        AppLauncher.runUntil(() -> fromWeb.contains("TRIP_LIST_MODIFIED"));
-        assertTrue(fromWeb.toString(), fromWeb.contains("TRIP_LIST_MODIFIED"));
+        AppLauncher.runUntil(() -> synced(events, web) && DatabaseStore.getNow("DB_TRIPLIST") != null);
+        assertTrue(synced(events, web));
         assertTrue(DatabaseStore.getNow("DB_USERPROFILES").contains("Okafor"));
     }
 }
