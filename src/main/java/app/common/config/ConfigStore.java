@@ -64,12 +64,14 @@ public final class ConfigStore {
         errors = parse(DatabaseStore.getNow("errorList"));
         baseParams = parse(DatabaseStore.getNow("baseParams"));
         String port = System.getProperty("backend.port");
-        String host = siteParams.optString("host");
-        if (port != null && !host.isEmpty()) {
+        if (port != null) {
+            String host = siteParams.optString("host");
             // The host and every configured URL of it (pages, images) go to that port.
             for (Iterator<String> keys = siteParams.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                put(siteParams, key, siteParams.optString(key).replace(host, host.split(":")[0] + ":" + port));
+                if (siteParams.opt(key) instanceof String) {
+                    put(siteParams, key, siteParams.optString(key).replace(host, host.split(":")[0] + ":" + port));
+                }
             }
         }
         loadedLanguage = language;
