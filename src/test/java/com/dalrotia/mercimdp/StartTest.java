@@ -346,6 +346,9 @@ public class StartTest {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals("HOME", home.getStringExtra("intent_key_destination"));
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // Home shows the member's next trip from the stored list.
+        MainActivity next = main(home);
+        assertTrue(AppLauncher.runUntil(() -> next.findViewById(R.id.homeTripCard).getVisibility() == View.VISIBLE));
     }
 
     @Test
