@@ -123,6 +123,11 @@ final class Pages {
         for (int i = 0; i < 320 * 180; i++) {
             image.setRGB(i % 320, i / 320, 0xB0BEC5);
         }
+        return png(image);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);

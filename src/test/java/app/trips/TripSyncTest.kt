@@ -154,8 +154,8 @@ class TripSyncTest {
         val answer = (url.openConnection() as HttpURLConnection).apply { doOutput = true; outputStream.use { it.write("CHECKIN=true".toByteArray()) } }
         val passes = JSONArray(Regex("var passes = (.*);").find(answer.inputStream.reader().readText())!!.groupValues[1])
         val bridge = shadowOf(webView).getJavascriptInterface("NativeBridge") as WebViewActivity.JsBridge
-        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, BoardingPassFragment.companion.create(object : FragmentCallbacks {})).commitNow()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, BoardingPassFragment.companion.create(object : FragmentCallbacks {})).commitNow()
         idleUntil { EventBus.getStore().state.boardingPassData?.isLoaded == true }
         (0 until passes.length()).forEach { bridge.sendMBPData(passes.getJSONObject(it).toString()) }
         idleUntil { JSONArray(read("DB_SSCI_BOARDINGPASS") ?: "[]").length() == 2 }

@@ -70,7 +70,6 @@ import kotlin.Unit;
 import mdp.core.common.shared.event.model.StateEvent;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -101,14 +100,6 @@ public class StartTest {
     @Before
     public void clearBackStack() {
         BackStack.getBackStack().clear();
-    }
-
-    /** androidx keeps each JobIntentService's queue, bound to this test's JobScheduler, in a static map: forget it. */
-    @After
-    public void forgetTheJobQueues() throws Exception {
-        java.lang.reflect.Field queues = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        queues.setAccessible(true);
-        ((java.util.Map<?, ?>) queues.get(null)).clear();
     }
 
     private static Fragment shown(Activity activity) throws InterruptedException {
