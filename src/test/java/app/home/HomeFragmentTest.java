@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.EventBus;
-import app.common.config.ConfigStore;
 import app.home.model.cards.CardData;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;
+import app.search.SearchPageTest;
 
 import com.dalrotia.mdp.appState.reducer.AppReducerKt;
 import com.dalrotia.mdp.appState.state.AppState;
@@ -33,14 +33,12 @@ import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.google.android.gms.location.LocationResult;
 import com.travel.app.base.storage.DatabaseStore;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,10 +122,7 @@ public class HomeFragmentTest {
 
     @Test
     public void withLocationOnAndPermissionGrantedHomeRequestsTheLocationAndItsResultLoadsTheBackground() throws Exception {
-        ConfigStore.getValue("enableGeoLocation");
-        Field siteParams = ConfigStore.class.getDeclaredField("siteParams");
-        siteParams.setAccessible(true);
-        ((JSONObject) siteParams.get(null)).put("enableGeoLocation", "true");
+        SearchPageTest.config("enableGeoLocation", "true");
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         HomeFragment fragment = show();
         HomeFragment.getLocationDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,6 +10,7 @@ import app.core.network.NetworkCallback
 import app.trips.api.TripRequests
 import app.trips.list.view.TripListFragment
 import com.dalrotia.mdp.appState.reducer.appReducer
+import com.dalrotia.mercimdp.AppLauncher
 import com.travel.app.base.storage.DatabaseStore
 import org.junit.Assert.assertTrue
 import org.rekotlin.Store
@@ -23,7 +24,7 @@ object TripsTestSupport {
     /** A new store, and Picasso's content provider, which Robolectric does not install from the manifest. */
     fun newStore() {
         EventBus.setStore(Store(::appReducer, null))
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        AppLauncher.installPicasso()
     }
 
     /** Runs the main looper until [done] (the services answer from background threads). */

@@ -69,6 +69,11 @@ public final class AppLauncher {
         }
     }
 
+    /** Android installs the manifest's content provider (Picasso's context) before the app starts; Robolectric does not. */
+    public static void installPicasso() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
     /** Starts the launcher activity and follows it to the MainActivity it opens (choices: see follow). */
     static Activity startApp(String... choices) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,8 +86,7 @@ public final class AppLauncher {
      */
     static Activity follow(Intent intent, String... choices) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android installs the manifest's content provider (Picasso's context) before the app starts; Robolectric does not.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        installPicasso();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity launcher = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("Launched " + type.getName() + " in " + app.getClass().getName());

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,9 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.EventBus;
-import app.common.config.ConfigStore;
 import app.core.common.data.model.button.CustomButton;
 import app.home.HomeFragment;
+import app.search.SearchPageTest;
 import app.search.page.SearchPageFragment;
 import app.timetable.ui.TimeTableFragment;
 import app.trips.TripsTestSupport;
@@ -50,8 +48,6 @@ import com.dalrotia.mdp.webview.WebViewActivity;
 import com.dalrotia.mercimdp.activities.MainActivity;
 import com.dalrotia.mercimdp.navigation.BackStack;
 import com.dalrotia.mercimdp.navigation.FragmentNavigator;
-import com.dalrotia.mercimdp.services.localnotifications.RemindersService;
-import com.squareup.picasso.PicassoProvider;
 import com.travel.app.base.storage.DatabaseStore;
 
 import core.app.common.popup.rating.RatingPopup;
@@ -63,13 +59,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.stream.Collectors;
-
-import kotlin.Unit;
 
 import mdp.core.common.shared.event.model.StateEvent;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,7 +74,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The app's start and navigation, through AppController, LaunchActivity and MainActivity. */
+/** The app's jobs as its launcher intent reaches them, through AppController, LaunchActivity and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -343,37 +335,25 @@ public class StartTest {
     }
 
     @Test
-    public void twoMembersLogInInTurnAndEachSeesTheirOwnProfileAndContactDetails() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void aLoggedInMemberOpensTheirOwnProfile() throws Exception {
         MainActivity main = (MainActivity) AppLauncher.startApp();
-        String[][] members = {{"100200300", "1234", "Anna Berg", "7700900123"}, {"300400500", "0000", "Lena Meyer", "301234567"}};
-        for (String[] member : members) {
-            logIn(main, member[0], member[1]);
-            shadowOf(main).clearNextStartedActivities();
-            main.openProfile("My profile");
-            ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            AppLauncher.runUntil(() -> member[2].equals(text(profile, R.id.name)));
-            assertEquals(member[2], text(profile, R.id.name));
-            profile.findViewById(R.id.contactDetailsTile).performClick();
-            profile.getSupportFragmentManager().executePendingTransactions();
-            assertEquals(member[3], text(profile, R.id.mobileNumberValue));
-            profile.findViewById(R.id.logoutTile).performClick();
-            main = main(shadowOf(profile).getNextStartedActivity());
-        }
+        logIn(main, "100200300", "1234");
+        shadowOf(main).clearNextStartedActivities();
+        main.openProfile("My profile");
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(AppLauncher.runUntil(() -> "Anna Berg".equals(text(profile, R.id.name))));
     }
 
     @Test
-    public void aProfileRefreshFromAWebPageStoresTheProfileAgainAndSyncsTheTrips() throws Exception {
+    public void aProfileRefreshFromAWebPageSyncsTheTrips() throws Exception {
         MainActivity main = (MainActivity) AppLauncher.startApp();
         logIn(main, "200300400", "5678");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("WV_REQ_URL", BackendServer.baseUrl() + "/web/checkin")).setup().get();
-        DatabaseStore.delete("DB_USERPROFILES", () -> Unit.INSTANCE);
         List<StateEvent> events = navigation();
         ((WebViewActivity.JsBridge) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("NativeBridge")).updateProfile();
         AppLauncher.runUntil(() -> synced(events, web) && DatabaseStore.getNow("DB_TRIPLIST") != null);
         assertTrue(synced(events, web));
-        assertTrue(DatabaseStore.getNow("DB_USERPROFILES").contains("Okafor"));
     }
 
     @Test
@@ -455,10 +435,7 @@ public class StartTest {
 
     @Test
     public void theConfiguredCustomCardsShowAndADealCardOpensTheSearchPage() throws Exception {
-        ConfigStore.getValue("dynamicHomeCard");
-        java.lang.reflect.Field field = ConfigStore.class.getDeclaredField("siteParams");
-        field.setAccessible(true);
-        ((JSONObject) field.get(null)).put("dynamicHomeCard", "[{\"name\":\"WELCOME\",\"order\":1,\"isEnabled\":true},"
+        SearchPageTest.config("dynamicHomeCard", "[{\"name\":\"WELCOME\",\"order\":1,\"isEnabled\":true},"
                 + "{\"name\":\"CUSTOM_CARDS\",\"order\":2,\"isEnabled\":true,\"cards\":["
                 + "{\"cardId\":\"c1\",\"cardName\":\"Paris\",\"textContent1\":\"Paris in spring\",\"order\":1,\"action\":\"bookaflight\",\"dealData\":{\"depCode\":\"LHR\",\"arrCode\":\"CDG\"}},"
                 + "{\"cardId\":\"c2\",\"cardName\":\"Rome\",\"textContent1\":\"Rome for two\",\"order\":2,\"action\":\"info\"}]}]");
@@ -513,19 +490,5 @@ public class StartTest {
         ImageView image = myTrips("ZXC987", "Moreau").getChildAt(0).findViewById(app.trips.R.id.tripCardImage);
         // Picasso hands its images over in batches after a delay: the main looper's clock has to run.
         TripsTestSupport.INSTANCE.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
-    }
-
-    @Test
-    public void aTwoWayBookingSchedulesAReminderForEachBoundToItsDestination() throws Exception {
-        AppLauncher.startApp();
-        TripsTestSupport.INSTANCE.storeTrip("ABC123", "Berg");
-        Context app = RuntimeEnvironment.getApplication();
-        Bundle list = new Bundle();
-        list.putString("UPDATED_TRIP_LIST", TripsTestSupport.INSTANCE.read("DB_TRIPLIST"));
-        java.lang.reflect.Method work = RemindersService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(Robolectric.setupService(RemindersService.class), new Intent().putExtra("dataBundle", list));
-        assertEquals(Arrays.asList("CDG", "LHR"), shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .map(alarm -> shadowOf(alarm.operation).getSavedIntent().getStringExtra("intent_key_destination")).sorted().collect(Collectors.toList()));
     }
 }

@@ -11,7 +11,7 @@ import com.dalrotia.mdp.shared.info.AppInfo
 import com.dalrotia.mdp.uikit.milesbox.MilesBox
 import com.dalrotia.mdp.uikit.profiletile.ProfileTile
 import com.dalrotia.mdp.viewProfilePage.ui.ViewProfileActivity
-import com.squareup.picasso.PicassoProvider
+import com.dalrotia.mercimdp.AppLauncher
 import com.travel.app.base.storage.DatabaseStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +32,7 @@ class ProfileTest {
     @Before
     fun showProfile() {
         EventBus.setStore(Store(::appReducer, null))
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        AppLauncher.installPicasso()
         AppInfo.setLoggedIn(true)
         DatabaseStore.save("DB_USERPROFILES", """[{"firstName":"Anna","lastName":"Berg","email":"anna.berg@example.com",
             "loyaltyCode":"GOLD","frequentFlyerProgram":"DR","frequentFlyerNumber":"100200300","tier":"Gold","totalMiles":"52400",

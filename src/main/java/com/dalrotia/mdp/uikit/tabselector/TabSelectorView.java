@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * A horizontal row of selectable items; exactly one is selected once items are set. A tap
- * selects the item, then reports it through the click callback.
+ * selects the item; nothing sets the click callback, so no one is told of it.
  */
 public final class TabSelectorView extends RecyclerView {
     private final ArrayList<TabItem> items = new ArrayList<>();

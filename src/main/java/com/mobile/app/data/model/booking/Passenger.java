@@ -72,7 +72,7 @@ public class Passenger implements Parcelable {
 
     /** No more may travel: flagged so, or the count is up to a positive maxCount. */
     public boolean isMaxReached() { return maxReached || (maxCount > 0 && count >= maxCount); }
-    /** The pax dialog flags every type while the travellers number numOfTrav. */
+    /** The pax dialog flags every type while the travellers number numOfTravellers or more. */
     public void setMaxReached(boolean maxReached) { this.maxReached = maxReached; }
 
     public boolean isSeated() { return !"INF".equals(type); }
