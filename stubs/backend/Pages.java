@@ -113,15 +113,19 @@ final class Pages {
                 .append("})();\n</script>");
     }
 
-    /** For "<CODE>.png" of an airport or the airline of data.json: a plain grey PNG; else null. */
+    /**
+     * For "<CODE>.png" of an airport, an airport's country or the airline of data.json: a plain PNG
+     * of a pale colour of its own taken from the code (dark text stays readable on it); else null.
+     */
     static byte[] placeholderImage(String file) {
         String code = file.replaceFirst("\\.png$", "");
-        if (str(Answers.airport(code), "name").isEmpty() && !code.equals(str(BackendServer.data().getAsJsonObject("site"), "airlineCode"))) {
+        if (str(Answers.airport(code), "name").isEmpty() && !code.equals(str(BackendServer.data().getAsJsonObject("site"), "airlineCode"))
+                && !BackendServer.data().getAsJsonArray("airports").toString().contains("\"country\":\"" + code + "\"")) {
             return null;
         }
         BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 320 * 180; i++) {
-            image.setRGB(i % 320, i / 320, 0xB0BEC5);
+            image.setRGB(i % 320, i / 320, 0x808080 | code.hashCode() * 0x9E3779B1 >>> 8 & 0x7F7F7F);
         }
         return png(image);
     }

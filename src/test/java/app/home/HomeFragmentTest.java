@@ -61,6 +61,8 @@ public class HomeFragmentTest {
     public void setUp() {
         EventBus.setStore(new Store<AppState>(AppReducerKt::appReducer, null, null, false, 12, null));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // The shipped background URL goes to Picasso, whose context its content provider gives.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private HomeFragment show() throws InterruptedException {

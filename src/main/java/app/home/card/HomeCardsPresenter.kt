@@ -90,8 +90,8 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
             homeFragmentRef.get()?.hideWelcomeText2()
         }
         val currentDynamicCardDataString = LocalizedStrings.ConfigStore.getConfig("dynamicHomeCard")
-        // Dynamic views need both a non-empty "dynamicHomeCard" config and a non-empty list;
-        // otherwise it falls back to renderResponse, which sets the welcome text again.
+        // Dynamic views need both a non-empty "dynamicHomeCard" config and a non-empty list; either
+        // way renderResponse fills the static cards pager and sets the welcome text again.
         if (currentDynamicCardDataString.isNotEmpty()) {
             if (cardsResponse.dynamicViewList != null && cardsResponse.dynamicViewList!!.isNotEmpty()) {
                 homeFragmentRef.get()?.hideWelcomeText2()
@@ -100,6 +100,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
                 val dataToInject = cardsResponse.dynamicViewList!! as ArrayList<DynamicView>
                 if (dataToInject.size > 1) dataToInject.sortWith(SegmentComparator())
                 homeFragmentRef.get()?.injectDynamicViews(dataToInject)
+                renderResponse(cardsResponse)
             } else {
                 renderResponse(cardsResponse)
             }

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.EventBus;
-import app.common.config.ConfigStore;
 import app.core.common.data.model.button.CustomButton;
 import app.home.HomeFragment;
 import app.search.page.SearchPageFragment;
@@ -69,7 +68,6 @@ import kotlin.Unit;
 
 import mdp.core.common.shared.event.model.StateEvent;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -455,17 +453,11 @@ public class StartTest {
 
     @Test
     public void theConfiguredCustomCardsShowAndADealCardOpensTheSearchPage() throws Exception {
-        ConfigStore.getValue("dynamicHomeCard");
-        java.lang.reflect.Field field = ConfigStore.class.getDeclaredField("siteParams");
-        field.setAccessible(true);
-        ((JSONObject) field.get(null)).put("dynamicHomeCard", "[{\"name\":\"WELCOME\",\"order\":1,\"isEnabled\":true},"
-                + "{\"name\":\"CUSTOM_CARDS\",\"order\":2,\"isEnabled\":true,\"cards\":["
-                + "{\"cardId\":\"c1\",\"cardName\":\"Paris\",\"textContent1\":\"Paris in spring\",\"order\":1,\"action\":\"bookaflight\",\"dealData\":{\"depCode\":\"LHR\",\"arrCode\":\"CDG\"}},"
-                + "{\"cardId\":\"c2\",\"cardName\":\"Rome\",\"textContent1\":\"Rome for two\",\"order\":2,\"action\":\"info\"}]}]");
         Activity main = AppLauncher.startApp();
         ViewGroup cards = main.findViewById(R.id.homeCustomCards);
-        assertTrue(AppLauncher.runUntil(() -> cards.getChildCount() == 2));
+        assertTrue(AppLauncher.runUntil(() -> cards.getChildCount() == 3));
         assertNotNull(Screens.find(cards.getChildAt(0), "Paris in spring"));
+        assertNotNull(Screens.find(main.findViewById(R.id.homeCardsPager), "Book now"));
         cards.getChildAt(0).performClick();
         assertEquals("SearchPageFragment", shown(main).getClass().getSimpleName());
     }
