@@ -25,11 +25,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.bus.EventBus;
 import app.home.model.cards.CardData;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;
-import app.search.SearchPageTest;
 
 import com.dalrotia.mdp.appState.reducer.AppReducerKt;
 import com.dalrotia.mdp.appState.state.AppState;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
+import com.dalrotia.mercimdp.AppLauncher;
 import com.google.android.gms.location.LocationResult;
 import com.travel.app.base.storage.DatabaseStore;
 
@@ -59,6 +59,7 @@ public class HomeFragmentTest {
     public void setUp() {
         EventBus.setStore(new Store<AppState>(AppReducerKt::appReducer, null, null, false, 12, null));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppLauncher.installPicasso();
     }
 
     private HomeFragment show() throws InterruptedException {
@@ -122,7 +123,6 @@ public class HomeFragmentTest {
 
     @Test
     public void withLocationOnAndPermissionGrantedHomeRequestsTheLocationAndItsResultLoadsTheBackground() throws Exception {
-        SearchPageTest.config("enableGeoLocation", "true");
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         HomeFragment fragment = show();
         HomeFragment.getLocationDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
