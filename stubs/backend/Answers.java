@@ -118,13 +118,15 @@ final class Answers {
 
     // ---- login, profile refresh, device token ----
 
-    /** JSON POST {ID, PIN}: the profile (LOGIN_REQ and PROFILE_REFRESH_REQ), or ERROR_MESSAGE. */
+    /** JSON POST {ID, PIN}: the profile with the member's accessToken (LOGIN_REQ and PROFILE_REFRESH_REQ), or ERROR_MESSAGE. */
     static JsonObject login(Map<String, String> p) {
         JsonObject profile = profileBy("ID", p.getOrDefault("ID", ""));
         if (profile == null || !str(profile, "PIN").equals(p.getOrDefault("PIN", ""))) {
             return error(p, "LOGIN_FAILED");
         }
-        return profile.getAsJsonObject("profile").deepCopy();
+        JsonObject answer = profile.getAsJsonObject("profile").deepCopy();
+        answer.addProperty("accessToken", str(profile, "accessToken"));
+        return answer;
     }
 
     /** {USER_KEY, DEVICE_TOKEN}: the registration, or ERROR_MESSAGE for an unknown key. */

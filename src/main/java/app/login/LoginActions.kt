@@ -6,6 +6,8 @@ import app.bus.EventBus
 import app.mobile.android.home.redux.actions.RefreshEvent
 import com.google.gson.Gson
 import com.travel.app.base.storage.DatabaseStore
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
+import org.json.JSONObject
 
 /**
  * Gets the decrypted password of loadStoredCredentials and hands callback the stored username,
@@ -60,6 +62,8 @@ internal class CountryCodeListAction(
     override fun invoke(result: ArrayList<Any?>) {
         DatabaseStore.save("countryCodeList", result.firstOrNull()?.toString() ?: "")
         DatabaseStore.save("DB_USERPROFILES", "[$data]")
+        // The member's access token, read by the web profile pages (viewProfileUrl).
+        AppPreferences.getPreferences().edit().putString("AccessToken", JSONObject(data).optString("accessToken")).apply()
         val passenger = Gson().fromJson(data, Passenger::class.java)
         controller.syncProfileOf(passenger)
         controller.registerDeviceTokenOf(passenger)

@@ -377,6 +377,31 @@ public class StartTest {
     }
 
     @Test
+    public void aLoggedInMemberSwitchesToFrenchAndBackKeepingTripsProfileAndSession() throws Exception {
+        Activity app = AppLauncher.startApp();
+        logIn((MainActivity) app, "100200300", "1234");
+        shadowOf(app).clearNextStartedActivities();
+        for (String language : Arrays.asList("fr#Français", "en#English")) {
+            Activity from = app;
+            MainActivity.getNavigator((MainActivity) from).onButtonClick(new CustomButton(null, 0, "SETTING", null, null, null, 0, null), new HashMap<>(), null);
+            shown(from).onActivityResult(112, Activity.RESULT_OK, new Intent().putExtra("airport", language));
+            assertTrue(AppLauncher.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+            Activity again = app = AppLauncher.follow(shadowOf(from).getNextStartedActivity());
+            ((BottomNavigationComponent) again.findViewById(R.id.bottomBar)).getChildAt(0).performClick();
+            assertTrue(AppLauncher.runUntil(() -> Screens.find(again.findViewById(R.id.container), "GHJ789") != null));
+        }
+        assertTrue(AppInfo.isLoggedIn());
+        assertNotNull(Screens.find(app.findViewById(R.id.container), "Welcome Anna"));
+        // Home's header icon opens the member's profile; its Edit opens the web profile with the member's token.
+        ImageView icon = ((HomeFragment) shown(app)).getPageHeader().getPageHeaderIcon();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.toolbarEndAction).performClick();
+        assertTrue(shadowOf(profile).getNextStartedActivity().getStringExtra("WV_REQ_URL").endsWith("accessToken=AT-ANNA-7F3K"));
+    }
+
+    @Test
     public void loggedInHomeWelcomesTheTravellerByFirstName() throws Exception {
         AppInfo.setLoggedIn(true);
         DatabaseStore.addOrUpdateData("DB_USERPROFILES", "[{\"firstName\":\"Carl\",\"lastName\":\"Okafor\"}]");

@@ -22,6 +22,8 @@ import app.timetable.ui.TimeTableFragment
 import app.trips.list.view.TripListFragment
 import com.dalrotia.mdp.loginpage.ui.LoginPageFragment
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
+import com.dalrotia.mdp.common.ui.resources.DrawableLoader
+import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import com.dalrotia.mdp.webview.WebViewActivity
 import com.dalrotia.mercimdp.activities.MainActivity
 import org.jetbrains.anko.browse
@@ -386,6 +388,7 @@ class FragmentNavigator(
     fun logout() {
         // The flag is cleared before the event is logged, so the logged value is always "false".
         AppInfo.setLoggedIn(false)
+        AppPreferences.getPreferences().edit().remove("AccessToken").apply()
         Analytics.logEventBundle("login", AppInfo.isLoggedIn().toString())
         // The user profiles are reloaded after logout through UserProfileLoader.
         DatabaseStore.load("DB_USERPROFILES", UserProfileLoader(this) as () -> Unit)
@@ -405,6 +408,8 @@ class FragmentNavigator(
                     // Order matters: bindHeader first sets a back-press listener on the same icon,
                     // and this call replaces it, so the home icon opens the profile instead.
                     pageHeaderIcon.setOnClickListener(ProfileClickListener(this@FragmentNavigator))
+                    pageHeaderIcon.visibility = android.view.View.VISIBLE
+                    pageHeaderIcon.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.img_home_profile))
                 }
             }
 

@@ -2,7 +2,9 @@ package mdp.core.common.base.data.db;
 
 import com.travel.app.base.storage.DatabaseStore;
 
-/** Empties the key/value store (the app restart). */
+import kotlin.Unit;
+
+/** Empties the app data that the app restart loads again (DynamicResourceLoader); trips, passes and profile stay. */
 public final class DatabaseCleaner {
     private static final DatabaseCleaner INSTANCE = new DatabaseCleaner();
 
@@ -14,6 +16,8 @@ public final class DatabaseCleaner {
     }
 
     public void clear() {
-        DatabaseStore.clear();
+        for (String key : new String[]{"DB_DYNAMIC_RESOURCE_VERSION", "siteParams", "labels", "errorList", "baseParams"}) {
+            DatabaseStore.delete(key, () -> Unit.INSTANCE);
+        }
     }
 }
