@@ -215,6 +215,16 @@ class SearchPageTest {
     }
 
     @Test
+    fun minusUndoesPlusForATypeAtItsMinimum() {
+        show().passengerSelector.performClick()
+        waitFor { dialog<PaxDialogFragment>() != null }
+        val list = dialog<PaxDialogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.pax_list_View)
+        (rows(list)[1] as PaxRowView).counterView.plusButtonView.performClick()
+        (rows(list)[1] as PaxRowView).counterView.minusButtonView.performClick()
+        assertEquals("0", (rows(list)[1] as PaxRowView).counterView.counterTextView.text.toString())
+    }
+
+    @Test
     fun theCabinDialogChoosesTheCabinUnlessCabinsAreHidden() {
         val page = show()
         page.cabinSelector.performClick()
@@ -278,6 +288,22 @@ class SearchPageTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         page.searchButton.performClick()
         assertEquals(ConfigStore.getString("tx_merciapps_no_internet"), toast())
+    }
+
+    @Test
+    fun repeatingASearchKeepsTheOtherRecentSearches() {
+        val page = show(Bundle().apply { putParcelable("searchData", search(10)) })
+        waitFor { page.airportSelector.arrivalAirportCode.text.toString() == "CDG" }
+        fun searched(): List<String> {
+            val before = DatabaseStore.getNow("recent_search_data_key")
+            page.searchButton.performClick()
+            waitFor { DatabaseStore.getNow("recent_search_data_key") != before }
+            return Gson().fromJson(DatabaseStore.getNow("recent_search_data_key"), Array<SearchData>::class.java).map { it.airportData.arrCode }
+        }
+        searched()
+        pick(page, 5, Intent().putExtra("airport", "JFK#New York JFK"))
+        searched()
+        assertEquals(listOf("JFK", "CDG"), searched())
     }
 
     @Test

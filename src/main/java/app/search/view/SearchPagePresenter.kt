@@ -204,6 +204,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val timestamp = System.currentTimeMillis()
         val eventBus = EventBus.getInstance()
         eventBus.post(SearchTimestampEvent(timestamp))
+        data.id = java.util.UUID.randomUUID().toString()
         data.promoCode = searchPage.promoCodeInput.textInputEditText.text.toString().trim()
         data.corporateCode = searchPage.corporateCodeInput.textInputEditText.text.toString().trim()
 

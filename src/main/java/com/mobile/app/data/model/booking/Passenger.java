@@ -67,8 +67,8 @@ public class Passenger implements Parcelable {
     public String getAgeRange() { return ageRange; }
     public String getLabel() { return label; }
 
-    /** No fewer may travel: flagged so, or the count is down to minCount. */
-    public boolean isMinReached() { return minReached || count <= minCount; }
+    /** No fewer may travel: the count is down to minCount. */
+    public boolean isMinReached() { return count <= minCount; }
 
     /** No more may travel: flagged so, or the count is up to a positive maxCount. */
     public boolean isMaxReached() { return maxReached || (maxCount > 0 && count >= maxCount); }
