@@ -178,6 +178,8 @@ public final class BackendServer {
                 return Reply.json(Answers.airportList());
             case "checkin":
                 return Reply.html(Pages.checkin(method, path, p));
+            case "tripDetails":
+                return Reply.html(Pages.trip(method, path, p));
             case "availability":
                 return Reply.html(Pages.availability(method, path, p));
             case "forgotPassword":

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the airline's backend server, written for this project's tests and start command.
- * The pages the app's web view opens (check-in, the availability POST, forgot password, register,
+ * The pages the app's web view opens (check-in, trip details, the availability POST, forgot password, register,
  * the access-token profile page): plain HTML showing what was asked, every value escaped, with
  * the booking, airports or profile the request names looked up in data.json; and the plain
  * placeholder picture served for a destination or airline image.
@@ -49,6 +49,16 @@ final class Pages {
 
     /** Check-in: the booking named by REC_LOC and the last name, or the error. */
     static String checkin(String method, String path, Map<String, String> p) {
+        return booking("Check-in", method, path, p);
+    }
+
+    /** Trip details (the trip retrieve page): the booking's passengers and flights, as check-in shows them. */
+    static String trip(String method, String path, Map<String, String> p) {
+        return booking("Trip details", method, path, p);
+    }
+
+    /** The booking named by REC_LOC and the last name (with the check-in form on the check-in page), or the error. */
+    private static String booking(String title, String method, String path, Map<String, String> p) {
         StringBuilder section = new StringBuilder();
         JsonObject error = Answers.checkBooking(p);
         if (error != null) {
@@ -70,15 +80,18 @@ final class Pages {
                 }
             }
             section.append("</ul>");
-            checkinForm(section, booking, p);
+            if (title.equals("Check-in")) {
+                checkinForm(section, booking, p);
+            }
         }
-        return page("Check-in", section.toString(), method, path, p);
+        return page(title, section.toString(), method, path, p);
     }
 
     /**
      * The check-in of the booking's next bound: a form, and once it is sent (CHECKIN) the bound's
      * flights marked checked in and a script that sends each passenger's boarding pass to the app
-     * (an "mbpData" message, which the app's ssci.js hands to its bridge once injected).
+     * (an "mbpData" message, which the app's ssci.js hands to its bridge once injected) and the
+     * confirmation page's header (a "header" message, id CKIN_CONF).
      */
     private static void checkinForm(StringBuilder section, JsonObject booking, Map<String, String> p) {
         JsonArray bound = null;
@@ -108,8 +121,10 @@ final class Pages {
         }
         section.append("<p id=\"checkedIn\">Checked in</p><script>\nvar passes = ")
                 .append(passes.toString().replace("</", "<\\/")).append(";\n")
+                .append("var header = {\"pageData\":{\"header\":{\"title\":\"Check-in\",\"id\":\"CKIN_CONF\",\"cancelButtonForApp\":true}}};\n")
                 .append("(function send() {\n  if (!window.nativeAppBridgeReady) { setTimeout(send, 100); return; }\n")
                 .append("  passes.forEach(function (pass) { window.postMessage({type: 'mbpData', data: pass}, '*'); });\n")
+                .append("  window.postMessage({type: 'header', data: header}, '*');\n")
                 .append("})();\n</script>");
     }
 

@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * The app data: config values (siteParams), the localized tx_ labels, the error list and the base
  * request parameters. DynamicResourceLoader puts the bundled asset www/custom/json/{lang}_appdata.json
  * into DatabaseStore on the first use (and again after a restart clears DB_DATA_IS_PRESENT); the
- * values are read from there. A missing label or value gives "". The system property backend.port,
+ * values are read from there. A missing label or value gives ""; getString gives the config value
+ * of a key no label has. The system property backend.port,
  * when set, replaces the port of the configured host, also in the configured URLs of that host.
  */
 public final class ConfigStore {
@@ -109,7 +110,7 @@ public final class ConfigStore {
 
     public static String getString(String key) {
         ensureLoaded();
-        return labels.optString(key, "");
+        return labels.has(key) ? labels.optString(key, "") : siteParams.optString(key, "");
     }
 
     public static String getText(String key) {

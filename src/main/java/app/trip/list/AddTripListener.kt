@@ -7,15 +7,15 @@ import app.core.network.AppConstants
 import app.core.network.NetworkCallback
 import app.triplist.addtrip.ui.AddTripDialogFragment
 import app.trips.TripRepository
-import app.trips.refresh.TripRetriever
+import app.trips.api.TripRequests
 import es.dmoral.toasty.Toasty
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 /**
- * The add-trip dialog's submit: retrieves the booking by reference and last name, stores it in the
- * trip list and redraws the tabs. A retrieve error (unknown booking, wrong name, no config) is
- * shown as an error toast.
+ * The add-trip dialog's submit: asks for the booking by reference and last name (the trip refresh
+ * request; the retrieve address is the trip page), stores it in the trip list and redraws the
+ * tabs. An error (unknown booking, wrong name) is shown as an error toast.
  */
 internal class AddTripListener(dialog: AddTripDialogFragment, private val presenter: TripListPresenter) : (String, String, String) -> Unit {
     private val contextRef: WeakReference<Context>
@@ -23,18 +23,14 @@ internal class AddTripListener(dialog: AddTripDialogFragment, private val presen
 
     override fun invoke(tripSource: String, recLoc: String, lastName: String) {
         presenter.listFragment.getTripListUi().showLoading()
-        TripRetriever(contextRef).retrieveTrip(recLoc, lastName, "") { url, params, error ->
-            if (url == null || params == null) {
-                showError(error)
-            } else {
-                AppConstants.RequestManager.request(mapOf(
-                        AppConstants.RequestKey.TYPE to "FORM",
-                        AppConstants.RequestKey.METHOD to "POST",
-                        AppConstants.RequestKey.URL to url,
-                        AppConstants.RequestKey.POST_PARAM to params,
-                        AppConstants.RequestKey.REQ_TAG to "ADD_TRIP_REQ"), RetrieveCallback(recLoc))
-            }
-        }
+        val context = contextRef.get() ?: return
+        val request = TripRequests.buildRefreshRequest(context, recLoc, lastName, AppConstants.RequestManager.getConfig())
+        AppConstants.RequestManager.request(mapOf(
+                AppConstants.RequestKey.TYPE to "FORM",
+                AppConstants.RequestKey.METHOD to "POST",
+                AppConstants.RequestKey.URL to request["REQ_URL"]!!,
+                AppConstants.RequestKey.POST_PARAM to request["REQ_PARAMS"]!!,
+                AppConstants.RequestKey.REQ_TAG to "ADD_TRIP_REQ"), RetrieveCallback(recLoc))
     }
 
     private fun showError(error: String?) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -50,19 +52,23 @@ import com.dalrotia.mdp.webview.WebViewActivity;
 import com.dalrotia.mercimdp.activities.MainActivity;
 import com.dalrotia.mercimdp.navigation.BackStack;
 import com.dalrotia.mercimdp.navigation.FragmentNavigator;
+import com.dalrotia.mercimdp.services.fcm.PushMessageReceiver;
 import com.dalrotia.mercimdp.services.localnotifications.RemindersService;
 import com.squareup.picasso.PicassoProvider;
 import com.travel.app.base.storage.DatabaseStore;
 
-import core.app.common.popup.rating.RatingPopup;
 import core.shared.mobile.analytics.Analytics;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import kotlin.Unit;
@@ -206,17 +212,41 @@ public class StartTest {
     }
 
     @Test
-    public void theRatingPopupsRateOpensTheStoreLink() throws Exception {
-        MainActivity main = main(new Intent());
-        main.openProfile("Me");
-        WebViewActivity web = (WebViewActivity) Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RatingPopup.Companion.newInstance(web).display(web.getSupportFragmentManager());
+    public void afterTheCheckInConfirmationPageTheRatingPopupShowsAndRateOpensTheStoreLink() throws Exception {
+        // A booking's check-in, as its trip card's menu asks for it.
+        Context app = RuntimeEnvironment.getApplication();
+        Activity main = AppLauncher.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("intent_key_destination", "CHECKIN_HOME").putExtra("REC_LOC", "QWE456").putExtra("LAST_NAME", "Okafor"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started(main)).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        // The check-in form sent, and the confirmation page's header handed to the bridge, as ssci.js does.
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write("CHECKIN=true".getBytes(StandardCharsets.UTF_8));
+        Matcher header = Pattern.compile("var header = (.*);").matcher(new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(header.find());
+        ((WebViewActivity.JsBridge) shadowOf(view).getJavascriptInterface("NativeBridge")).sendHeaderData(header.group(1));
         AppLauncher.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.settle();
         Intent store = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void withOffersOffAPromoPushShowsNothingAndWithThemOnItShows() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.startApp();
+        MainActivity.getNavigator(main).onButtonClick(new CustomButton(null, 0, "SETTING", null, null, null, 0, null), new HashMap<>(), null);
+        Switch offers = shown(main).requireView().findViewById(app.R.id.notificationToggleSwitch);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (boolean on : new boolean[]{false, true}) {
+            offers.performClick();
+            new PushMessageReceiver().onReceive(main, new Intent().putExtra("title", "Summer sale")
+                    .putExtra("external-url", "https://example.com/deal").putExtra("type", "promo"));
+            AppLauncher.settle();
+            assertEquals(on ? 1 : 0, shadowOf(notifications).size());
+        }
     }
 
     @Test
@@ -451,6 +481,10 @@ public class StartTest {
             assertEquals("TRIP-DETAILS", page.getStringExtra("WV_SOURCE"));
             assertTrue(page.getStringExtra("WV_REQ_PARAMS").contains("ZXC987"));
         }
+        // The page shown: that booking's passengers and flights.
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, details).setup().get();
+        String page = new String(web.getWebViewService().shouldIntercept().getData().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<li>Ines Moreau</li>") && page.contains("<li>DR521 JFK-FRA ") && page.contains("<li>DR522 FRA-JFK "));
     }
 
     @Test

@@ -13,13 +13,17 @@ import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 
 /**
  * Stores a new device token under FCM_TOKEN (registered after login), or puts a received push into the home
- * state, where PushNotificationHandler shows it.
+ * state, where PushNotificationHandler shows it; a promotional push (type "promo") is dropped while the member
+ * has turned Offers off in Settings (pref_marketing_promotion).
  */
 class PushMessageReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val token = intent.getStringExtra("token")
         if (token != null) {
             AppPreferences.prefs().edit().putString("FCM_TOKEN", token).apply()
+            return
+        }
+        if (intent.getStringExtra("type") == "promo" && !AppPreferences.prefs().getBoolean("pref_marketing_promotion", true)) {
             return
         }
         EventBus.getStore().dispatch(PushNotificationReceived(PushNotification(

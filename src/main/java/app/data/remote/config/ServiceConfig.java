@@ -10,4 +10,8 @@ public final class ServiceConfig {
     public static String getCheckinUrl() {
         return ConfigStore.getValue("checkinUrl");
     }
+
+    public static String getTripUrl() {
+        return ConfigStore.getValue("tripUrl");
+    }
 }

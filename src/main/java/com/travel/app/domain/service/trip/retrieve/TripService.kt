@@ -1,19 +1,21 @@
 package com.travel.app.domain.service.trip.retrieve
 
 import android.content.Context
+import app.data.remote.config.ServiceConfig
 import app.trips.api.TripRequests
 import org.json.JSONObject
 
 /**
  * Builds the trip retrieve requests from the DX trip config (gettrip): the URL to post to and its
- * form parameters. A config without a URL falls back to the trip refresh URL.
+ * form parameters. A config without a retrieve URL falls back to the app data's trip page (tripUrl),
+ * one without a pay-now URL to the trip refresh URL.
  */
 object TripService {
 
     fun buildRetrieveRequest(recLoc: String, lastName: String, key: String, context: Context, getTripJson: JSONObject): Pair<String, Map<String, String>> {
         val params = buildParams(recLoc, lastName, getTripJson)
         if (key.isNotEmpty()) params["KEY"] = key
-        return Pair(urlOf(context, getTripJson, "retrieveUrl"), params)
+        return Pair(getTripJson.optString("retrieveUrl").ifEmpty { ServiceConfig.getTripUrl() }, params)
     }
 
     fun buildPayNowRequest(recLoc: String, lastName: String, context: Context, getTripJson: JSONObject): Pair<String, Map<String, String>> {
