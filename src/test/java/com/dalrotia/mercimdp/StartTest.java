@@ -366,16 +366,6 @@ public class StartTest {
     }
 
     @Test
-    public void aLoggedInMemberOpensTheirOwnProfile() throws Exception {
-        MainActivity main = (MainActivity) AppLauncher.startApp();
-        logIn(main, "100200300", "1234");
-        shadowOf(main).clearNextStartedActivities();
-        main.openProfile("My profile");
-        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(AppLauncher.runUntil(() -> "Anna Berg".equals(text(profile, R.id.name))));
-    }
-
-    @Test
     public void aProfileRefreshFromAWebPageSyncsTheTrips() throws Exception {
         MainActivity main = (MainActivity) AppLauncher.startApp();
         logIn(main, "200300400", "5678");
@@ -408,6 +398,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppLauncher.runUntil(() -> "Anna Berg".equals(text(profile, R.id.name))));
         profile.findViewById(R.id.toolbarEndAction).performClick();
         assertTrue(shadowOf(profile).getNextStartedActivity().getStringExtra("WV_REQ_URL").endsWith("accessToken=AT-ANNA-7F3K"));
     }

@@ -2,6 +2,7 @@ package com.dalrotia.mercimdp.navigation
 
 import com.dalrotia.mercimdp.R
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.boardingpass.ui2.BoardingPassFragment
@@ -408,7 +409,7 @@ class FragmentNavigator(
                     // Order matters: bindHeader first sets a back-press listener on the same icon,
                     // and this call replaces it, so the home icon opens the profile instead.
                     pageHeaderIcon.setOnClickListener(ProfileClickListener(this@FragmentNavigator))
-                    pageHeaderIcon.visibility = android.view.View.VISIBLE
+                    pageHeaderIcon.visibility = View.VISIBLE
                     pageHeaderIcon.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.img_home_profile))
                 }
             }
