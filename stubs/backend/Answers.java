@@ -167,7 +167,7 @@ final class Answers {
         return wrapTripList(newTripList);
     }
 
-    /** Trip refresh / retrieve / add trip by REC_LOC and last name, in the trip list's shape. */
+    /** Trip refresh / add trip by REC_LOC and last name, in the trip list's shape. */
     static JsonObject trip(Map<String, String> p) {
         JsonObject error = checkBooking(p);
         if (error != null) {

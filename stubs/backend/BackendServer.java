@@ -3,7 +3,7 @@
  * It is not the real server: a small HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that
  * answers the requests the app's own code sends, each answer computed from the request and the
  * data file data.json (profiles, trips, airports, routes, flight statuses, error texts), and
- * the destination and airline pictures with a plain placeholder image.
+ * the destination and airline pictures and each country's Home background with a plain placeholder image.
  *
  * Start: backend.BackendServer.start(port) (0 = any free port) / stop(), or main() with the system
  * property backend.port (default 8089). The data is read as the class path resource

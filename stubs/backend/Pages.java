@@ -3,7 +3,7 @@
  * The pages the app's web view opens (check-in, trip details, the availability POST, forgot password, register,
  * the access-token profile page): plain HTML showing what was asked, every value escaped, with
  * the booking, airports or profile the request names looked up in data.json; and the plain
- * placeholder picture served for a destination or airline image.
+ * placeholder picture served for a destination or airline image or a country's Home background.
  */
 package backend;
 

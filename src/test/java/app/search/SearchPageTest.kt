@@ -91,6 +91,13 @@ class SearchPageTest {
     private fun toast(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
+    private fun config(key: String, value: String) {
+        ConfigStore.getValue(key)
+        val field = ConfigStore::class.java.getDeclaredField("siteParams")
+        field.isAccessible = true
+        (field.get(null) as JSONObject).put(key, value)
+    }
+
     private fun pick(page: SearchPageFragment, requestCode: Int, extras: Intent) {
         page.onActivityResult(requestCode, Activity.RESULT_OK, extras)
         waitFor { false }
@@ -312,15 +319,6 @@ class SearchPageTest {
     }
 
     companion object {
-        /** Sets a config value (ConfigStore's siteParams) for this test. */
-        @JvmStatic
-        fun config(key: String, value: String) {
-            ConfigStore.getValue(key)
-            val field = ConfigStore::class.java.getDeclaredField("siteParams")
-            field.isAccessible = true
-            (field.get(null) as JSONObject).put(key, value)
-        }
-
         @BeforeClass @JvmStatic
         fun startBackend() {
             System.setProperty("backend.port", BackendServer.start(0).toString())

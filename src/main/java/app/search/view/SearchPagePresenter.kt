@@ -60,6 +60,7 @@ import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog
 import es.dmoral.toasty.Toasty
 import java.lang.ref.WeakReference
 import java.util.Date
+import java.util.UUID
 import java.util.regex.Pattern
 
 class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterface: SearchScreenView) {
@@ -204,7 +205,7 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         val timestamp = System.currentTimeMillis()
         val eventBus = EventBus.getInstance()
         eventBus.post(SearchTimestampEvent(timestamp))
-        data.id = java.util.UUID.randomUUID().toString()
+        data.id = UUID.randomUUID().toString()
         data.promoCode = searchPage.promoCodeInput.textInputEditText.text.toString().trim()
         data.corporateCode = searchPage.corporateCodeInput.textInputEditText.text.toString().trim()
 

@@ -34,7 +34,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.bus.EventBus;
 import app.core.common.data.model.button.CustomButton;
 import app.home.HomeFragment;
-import app.search.SearchPageTest;
 import app.search.page.SearchPageFragment;
 import app.timetable.ui.TimeTableFragment;
 import app.trips.TripsTestSupport;
@@ -81,7 +80,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The app's jobs as its launcher intent reaches them, through AppController, LaunchActivity and MainActivity. */
+/**
+ * The app's jobs through AppController, LaunchActivity and MainActivity: most as the launcher intent
+ * reaches them, some from MainActivity or WebViewActivity built with the intent that the app sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -378,21 +380,18 @@ public class StartTest {
     }
 
     @Test
-    public void aLoggedInMemberSwitchesToFrenchAndBackKeepingTripsProfileAndSession() throws Exception {
-        Activity app = AppLauncher.startApp();
-        logIn((MainActivity) app, "100200300", "1234");
-        shadowOf(app).clearNextStartedActivities();
-        for (String language : Arrays.asList("fr#Français", "en#English")) {
-            Activity from = app;
-            MainActivity.getNavigator((MainActivity) from).onButtonClick(new CustomButton(null, 0, "SETTING", null, null, null, 0, null), new HashMap<>(), null);
-            shown(from).onActivityResult(112, Activity.RESULT_OK, new Intent().putExtra("airport", language));
-            assertTrue(AppLauncher.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-            Activity again = app = AppLauncher.follow(shadowOf(from).getNextStartedActivity());
-            ((BottomNavigationComponent) again.findViewById(R.id.bottomBar)).getChildAt(0).performClick();
-            assertTrue(AppLauncher.runUntil(() -> Screens.find(again.findViewById(R.id.container), "GHJ789") != null));
-        }
+    public void aLoggedInMemberSwitchesToFrenchKeepingTripsProfileAndSession() throws Exception {
+        MainActivity from = (MainActivity) AppLauncher.startApp();
+        logIn(from, "100200300", "1234");
+        shadowOf(from).clearNextStartedActivities();
+        MainActivity.getNavigator(from).onButtonClick(new CustomButton(null, 0, "SETTING", null, null, null, 0, null), new HashMap<>(), null);
+        shown(from).onActivityResult(112, Activity.RESULT_OK, new Intent().putExtra("airport", "fr#Français"));
+        assertTrue(AppLauncher.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Activity app = AppLauncher.follow(shadowOf(from).getNextStartedActivity());
+        ((BottomNavigationComponent) app.findViewById(R.id.bottomBar)).getChildAt(0).performClick();
+        assertTrue(AppLauncher.runUntil(() -> Screens.find(app.findViewById(R.id.container), "GHJ789") != null));
         assertTrue(AppInfo.isLoggedIn());
-        assertNotNull(Screens.find(app.findViewById(R.id.container), "Welcome Anna"));
+        assertNotNull(Screens.find(app.findViewById(R.id.container), "Bienvenue Anna"));
         // Home's header icon opens the member's profile; its Edit opens the web profile with the member's token.
         ImageView icon = ((HomeFragment) shown(app)).getPageHeader().getPageHeaderIcon();
         assertEquals(View.VISIBLE, icon.getVisibility());

@@ -3,8 +3,8 @@ package com.dalrotia.mercimdp.navigation
 import com.travel.app.base.storage.DatabaseStore
 
 /**
- * Gets the stored timetable before the restart empties the store, and writes it back afterwards,
- * so the timetable outlives the restart.
+ * Gets the stored timetable before the restart clears the app data (DatabaseCleaner), and writes
+ * it back as it was.
  */
 object TimeTableSaver : (String?) -> Unit {
     override fun invoke(value: String?) {

@@ -108,11 +108,6 @@ public final class DatabaseStore {
         });
     }
 
-    /** Deletes every entry. */
-    public static void clear() {
-        EXECUTOR.execute(() -> db().delete(TABLE, null, null));
-    }
-
     public static void store(String key, Function1<? super String, Unit> callback) {
         read(key, callback);
     }

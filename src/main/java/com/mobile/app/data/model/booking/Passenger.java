@@ -19,7 +19,6 @@ public class Passenger implements Parcelable {
     private int minCount;
     private int maxCount;
     private String ageRange;
-    private boolean minReached;
     private String label;
     private boolean maxReached;
     private boolean plusEnabled = true;
@@ -39,7 +38,6 @@ public class Passenger implements Parcelable {
         this.minCount = minCount;
         this.maxCount = maxCount;
         this.ageRange = ageRange;
-        this.minReached = minReached;
         this.label = label;
         this.maxReached = maxReached;
     }
@@ -98,7 +96,6 @@ public class Passenger implements Parcelable {
         dest.writeInt(minCount);
         dest.writeInt(maxCount);
         dest.writeString(ageRange);
-        dest.writeInt(minReached ? 1 : 0);
         dest.writeString(label);
         dest.writeInt(maxReached ? 1 : 0);
         dest.writeInt(plusEnabled ? 1 : 0);
@@ -111,7 +108,7 @@ public class Passenger implements Parcelable {
         public Passenger createFromParcel(Parcel source) {
             Passenger passenger = new Passenger(source.readString(), source.readString(), source.readString(),
                     source.readInt(), source.readInt(), source.readInt(), source.readString(),
-                    source.readInt() == 1, source.readString(), source.readInt() == 1);
+                    false, source.readString(), source.readInt() == 1);
             passenger.plusEnabled = source.readInt() == 1;
             passenger.selectable = source.readInt() == 1;
             passenger.locked = source.readInt() == 1;
