@@ -121,7 +121,7 @@ final class Pages {
         }
         section.append("<p id=\"checkedIn\">Checked in</p><script>\nvar passes = ")
                 .append(passes.toString().replace("</", "<\\/")).append(";\n")
-                .append("var header = {\"pageData\":{\"header\":{\"title\":\"Check-in\",\"id\":\"CKIN_CONF\",\"cancelButtonForApp\":true}}};\n")
+                .append("var header = {\"pageData\":{\"header\":{\"title\":\"Check-in\",\"id\":\"CKIN_CONF\",\"backButtonForApp\":true,\"cancelButtonForApp\":true}}};\n")
                 .append("(function send() {\n  if (!window.nativeAppBridgeReady) { setTimeout(send, 100); return; }\n")
                 .append("  passes.forEach(function (pass) { window.postMessage({type: 'mbpData', data: pass}, '*'); });\n")
                 .append("  window.postMessage({type: 'header', data: header}, '*');\n")

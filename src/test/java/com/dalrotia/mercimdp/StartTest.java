@@ -44,6 +44,7 @@ import com.dalrotia.mdp.appState.state.AppState;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.loginpage.ui.LoginPageFragment;
 import com.dalrotia.mdp.shared.info.AppInfo;
+import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.tabbar.BottomNavigationComponent;
 import com.dalrotia.mdp.viewProfilePage.ui.ViewProfileActivity;
 import com.dalrotia.mdp.webview.WebViewActivity;
@@ -222,6 +223,8 @@ public class StartTest {
         assertTrue(header.find());
         ((WebViewActivity.JsBridge) shadowOf(view).getJavascriptInterface("NativeBridge")).sendHeaderData(header.group(1));
         AppLauncher.settle();
+        // The confirmation page's header asks for the back arrow, which shows its image.
+        assertNotNull(((PageHeader) web.findViewById(R.id.webViewHeader)).getPageHeaderIcon().getDrawable());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.settle();
         Intent store = shadowOf(web).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.webkit.ConsoleMessage
 import android.webkit.DownloadListener
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.core.content.ContextCompat
 import app.bus.EventBus
 import app.logging.ErrorLogger
 import app.mobile.android.home.redux.actions.HeaderJsonEvent
@@ -95,6 +96,7 @@ internal class HeaderUpdateRunnable(
         }
         if (leftIcon == "BACK") {
             header.pageHeaderIcon.visibility = View.VISIBLE
+            header.pageHeaderIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.img_back))
         }
         if (rightIcon == "CLOSE" || rightIcon == "HOME_NAV") {
             header.pageHeaderIcon3.visibility = View.VISIBLE
