@@ -48,10 +48,11 @@ public final class LocalDatabase {
         String upperKey = key.toUpperCase();
         Intrinsics.checkNotNullExpressionValue((Object) upperKey, "(this as java.lang.String).toUpperCase()");
         String result = "";
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.database;
             if (db != null) {
-                Cursor cursor = db.query(tableName, this.columns, DatabaseOpenHelper.ColumnNames.getKeyColumn() + " = ?", new String[]{upperKey}, null, null, null);
+                cursor = db.query(tableName, this.columns, DatabaseOpenHelper.ColumnNames.getKeyColumn() + " = ?", new String[]{upperKey}, null, null, null);
                 // On an empty cursor this only returns false. The count check below keeps the read
                 // from happening then.
                 cursor.moveToFirst();
@@ -64,7 +65,6 @@ public final class LocalDatabase {
                 } else {
                     value = result;
                 }
-                cursor.close();
                 result = value;
             }
         } catch (IllegalStateException e) {
@@ -73,6 +73,11 @@ public final class LocalDatabase {
             Timber.e(e2);
         } catch (SQLException e3) {
             Timber.e(e3);
+        } finally {
+            // Closed on every path, a failed read included.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }

@@ -48,8 +48,8 @@ public final class EncryptionEndpoint {
    }
 
    /**
-    * A missing "encryption" reads as false and a missing "result" as "". parts.get(1) throws
-    * IndexOutOfBoundsException when fewer than two parts come back.
+    * A missing "encryption" reads as false and a missing "result" as "". A result without a second
+    * part gives "" as the second value.
     */
    public final Triple<String, String, Boolean> parseEncryptedResult(String data) {
       Intrinsics.checkParameterIsNotNull(data, "data");
@@ -60,7 +60,8 @@ public final class EncryptionEndpoint {
       // The result has the form "<name>=<value>&<name>=<value>"
       List parts = StringsKt.split(result, new String[]{"&"}, false, 0);
       String firstValue = StringsKt.substringAfter((String) parts.get(0), "=", (String) parts.get(0));
-      String secondValue = StringsKt.substringAfter((String) parts.get(1), "=", (String) parts.get(1));
+      String secondPart = parts.size() > 1 ? (String) parts.get(1) : "";
+      String secondValue = StringsKt.substringAfter(secondPart, "=", secondPart);
       return new Triple(firstValue, secondValue, encryption);
    }
 }

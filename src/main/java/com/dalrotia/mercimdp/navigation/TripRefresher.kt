@@ -54,10 +54,10 @@ object TripRefresher : NetworkCallback {
         data: String,
         originalRequest: Map<AppConstants.RequestKey, Any>
     ) {
-        // On success the response goes to TripDataStorer; refreshCallback is not called here.
-        recLocation?.let { recId ->
-            TripRepository.updateTrip(recId, data, TripDataStorer(data, originalRequest) as (Boolean, String?) -> Unit)
-        }
+        // On success the response goes to TripDataStorer, which calls refreshCallback. The locator
+        // is the answered request's, as in onError.
+        val recId = (originalRequest[AppConstants.RequestKey.POST_PARAM] as Map<*, *>)["REC_LOC"] as String
+        TripRepository.updateTrip(recId, data, TripDataStorer(data, originalRequest) as (Boolean, String?) -> Unit)
     }
 
     override fun onError(

@@ -39,6 +39,8 @@ class RemindersService : JobIntentService() {
         val ids = prefs.getStringSet("REMINDERS_KEY", emptySet())
         // Copied because the set returned by SharedPreferences must not be modified.
         savedIds = ids?.toMutableSet()
+        // A fresh set each run: the one stored below stays the preferences' own.
+        scheduledIds = mutableSetOf()
 
         if (reminders != null) {
             val checkinType = LocalizedStrings.ConfigStore.getConfigValue("checkinType")

@@ -38,18 +38,23 @@ public class RemindersTest {
                 + ",\"departureDate\":\"" + journeys + "\"}]}}";
     }
 
-    private void runService(String tripList) {
+    private void runService(RemindersService service, String tripList) {
         Bundle bundle = new Bundle();
         bundle.putString("UPDATED_TRIP_LIST", tripList);
-        Intent intent = new Intent().putExtra("dataBundle", bundle);
-        Robolectric.buildService(RemindersService.class).create().get().onHandleWork(intent);
+        service.onHandleWork(new Intent().putExtra("dataBundle", bundle));
+    }
+
+    private static RemindersService service() {
+        return Robolectric.buildService(RemindersService.class).create().get();
     }
 
     @Test
     public void aTripListSchedulesOneAlarmPerJourneyAndACheckedInTripCancelsThem() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         long departure = System.currentTimeMillis() + 48 * HOUR;
-        runService(tripList(false, departure));
+        // Both updates reach the same service, as work queued while it runs does.
+        RemindersService service = service();
+        runService(service, tripList(false, departure));
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
         assertEquals(2, alarms.size());
@@ -61,7 +66,7 @@ public class RemindersTest {
         assertEquals("ABC123", fired.getStringExtra("intent_key_booking_ref"));
         assertEquals(2, AppPreferences.prefs().getStringSet("REMINDERS_KEY", null).size());
 
-        runService(tripList(true, departure));
+        runService(service, tripList(true, departure));
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
         assertTrue(AppPreferences.prefs().getStringSet("REMINDERS_KEY", null).isEmpty());
     }
@@ -69,7 +74,7 @@ public class RemindersTest {
     @Test
     public void withoutTheExactAlarmPermissionTheReminderIsStillSetInexact() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        runService(tripList(false, System.currentTimeMillis() + 48 * HOUR));
+        runService(service(), tripList(false, System.currentTimeMillis() + 48 * HOUR));
         ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarmManager).getNextScheduledAlarm();
         assertNotEquals(ShadowAlarmManager.WINDOW_EXACT, first.getWindowLengthMs());
     }
