@@ -74,11 +74,13 @@ public final class TripCardKt {
             // three values must be epoch milliseconds.
             long changedTime = actualTime - scheduledTime + localTime;
             changedDepartureTimeText.setText(TimeUtils.format(changedTime, "HH:mm"));
+            changedDepartureTimeText.setVisibility(0);
             ViewUtils.setStrikeThrough(tripCard.getScheduledDepartureTimeText(), true);
             if (parseInt > 0) {
                 // The badge only gets text when the gap is at least one day. A zero result leaves
                 // whatever text the badge already had.
                 tripCard.getDepatureExtraDayBadge().setText("+" + parseInt);
+                tripCard.getDepatureExtraDayBadge().setVisibility(0);
             }
             // The countdown is tested against the shifted time, not the scheduled one, so a
             // delayed flight keeps its countdown until the new time passes.
@@ -96,10 +98,12 @@ public final class TripCardKt {
             // 09:40 and local 12:00 give 11:40.
             long changedTime = localTime - (scheduledTime - actualTime);
             changedDepartureTimeText.setText(TimeUtils.format(changedTime, "HH:mm"));
+            changedDepartureTimeText.setVisibility(0);
             ViewUtils.setStrikeThrough(tripCard.getScheduledDepartureTimeText(), true);
             FontUtils.applyStyle(tripCard.getChangedDepartureTimeText(), "dhpCardStatusSeverityLow", tripCard.getContext());
             if (parseInt > 0) {
                 tripCard.getDepatureExtraDayBadge().setText("-" + parseInt);
+                tripCard.getDepatureExtraDayBadge().setVisibility(0);
                 FontUtils.applyStyle(tripCard.getDepatureExtraDayBadge(), "dhpCardStatusSeverityLow", tripCard.getContext());
             }
             hideCountdownIfDeparted(tripCard, changedTime);
@@ -298,11 +302,13 @@ public final class TripCardKt {
         if (actualTime > scheduledTime) {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_delayed"));
             int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
-            // The arrival time shown is the reported time itself, with no local shift applied.
-            tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(actualTime, "HH:mm"));
+            // As for the departure, the local scheduled time is moved by the gap.
+            tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(actualTime - scheduledTime + localTime, "HH:mm"));
+            tripCard.getChangedArrivalTimeText().setVisibility(0);
             ViewUtils.setStrikeThrough(tripCard.getScheduledArrivalTimeText(), true);
             if (parseInt > 0) {
                 tripCard.getArrivalExtraDayBadge().setText("+" + parseInt);
+                tripCard.getArrivalExtraDayBadge().setVisibility(0);
             }
         } else if (actualTime == scheduledTime) {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_on_time"));
@@ -311,11 +317,13 @@ public final class TripCardKt {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_early"));
             FontUtils.applyStyle(tripCard.getFlightStatusText(), "dhpCardStatusSeverityLow", tripCard.getContext());
             int parseInt2 = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
-            tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(actualTime, "HH:mm"));
+            tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(localTime - (scheduledTime - actualTime), "HH:mm"));
+            tripCard.getChangedArrivalTimeText().setVisibility(0);
             ViewUtils.setStrikeThrough(tripCard.getScheduledArrivalTimeText(), true);
             FontUtils.applyStyle(tripCard.getChangedArrivalTimeText(), "dhpCardStatusSeverityLow", tripCard.getContext());
             if (parseInt2 > 0) {
                 tripCard.getArrivalExtraDayBadge().setText("-" + parseInt2);
+                tripCard.getArrivalExtraDayBadge().setVisibility(0);
                 FontUtils.applyStyle(tripCard.getArrivalExtraDayBadge(), "dhpCardStatusSeverityLow", tripCard.getContext());
             }
         }
@@ -485,11 +493,14 @@ public final class TripCardKt {
     public static final void showBoardingPass(SegmentCard tripCard, Trip trip, Context context, Segment segment) {
         Intrinsics.checkParameterIsNotNull(tripCard, "tripCard");
         Intrinsics.checkParameterIsNotNull(trip, "trip");
-        // With a null segment the button's visibility is left as it was. With a segment it is
-        // shown only once that segment is checked in.
+        // With a null segment (a checked-in trip) the trip's booking details and the button show.
+        // With a segment it is shown only once that segment is checked in.
         if (segment != null) {
             showSegmentBookingDetails(tripCard, trip, segment);
             tripCard.getBottomLayerButton().setVisibility(segment.isCheckedIn() ? 0 : 8);
+        } else {
+            showBookingDetails(tripCard, trip);
+            tripCard.getBottomLayerButton().setVisibility(0);
         }
         tripCard.getBottomLayerButton().setText(ConfigStore.Companion.getLabel("tx_merciapps_dhp_boarding_pass"));
         // The listener receives the segment as given, which may be null.

@@ -90,11 +90,17 @@ class TripSyncTest {
     }
 
     @Test
-    fun aFailedFrequentFlyerRefreshLeavesNoTripRefreshing() {
+    fun aFrequentFlyerRefreshLeavesNoTripRefreshingWhetherItWorksOrFails() {
+        // A booking an earlier refresh linked to the account, which the account no longer lists.
+        storeTrip("QWE456", "Okafor")
+        val stored = JSONObject(read("DB_TRIPLIST"))
+        stored.getJSONObject("newList").getJSONArray("QWE456").getJSONObject(0).put("isFFLinked", "100200300")
+        DatabaseStore.write("DB_TRIPLIST", stored.toString(), null)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var result: Boolean? = null
         TripRefreshManager(WeakReference(activity)) { result = it }.requestTrips("DR", "100200300", "Berg", true)
         idleUntil { result == true }
+        idleUntil { TripRepository.parseTrips(read("DB_TRIPLIST")!!).none { it.isRefreshing } }
         result = null
         TripRefreshManager(WeakReference(activity)) { result = it }.requestTrips("DR", "100200300", "Smith", true)
         idleUntil { result == false }

@@ -78,6 +78,8 @@ class BoardingPassFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // Legacy mode has no service: the page has handed on to the pass screen.
+        if (!::boardingPassService.isInitialized) return
         // Register before updateFlights so the events it dispatches reach this subscriber.
         boardingPassService.register()
         boardingPassService.updateFlights(flightIds, hasIntermediateData)
@@ -85,7 +87,7 @@ class BoardingPassFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        boardingPassService.unregister()
+        if (::boardingPassService.isInitialized) boardingPassService.unregister()
         // Clears a pending scroll state so it does not persist while the fragment is paused.
         resetScroll()
     }

@@ -37,9 +37,8 @@ fun List<BoardingPass>.getImageRequests(): ArrayList<String> {
     for (item in this) {
         val defaultImagecode = item.imageCode
         if (defaultImagecode != null) {
-            // This uses the device's default locale, so the result can vary with the device
-            // language.
-            val locationImage = defaultImagecode.uppercase(Locale.getDefault())
+            // Locale.ROOT, so a device language such as Turkish keeps the code's letters.
+            val locationImage = defaultImagecode.uppercase(Locale.ROOT)
             imageUrls.add(locationImage)
         }
     }
@@ -61,7 +60,7 @@ fun loadCardImage(bpCard: ImageView, current: ArrayList<BoardingPass2>, context:
             // "drawableDoesNotExist" leaves the card untouched. Any other value is loaded as an
             // image location.
             if (codeOrUrl == "drawableExists") {
-                val drawableImage = airlineCode?.lowercase(Locale.getDefault())?.let { AppVersionUtils.getDrawable(it, context) }
+                val drawableImage = airlineCode?.lowercase(Locale.ROOT)?.let { AppVersionUtils.getDrawable(it, context) }
                 if (drawableImage != null) {
                     bpCard.setImageDrawable(drawableImage)
                 }

@@ -79,8 +79,9 @@ data class HomeState(
     }
 
     override fun hashCode(): Int {
-        var result = customCards.hashCode()
-        result = 31 * result + welcomeString.hashCode()
+        // As equals: the cards in any order and the welcome text in any case.
+        var result = customCards?.toSet().hashCode()
+        result = 31 * result + welcomeString.toUpperCase().hashCode()
         result = 31 * result + dynamicViewList.hashCode()
         result = 31 * result + locationEnabled.hashCode()
         result = 31 * result + this.result.hashCode()

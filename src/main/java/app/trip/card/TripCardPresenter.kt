@@ -71,6 +71,8 @@ open class TripCardPresenter(context: Context, customView: Any, tripCardInterfac
     private fun applyCornerBackgrounds() {
         // Collects the configured bottom corners ("BL", "BR") for the button container background
         val cornerType = ConfigStore.getConfigValue("cardCornerType")
+        // Emptied first, as each start or bind collects the corners again.
+        buttonBgCorners.setLength(0)
         // An empty config value leaves the corner string empty. Entries are trimmed, and anything
         // other than BL or BR is ignored.
         if (cornerType.isNotEmpty()) {

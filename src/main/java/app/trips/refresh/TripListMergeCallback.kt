@@ -63,5 +63,7 @@ internal class TripListMergeCallback(private val refresher: TripListParser,
                 refresher.refreshManager.callback?.invoke(true)
             }
         }
+        // As on an error, the member's trips are no longer shown as refreshing.
+        refresher.refreshManager.setLoading(false)
     }
 }

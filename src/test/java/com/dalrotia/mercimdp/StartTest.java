@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.EventBus;
+import app.common.config.ConfigStore;
 import app.core.common.data.model.button.CustomButton;
 import app.home.HomeFragment;
 import app.search.page.SearchPageFragment;
@@ -41,6 +42,7 @@ import app.trips.TripsTestSupport;
 import backend.BackendServer;
 
 import com.dalrotia.mdp.appState.state.AppState;
+import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mdp.loginpage.ui.LoginPageFragment;
 import com.dalrotia.mdp.shared.info.AppInfo;
@@ -57,6 +59,7 @@ import com.travel.app.base.storage.DatabaseStore;
 import core.shared.mobile.analytics.Analytics;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +71,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import mdp.core.common.shared.event.model.StateEvent;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -141,6 +146,18 @@ public class StartTest {
             assertEquals(i, bar.getCheckedIndex());
             assertEquals(1, BackStack.getBackStack().size());
         }
+    }
+
+    @Test
+    public void inLegacyModeTheBoardingPassesTabHandsOnToThePassScreen() throws Exception {
+        MainActivity main = main(new Intent());
+        ConfigStore.getValue("legacyBoardingPass");
+        Field siteParams = ConfigStore.class.getDeclaredField("siteParams");
+        siteParams.setAccessible(true);
+        ((JSONObject) siteParams.get(null)).put("legacyBoardingPass", "true");
+        ((BottomNavigationComponent) main.findViewById(R.id.bottomBar)).getChildAt(3).performClick();
+        AppLauncher.settle();
+        assertEquals(BoardingPassActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
