@@ -257,9 +257,11 @@ internal class PaxAdapter(private val context: Context?,
             row.apply {
                 applyTextColors(row, curPax, counterColor, titleColor, descriptionColor)
                 bindPaxSelector(this, curPax)
-                // Hide the last divider
+                // Hide the last divider; a recycled row shows it again
                 if (position == paxList.size - 1) {
                     paxTypeDivider.visibility = View.GONE
+                } else {
+                    paxTypeDivider.visibility = View.VISIBLE
                 }
                 recount()
                 updateZeroState(this, curPax)

@@ -33,7 +33,7 @@ public final class ItineraryReducer {
 		if (action instanceof CheckinHeaderEvent) {
 			itineraryState = itineraryState.copy(applyCheckinHeader(itineraryState.getItinerary().getInfo()));
 		} else if (action instanceof SubtitleEvent) {
-			itineraryState = itineraryState.copy(applyTitle(itineraryState.getItinerary().getInfo(), ((SubtitleEvent)action).getValue()));
+			itineraryState = itineraryState.copy(applySubtitle(itineraryState.getItinerary().getInfo(), ((SubtitleEvent)action).getValue()));
 		} else if (action instanceof TokenEvent) {
 			itineraryState = itineraryState.copy(applyToken(itineraryState.getItinerary().getInfo(), ((TokenEvent)action).getValue()));
 		} else if (action instanceof TitleEvent) {
@@ -75,6 +75,11 @@ public final class ItineraryReducer {
 
 	private static final ItineraryInfo applyTitle(ItineraryInfo info, String text) {
 		info.setTitle(text);
+		return info;
+	}
+
+	private static final ItineraryInfo applySubtitle(ItineraryInfo info, String text) {
+		info.setSubtitle(text);
 		return info;
 	}
 

@@ -142,6 +142,13 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     notificationDialog?.dismiss()
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // The calendar dialog stays through a pause (the permission request pauses the screen) and
+    // goes with the screen.
+    calendarDialog?.dismiss()
+  }
+
   private fun setupPage() {
     if (displayBack) {
       pageHeader.pageHeaderIcon.visibility = View.VISIBLE

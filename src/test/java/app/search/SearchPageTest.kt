@@ -307,6 +307,18 @@ class SearchPageTest {
     }
 
     @Test
+    fun aLastSearchPastTheBookingWindowGetsNewDatesOfTheConfiguredTripLength() {
+        // Dates past today's 361-day window, as after the device clock went back.
+        DatabaseStore.addOrUpdateData("search_data_key", Gson().toJson(search(400)))
+        val page = show()
+        waitFor { page.airportSelector.arrivalAirportCode.text.toString() == "CDG" }
+        fun day(days: Int) = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DATE, days) }.get(java.util.Calendar.DAY_OF_MONTH).toString()
+        // returnDayRange 7 and departureUIOffsetDate 0: the trip ends on the window's last day.
+        assertEquals(day(354), page.dateSelector.depDateView.text.toString())
+        assertEquals(day(361), page.dateSelector.arrDateView.text.toString())
+    }
+
+    @Test
     fun theLastSearchIsStoredAndShownOnTheNextVisit() {
         val page = show()
         pick(page, 5, Intent().putExtra("airport", "JFK#New York JFK"))

@@ -499,14 +499,16 @@ fun SearchData.handleTimeBackwards(
         return this.calendarData
     }
 
-    // Reset dates because they're obsolete.
+    // Reset dates because they're obsolete: the trip ends leadTimeDays before the window's last
+    // day and starts tripLengthDays before that.
     val monthFormat = DateFormatter("MMM", Locale.getDefault())
-    val depTime = now.apply { add(Calendar.DATE, -leadTimeDays) }.apply { add(Calendar.DATE, -leadTimeDays) } .apply { add(Calendar.DATE, -tripLengthDays) }.timeInMillis
+    val depTime = now.apply { add(Calendar.DATE, -leadTimeDays) }.apply { add(Calendar.DATE, -tripLengthDays) }.timeInMillis
     val depTimeZone: Pair<Long, String> = Pair(now.timeInMillis, TimeZone.getDefault().id)
     val depDay: String = now.get(Calendar.DAY_OF_MONTH).toString()
     val depMonth: String = monthFormat.format(now.time)
     val depYear: String = now.get(Calendar.YEAR).toString()
     val depWeekday: String = now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
+    now.add(Calendar.DATE, tripLengthDays)
     val arrTime = now.timeInMillis
     val arrTimeZone: Pair<Long, String> = Pair(now.timeInMillis, TimeZone.getDefault().id)
     val arrDay: String = now.get(Calendar.DAY_OF_MONTH).toString()

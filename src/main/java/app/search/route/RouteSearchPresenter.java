@@ -604,11 +604,12 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     /**
-     * A null context starts nothing and keeps the previous request. Otherwise the new request
-     * replaces searchRequest, and it subscribes before the search starts.
+     * A null context starts nothing and keeps the previous request. Otherwise the previous request
+     * is ended, the new one replaces searchRequest, and it subscribes before the search starts.
      */
     public final void performSearch(SearchData searchData, Context context, Function1<? super AvailabilityResult, Unit> onSuccess, Function1<? super String, Unit> onError) {
         if (context != null) {
+            cancelSearchRequest();
             this.searchRequest = new SearchLauncher(EventBus.getStore(), context);
             SearchLauncher request = this.searchRequest;
             if (request != null) {

@@ -16,6 +16,9 @@ import app.mobile.android.home.redux.actions.NavigateEvent;
 import app.mobile.android.home.redux.actions.ProgressEvent;
 import app.mobile.android.home.redux.actions.RefreshStartEvent;
 import app.mobile.android.home.redux.actions.ShowEvent;
+import app.mobile.android.home.redux.actions.SubtitleEvent;
+import app.mobile.android.home.redux.actions.TitleEvent;
+import app.mobile.android.home.model.itinerary.ItineraryInfo;
 import app.mobile.android.home.redux.state.ToolbarState;
 import com.dalrotia.mdp.appState.state.AppState;
 import org.junit.Test;
@@ -40,6 +43,13 @@ public class AppReducerTest {
         assertEquals("SEARCH_PAGE", navigated.getStateEvent().getAction());
         assertEquals("HomeFragment", navigated.getStateEvent().getSource());
         assertNull(AppReducerKt.appReducer(OTHER, navigated).getStateEvent());
+    }
+
+    @Test
+    public void itineraryReducerKeepsTheTitleAndTheSubtitleApart() {
+        ItineraryInfo info = reduce(new TitleEvent("Your trip"), new SubtitleEvent("Paris")).getItineraryState().getItinerary();
+        assertEquals("Your trip", info.getTitle());
+        assertEquals("Paris", info.getSubtitle());
     }
 
     @Test
