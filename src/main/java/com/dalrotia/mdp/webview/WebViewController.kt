@@ -235,8 +235,8 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
             // before the page renders.
             storeResponseCookies(conn, url)
             syncCookies(url)
-            // contentEncoding can be null when the server sends no Content-Encoding header.
-            return WebResourceResponse("text/html", conn.contentEncoding, conn.inputStream)
+            // The charset of the Content-Type header, or null when it names none.
+            return WebResourceResponse("text/html", conn.contentType?.substringAfter("charset=", "")?.substringBefore(';')?.trim()?.ifEmpty { null }, conn.inputStream)
         }
         return null
     }
@@ -287,6 +287,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
             // On a non-200 response responseSent stays false, so the next shouldIntercept call
             // posts again.
             if (responseCode != 200) {
+                disconnect()
                 return null
             }
             this@WebViewController.responseSent = true

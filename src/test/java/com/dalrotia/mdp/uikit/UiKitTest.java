@@ -95,6 +95,10 @@ public class UiKitTest {
         pager.setViewPager(pager.findViewById(ViewIds.viewpager));
         activity.setContentView(pager);
         pager.setupWithFragments(activity.getSupportFragmentManager(), Arrays.asList(new Fragment(), new Fragment()), Arrays.asList("Upcoming", "Past"));
+        // A second setup of the tabs replaces the first, so a pick is still reported once.
+        ArrayList<TabViewObject> again = new ArrayList<>();
+        for (String title : Arrays.asList("Upcoming", "Past")) again.add(new TabViewObject(null, title, 1, null));
+        pager.getTabView().setup(again);
         List<TabViewObject> picked = new ArrayList<>();
         pager.getTabView().setOnTabSelected(tab -> {
             picked.add(tab);
@@ -115,6 +119,7 @@ public class UiKitTest {
         pastTab.performClick();
         idle(1000);
         assertEquals(1, pager.getViewPager().getCurrentItem());
+        assertEquals(1, picked.size());
         assertEquals("Past", picked.get(0).getTitle());
         assertTrue(pastTab.isSelected());
         assertEquals(pastTab.getLeft(), strip.getIndicatorLeft());

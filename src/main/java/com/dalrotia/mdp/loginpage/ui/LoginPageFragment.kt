@@ -191,7 +191,7 @@ class LoginPageFragment : Fragment(), LoginView {
         forgotPasswordText.setOnClickListener(
             ForgotPasswordListener(forgotPasswordString, "REFEX", this, queryParams)
         )
-        forgotPasswordText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        forgotPasswordText.paintFlags = forgotPasswordText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         /**
          * Setup the login and register buttons

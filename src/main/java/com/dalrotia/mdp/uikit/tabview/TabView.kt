@@ -65,8 +65,9 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         // An empty list is stored, but the current tabs, listener and styling stay as they were.
         if(tabList.isEmpty()) return
 
-        // Cleared first so calling setup again does not append duplicate tabs.
+        // Cleared first so calling setup again does not append duplicate tabs or a second listener.
         tabLayout.clearTabs()
+        tabLayout.clearOnTabSelectedListeners()
 
         for (tabViewObject in tabList) {
             val tab = findViewById<CustomTabLayout>(ViewIds.tabViewLayout).newTab()

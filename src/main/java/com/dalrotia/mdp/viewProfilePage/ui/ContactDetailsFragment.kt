@@ -107,7 +107,7 @@ class ContactDetailsFragment : Fragment() {
 
             // getFlagDrawable lowercases again with Locale.ENGLISH. A null country code becomes
             // "", so the lookup is for "flag_".
-            val code = profileData?.phone?.countryCode?.lowercase(Locale.getDefault()) ?: ""
+            val code = profileData?.phone?.countryCode?.lowercase(Locale.ENGLISH) ?: ""
             previewImage.setImageDrawable(getFlagDrawable(code))
         }
 

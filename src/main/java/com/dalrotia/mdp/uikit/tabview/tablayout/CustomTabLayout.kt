@@ -69,6 +69,8 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
+    fun clearOnTabSelectedListeners() = listeners.clear()
+
     fun setSelectedTabIndicatorColor(color: Int) {
         indicator.setColor(color)
     }
