@@ -22,7 +22,7 @@ import app.res.ViewIds;
 import app.search.recent.RecentSearchDialog;
 import app.search.view.SearchPagePresenter;
 import app.search.route.RouteSearchPresenter;
-import c.a.a.s.f.view.SearchScreenView;
+import app.search.view.SearchScreenView;
 import app.calendar.view.CalendarDialog;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoreUtils;

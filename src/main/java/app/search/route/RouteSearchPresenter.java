@@ -40,8 +40,8 @@ import app.search.state.StateObserver;
 import app.search.state.booking.BookingState;
 import app.search.state.impl.DefaultCabinSelectionSource;
 import app.search.state.impl.DefaultSearchTextObservable;
-import c.a.a.s.f.view.CabinSelectionSource;
-import c.a.a.s.f.view.SearchTextObservable;
+import app.search.state.CabinSelectionSource;
+import app.search.state.SearchTextObservable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -2,8 +2,6 @@ package app.search.view;
 
 import android.view.View;
 
-import c.a.a.s.f.view.SearchScreenView;
-
 /**
  * Any click on this view reloads the recent searches list.
  */

@@ -2,8 +2,6 @@ package app.search.view;
 
 import android.widget.CompoundButton;
 
-import c.a.a.s.f.view.SearchScreenView;
-
 /**
  * Forwards the checked state of the first option switch to the list as a route-sale toggle.
  */

@@ -8,7 +8,6 @@ import app.core.navigation.FragmentCallbacks;
 import com.mobile.app.data.model.booking.Passenger;
 import com.example.app.reduxAppStore.models.search.PassengerList;
 import com.example.app.reduxAppStore.models.search.SearchData;
-import c.a.a.s.f.view.SearchScreenView;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,5 @@
 package app.search.view;
 
-import c.a.a.s.f.view.SearchScreenView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

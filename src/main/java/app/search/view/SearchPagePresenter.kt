@@ -45,7 +45,6 @@ import app.search.populateAirportSelector
 import app.search.showToast
 import app.search.R
 import app.cabin.CabinDialogFragment
-import c.a.a.s.f.view.SearchScreenView
 import app.pax.PaxDialogFragment
 import app.search.recent.RecentSearchDialog
 import app.search.route.RouteSearchPresenter

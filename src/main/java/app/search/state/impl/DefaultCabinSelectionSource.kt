@@ -1,6 +1,6 @@
 package app.search.state.impl
 
-import c.a.a.s.f.view.CabinSelectionSource
+import app.search.state.CabinSelectionSource
 import com.example.app.reduxAppStore.models.search.SearchData
 import com.google.gson.Gson
 import com.travel.app.base.storage.DatabaseStore

@@ -1,6 +1,6 @@
 package app.search.state.impl
 
-import c.a.a.s.f.view.SearchTextObservable
+import app.search.state.SearchTextObservable
 import com.travel.app.base.storage.DatabaseStore
 
 /** Hands the listener the stored recent searches (the JSON under "recent_search_data_key", or null). */

@@ -1,4 +1,4 @@
-package c.a.a.s.f.view;
+package app.search.state;
 
 import com.example.app.reduxAppStore.models.search.SearchData;
 

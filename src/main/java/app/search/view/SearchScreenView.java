@@ -1,4 +1,4 @@
-package c.a.a.s.f.view;
+package app.search.view;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
