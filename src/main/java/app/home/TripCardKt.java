@@ -14,7 +14,7 @@ import app.core.util.AppVersionUtils;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.core.util.TimeUtils;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.ViewUtils;
-import redux.models.boardingpass.BoardingPass2;
+import redux.models.boardingpass.TripBoardingPass;
 import app.model.data.trip.Segment;
 import app.model.data.trip.Trip;
 import app.data.remote.ServiceEndpoints;
@@ -602,14 +602,14 @@ public final class TripCardKt {
         tripCard.getTripDurationText().setText(DateFormatter.getDifference(TimeUtils.toDate(duration + currentTimeMillis), TimeUtils.toDate(currentTimeMillis)));
     }
 
-    public static final ArrayList<BoardingPass2> filterPassengersForSegment(ArrayList<BoardingPass2> paxIds, Segment segment) {
+    public static final ArrayList<TripBoardingPass> filterPassengersForSegment(ArrayList<TripBoardingPass> paxIds, Segment segment) {
         Intrinsics.checkParameterIsNotNull(paxIds, "paxIds");
         Intrinsics.checkParameterIsNotNull(segment, "segment");
         // Matches are collected into a new list in input order, and the given list is not changed.
-        ArrayList<BoardingPass2> matching = new ArrayList<>();
-        Iterator<BoardingPass2> iterator = paxIds.iterator();
+        ArrayList<TripBoardingPass> matching = new ArrayList<>();
+        Iterator<TripBoardingPass> iterator = paxIds.iterator();
         while (iterator.hasNext()) {
-            BoardingPass2 next = iterator.next();
+            TripBoardingPass next = iterator.next();
             String flightNumbers = next.getFlightNumbers();
             if (flightNumbers == null) {
                 // Every pass must carry flight numbers. A null value throws NullPointerException

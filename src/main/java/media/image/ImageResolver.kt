@@ -2,7 +2,7 @@ package media.image
 
 import android.content.Context
 import app.common.config.ConfigStore
-import redux.models.boardingpass.BoardingPass2
+import redux.models.boardingpass.TripBoardingPass
 import java.util.Locale
 
 /**
@@ -11,7 +11,7 @@ import java.util.Locale
  * {AIRLINE_CODE} filled in, else "drawableDoesNotExist".
  */
 object ImageResolver {
-    fun resolve(context: Context, boardingPasses: List<BoardingPass2>): String? {
+    fun resolve(context: Context, boardingPasses: List<TripBoardingPass>): String? {
         val airlineCode = boardingPasses[0].airlineCode ?: return "drawableDoesNotExist"
         if (context.resources.getIdentifier(airlineCode.lowercase(Locale.ROOT), "drawable", context.packageName) != 0) {
             return "drawableExists"

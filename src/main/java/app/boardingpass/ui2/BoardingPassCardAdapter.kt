@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.boardingpass.util.loadCardImage
 import redux.models.boardingpass.BoardingPass
-import redux.models.boardingpass.BoardingPass2
+import redux.models.boardingpass.TripBoardingPass
 
 /**
  * One card per flight of the boarding passes (booking and flight number); a tap hands the flight's
@@ -18,11 +18,11 @@ import redux.models.boardingpass.BoardingPass2
  */
 class BoardingPassCardAdapter(private val context: Context,
                               boardingPasses: List<BoardingPass>,
-                              private val onCardClick: (ArrayList<BoardingPass2>) -> Unit) : RecyclerView.Adapter<BoardingPassCardAdapter.CardHolder>() {
+                              private val onCardClick: (ArrayList<TripBoardingPass>) -> Unit) : RecyclerView.Adapter<BoardingPassCardAdapter.CardHolder>() {
 
-    private val flights: List<ArrayList<BoardingPass2>> = boardingPasses
+    private val flights: List<ArrayList<TripBoardingPass>> = boardingPasses
             .groupBy { it.pnr + "|" + it.flightNumber }.values
-            .map { passes -> ArrayList(passes.map { BoardingPass2.from(it, it.operatingCarrierCode, it.flightNumber) }) }
+            .map { passes -> ArrayList(passes.map { TripBoardingPass.from(it, it.operatingCarrierCode, it.flightNumber) }) }
 
     override fun getItemCount(): Int = flights.size
 

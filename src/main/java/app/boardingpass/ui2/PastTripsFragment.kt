@@ -19,7 +19,7 @@ import app.common.style.FontUtils
 import com.dalrotia.mdp.common.ui.resources.DrawableLoader
 import navigation.ActivityNavigator
 import redux.models.boardingpass.BoardingPass
-import redux.models.boardingpass.BoardingPass2
+import redux.models.boardingpass.TripBoardingPass
 import java.lang.ref.WeakReference
 
 /**
@@ -48,7 +48,7 @@ class PastTripsFragment : Fragment() {
         pastBoardingPassService.unregister()
     }
 
-    private fun openBoardingPassActivity(boardingPassData: ArrayList<BoardingPass2>) {
+    private fun openBoardingPassActivity(boardingPassData: ArrayList<TripBoardingPass>) {
         val intent = Intent(this.context, BoardingPassActivity::class.java)
         intent.putParcelableArrayListExtra("boardingPassData", boardingPassData)
         startActivity(intent)

@@ -10,7 +10,7 @@ import app.core.util.AppVersionUtils
 import media.image.ImageResolver
 import org.json.JSONArray
 import redux.models.boardingpass.BoardingPass
-import redux.models.boardingpass.BoardingPass2
+import redux.models.boardingpass.TripBoardingPass
 import java.util.Locale
 
 /**
@@ -49,7 +49,7 @@ fun List<BoardingPass>.getImageRequests(): ArrayList<String> {
  * Only the first pass's airline code is used. Nothing changes on an empty list or an empty resolve
  * result.
  */
-fun loadCardImage(bpCard: ImageView, current: ArrayList<BoardingPass2>, context: Context) {
+fun loadCardImage(bpCard: ImageView, current: ArrayList<TripBoardingPass>, context: Context) {
     if (current.isNotEmpty()) {
         val airlineCode = current[0].airlineCode
         val codeOrUrl = ImageResolver.resolve(

@@ -3,7 +3,7 @@ package app.trips.filters
 import app.model.data.trip.Trip
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences
 import redux.models.boardingpass.BoardingPass
-import redux.models.boardingpass.BoardingPass2
+import redux.models.boardingpass.TripBoardingPass
 
 /** Picks, for one trip, its boarding passes and the destination images still to be fetched. */
 object TripImageFilter {
@@ -15,13 +15,13 @@ object TripImageFilter {
      * segment's airline code and the trip's flight numbers.
      */
     @JvmStatic
-    fun filterBoardingPasses(trip: Trip, boardingPasses: ArrayList<out BoardingPass?>): ArrayList<BoardingPass2> {
+    fun filterBoardingPasses(trip: Trip, boardingPasses: ArrayList<out BoardingPass?>): ArrayList<TripBoardingPass> {
         val flights = trip.segments().map { it.airlineCode + it.flightNumber }
-        val result = ArrayList<BoardingPass2>()
+        val result = ArrayList<TripBoardingPass>()
         for (pass in boardingPasses) {
             if (pass != null && pass.pnr.equals(trip.recordLocator(), ignoreCase = true) && pass.flightNumber in flights) {
                 val segment = trip.segments()[flights.indexOf(pass.flightNumber)]
-                result.add(BoardingPass2.from(pass, segment.airlineCode, flights.joinToString(",")))
+                result.add(TripBoardingPass.from(pass, segment.airlineCode, flights.joinToString(",")))
             }
         }
         return result
@@ -36,5 +36,5 @@ object TripImageFilter {
 }
 
 /** The boarding passes of this trip, as TripImageFilter.filterBoardingPasses gives them. */
-fun Trip.getTripBoardingPasses(boardingPasses: ArrayList<out BoardingPass?>): ArrayList<BoardingPass2> =
+fun Trip.getTripBoardingPasses(boardingPasses: ArrayList<out BoardingPass?>): ArrayList<TripBoardingPass> =
     TripImageFilter.filterBoardingPasses(this, boardingPasses)

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.boardingpass.R
 import app.boardingpass.ui.BoardingPassView
-import redux.models.boardingpass.BoardingPass2
+import redux.models.boardingpass.TripBoardingPass
 
 /** Shows the boarding passes of the extra boardingPassData, one card each. */
 class BoardingPassActivity : AppCompatActivity() {
@@ -14,7 +14,7 @@ class BoardingPassActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_boarding_pass)
         val container = findViewById<LinearLayout>(R.id.boardingPassContainer)
-        val boardingPasses = intent.getParcelableArrayListExtra<BoardingPass2>("boardingPassData") ?: ArrayList()
+        val boardingPasses = intent.getParcelableArrayListExtra<TripBoardingPass>("boardingPassData") ?: ArrayList()
         for (boardingPass in boardingPasses) {
             container.addView(BoardingPassView(this, boardingPass))
         }

@@ -8,14 +8,14 @@ import com.google.gson.Gson;
  * A boarding pass picked for one trip, as handed to the boarding pass screen ("boardingPassData"):
  * the stored pass plus its airline code and the flight numbers it covers (comma-separated).
  */
-public class BoardingPass2 extends BoardingPass {
+public class TripBoardingPass extends BoardingPass {
     private String airlineCode;
     private String flightNumbers;
 
     /** A copy of the stored pass for the given airline and flights. */
-    public static BoardingPass2 from(BoardingPass pass, String airlineCode, String flightNumbers) {
+    public static TripBoardingPass from(BoardingPass pass, String airlineCode, String flightNumbers) {
         Gson gson = new Gson();
-        BoardingPass2 copy = gson.fromJson(gson.toJson(pass), BoardingPass2.class);
+        TripBoardingPass copy = gson.fromJson(gson.toJson(pass), TripBoardingPass.class);
         copy.airlineCode = airlineCode;
         copy.flightNumbers = flightNumbers;
         return copy;
@@ -24,15 +24,15 @@ public class BoardingPass2 extends BoardingPass {
     public String getAirlineCode() { return airlineCode; }
     public String getFlightNumbers() { return flightNumbers; }
 
-    public static final Creator<BoardingPass2> CREATOR = new Creator<BoardingPass2>() {
+    public static final Creator<TripBoardingPass> CREATOR = new Creator<TripBoardingPass>() {
         @Override
-        public BoardingPass2 createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), BoardingPass2.class);
+        public TripBoardingPass createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), TripBoardingPass.class);
         }
 
         @Override
-        public BoardingPass2[] newArray(int size) {
-            return new BoardingPass2[size];
+        public TripBoardingPass[] newArray(int size) {
+            return new TripBoardingPass[size];
         }
     };
 }
