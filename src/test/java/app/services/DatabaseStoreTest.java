@@ -39,7 +39,7 @@ public class DatabaseStoreTest {
     public void theNoArgumentCallbackShapeDeletes() throws Exception {
         List<Object> results = new ArrayList<>();
         DatabaseStore.addOrUpdateData("DB_USERPROFILES", "{}");
-        DatabaseStore.load("DB_USERPROFILES", () -> {
+        DatabaseStore.delete("DB_USERPROFILES", () -> {
             results.add("deleted");
             return Unit.INSTANCE;
         });

@@ -153,7 +153,7 @@ public final class AvailabilityParams {
             // When logged in, completion waits on the DB_USERPROFILES_RESPONSE subscription
             // handled by UserProfileCallback, so the callback may run later. Otherwise it runs
             // synchronously on this thread.
-            DatabaseStore.INSTANCE.subscribe("DB_USERPROFILES_RESPONSE", new UserProfileCallback(postParamMap, callback));
+            DatabaseStore.INSTANCE.read("DB_USERPROFILES_RESPONSE", new UserProfileCallback(postParamMap, callback));
         } else {
             callback.invoke(postParamMap);
         }

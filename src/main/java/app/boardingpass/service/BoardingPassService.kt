@@ -26,7 +26,7 @@ internal class BoardingPassService(private val boardingpassFragmentRef: WeakRefe
      */
     private fun reportScreenLoad() {
         EventBus.get().dispatch(ResetBoardingPassEvent())
-        DatabaseStore.logScreen("DB_SSCI_BOARDINGPASS") { stored ->
+        DatabaseStore.read("DB_SSCI_BOARDINGPASS") { stored ->
             if (!stored.isNullOrEmpty()) {
                 val boardingPasses = parseBoardingPasses(stored)
                 EventBus.get().dispatch(FlightIdsEvent(boardingPasses))

@@ -185,7 +185,7 @@ fun saveRecentSearch(maxSearches: Int, searchData: SearchData): SearchData {
     editor.putString("recentSearch", "true")
     editor.commit()
 
-    DatabaseStore.store("recent_search_data_key", SaveRecentSearchCallback(searchData, maxSearches))
+    DatabaseStore.read("recent_search_data_key", SaveRecentSearchCallback(searchData, maxSearches))
     return searchData
 }
 
@@ -352,7 +352,7 @@ fun loadSearchData(
             arrayListOf(res, dealObject, onSearchDataInitialized)
         )
     } else {
-        DatabaseStore.store("search_data_key", LoadSearchDataCallback(onSearchDataInitialized, res, setCalendarFlag))
+        DatabaseStore.read("search_data_key", LoadSearchDataCallback(onSearchDataInitialized, res, setCalendarFlag))
     }
 }
 

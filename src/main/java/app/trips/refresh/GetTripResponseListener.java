@@ -53,7 +53,7 @@ public final class GetTripResponseListener implements NetworkCallback {
             Intrinsics.checkExpressionValueIsNotNull((Object) tripJson, "getTripJson.toString()");
             // Stored under "DB_GETTRIP_DX", the key fetchTrip reads, so a later retrieval with a
             // matching version can skip the network.
-            DatabaseStore.Companion.write$default(store, "DB_GETTRIP_DX", tripJson, null, 4, null);
+            store.write("DB_GETTRIP_DX", tripJson, null);
         } catch (JSONException e) {
             timber.log.Timber.e(e);
             Function3 callback = state.callback;

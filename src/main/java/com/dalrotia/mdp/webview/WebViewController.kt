@@ -106,7 +106,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
                 val prefs = AppPreferences.holder.get()
                 prefs.edit { putLong(tripRefreshKey, System.currentTimeMillis()) }
 
-                DatabaseStore.store.save("DB_TRIPLIST", TripListCallback(array, tripObject, key, this, tripData))
+                DatabaseStore.store.read("DB_TRIPLIST", TripListCallback(array, tripObject, key, this, tripData))
             }
         } catch (ex: Exception) {
             // Parse failures are logged and dropped, so tripArray keeps its previous value.
@@ -297,7 +297,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
     }
 
     fun storeBoardingPass(mbpData: String) {
-        DatabaseStore.store.save("DB_SSCI_BOARDINGPASS", BoardingPassCallback(mergedPasses, mbpData))
+        DatabaseStore.store.read("DB_SSCI_BOARDINGPASS", BoardingPassCallback(mergedPasses, mbpData))
     }
 
     fun addToCalendar(tripData: String, context: Context) {

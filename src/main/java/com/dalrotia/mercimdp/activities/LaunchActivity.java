@@ -281,7 +281,7 @@ public final class LaunchActivity extends BaseActivity {
             // object with a non-null "a". A parse failure is rethrown unchecked, unlike
             // storeRecentSearch, which swallows it.
             if (data != null && new JSONObject(data).opt("a") != null) {
-                DatabaseStore.INSTANCE.set("search_data_key", SearchDataHandler.INSTANCE);
+                DatabaseStore.INSTANCE.read("search_data_key", SearchDataHandler.INSTANCE);
             }
         } catch (Throwable exception) {
             throw sneakyThrow(exception);
@@ -292,7 +292,7 @@ public final class LaunchActivity extends BaseActivity {
         String tripListData = resultSet.getOrDefault("DB_TRIPLIST", null);
         if (tripListData != null) {
             // This uses the same key that restoreCachedData fills with a TripListHandler.
-            DatabaseStore.INSTANCE.set("DB_TRIPLIST", new DefaultStringHandler(tripListData, this));
+            DatabaseStore.INSTANCE.read("DB_TRIPLIST", new DefaultStringHandler(tripListData, this));
         }
     }
 
@@ -307,7 +307,7 @@ public final class LaunchActivity extends BaseActivity {
                 final JSONArray recentArray = new JSONArray(recentSearchData);
                 // If so well store it
                 if (recentArray.getJSONObject(0).get("a") != null) {
-                    DatabaseStore.INSTANCE.set("recent_search_data_key", RecentSearchHandler.INSTANCE);
+                    DatabaseStore.INSTANCE.read("recent_search_data_key", RecentSearchHandler.INSTANCE);
                 }
             }
 
@@ -365,24 +365,24 @@ public final class LaunchActivity extends BaseActivity {
         // put the TripList data stored in DB in the DatabaseStore
         String tripListData = result.getOrDefault("DB_TRIPLIST", null);
         if (tripListData != null) {
-            DatabaseStore.INSTANCE.set("DB_TRIPLIST", new TripListHandler(tripListData));
+            DatabaseStore.INSTANCE.read("DB_TRIPLIST", new TripListHandler(tripListData));
         }
 
         String boardingPassData = result.getOrDefault("DB_SSCI_BOARDINGPASS", null);
         if (boardingPassData != null) {
-            DatabaseStore.INSTANCE.set("DB_SSCI_BOARDINGPASS", new BoardingPassHandler(boardingPassData));
+            DatabaseStore.INSTANCE.read("DB_SSCI_BOARDINGPASS", new BoardingPassHandler(boardingPassData));
             // Store boarding pass flags in the shared preferences
             storeBoardingPasses(boardingPassData);
         }
 
         String userProfilesResponseData = result.getOrDefault("DB_USERPROFILES_RESPONSE", null);
         if (userProfilesResponseData != null) {
-            DatabaseStore.INSTANCE.set("DB_USERPROFILES_RESPONSE", new UserProfilesResponseHandler(userProfilesResponseData));
+            DatabaseStore.INSTANCE.read("DB_USERPROFILES_RESPONSE", new UserProfilesResponseHandler(userProfilesResponseData));
         }
 
         String userProfilesData = result.getOrDefault("DB_USERPROFILES", null);
         if (userProfilesData != null) {
-            DatabaseStore.INSTANCE.set("DB_USERPROFILES", new UserProfilesHandler(userProfilesData));
+            DatabaseStore.INSTANCE.read("DB_USERPROFILES", new UserProfilesHandler(userProfilesData));
         }
     }
 

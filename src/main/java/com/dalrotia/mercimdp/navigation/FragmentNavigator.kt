@@ -392,7 +392,7 @@ class FragmentNavigator(
         AppPreferences.getPreferences().edit().remove("AccessToken").apply()
         Analytics.logEventBundle("login", AppInfo.isLoggedIn().toString())
         // The user profiles are reloaded after logout through UserProfileLoader.
-        DatabaseStore.load("DB_USERPROFILES", UserProfileLoader(this) as () -> Unit)
+        DatabaseStore.delete("DB_USERPROFILES", UserProfileLoader(this) as () -> Unit)
     }
 
     /**

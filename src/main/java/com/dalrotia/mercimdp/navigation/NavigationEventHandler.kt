@@ -171,7 +171,7 @@ class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
                     }
                 }
             } else if ("RESTART" == action) {
-                DatabaseStore.saveData("TIME_TABLE", TimeTableSaver)
+                DatabaseStore.read("TIME_TABLE", TimeTableSaver)
                 with (DatabaseCleaner.getInstance()) {
                     clear()
                 }
@@ -215,6 +215,6 @@ class NavigationEventHandler : org.rekotlin.StoreSubscriber<StateEvent?> {
         }
     }
     private fun registerSearchCallback(callback: () -> Unit) {
-        DatabaseStore.saveData("search_data_key", SearchDataSaver(callback) as (String?) -> Unit)
+        DatabaseStore.read("search_data_key", SearchDataSaver(callback) as (String?) -> Unit)
     }
 }

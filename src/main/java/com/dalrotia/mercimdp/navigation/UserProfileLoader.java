@@ -20,7 +20,7 @@ final class UserProfileLoader extends Lambda implements Function0 {
     * receives this loader.
     */
    public final void loadUserProfile() {
-      DatabaseStore.Companion.load("DB_USERPROFILES_RESPONSE", new MainActivityCallback(this));
+      DatabaseStore.Companion.delete("DB_USERPROFILES_RESPONSE", new MainActivityCallback(this));
    }
 
    UserProfileLoader(FragmentNavigator owner) {

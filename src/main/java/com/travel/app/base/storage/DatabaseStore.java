@@ -17,9 +17,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The app's key/value store on SQLite. Every operation runs in order on one background thread and
- * its callback runs on the main thread. The call shape decides the operation, whatever the name:
- * (key, (String?) -> Unit) reads, (key, value[, (Long?) -> Unit]) writes (the row id, -1 on
- * failure), (key, () -> Unit) deletes.
+ * its callback runs on the main thread: read hands over the stored value (null when none), write
+ * the row id (-1 on failure), delete calls back when done.
  */
 public final class DatabaseStore {
     public static final Companion Companion = new Companion();
@@ -108,19 +107,7 @@ public final class DatabaseStore {
         });
     }
 
-    public static void store(String key, Function1<? super String, Unit> callback) {
-        read(key, callback);
-    }
-
     public static void getData(String key, Function1<? super String, Unit> callback) {
-        read(key, callback);
-    }
-
-    public static void logScreen(String key, Function1<? super String, Unit> callback) {
-        read(key, callback);
-    }
-
-    public static void saveData(String key, Function1<? super String, Unit> callback) {
         read(key, callback);
     }
 
@@ -136,10 +123,6 @@ public final class DatabaseStore {
         write(key, value, callback);
     }
 
-    public static void load(String key, Function0<Unit> callback) {
-        delete(key, callback);
-    }
-
     public static final class Companion {
         private Companion() {
         }
@@ -152,32 +135,15 @@ public final class DatabaseStore {
             DatabaseStore.read(key, callback);
         }
 
-        public void set(String key, Function1<? super String, Unit> callback) {
-            DatabaseStore.read(key, callback);
-        }
-
-        public void subscribe(String key, Function1<? super String, Unit> callback) {
-            DatabaseStore.read(key, callback);
-        }
-
-        public void save(String key, Function1<? super String, Unit> callback) {
-            DatabaseStore.read(key, callback);
-        }
-
         public void write(String key, String value, Function1<? super Long, Unit> callback) {
             DatabaseStore.write(key, value, callback);
-        }
-
-        /** Kotlin's default-argument bridge: bit 2 of the mask means the callback was omitted. */
-        public static void write$default(Companion companion, String key, String value, Function1<? super Long, Unit> callback, int mask, Object marker) {
-            companion.write(key, value, (mask & 4) != 0 ? null : callback);
         }
 
         public void save(String key, String value, Function1<? super Long, Unit> callback) {
             DatabaseStore.write(key, value, callback);
         }
 
-        public void load(String key, Function0<Unit> callback) {
+        public void delete(String key, Function0<Unit> callback) {
             DatabaseStore.delete(key, callback);
         }
     }
