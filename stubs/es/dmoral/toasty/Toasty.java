@@ -1,7 +1,7 @@
 // Stand-in for the Toasty library (es.dmoral.toasty.Toasty and Toasty.Config), which no registry serves.
-// Own code, written from this app's callers (the obfuscated d.a.a.d_2 / d.a.a.d_2.a_2 calls in
-// MainActivity, PaxAdapter, AirportSelectorHelper, SearchPagePresenter, ErrorMessageHandler,
-// LoginPageFragment, CustomCardClickListener, WebViewLauncher), not from the library.
+// Own code, written from this app's callers (MainActivity, PaxAdapter, AirportSelectorHelper,
+// SearchPagePresenter, ErrorMessageHandler, LoginPageFragment, CustomCardClickListener,
+// WebViewLauncher), not from the library.
 package es.dmoral.toasty;
 
 import android.content.Context;

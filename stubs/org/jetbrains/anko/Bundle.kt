@@ -1,6 +1,6 @@
 // Stand-in for Anko's bundleOf (org.jetbrains.anko.BundleKt), which no registry serves.
-// Own code, written from this app's callers (FragmentNavigator; the obfuscated i.b.a.p.a calls), not
-// from the library.
+// Own code, written from this app's callers (FragmentNavigator, TripListBroadcaster, TripListCallback,
+// BoardingPassLauncher, CustomCardClickListener, RecentSearchAdapter), not from the library.
 @file:JvmName("BundleKt")
 
 package org.jetbrains.anko
