@@ -577,14 +577,4 @@ public final class MainActivity extends BaseActivity {
         return getStackLimit$p(activity);
     }
 
-    /** The navigator reports each opened button, so the bar checks its tab. */
-    public final void registerCustomButtonsListener(CustomButton customButton) {
-        updateTabSelection(customButton);
-    }
-
-    /** Builds the bar again from the config (after a logout). */
-    public final void setSecondaryTabs() {
-        registerCustomButtonsListener((Function0<Unit>) null);
-    }
-
 }

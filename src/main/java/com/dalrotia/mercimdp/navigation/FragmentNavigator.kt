@@ -206,7 +206,7 @@ class FragmentNavigator(
                 replaceFragment(fragment, properties, bundle)
             }
         }
-        (activity as MainActivity).registerCustomButtonsListener(customButton)
+        (activity as MainActivity).updateTabSelection(customButton)
     }
 
     /**

@@ -7,6 +7,6 @@ internal class MainActivityCallback(private val holder: UserProfileLoader) : () 
      * The cast throws if the owner's activity is not a MainActivity.
      */
     override fun invoke() {
-        (holder.owner.activity as MainActivity).setSecondaryTabs()
+        (holder.owner.activity as MainActivity).registerCustomButtonsListener(null)
     }
 }
