@@ -34,7 +34,7 @@ final class AccessTokenCallback extends Lambda<Unit> implements Function2<String
     @Override
     public Unit invoke(String token, String error) 
     {
-        LoadingOverlay loadingView = MainActivity.getLoadingView$p($activity);
+        LoadingOverlay loadingView = MainActivity.getLoadingView($activity);
         if (loadingView != null) {
             loadingView.hide();
         }

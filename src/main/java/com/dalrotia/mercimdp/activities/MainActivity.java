@@ -55,7 +55,7 @@ public final class MainActivity extends BaseActivity {
     private FragmentNavigator navigator;
     private final int stackLimit = 5;
     /**
-     * Created lazily on the first _$_findCachedViewById call.
+     * Created lazily on the first findCachedView call.
      */
     private HashMap viewCache;
     private LoadingOverlay loadingView;
@@ -452,10 +452,10 @@ public final class MainActivity extends BaseActivity {
     {
         int primaryIndex = indexOfTab(customButton, primaryTabs);
         if (primaryIndex != -1) {
-            ((BottomNavigationComponent) _$_findCachedViewById(com.dalrotia.mercimdp.R.id.bottomBar)).setChecked(primaryIndex);
+            ((BottomNavigationComponent) findCachedView(com.dalrotia.mercimdp.R.id.bottomBar)).setChecked(primaryIndex);
         }
         if (indexOfTab(customButton, secondaryTabs) != -1 || String.valueOf(customButton.getAction()).contains("MORE")) {
-            ((BottomNavigationComponent) _$_findCachedViewById(com.dalrotia.mercimdp.R.id.bottomBar)).selectMoreTab();
+            ((BottomNavigationComponent) findCachedView(com.dalrotia.mercimdp.R.id.bottomBar)).selectMoreTab();
         }
     }
 
@@ -481,7 +481,7 @@ public final class MainActivity extends BaseActivity {
      * A null lookup result is also cached, but get then returns null, so findViewById runs again
      * on the next call for that id.
      */
-    public View _$_findCachedViewById(int i) 
+    public View findCachedView(int i) 
     {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
@@ -502,17 +502,17 @@ public final class MainActivity extends BaseActivity {
         yourself.navigateToTopOfStack();
     }
 
-    public static final String getCustomDealExtraKey$p(MainActivity yourself) 
+    public static final String getCustomDealExtraKey(MainActivity yourself) 
     {
         return yourself.customDealExtraKey;
     }
 
-    public static final String getLocalSearchDataExtraKey$p(MainActivity yourself) 
+    public static final String getLocalSearchDataExtraKey(MainActivity yourself) 
     {
         return yourself.localSearchDataExtraKey;
     }
 
-    public static final LoadingOverlay getLoadingView$p(MainActivity yourself) 
+    public static final LoadingOverlay getLoadingView(MainActivity yourself) 
     {
         return yourself.loadingView;
     }
@@ -520,7 +520,7 @@ public final class MainActivity extends BaseActivity {
     /**
      * Throws instead of returning null while navigator is unset.
      */
-    public static final FragmentNavigator getNavigator$p(MainActivity yourself) 
+    public static final FragmentNavigator getNavigator(MainActivity yourself) 
     {
         FragmentNavigator fragmentNavigator = yourself.navigator;
         if (fragmentNavigator != null) {
@@ -531,7 +531,7 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public static final int getStackLimit$p(MainActivity yourself) 
+    public static final int getStackLimit(MainActivity yourself) 
     {
         return yourself.stackLimit;
     }
@@ -552,29 +552,6 @@ public final class MainActivity extends BaseActivity {
     public static final void setSecondaryTabs(MainActivity $this, List list) 
     {
         $this.secondaryTabs = list;
-    }
-
-
-    // The names the other classes call these members by
-
-    public View findCachedView(int i) {
-        return _$_findCachedViewById(i);
-    }
-
-    public static String getCustomDealExtraKey(MainActivity activity) {
-        return getCustomDealExtraKey$p(activity);
-    }
-
-    public static String getLocalSearchDataExtraKey(MainActivity activity) {
-        return getLocalSearchDataExtraKey$p(activity);
-    }
-
-    public static FragmentNavigator getNavigator(MainActivity activity) {
-        return getNavigator$p(activity);
-    }
-
-    public static int getStackLimit(MainActivity activity) {
-        return getStackLimit$p(activity);
     }
 
 }
