@@ -388,69 +388,57 @@ public final class LaunchActivity extends BaseActivity {
 
     // Accessors used by the callback classes of this package
 
-    public static void accessRestoreCachedData(LaunchActivity activity, HashMap<String, String> result) {
+    public static void restoreCachedDataFor(LaunchActivity activity, HashMap<String, String> result) {
         activity.restoreCachedData(result);
     }
 
-    public static void accessStoreSearchData(LaunchActivity activity, String data) {
+    public static void storeSearchDataFor(LaunchActivity activity, String data) {
         activity.storeSearchData(data);
     }
 
-    public static void accessConfigureDistilProxy(LaunchActivity activity) {
+    public static void configureDistilProxyFor(LaunchActivity activity) {
         activity.configureDistilProxy();
     }
 
-    public static void accessRouteAfterLogin(LaunchActivity activity) {
+    public static void routeAfterLoginFor(LaunchActivity activity) {
         activity.routeAfterLogin();
     }
 
-    public static void accessStartBackgroundSync(LaunchActivity activity) {
+    public static void startBackgroundSyncFor(LaunchActivity activity) {
         activity.startBackgroundSync();
     }
 
-    public static void accessOpenMainActivity(LaunchActivity activity) {
+    public static void openMainActivityFor(LaunchActivity activity) {
         activity.openMainActivity();
     }
 
-    public static void accessStoreRecentSearch(LaunchActivity activity, String recentSearchData) {
+    public static void storeRecentSearchFor(LaunchActivity activity, String recentSearchData) {
         activity.storeRecentSearch(recentSearchData);
     }
 
-    public static boolean accessIsReady(LaunchActivity activity) {
+    public static boolean isReady(LaunchActivity activity) {
         return activity.ready;
     }
 
-    public static void accessSaveFutureTrip(LaunchActivity activity, String tripListData) {
+    public static void saveFutureTripFor(LaunchActivity activity, String tripListData) {
         activity.saveFutureTrip(tripListData);
     }
 
-    public static void accessRestoreFromDb(LaunchActivity activity, LocalDatabase database, HashMap<String, String> result) {
+    public static void restoreFromDbFor(LaunchActivity activity, LocalDatabase database, HashMap<String, String> result) {
         activity.restoreFromDb(database, result);
     }
 
-    public static void accessRestoreTripList(LaunchActivity activity, HashMap<String, String> resultSet) {
+    public static void restoreTripListFor(LaunchActivity activity, HashMap<String, String> resultSet) {
         activity.restoreTripList(resultSet);
     }
 
-    public static LaunchPageFragment accessGetLaunchPageFragment(LaunchActivity activity) {
+    public static LaunchPageFragment getLaunchPageFragment(LaunchActivity activity) {
         return activity.launchPageFragment;
     }
 
-    public static void accessSetLaunchPageFragment(LaunchActivity activity, LaunchPageFragment launchPageFragment) {
+    public static void setLaunchPageFragment(LaunchActivity activity, LaunchPageFragment launchPageFragment) {
         activity.launchPageFragment = launchPageFragment;
     }
-
-    // The names the callback classes of this package call the accessors by
-
-    static void restoreCachedDataFor(LaunchActivity activity, HashMap<String, String> result) { accessRestoreCachedData(activity, result); }
-    static boolean isReady(LaunchActivity activity) { return accessIsReady(activity); }
-    static void saveFutureTripFor(LaunchActivity activity, String tripListData) { accessSaveFutureTrip(activity, tripListData); }
-    static void openMainActivityFor(LaunchActivity activity) { accessOpenMainActivity(activity); }
-    static LaunchPageFragment getLaunchPageFragment(LaunchActivity activity) { return accessGetLaunchPageFragment(activity); }
-    static void setLaunchPageFragment(LaunchActivity activity, LaunchPageFragment fragment) { accessSetLaunchPageFragment(activity, fragment); }
-    static void configureDistilProxyFor(LaunchActivity activity) { accessConfigureDistilProxy(activity); }
-    static void routeAfterLoginFor(LaunchActivity activity) { accessRouteAfterLogin(activity); }
-    static void startBackgroundSyncFor(LaunchActivity activity) { accessStartBackgroundSync(activity); }
 
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

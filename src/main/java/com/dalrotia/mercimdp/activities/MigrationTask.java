@@ -20,7 +20,7 @@ final class MigrationTask extends Lambda<Unit> implements Function0<Unit> {
     @Override // kotlin.jvm.functions.Function0
     public Unit invoke() {
         if (resultSet != null) {
-            LaunchActivity.accessRestoreTripList(owner.activity, resultSet);
+            LaunchActivity.restoreTripListFor(owner.activity, resultSet);
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ final class OpenDatabaseTask extends Lambda<HashMap<String, String>> implements 
     @Override // kotlin.jvm.functions.Function0
     public HashMap<String, String> invoke() {
         HashMap<String, String> result = new HashMap<>();
-        LaunchActivity.accessRestoreFromDb(activity, database, result);
+        LaunchActivity.restoreFromDbFor(activity, database, result);
         return result;
     }
 }

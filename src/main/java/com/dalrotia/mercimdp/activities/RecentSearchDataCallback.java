@@ -16,7 +16,7 @@ final class RecentSearchDataCallback extends Lambda<Unit> implements Function1<S
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(String data) {
         if (data != null && data.length() > 0) {
-            LaunchActivity.accessStoreRecentSearch(owner.activity, data);
+            LaunchActivity.storeRecentSearchFor(owner.activity, data);
         }
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ final class SearchDataCallback extends Lambda<Unit> implements Function1<String,
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(String data) {
         if (data != null && data.length() > 0) {
-            LaunchActivity.accessStoreSearchData(owner.activity, data);
+            LaunchActivity.storeSearchDataFor(owner.activity, data);
         }
         return Unit.INSTANCE;
     }
