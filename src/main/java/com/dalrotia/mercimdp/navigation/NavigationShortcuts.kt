@@ -11,9 +11,3 @@ internal val FragmentNavigator.activity: AppCompatActivity
 internal fun launchCustomTabs(activity: AppCompatActivity, url: String) = NavigationUtilsKt.launchCustomTabs(activity, url)
 
 internal fun openStoreLink(applicationContext: Context) = NavigationUtilsKt.openStoreLink(applicationContext)
-
-/** The login page's back icon: back to the previous screen. */
-internal typealias LoginBackClickListener = SecondBackPressClickListener
-
-/** The login page's "continue as guest": back to the screen that asked for the login. */
-internal typealias ContinueAsGuestClickListener = ThirdBackPressClickListener
