@@ -11,7 +11,7 @@ import com.travel.app.base.storage.DatabaseStore;
 import com.example.app.reduxAppStore.models.search.SearchData;
 
 final class SearchDataSaver extends Lambda implements Function1 {
-   final Function0 onEmpty;
+   final Function0 onDone;
 
    @Override
    public Object invoke(Object value) {
@@ -20,22 +20,22 @@ final class SearchDataSaver extends Lambda implements Function1 {
    }
 
    /**
-    * Null or empty input skips storage and calls onEmpty at once. Otherwise the search is marked
-    * saved and stored under "search_data_key", and onEmpty runs from the save callback.
+    * Null or empty input skips storage and calls onDone at once. Otherwise the search is marked
+    * saved and stored under "search_data_key", and onDone runs from the save callback.
     */
    public final void saveSearchData(String savedSearchString) {
       if (savedSearchString != null && savedSearchString.length() != 0) {
          SearchData searchStoreData = (SearchData) JsonUtils.getGson().fromJson(savedSearchString, SearchData.class);
          searchStoreData.setSaved(true);
-         DatabaseStore.Companion.save("search_data_key", JsonUtils.getGson().toJson(searchStoreData), new TimerTickHandler(this));
+         DatabaseStore.Companion.save("search_data_key", JsonUtils.getGson().toJson(searchStoreData), new SearchDataSavedCallback(this));
       } else {
-         this.onEmpty.invoke();
+         this.onDone.invoke();
       }
 
    }
 
-   SearchDataSaver(Function0 onEmpty) {
+   SearchDataSaver(Function0 onDone) {
       super(1);
-      this.onEmpty = onEmpty;
+      this.onDone = onDone;
    }
 }
