@@ -391,8 +391,8 @@ class FragmentNavigator(
         AppInfo.setLoggedIn(false)
         AppPreferences.getPreferences().edit().remove("AccessToken").apply()
         Analytics.logEventBundle("login", AppInfo.isLoggedIn().toString())
-        // The user profiles are reloaded after logout through UserProfileLoader.
-        DatabaseStore.load("DB_USERPROFILES", UserProfileLoader(this) as () -> Unit)
+        // Logout removes the stored user profiles, and through ProfileResponseRemover their response.
+        DatabaseStore.load("DB_USERPROFILES", ProfileResponseRemover(this) as () -> Unit)
     }
 
     /**

@@ -6,24 +6,24 @@ import kotlin.jvm.internal.Lambda;
 
 import com.travel.app.base.storage.DatabaseStore;
 
-final class UserProfileLoader extends Lambda implements Function0 {
+final class ProfileResponseRemover extends Lambda implements Function0 {
    final FragmentNavigator owner;
 
    @Override
    public Object invoke() {
-      loadUserProfile();
+      removeProfileResponse();
       return Unit.INSTANCE;
    }
 
    /**
-    * Reads the "DB_USERPROFILES_RESPONSE" entry. The result goes to MainActivityCallback, which
-    * receives this loader.
+    * Removes the stored "DB_USERPROFILES_RESPONSE" entry; MainActivityCallback, which receives this
+    * remover, runs after it.
     */
-   public final void loadUserProfile() {
+   public final void removeProfileResponse() {
       DatabaseStore.Companion.load("DB_USERPROFILES_RESPONSE", new MainActivityCallback(this));
    }
 
-   UserProfileLoader(FragmentNavigator owner) {
+   ProfileResponseRemover(FragmentNavigator owner) {
       super(0);
       this.owner = owner;
    }
