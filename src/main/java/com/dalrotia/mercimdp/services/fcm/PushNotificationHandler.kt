@@ -84,8 +84,6 @@ class PushNotificationHandler(private val context: Context) : StoreSubscriber<Ho
             .setSound(notificationSound)
             .setContentIntent(pIntent)
 
-        val notificationManager = notificationManager as NotificationManager
-
         // The notification id is always 0, so each new push replaces the one already shown.
         notificationManager.notify(0, notificationBuilder.build())
 

@@ -50,17 +50,17 @@ class RemindersAlarmReceiver: BroadcastReceiver(){
             if (notificationLocalPref && !TextUtils.isEmpty(destination)) {
                 ErrorLogger.log("Notification : Alarm received for $destination and $bookingRef")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    createNotificationChannel2(context)
+                    createReminderChannel(context)
                 }
                 val launchIntent = Intent(context, LaunchActivity::class.java)
                 // The destination key is reused here, but with "MYTRIPS" as its value rather than
                 // the trip's destination.
                 launchIntent.putExtra(MERCI_RECEIVER_DESTINATION, "MYTRIPS")
                 val merciAppName = context.getString(R.string.app_name)
-                val title_key = "tx_merciapps_localnotification_checkin_open_title"
+                val titleKey = "tx_merciapps_localnotification_checkin_open_title"
                 val messageKey = "tx_merciapps_local_notification_checkin_open"
 
-                val messageTitle = LocalizedStrings.ConfigStore.getLocalizedString(title_key)
+                val messageTitle = LocalizedStrings.ConfigStore.getLocalizedString(titleKey)
                 val values = ArrayList<String>()
                 // destination is non-empty by the check above. The format arguments are passed in
                 // this order: destination, then app name.
@@ -99,7 +99,7 @@ class RemindersAlarmReceiver: BroadcastReceiver(){
         }
     }
 
-    private fun createNotificationChannel2(context: Context) {
+    private fun createReminderChannel(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = NotificationChannel(MERCI_NOTIFICATION_CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
         notificationManager.createNotificationChannel(channel)

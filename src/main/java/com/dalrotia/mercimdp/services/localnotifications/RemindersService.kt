@@ -26,8 +26,7 @@ class RemindersService : JobIntentService() {
     // reminder ids scheduled during this run
     private var scheduledIds: MutableSet<String> = mutableSetOf()
 
-    override fun onHandleWork(arg0: Intent) {
-        val intent = arg0
+    override fun onHandleWork(intent: Intent) {
         context = applicationContext
 
         val bundle = intent.getBundleExtra("dataBundle")
@@ -144,9 +143,9 @@ class RemindersService : JobIntentService() {
         private var requestCode = 333
         fun startService(ctx: Context, dataBundle: Bundle) {
 
-            val downloadService = Intent(ctx, RemindersService::class.java)
-            downloadService.putExtra("dataBundle", dataBundle)
-            enqueueWork(ctx, RemindersService::class.java, requestCode, downloadService)
+            val serviceIntent = Intent(ctx, RemindersService::class.java)
+            serviceIntent.putExtra("dataBundle", dataBundle)
+            enqueueWork(ctx, RemindersService::class.java, requestCode, serviceIntent)
         }
     }
 }
