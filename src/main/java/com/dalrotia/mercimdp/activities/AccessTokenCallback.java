@@ -17,7 +17,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Completes the DP profile request. It always hides the overlay first. A non-null token opens
- * viewProfileUrl with query parameters, and a non-null error goes to k.a.b_2.b. Both can happen in
+ * viewProfileUrl with query parameters, and a non-null error goes to Timber.e. Both can happen in
  * one call.
  */
 final class AccessTokenCallback extends Lambda<Unit> implements Function2<String, String, Unit> {

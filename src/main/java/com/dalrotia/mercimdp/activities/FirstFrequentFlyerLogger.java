@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared instance. It passes "First Frequent Flyer Update result is " followed by true
- * or false to k.a.b_2.a.
+ * or false to Timber.d.
  */
 final class FirstFrequentFlyerLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final FirstFrequentFlyerLogger INSTANCE = new FirstFrequentFlyerLogger();

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared instance. It passes "Frequent Flyer Update result is " followed by the boolean
- * to k.a.b_2.a.
+ * to Timber.d.
  */
 final class FrequentFlyerLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final FrequentFlyerLogger INSTANCE = new FrequentFlyerLogger();

@@ -445,7 +445,7 @@ public final class MainActivity extends BaseActivity {
 
     /**
      * Checks the matching primary tab, if any. The More tab is selected when the button matches a
-     * secondary tab or its action passes the f.k.g_2.a test against "MORE", so both updates can
+     * secondary tab or its action contains "MORE", so both updates can
      * happen for one button.
      */
     public final void updateTabSelection(CustomButton customButton) 
@@ -460,7 +460,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first index whose action equals the button's action or passes f.k.g_2.c on the
+     * Returns the first index whose action equals the button's action or starts with it on the
      * string forms, or, for a button without an action (launch intents, Back, destinations), whose
      * type equals the button's type; -1 for no match or an empty list. Two null actions count as equal.
      */

@@ -10,7 +10,7 @@ import app.home.state.HomeState;
 import com.dalrotia.mdp.appState.state.AppState;
 
 /**
- * Turns a q of AppState into a q of HomeState by passing ResultSelector to the subscription's a
+ * Turns AppState subscriptions into HomeState ones by passing ResultSelector to the select
  * method.
  */
 final class SubscriptionMapper extends Lambda<Subscription<HomeState>> implements Function1<Subscription<AppState>, Subscription<HomeState>> {
