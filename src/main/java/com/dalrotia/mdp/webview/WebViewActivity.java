@@ -125,9 +125,9 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
     public final void buildDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(ConfigStore.Companion.getText("tx_merci_discardFlow"));
-        builder.setPositiveButton(ConfigStore.Companion.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
-        builder.setNegativeButton(ConfigStore.Companion.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
+        builder.setMessage(ConfigStore.getText("tx_merci_discardFlow"));
+        builder.setPositiveButton(ConfigStore.getText("tx_merci_awd_ok"), new DiscardConfirmListener(this));
+        builder.setNegativeButton(ConfigStore.getText("tx_merciapps_cancel"), new DiscardCancelListener(this));
         this.dialog = builder.show();
     }
 
@@ -289,13 +289,13 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3) {
             if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
-                SharedPreferences sharedPreferences = AppPreferences.Companion.getPreferences();
+                SharedPreferences sharedPreferences = AppPreferences.getPreferences();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("allow_access_calendar", false);
                 edit.apply();
-                ErrorLogger.debug("Permission Not Granted", new Object[0]);
+                ErrorLogger.debug("Permission Not Granted");
             } else {
-                SharedPreferences sharedPreferences2 = AppPreferences.Companion.getPreferences();
+                SharedPreferences sharedPreferences2 = AppPreferences.getPreferences();
                 SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                 edit2.putBoolean("allow_access_calendar", true);
                 edit2.apply();
@@ -344,42 +344,42 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
     public final void postPageEvent() {
         if (Intrinsics.areEqual((Object) this.source, (Object) "Profile")) {
-            Store<AppState> eventBus = EventBus.getStore();
+            Store<AppState> store = EventBus.getStore();
             String simpleName = WebViewActivity.class.getSimpleName();
             WeakReference weakReference = new WeakReference(this);
-            eventBus.dispatch(new NavigateEvent(simpleName, "PROFILE", weakReference, null, 8, null));
+            store.dispatch(new NavigateEvent(simpleName, "PROFILE", weakReference, null));
             return;
         }
-        Store<AppState> eventBus2 = EventBus.getStore();
+        Store<AppState> store2 = EventBus.getStore();
         String simpleName2 = WebViewActivity.class.getSimpleName();
         WeakReference weakReference2 = new WeakReference(this);
-        eventBus2.dispatch(new NavigateEvent(simpleName2, "", weakReference2, null, 8, null));
+        store2.dispatch(new NavigateEvent(simpleName2, "", weakReference2, null));
     }
 
     private final void showLoadingOverlay() {
         switch (this.source) {
             case "CHECK-IN":
-                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_checkin"));
+                showInterstitial(ConfigStore.getText("tx_merciapps_loading_checkin"));
                 return;
             case "SEARCH":
-                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_availability"));
+                showInterstitial(ConfigStore.getText("tx_merciapps_loading_availability"));
                 return;
             case "TIMETABLE":
-                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_timetable_results"));
+                showInterstitial(ConfigStore.getText("tx_merciapps_loading_timetable_results"));
                 return;
             case "TRIP-DETAILS":
-                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_trip_details"));
+                showInterstitial(ConfigStore.getText("tx_merciapps_loading_trip_details"));
                 return;
             case "VIEWPROFILE":
-                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_profile"));
+                showInterstitial(ConfigStore.getText("tx_merciapps_loading_profile"));
                 return;
             case "FLIGHT-STATUS":
-                showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading_flightstatus_results"));
+                showInterstitial(ConfigStore.getText("tx_merciapps_loading_flightstatus_results"));
                 return;
             default:
                 break;
         }
-        showInterstitial(ConfigStore.Companion.getText("tx_merciapps_loading"));
+        showInterstitial(ConfigStore.getText("tx_merciapps_loading"));
     }
 
     public final void postData(String url, String data) {
@@ -406,7 +406,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         }
         this.loadingMessage = message;
         this.interstitialShown = true;
-        String responseTime = ConfigStore.Companion.getSetting("responseTimeInMilliSeconds");
+        String responseTime = ConfigStore.getSetting("responseTimeInMilliSeconds");
         long delay = 5000;
         if (responseTime.length() <= 0 ? false : true) {
             delay = Long.parseLong(responseTime);
@@ -425,11 +425,11 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     private final void clearCookies(Context context) {
         try {
             if (Build.VERSION.SDK_INT >= 22) {
-                ErrorLogger.debug("Using clearCookies code for API >= 22", new Object[0]);
+                ErrorLogger.debug("Using clearCookies code for API >= 22");
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else {
-                ErrorLogger.debug("Using clearCookies code for API < 22", new Object[0]);
+                ErrorLogger.debug("Using clearCookies code for API < 22");
                 CookieSyncManager syncManager = CookieSyncManager.createInstance(context);
                 syncManager.startSync();
                 CookieManager instance = CookieManager.getInstance();
@@ -493,7 +493,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     public final void showRatingPopup(String pageId) {
-        if (new HashSet(StringsKt.split((CharSequence) ConfigStore.Companion.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
+        if (new HashSet(StringsKt.split((CharSequence) ConfigStore.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
 
             RatingPopup.Companion.newInstance(this).display(getSupportFragmentManager());
         }
@@ -507,11 +507,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     public final void updateHeader(String title) {
-        updateHeader$default(this, title, null, null, 6, null);
-    }
-
-    public final void loadUrl2(String url) {
-        loadPage(url);
+        updateHeader(title, "", "");
     }
 
     // Applies the default arguments of updateHeader for the bits set in the mask
@@ -557,7 +553,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         @JavascriptInterface
         public final void navigateTo(String navigationData) {
             WebViewActivity.this.getWebViewService().navigateTo(navigationData);
-            ErrorLogger.debug(navigationData, new Object[0]);
+            ErrorLogger.debug(navigationData);
         }
 
         @JavascriptInterface
@@ -575,19 +571,19 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
         @JavascriptInterface
         public final void sendHeaderData(String headerJson) {
-            ErrorLogger.debug(headerJson, new Object[0]);
+            ErrorLogger.debug(headerJson);
             ((WebView) WebViewActivity.this.findCachedViewById(R.id.webview)).post(new HeaderDataRunnable(this, headerJson));
         }
 
         @JavascriptInterface
         public final void sendMBPData(String mbpDetailsJson) {
             WebViewActivity.this.getWebViewService().sendMbpData(mbpDetailsJson);
-            ErrorLogger.debug(mbpDetailsJson, new Object[0]);
+            ErrorLogger.debug(mbpDetailsJson);
         }
 
         @JavascriptInterface
         public final void sendTripData(String tripData) {
-            ErrorLogger.debug(tripData, new Object[0]);
+            ErrorLogger.debug(tripData);
             try {
                 WebViewActivity.this.getWebViewService().saveTripData(tripData);
                 WebViewActivity.this.getWebViewService().handleTripData(tripData, WebViewActivity.this);

@@ -86,7 +86,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
             ErrorLogger.log(requestParams)
             webViewRef.get()?.postData(requestUrl, requestParams)
         } else {
-            webViewRef.get()?.loadUrl2(requestUrl)
+            webViewRef.get()?.loadPage(requestUrl)
         }
     }
 
@@ -205,7 +205,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
         // While the dxPopUp event is current, back is passed to the page script instead of
         // navigating.
         if (currentEvent.equals("dxPopUp", ignoreCase = true)) {
-            webViewRef.get()?.loadUrl2("javascript:nativeAppCommunication.onCloseClicked()")
+            webViewRef.get()?.loadPage("javascript:nativeAppCommunication.onCloseClicked()")
         } else {
             if (fromHome) {
                 val prefs = AppPreferences.holder.get()
@@ -243,7 +243,7 @@ class WebViewController(webViewActivity: WeakReference<WebViewActivity>) : Subsc
 
     fun handleDxPopUp(): Boolean {
         if (currentEvent.equals("dxPopUp", ignoreCase = true)) {
-            webViewRef.get()?.loadUrl2("javascript:nativeAppCommunication.onCloseClicked()")
+            webViewRef.get()?.loadPage("javascript:nativeAppCommunication.onCloseClicked()")
             return true
         }
         return false
