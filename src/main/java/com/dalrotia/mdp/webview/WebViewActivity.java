@@ -6,6 +6,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,8 +97,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         setupChromeClient(webView);
         WebViewController webViewController = this.webViewService;
         webViewController.attachWebView(webView);
-        // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         PageHeader pageHeader = (PageHeader) findCachedViewById(R.id.webViewHeader);
@@ -175,12 +176,12 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
                 return true;
 
             } else if (StringsKt.endsWith(url, ".pdf", false)) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "application/pdf");
                 context.startActivity(intent);
                 return true;
 
-            } else if (StringsKt.contains((CharSequence) url, (CharSequence) "/mbp", false) || StringsKt.contains((CharSequence) url, (CharSequence) "/bp", false)) {
+            } else if (StringsKt.contains(url, "/mbp", false) || StringsKt.contains(url, "/bp", false)) {
                 IntentsKt.browse(context, url, false);
                 return true;
 
@@ -199,7 +200,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     private final boolean matchesAnyUrl(HashSet<String> set, String str) {
         if (!(set instanceof Collection) || !set.isEmpty()) {
             for (String str2 : set) {
-                if (StringsKt.contains((CharSequence) str, (CharSequence) str2, false)) {
+                if (StringsKt.contains(str, str2, false)) {
                     return true;
                 }
             }
@@ -242,7 +243,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         setContentView(R.layout.fragment_web_view);
 
         this.webViewService = new WebViewController(new WeakReference(this));
-        clearCookies((Context) this);
+        clearCookies(this);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -281,14 +282,14 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         this.timeoutRunnable = new TimeoutRunnable(this);
         showLoadingOverlay();
         postRefreshEvent();
-        this.externalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/externalLinks.json"));
-        this.internalUrlSet = LinkSetParser.parse(AssetUtils.readAsset((Context) this, "www/internalLinks.json"));
+        this.externalUrlSet = LinkSetParser.parse(AssetUtils.readAsset(this, "www/externalLinks.json"));
+        this.internalUrlSet = LinkSetParser.parse(AssetUtils.readAsset(this, "www/internalLinks.json"));
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3) {
-            if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 SharedPreferences sharedPreferences = AppPreferences.getPreferences();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("allow_access_calendar", false);
@@ -331,14 +332,13 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     private final void postRefreshEvent() {
-        String str = this.source;
-        int hashCode = str.hashCode();
-        if (hashCode != -1452887807) {
-            if (hashCode == 1579243503 && str.equals("FLIGHT-STATUS")) {
+        switch (this.source) {
+            case "FLIGHT-STATUS":
+            case "TIMETABLE":
                 EventBus.getStore().dispatch(new RefreshEvent(true));
-            }
-        } else if (str.equals("TIMETABLE")) {
-            EventBus.getStore().dispatch(new RefreshEvent(true));
+                break;
+            default:
+                break;
         }
     }
 
@@ -408,7 +408,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
         this.interstitialShown = true;
         String responseTime = ConfigStore.getSetting("responseTimeInMilliSeconds");
         long delay = 5000;
-        if (responseTime.length() <= 0 ? false : true) {
+        if (responseTime.length() > 0) {
             delay = Long.parseLong(responseTime);
         }
         this.handler.postDelayed(this.timeoutRunnable, delay);
@@ -424,7 +424,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
     private final void clearCookies(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 ErrorLogger.debug("Using clearCookies code for API >= 22");
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
@@ -493,7 +493,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
     }
 
     public final void showRatingPopup(String pageId) {
-        if (new HashSet(StringsKt.split((CharSequence) ConfigStore.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
+        if (new HashSet(StringsKt.split(ConfigStore.getSetting("siteAppRatingPopUp"), new String[]{"|"}, false, 0)).contains(pageId)) {
 
             RatingPopup.Companion.newInstance(this).display(getSupportFragmentManager());
         }
@@ -535,8 +535,7 @@ public final class WebViewActivity extends AppCompatActivity implements Intersti
 
         @JavascriptInterface
         public final String getDeviceAppInfo() {
-            String info = new JsonObjectBuilder(new DeviceAppInfoBuilder(this)).toString();
-            return info;
+            return new JsonObjectBuilder(new DeviceAppInfoBuilder(this)).toString();
         }
 
         @JavascriptInterface
