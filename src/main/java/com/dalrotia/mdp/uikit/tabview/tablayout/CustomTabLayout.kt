@@ -216,7 +216,7 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 return
             }
             val anim = ValueAnimator()
-            anim.interpolator = TabInterpolators.INSTANCE.customInterpolator
+            anim.interpolator = TabInterpolators.INSTANCE.fastOutSlowInInterpolator
             anim.duration = 300
             anim.setFloatValues(0f, 1f)
             anim.addUpdateListener(

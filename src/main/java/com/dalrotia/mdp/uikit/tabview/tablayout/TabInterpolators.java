@@ -9,17 +9,17 @@ import android.view.animation.LinearInterpolator;
  */
 public final class TabInterpolators {
     public static final TabInterpolators INSTANCE = new TabInterpolators();
-    private static final Interpolator anticipateInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
-    private static final Interpolator bounceInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
-    private static final Interpolator customInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    private static final Interpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    private static final Interpolator fastOutLinearInInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    private static final Interpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     private static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private static final Interpolator linearInterpolator = new LinearInterpolator();
 
     private TabInterpolators() {
     }
 
-    public final Interpolator getCustomInterpolator() {
-        return customInterpolator;
+    public final Interpolator getFastOutSlowInInterpolator() {
+        return fastOutSlowInInterpolator;
     }
 
     public final Interpolator getLinearInterpolator() {
