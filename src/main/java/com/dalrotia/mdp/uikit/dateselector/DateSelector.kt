@@ -45,7 +45,7 @@ class DateSelector constructor(
     init {
         // attachToRoot is true, so the inflated views become children of this view and the
         // findViewById lookups below resolve against them.
-        LayoutInflater.from(context).inflate(R.layout.layout_date_selector, this, true) as ConstraintLayout
+        LayoutInflater.from(context).inflate(R.layout.layout_date_selector, this, true)
         titleView = findViewById(R.id.title_view)
         dateLayout = findViewById(R.id.date_layout)
         depDateView = findViewById(R.id.dep_date_view)
@@ -121,7 +121,6 @@ class DateSelector constructor(
      * Arrival toggling changes no constraints; only the departure side moves the hyphen.
      */
     fun showArrDates() {
-        val v = dateLayout
         arrDateView.visibility = VISIBLE
         arrMonthYearView.visibility = VISIBLE
         arrDateView.visibility = VISIBLE
@@ -153,7 +152,6 @@ class DateSelector constructor(
     }
 
     fun showArrEmpty() {
-        val v = dateLayout
         arrDateView.visibility = GONE
         arrMonthYearView.visibility = GONE
         arrDateView.visibility = GONE

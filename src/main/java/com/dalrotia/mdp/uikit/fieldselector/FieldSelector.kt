@@ -23,7 +23,7 @@ class FieldSelector constructor(
     var fieldSelectorArrow: ImageView
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.layout_field_selector, this, true) as ConstraintLayout
+        LayoutInflater.from(context).inflate(R.layout.layout_field_selector, this, true)
         fieldSelectorText = findViewById(R.id.field_selector_text)
         fieldSelectorIcon = findViewById(R.id.icon)
         fieldSelectorIconFrame = findViewById(R.id.iconFrame)

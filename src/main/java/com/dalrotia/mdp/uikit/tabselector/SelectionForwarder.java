@@ -22,7 +22,7 @@ final class SelectionForwarder extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(value, "value");
         Function2 callback = this.callback;
         if (callback != null) {
-            Unit result = (Unit) callback.invoke(value, i);
+            callback.invoke(value, i);
         }
     }
 

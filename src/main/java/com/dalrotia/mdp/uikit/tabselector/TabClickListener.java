@@ -2,7 +2,6 @@ package com.dalrotia.mdp.uikit.tabselector;
 
 import android.view.View;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +22,7 @@ final class TabClickListener implements View.OnClickListener {
             // captured when the listener was built.
             Object item = TabSelectorView.getItems(owner.selector).get(position);
             Intrinsics.checkExpressionValueIsNotNull(item, "list[position]");
-            Unit result = (Unit) clickCallback.invoke(item, position);
+            clickCallback.invoke(item, position);
         }
         owner.selector.refresh();
     }

@@ -22,7 +22,7 @@ final class TabValueForwarder extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(value, "value");
         Function2 callback = this.callback;
         if (callback != null) {
-            Unit result = (Unit) callback.invoke(value.getData(), i);
+            callback.invoke(value.getData(), i);
         }
     }
 

@@ -45,7 +45,7 @@ public final class TabSelectListener implements CustomTabLayout.TabSelectionList
             Function1<TabViewObject, Unit> onTabSelected = this.view.getOnTabSelected();
             if (onTabSelected != null) {
                 Intrinsics.checkExpressionValueIsNotNull(next, "tabViewObject");
-                Unit result = onTabSelected.invoke(next);
+                onTabSelected.invoke(next);
             }
             break;
         }

@@ -33,12 +33,12 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     }
 
     private fun createTabView(container: CustomTabLayout, tabObject: TabViewObject): View {
-        val customTab = LayoutInflater.from(context).inflate(LayoutIds.custom_tab, container, false) as View
-        val titleText = customTab.findViewById<TextView>(ViewIds.tabTitle) as TextView
+        val customTab = LayoutInflater.from(context).inflate(LayoutIds.custom_tab, container, false)
+        val titleText = customTab.findViewById<TextView>(ViewIds.tabTitle)
 
         FontUtils.applyFont(titleText, "tabNormalText", context)
 
-        val additionalText = customTab.findViewById<TextView>(ViewIds.tabAdditionalText) as TextView
+        val additionalText = customTab.findViewById<TextView>(ViewIds.tabAdditionalText)
         FontUtils.applyFont(additionalText, "tabNormalText", context)
 
         titleText.text = tabObject.title

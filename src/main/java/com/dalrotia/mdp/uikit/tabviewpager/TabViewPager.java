@@ -110,8 +110,8 @@ public final class TabViewPager extends LinearLayout {
         setFragments(childFragmentManager, fragmentList);
         TabView visibleTabView = this.tabView;
         if (visibleTabView != null) {
-            // 0 is VISIBLE and 8 is GONE, so hidden tabs take no space in the layout.
-            visibleTabView.setVisibility(showTabs ? 0 : 8);
+            // Hidden tabs are GONE, so they take no space in the layout.
+            visibleTabView.setVisibility(showTabs ? View.VISIBLE : View.GONE);
             if (showTabs) {
                 TabView linkedTabView = this.tabView;
                 if (linkedTabView != null) {
