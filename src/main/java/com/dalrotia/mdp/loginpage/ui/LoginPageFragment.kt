@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 
@@ -76,7 +77,7 @@ class LoginPageFragment : Fragment(), LoginView {
         Toasty.error(
             safeContext,
             error,
-            1, false
+            Toast.LENGTH_LONG, false
         ).show()
     }
 
@@ -122,7 +123,7 @@ class LoginPageFragment : Fragment(), LoginView {
         if (source.isEmpty()) {
             source = "HOME"
         }
-        // Y() may return null; the safe call then leaves source unchanged.
+        // arguments may be null; the safe call then leaves source unchanged.
         var bundle = arguments
         var sourceArg = bundle?.getString("SOURCE")
         if (!sourceArg.isNullOrEmpty()) {
