@@ -7,23 +7,23 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Same behaviour as ShowProgressA: each call sets the presenter's auto-open-arrival flag to true.
+ * Same behaviour as AutoOpenArrivalSetterA: each call sets the presenter's auto-open-arrival flag to true.
  */
-final class ShowProgressC extends Lambda implements Function0 {
+final class AutoOpenArrivalSetterF extends Lambda implements Function0 {
    final SearchPagePresenter owner;
    final CalendarData dates;
 
    @Override
    public Object invoke() {
-      this.openArrival();
+      this.enableAutoOpenArrival();
       return Unit.INSTANCE;
    }
 
-   public final void openArrival() {
+   public final void enableAutoOpenArrival() {
       SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
    }
 
-   ShowProgressC(SearchPagePresenter owner, CalendarData dates) {
+   AutoOpenArrivalSetterF(SearchPagePresenter owner, CalendarData dates) {
       super(0);
       this.owner = owner;
       this.dates = dates;

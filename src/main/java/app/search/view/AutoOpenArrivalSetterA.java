@@ -7,23 +7,24 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Same behaviour as ShowProgressA: each call sets the presenter's auto-open-arrival flag to true.
+ * Invoking this callback always sets the presenter's auto-open-arrival flag to true, whatever the
+ * dates.
  */
-final class ShowProgressF extends Lambda implements Function0 {
+final class AutoOpenArrivalSetterA extends Lambda implements Function0 {
    final SearchPagePresenter owner;
    final CalendarData dates;
 
    @Override
    public Object invoke() {
-      this.openArrival();
+      this.enableAutoOpenArrival();
       return Unit.INSTANCE;
    }
 
-   public final void openArrival() {
+   public final void enableAutoOpenArrival() {
       SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
    }
 
-   ShowProgressF(SearchPagePresenter owner, CalendarData dates) {
+   AutoOpenArrivalSetterA(SearchPagePresenter owner, CalendarData dates) {
       super(0);
       this.owner = owner;
       this.dates = dates;

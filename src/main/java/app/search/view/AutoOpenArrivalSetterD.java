@@ -7,24 +7,23 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Invoking this callback always sets the presenter's auto-open-arrival flag to true, whatever the
- * dates.
+ * Same behaviour as AutoOpenArrivalSetterA: each call sets the presenter's auto-open-arrival flag to true.
  */
-final class ShowProgressA extends Lambda implements Function0 {
+final class AutoOpenArrivalSetterD extends Lambda implements Function0 {
    final SearchPagePresenter owner;
    final CalendarData dates;
 
    @Override
    public Object invoke() {
-      this.openArrival();
+      this.enableAutoOpenArrival();
       return Unit.INSTANCE;
    }
 
-   public final void openArrival() {
+   public final void enableAutoOpenArrival() {
       SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
    }
 
-   ShowProgressA(SearchPagePresenter owner, CalendarData dates) {
+   AutoOpenArrivalSetterD(SearchPagePresenter owner, CalendarData dates) {
       super(0);
       this.owner = owner;
       this.dates = dates;
