@@ -16,7 +16,7 @@ final class AirportListReference extends FunctionReference implements Function1 
    @Override
    public final Object invoke(Object p1) {
       Intrinsics.checkParameterIsNotNull(p1, "p1");
-      return SearchPagePresenter.access$buildAirportListString((SearchPagePresenter)this.receiver, (ArrayList<Object>) p1);
+      return SearchPagePresenter.buildAirportListString((SearchPagePresenter)this.receiver, (ArrayList<Object>) p1);
    }
 
    @Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 final class AirportPairReference extends FunctionReference implements Function1 {
    public final void getAirportListPair2(ArrayList<Object> response) {
       Intrinsics.checkParameterIsNotNull(response, "p1");
-      SearchPagePresenter.access$applyAirportListPair((SearchPagePresenter)this.receiver, response);
+      SearchPagePresenter.applyAirportListPair((SearchPagePresenter)this.receiver, response);
    }
 
    @Override

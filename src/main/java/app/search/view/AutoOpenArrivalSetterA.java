@@ -21,7 +21,7 @@ final class AutoOpenArrivalSetterA extends Lambda implements Function0 {
    }
 
    public final void enableAutoOpenArrival() {
-      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
+      this.owner.setAutoOpenArrival(true);
    }
 
    AutoOpenArrivalSetterA(SearchPagePresenter owner, CalendarData dates) {

@@ -20,7 +20,7 @@ final class AutoOpenArrivalSetterB extends Lambda implements Function0 {
    }
 
    public final void enableAutoOpenArrival() {
-      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
+      this.owner.setAutoOpenArrival(true);
    }
 
    AutoOpenArrivalSetterB(SearchPagePresenter owner, CalendarData dates) {

@@ -20,7 +20,7 @@ final class AutoOpenArrivalSetterC extends Lambda implements Function0 {
    }
 
    public final void enableAutoOpenArrival() {
-      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
+      this.owner.setAutoOpenArrival(true);
    }
 
    AutoOpenArrivalSetterC(SearchPagePresenter owner, CalendarData dates) {

@@ -20,7 +20,7 @@ final class AutoOpenArrivalSetterE extends Lambda implements Function0 {
    }
 
    public final void enableAutoOpenArrival() {
-      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
+      this.owner.setAutoOpenArrival(true);
    }
 
    AutoOpenArrivalSetterE(SearchPagePresenter owner, CalendarData dates) {

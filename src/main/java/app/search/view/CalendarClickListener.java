@@ -24,7 +24,7 @@ final class CalendarClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      DealObject originRoute = SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().getDealObject();
+      DealObject originRoute = SearchPagePresenter.viewOf(this.owner).getRecentSearchList().getDealObject();
       if (originRoute != null) {
          Date dateTime = originRoute.getDate();
          if (dateTime != null) {
@@ -34,8 +34,8 @@ final class CalendarClickListener implements View.OnClickListener {
          }
       }
 
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-      String title = SearchPagePresenter.access$getTripTypeKey(this.owner, this.originalSearchData.getTripInfo().getTripType().getCode());
+      SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
+      String title = SearchPagePresenter.getTripTypeKey(this.owner, this.originalSearchData.getTripInfo().getTripType().getCode());
       Fragment activityVal = (Fragment)SearchPagePresenter.getFragmentRef(this.owner).get();
       // The dialog needs a live activity, and the weak reference may already be cleared.
       if (activityVal != null) {
@@ -43,7 +43,7 @@ final class CalendarClickListener implements View.OnClickListener {
          SearchPagePresenter presenter = this.owner;
          Intrinsics.checkExpressionValueIsNotNull(activity, "it");
          CalendarData calendar = this.searchData.getCalendar();
-         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
+         FragmentCallbacks cabinModel = SearchPagePresenter.viewOf(this.owner).getCabinModel();
          if (cabinModel == null) {
             Intrinsics.throwNpe();
             throw null;

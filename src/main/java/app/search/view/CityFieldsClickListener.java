@@ -11,7 +11,7 @@ import com.example.app.reduxAppStore.models.search.SearchData;
 final class CityFieldsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
-        SearchPagePresenter.startAirportFlow(this.owner);
+        this.owner.resetAirportFlow();
     }
 
     CityFieldsClickListener(SearchPagePresenter o, SearchData originSelector, SearchData destinationSelector) {

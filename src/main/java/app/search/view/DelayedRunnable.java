@@ -6,7 +6,7 @@ final class DelayedRunnable implements Runnable {
    @Override
    public final void run() {
       // Each run hides the owner's loading overlay.
-      SearchPagePresenter.access$applyLoadingState(this.owner, false);
+      SearchPagePresenter.applyLoadingState(this.owner, false);
    }
 
    DelayedRunnable(SearchPagePresenter owner) {

@@ -23,7 +23,7 @@ final class DepartureCityClickHandler extends Lambda implements Function1 {
       Intrinsics.checkParameterIsNotNull(it, "it");
       // Opens autocomplete for the pair's d() value with code 4, then sets auto-open-arrival. The
       // return handler uses code 5 and leaves that flag alone.
-      SearchPagePresenter.access$openAutocomplete(this.owner, this.cityPair.getSecond(), 4, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_departure_city"));
+      SearchPagePresenter.showAutocomplete(this.owner, this.cityPair.getSecond(), 4, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_departure_city"));
       this.owner.setAutoOpenArrival(true);
    }
 

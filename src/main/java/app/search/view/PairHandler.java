@@ -19,7 +19,7 @@ final class PairHandler extends Lambda implements Function1 {
 
    public final void handlePair(kotlin.Pair<? extends Object, ? extends Object> it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
-      SearchPagePresenter.access$applyAirportPair(this.owner, it);
+      SearchPagePresenter.applyAirportPair(this.owner, it);
    }
 
    PairHandler(SearchPagePresenter owner) {

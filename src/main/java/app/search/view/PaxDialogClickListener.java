@@ -32,7 +32,7 @@ final class PaxDialogClickListener implements View.OnClickListener {
          SearchPagePresenter presenter = this.owner;
          Intrinsics.checkExpressionValueIsNotNull(activity, "it");
          ArrayList<Passenger> passengers = this.items.getPassengers();
-         FragmentCallbacks cabinModel = SearchPagePresenter.access$getView$p(this.owner).getCabinModel();
+         FragmentCallbacks cabinModel = SearchPagePresenter.viewOf(this.owner).getCabinModel();
          if (cabinModel == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -40,7 +40,7 @@ final class PaxDialogClickListener implements View.OnClickListener {
 
          // "pax_dialog" with 2 identifies this dialog. The calendar dialog uses "calendar" with 3,
          // so keep the pairs distinct.
-         SearchPagePresenter.access$showDialog(presenter, activity, passengers, "pax_dialog", 2, cabinModel);
+         SearchPagePresenter.showPaxDialog(presenter, activity, passengers, "pax_dialog", 2, cabinModel);
       }
 
    }

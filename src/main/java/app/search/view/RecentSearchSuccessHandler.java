@@ -23,8 +23,8 @@ final class RecentSearchSuccessHandler extends Lambda implements Function1 {
     * view opens through the handler's activity, not the owner's weak context reference.
     */
    public final void onResult(AvailabilityResult result) {
-      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().cancelSearchRequest();
-      SearchPagePresenter.access$getView$p(this.handler.owner).getRecentSearchList().hideProgress();
+      SearchPagePresenter.viewOf(this.handler.owner).getRecentSearchList().cancelSearchRequest();
+      SearchPagePresenter.viewOf(this.handler.owner).getRecentSearchList().hideProgress();
       AirportSelectorHelper.openWebView(this.handler.activity.getContext(), result);
    }
 

@@ -23,7 +23,7 @@ final class ReturnCityClickHandler extends Lambda implements Function1 {
       Intrinsics.checkParameterIsNotNull(it, "it");
       // Uses code 5 and the pair's c() value. Unlike the departure handler, it does not set the
       // auto-open-arrival flag.
-      SearchPagePresenter.access$openAutocomplete(this.owner, this.cityPair.getFirst(), 5, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_return_city"));
+      SearchPagePresenter.showAutocomplete(this.owner, this.cityPair.getFirst(), 5, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_return_city"));
    }
 
    ReturnCityClickHandler(SearchPagePresenter owner, kotlin.Pair cityPair) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 final class RouteRestrictedPairReference extends FunctionReference implements Function1 {
    public final void getRouteRestrictedAirportListPair2(ArrayList<Object> response) {
       Intrinsics.checkParameterIsNotNull(response, "p1");
-      SearchPagePresenter.access$applyRouteRestrictedPairs((SearchPagePresenter)this.receiver, response);
+      SearchPagePresenter.applyRouteRestrictedPairs((SearchPagePresenter)this.receiver, response);
    }
 
    @Override

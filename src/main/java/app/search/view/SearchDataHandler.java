@@ -44,8 +44,8 @@ final class SearchDataHandler extends Lambda implements Function1 {
          // When enabled, code 8 is delivered with a past-dates notice.
          if (!AppVersionUtils.isEnabled(ConfigStore.INSTANCE.getFlagValue("flightRouteSaleEnabled"))) {
             this.activity.onActivityResult(7, -1, resultIntent);
-            SearchPagePresenter.access$getView$p(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+            SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
+            Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
                Context it = contextVal;
                // Trip type code "R" gets the plural dates message; every other type gets the
@@ -61,30 +61,30 @@ final class SearchDataHandler extends Lambda implements Function1 {
          } else {
             // Loading is shown and then hidden within this branch, since no search is started
             // here.
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
+            SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
             this.activity.onActivityResult(8, -1, resultIntent);
-            SearchPagePresenter.access$getView$p(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+            SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
+            Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
                Context it = contextVal;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_past_travel_dates"));
             }
 
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().hideProgress();
+            SearchPagePresenter.viewOf(this.owner).getRecentSearchList().hideProgress();
          }
       } else {
-         SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-         Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+         SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
+         Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
          if (contextVal != null) {
             Context ctx = contextVal;
             // The search starts only while the owner's context is alive. The success and error
             // handlers then hide the progress.
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().performSearch(searchData, ctx, new RecentSearchSuccessHandler(this, searchData), new RecentSearchErrorHandler(this, searchData));
+            SearchPagePresenter.viewOf(this.owner).getRecentSearchList().performSearch(searchData, ctx, new RecentSearchSuccessHandler(this, searchData), new RecentSearchErrorHandler(this, searchData));
          }
       }
 
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().sendSearchData(searchData);
+      SearchPagePresenter.viewOf(this.owner).getRecentSearchList().sendSearchData(searchData);
    }
 
    SearchDataHandler(SearchPagePresenter owner, Fragment activity) {

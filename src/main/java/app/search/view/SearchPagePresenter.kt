@@ -1403,43 +1403,40 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
      * reach its private members through them.
      */
     companion object {
-        @JvmStatic @JvmName("access\$getView\$p")
+        @JvmStatic
         fun viewOf(owner: SearchPagePresenter): SearchScreenView = owner.searchPage
 
         @JvmStatic
         fun getScreenView(owner: SearchPagePresenter): SearchScreenView = owner.searchPage
 
-        @JvmStatic @JvmName("access\$getContextRef\$p")
+        @JvmStatic
         fun contextRefOf(owner: SearchPagePresenter): WeakReference<Context> = owner.contextReference()
 
         @JvmStatic
         fun getFragmentRef(owner: SearchPagePresenter): WeakReference<Fragment> = owner.fragmentRef
 
-        @JvmStatic @JvmName("access\$setAutoOpenArrival\$p")
-        fun setAutoOpenArrivalOf(owner: SearchPagePresenter, flag: Boolean) = owner.setAutoOpenArrival(flag)
-
-        @JvmStatic @JvmName("access\$buildAirportListString")
+        @JvmStatic
         fun buildAirportListString(owner: SearchPagePresenter, values: ArrayList<Any?>): String = owner.parseFirstAirport(values)
 
-        @JvmStatic @JvmName("access\$applyAirportListPair")
+        @JvmStatic
         fun applyAirportListPair(owner: SearchPagePresenter, values: ArrayList<Any?>) = owner.handleDatesResult(values)
 
-        @JvmStatic @JvmName("access\$applyRouteRestrictedPairs")
+        @JvmStatic
         fun applyRouteRestrictedPairs(owner: SearchPagePresenter, values: ArrayList<Any?>) = owner.handlePassengerResult(values)
 
-        @JvmStatic @JvmName("access\$applyAirportPair")
+        @JvmStatic
         fun applyAirportPair(owner: SearchPagePresenter, airports: Pair<Any?, Any?>) = owner.setAirportPairListeners(airports)
 
         @JvmStatic
         fun modifyArrivalList(owner: SearchPagePresenter, first: Any?, second: Any?) = owner.setAirportPairListeners(Pair(first, second))
 
-        @JvmStatic @JvmName("access\$getTripTypeKey")
+        @JvmStatic
         fun getTripTypeKey(owner: SearchPagePresenter, type: String): String = owner.getDateTypeLabel(type)
 
-        @JvmStatic @JvmName("access\$applyLoadingState")
+        @JvmStatic
         fun applyLoadingState(owner: SearchPagePresenter, enabled: Boolean) = owner.showLoading(enabled)
 
-        @JvmStatic @JvmName("access\$onTabSelected")
+        @JvmStatic
         fun onTabSelected(owner: SearchPagePresenter, selectedItem: TabViewObject) = owner.selectTab(selectedItem)
 
         @JvmStatic
@@ -1449,18 +1446,8 @@ class SearchPagePresenter(context: Context, fragment: Fragment, searchPageInterf
         fun showAutocomplete(owner: SearchPagePresenter, airports: Any?, requestCode: Int, title: String) =
             owner.showAirportAutocomplete(airports, requestCode, title)
 
-        @JvmStatic @JvmName("access\$openAutocomplete")
-        fun openAutocomplete(owner: SearchPagePresenter, airports: Any?, requestCode: Int, title: String) =
-            owner.showAirportAutocomplete(airports, requestCode, title)
-
         @JvmStatic
-        fun startAirportFlow(owner: SearchPagePresenter) = owner.resetAirportFlow()
-
-        @JvmStatic @JvmName("access\$resetAirportFlow")
-        fun resetAirportFlowOf(owner: SearchPagePresenter) = owner.resetAirportFlow()
-
-        @JvmStatic @JvmName("access\$showDialog")
-        fun showDialog(owner: SearchPagePresenter, callbackFragment: Fragment, passengers: ArrayList<Passenger>, tag: String, requestCode: Int, callbacks: FragmentCallbacks) =
+        fun showPaxDialog(owner: SearchPagePresenter, callbackFragment: Fragment, passengers: ArrayList<Passenger>, tag: String, requestCode: Int, callbacks: FragmentCallbacks) =
             owner.showPaxDialog(callbackFragment, passengers, tag, requestCode, callbacks)
 
         @JvmStatic

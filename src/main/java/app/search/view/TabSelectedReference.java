@@ -16,7 +16,7 @@ import kotlin.Unit;
 final class TabSelectedReference extends FunctionReference implements Function1 {
    public final void onTabSelected2(TabViewObject tab) {
       Intrinsics.checkParameterIsNotNull(tab, "p1");
-      SearchPagePresenter.access$onTabSelected((SearchPagePresenter)this.receiver, tab);
+      SearchPagePresenter.onTabSelected((SearchPagePresenter)this.receiver, tab);
    }
 
    @Override

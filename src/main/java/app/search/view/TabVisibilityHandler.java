@@ -15,8 +15,8 @@ final class TabVisibilityHandler extends kotlin.jvm.internal.Lambda implements F
    public final void onTabVisibilityChanged(boolean visible, boolean isHidden) {
       // Resets the airport flow only when the tab is hidden and the search input exists and is
       // VISIBLE (0). The visible argument is not consulted.
-      if (isHidden && SearchPagePresenter.access$getView$p(this.owner).getSearchInput() != null && SearchPagePresenter.access$getView$p(this.owner).getSearchInput().getVisibility() == 0) {
-         SearchPagePresenter.access$resetAirportFlow(this.owner);
+      if (isHidden && SearchPagePresenter.viewOf(this.owner).getSearchInput() != null && SearchPagePresenter.viewOf(this.owner).getSearchInput().getVisibility() == 0) {
+         this.owner.resetAirportFlow();
       }
 
    }

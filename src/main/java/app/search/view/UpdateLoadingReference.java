@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 final class UpdateLoadingReference extends FunctionReference implements Function1 {
    public final void updateLoadingState2(boolean isLoading) {
-      SearchPagePresenter.access$applyLoadingState((SearchPagePresenter)this.receiver, isLoading);
+      SearchPagePresenter.applyLoadingState((SearchPagePresenter)this.receiver, isLoading);
    }
 
    @Override
