@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class DepartureCityClickHandler2 extends Lambda implements Function1 {
+final class DepartureAirportsClickHandler extends Lambda implements Function1 {
     final SearchPagePresenter owner;
     final Object state;
 
@@ -28,7 +28,7 @@ final class DepartureCityClickHandler2 extends Lambda implements Function1 {
         owner.setAutoOpenArrival(true);
     }
 
-    DepartureCityClickHandler2(SearchPagePresenter o, Object o1) {
+    DepartureAirportsClickHandler(SearchPagePresenter o, Object o1) {
         super(1);
         owner = o;
         state = o1;

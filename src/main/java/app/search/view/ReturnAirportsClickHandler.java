@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ReturnCityClickHandler2 extends Lambda implements Function1 {
+final class ReturnAirportsClickHandler extends Lambda implements Function1 {
     final SearchPagePresenter owner;
     final Object state;
 
@@ -27,7 +27,7 @@ final class ReturnCityClickHandler2 extends Lambda implements Function1 {
         SearchPagePresenter.showAutocomplete(owner, state, 5, LocalizedStrings.Companion.getString("tx_merciapps_return_city"));
     }
 
-    ReturnCityClickHandler2(SearchPagePresenter o, Object o1) {
+    ReturnAirportsClickHandler(SearchPagePresenter o, Object o1) {
         super(1);
         owner = o;
         state = o1;
