@@ -352,7 +352,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             airports.clear();
             routeRestrictionMap.clear();
             // Keep only the active airports.
-            SequencesKt.toCollection(SequencesKt.filter(CollectionsKt.asSequence(airportList), RecentSearchFilter_.INSTANCE), airports);
+            SequencesKt.toCollection(SequencesKt.filter(CollectionsKt.asSequence(airportList), ActiveAirportFilter.INSTANCE), airports);
 
             routeRestrictionMap.putAll(restrictionMap);
             Function0<Unit> callback = this.routeRestrictionListCallback;
@@ -381,7 +381,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                     RouteSearchPresenter presenter = RouteSearchPresenter.this;
                     presenter.postSearchDataUpdate(presenter.getRecentSearchData());
                 } else {
-                    SearchDataUtils.loadSearchData(RouteSearchPresenter.getSearchPageRes(RouteSearchPresenter.this), reload, RouteSearchPresenter.this.getDealObject(), SearchDataPostAction_.INSTANCE);
+                    SearchDataUtils.loadSearchData(RouteSearchPresenter.getSearchPageRes(RouteSearchPresenter.this), reload, RouteSearchPresenter.this.getDealObject(), SearchDataPostAction.INSTANCE);
                 }
 
                 return Unit.INSTANCE;

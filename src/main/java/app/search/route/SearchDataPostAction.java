@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Lambda;
  * search() passes this to SearchDataUtils.loadSearchData. It posts the loaded data with the same
  * event as postSearchDataUpdate.
  */
-final class SearchDataPostAction_ extends Lambda implements Function1 {
-    public static final SearchDataPostAction_ INSTANCE = new SearchDataPostAction_();
+final class SearchDataPostAction extends Lambda implements Function1 {
+    public static final SearchDataPostAction INSTANCE = new SearchDataPostAction();
 
     @Override
     public Object invoke(Object searchData) {
@@ -25,7 +25,7 @@ final class SearchDataPostAction_ extends Lambda implements Function1 {
         EventBus.getStore().dispatch(new SearchDataUpdateEvent(searchData));
     }
 
-    SearchDataPostAction_() {
+    SearchDataPostAction() {
         super(1);
     }
 }

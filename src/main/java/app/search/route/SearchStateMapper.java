@@ -19,6 +19,6 @@ final class SearchStateMapper extends kotlin.jvm.internal.Lambda<Subscription<Ro
       Intrinsics.checkParameterIsNotNull(it, "it");
       // ModelEquality, which treats two null restrictions as equal, is given to the second step as
       // its comparer.
-      return it.select(ResultMapper_.INSTANCE).skipRepeats(ModelEquality.INSTANCE);
+      return it.select(RouteRestrictionMapper.INSTANCE).skipRepeats(ModelEquality.INSTANCE);
    }
 }

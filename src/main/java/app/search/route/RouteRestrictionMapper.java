@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Extracts the RouteRestriction carried by an app event, which is the state type that a() accepts.
  */
-final class ResultMapper_ extends Lambda<RouteRestriction> implements Function1<AppState, RouteRestriction> {
-    public static final ResultMapper_ INSTANCE = new ResultMapper_();
+final class RouteRestrictionMapper extends Lambda<RouteRestriction> implements Function1<AppState, RouteRestriction> {
+    public static final RouteRestrictionMapper INSTANCE = new RouteRestrictionMapper();
 
     @Override
     public final RouteRestriction invoke(AppState state) {
         return state.getRouteRestriction();
     }
 
-    ResultMapper_() {
+    RouteRestrictionMapper() {
         super(1);
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Accepts only active airports.
  */
-final class RecentSearchFilter_ extends Lambda implements Function1 {
-    public static final RecentSearchFilter_ INSTANCE = new RecentSearchFilter_();
+final class ActiveAirportFilter extends Lambda implements Function1 {
+    public static final ActiveAirportFilter INSTANCE = new ActiveAirportFilter();
 
     @Override
     public Object invoke(Object airport) {
@@ -24,7 +24,7 @@ final class RecentSearchFilter_ extends Lambda implements Function1 {
         return airport.isActive();
     }
 
-    RecentSearchFilter_() {
+    ActiveAirportFilter() {
         super(1);
     }
 }
