@@ -12,14 +12,14 @@ final class ModelEquality extends kotlin.jvm.internal.Lambda implements kotlin.j
 
    @Override
    public Object invoke(Object first, Object second) {
-      return this.a((RouteRestriction)first, (RouteRestriction)second);
+      return this.areEqual((RouteRestriction)first, (RouteRestriction)second);
    }
 
    /**
     * Two nulls count as equal, and a null never equals a non-null; for two non-null values,
     * RouteRestriction.equals decides.
     */
-   public final boolean a(RouteRestriction first, RouteRestriction second) {
+   public final boolean areEqual(RouteRestriction first, RouteRestriction second) {
       boolean equal;
       if(first != null) {
          equal = first.equals(second);

@@ -21,11 +21,11 @@ final class RouteRestrictedListAdapter extends FunctionReference implements kotl
    public Object invoke(Object list) {
       // The argument is cast without a check, so anything other than an ArrayList ends in a
       // ClassCastException.
-      this.a((ArrayList)list);
+      this.forward((ArrayList)list);
       return Unit.INSTANCE;
    }
 
-   public final void a(ArrayList<Object> list) {
+   public final void forward(ArrayList<Object> list) {
       Intrinsics.checkParameterIsNotNull(list, "p1");
       ((RouteSearchPresenter)this.receiver).processRouteRestrictionResponse(list);
    }

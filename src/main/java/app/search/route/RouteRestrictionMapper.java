@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Extracts the RouteRestriction carried by an app event, which is the state type that a() accepts.
+ * Extracts the RouteRestriction carried by an app event, which is the state type that newState() accepts.
  */
 final class RouteRestrictionMapper extends Lambda<RouteRestriction> implements Function1<AppState, RouteRestriction> {
     public static final RouteRestrictionMapper INSTANCE = new RouteRestrictionMapper();

@@ -79,12 +79,12 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     private DealObject dealObject;
     private Function1<? super Boolean, Unit> onFlagChanged;
     /**
-     * While this or hasDeal is true, a() leaves the search data alone and runs a new search
+     * While this or hasDeal is true, newState() leaves the search data alone and runs a new search
      * instead. The setters raise both flags and search() lowers them.
      */
     private boolean hasRecentSearch;
     /**
-     * Stays true until the first call of a(). The first valid state is pushed to
+     * Stays true until the first call of newState(). The first valid state is pushed to
      * onSearchDataChanged even when it reports no change.
      */
     private boolean initialLoad;
@@ -371,7 +371,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
         this.fetchRouteRestrictions(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                // Both flags are lowered before branching, so the next state in a() may push
+                // Both flags are lowered before branching, so the next state in newState() may push
                 // search data again.
                 RouteSearchPresenter.setHasRecentSearch(RouteSearchPresenter.this, false);
                 RouteSearchPresenter.setHasDeal(RouteSearchPresenter.this, false);
@@ -437,7 +437,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     /**
-     * Raising hasDeal makes a() run a search instead of applying state data.
+     * Raising hasDeal makes newState() run a search instead of applying state data.
      */
     public final void setDealObject(DealObject dealObject) {
         this.dealObject = dealObject;
