@@ -166,7 +166,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             request.unsubscribe();
         }
 
-        this.lifecycleHelper.register();
+        this.lifecycleHelper.unregister();
     }
 
     public final void notifyRecentSearchNull() {

@@ -24,7 +24,7 @@ public final class StateObserver implements StoreSubscriber<HomeState> {
       this.stateHandlerRef = stateHandler;
    }
 
-   public final void register() {
+   public final void unregister() {
       EventBus.getStore().unsubscribe(this);
    }
 
@@ -44,7 +44,7 @@ public final class StateObserver implements StoreSubscriber<HomeState> {
    }
 
    /**
-    * Subscribes through ObservableStateGetter, so events are mapped to HomeState first. register()
+    * Subscribes through ObservableStateGetter, so events are mapped to HomeState first. unregister()
     * ends the subscription.
     */
    public final void registerWithFilter() {
