@@ -42,11 +42,11 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
- * View fields are filled in a(View, Bundle). Their getters end in an exception while a field is
+ * View fields are filled in onViewCreated(View, Bundle). Their getters end in an exception while a field is
  * unset, so no getter ever returns null.
  */
 public final class SearchPageFragment extends Fragment implements FragmentCallbacks, SearchScreenView {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion(null);
    public static final Companion companion = Companion;
    public RecentSearchDialog recentSearchDialog;
    public RelativeLayout mainContainer;
@@ -67,11 +67,11 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    public LinearLayout cabinHolder;
    public TabView tabView;
    public PageHeader pageHeader;
-   private LoadingOverlay analyticsTracker;
+   private LoadingOverlay pageLoadingOverlay;
    private SearchPagePresenter presenter;
    private FragmentCallbacks fragmentCallbacks;
-   private CalendarDialog router;
-   private CoreUtils pageTracker;
+   private CalendarDialog searchCalendarDialog;
+   private CoreUtils pageCoreUtils;
    public ToggleView payWithMilesSwitch;
    public RouteSearchPresenter searchStateHandler;
    public ToggleView flexibleDateSwitch;
@@ -81,7 +81,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
 
    @Override
    public RecentSearchDialog getSuggestionList() {
-      // recentSearchDialog is set only through setRecentSearchDialog, not in a(View, Bundle), so
+      // recentSearchDialog is set only through setRecentSearchDialog, not in onViewCreated(View, Bundle), so
       // this getter throws until something outside calls that setter.
       RecentSearchDialog value = this.recentSearchDialog;
       if(value != null) {
@@ -251,7 +251,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      // presenter exists only once a(View, Bundle) has run with a context, so each lifecycle hook
+      // presenter exists only once onViewCreated(View, Bundle) has run with a context, so each lifecycle hook
       // skips it before then.
       SearchPagePresenter presenter = this.presenter;
       if(presenter != null) {
@@ -362,7 +362,6 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       ToggleView payWithMilesSwitch = (ToggleView)this.findCachedViewById(ViewIds.pay_with_miles_switch);
       Intrinsics.checkExpressionValueIsNotNull(payWithMilesSwitch, "pay_with_miles_switch");
       this.setPayWithMilesSwitch(payWithMilesSwitch);
-      Object companion = RouteSearchPresenter.Companion;
       Fragment fragment = this.safeFragment;
       if(fragment == null) {
          Intrinsics.throwUninitializedPropertyAccessException("safeFragment");
@@ -372,7 +371,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
       // The fragment is held through a WeakReference, so the RouteSearchPresenter does not keep it
       // from being garbage collected.
       this.setSearchStateHandler(new RouteSearchPresenter(new WeakReference(fragment), null, null, 6, null));
-      // safeContext is assigned only in a(LayoutInflater, ViewGroup, Bundle), so that method must
+      // safeContext is assigned only in onCreateView(LayoutInflater, ViewGroup, Bundle), so that method must
       // run first; if it never stored a context, this path ends in an exception.
       Context context = this.safeContext;
       if(context != null) {
@@ -486,17 +485,17 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    public LoadingOverlay getFormState() {
       // This getter and the two below return null until their setters run, unlike the view
       // getters, which throw.
-      return this.analyticsTracker;
+      return this.pageLoadingOverlay;
    }
 
    @Override
    public CoreUtils getCoreUtils() {
-      return this.pageTracker;
+      return this.pageCoreUtils;
    }
 
    @Override
    public CalendarDialog getCalendarDialog() {
-      return this.router;
+      return this.searchCalendarDialog;
    }
 
    @Override
@@ -557,8 +556,8 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setCoreUtils(CoreUtils pageTracker) {
-      this.pageTracker = pageTracker;
+   public void setCoreUtils(CoreUtils pageCoreUtils) {
+      this.pageCoreUtils = pageCoreUtils;
    }
 
    @Override
@@ -586,8 +585,8 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setFormState(LoadingOverlay analyticsTracker) {
-      this.analyticsTracker = analyticsTracker;
+   public void setFormState(LoadingOverlay pageLoadingOverlay) {
+      this.pageLoadingOverlay = pageLoadingOverlay;
    }
 
    @Override
@@ -597,8 +596,8 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
    }
 
    @Override
-   public void setOverlayController(CalendarDialog router) {
-      this.router = router;
+   public void setOverlayController(CalendarDialog searchCalendarDialog) {
+      this.searchCalendarDialog = searchCalendarDialog;
    }
 
    @Override
