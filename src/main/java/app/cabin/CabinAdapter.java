@@ -88,15 +88,14 @@ public final class CabinAdapter extends RecyclerView.Adapter<CabinAdapter.CabinV
             if (i == selectedIndex) {
                 ImageView imageView = this.selectionIcon;
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "selectionIcon");
-                // 0 is View.VISIBLE; 8 below is View.GONE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 TextView textView2 = this.cabinText;
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "cabinText");
                 FontUtils.setTextColor(textView2, "list3SelectedText", context);
             } else {
                 ImageView imageView2 = this.selectionIcon;
                 Intrinsics.checkExpressionValueIsNotNull(imageView2, "selectionIcon");
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 TextView textView3 = this.cabinText;
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "cabinText");
                 FontUtils.setTextColor(textView3, "list3ItemText", context);

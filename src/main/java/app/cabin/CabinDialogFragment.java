@@ -1,5 +1,6 @@
 package app.cabin;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -239,7 +240,7 @@ public final class CabinDialogFragment extends androidx.fragment.app.DialogFragm
         if (targetFragment != null) {
             // -1 is Activity.RESULT_OK. With no target fragment the index is not delivered, but Xa
             // still runs.
-            targetFragment.onActivityResult(getTargetRequestCode(), -1, intent);
+            targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         }
         dismiss();
     }

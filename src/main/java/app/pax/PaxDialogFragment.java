@@ -1,5 +1,6 @@
 package app.pax;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -233,7 +234,7 @@ public final class PaxDialogFragment extends androidx.fragment.app.DialogFragmen
         if (targetFragment != null) {
             // -1 is Activity.RESULT_OK and is sent for Cancel as well, so the receiver tells the
             // two apart only by which list arrives.
-            targetFragment.onActivityResult(getTargetRequestCode(), -1, intent);
+            targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         }
         dismiss();
     }

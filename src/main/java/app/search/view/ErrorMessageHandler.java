@@ -1,6 +1,7 @@
 package app.search.view;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.common.config.ConfigStore;
 import com.example.app.base.config.values.ConfigValue;
@@ -32,7 +33,7 @@ final class ErrorMessageHandler extends Lambda implements Function1 {
       if (contextVal != null) {
          Context context = contextVal;
          ConfigValue configValue = ConfigStore.INSTANCE.getError("7072");
-         Toasty.error(context, String.valueOf(configValue != null ? configValue.getValue() : null), 1, false).show();
+         Toasty.error(context, String.valueOf(configValue != null ? configValue.getValue() : null), Toast.LENGTH_LONG, false).show();
       }
 
    }

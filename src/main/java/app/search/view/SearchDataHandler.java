@@ -1,5 +1,6 @@
 package app.search.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,7 +44,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
          // With route sale disabled, code 7 is delivered and the user is asked to choose dates.
          // When enabled, code 8 is delivered with a past-dates notice.
          if (!AppVersionUtils.isEnabled(ConfigStore.INSTANCE.getFlagValue("flightRouteSaleEnabled"))) {
-            this.activity.onActivityResult(7, -1, resultIntent);
+            this.activity.onActivityResult(7, Activity.RESULT_OK, resultIntent);
             SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
             Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
@@ -62,7 +63,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
             // Loading is shown and then hidden within this branch, since no search is started
             // here.
             SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
-            this.activity.onActivityResult(8, -1, resultIntent);
+            this.activity.onActivityResult(8, Activity.RESULT_OK, resultIntent);
             SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
             Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {

@@ -1,5 +1,7 @@
 package app.search.view;
 
+import android.view.View;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -15,7 +17,7 @@ final class TabVisibilityHandler extends kotlin.jvm.internal.Lambda implements F
    public final void onTabVisibilityChanged(boolean visible, boolean isHidden) {
       // Resets the airport flow only when the tab is hidden and the search input exists and is
       // VISIBLE (0). The visible argument is not consulted.
-      if (isHidden && SearchPagePresenter.viewOf(this.owner).getSearchInput() != null && SearchPagePresenter.viewOf(this.owner).getSearchInput().getVisibility() == 0) {
+      if (isHidden && SearchPagePresenter.viewOf(this.owner).getSearchInput() != null && SearchPagePresenter.viewOf(this.owner).getSearchInput().getVisibility() == View.VISIBLE) {
          this.owner.resetAirportFlow();
       }
 
