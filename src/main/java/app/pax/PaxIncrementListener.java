@@ -38,9 +38,9 @@ final class PaxIncrementListener implements android.view.View.OnClickListener {
         if (this.passenger.isMaxReached()) {
             if (PaxAdapter.getTotalPax(this.viewHolder.adapter) >= PaxAdapter.getNumOfTravellers(this.viewHolder.adapter)) {
                 this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_max_pax"));
-            } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "INF")) {
+            } else if (Intrinsics.areEqual(this.passenger.getType(), "INF")) {
                 this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_infant_pax_info"));
-            } else if (Intrinsics.areEqual((Object) this.passenger.getType(), (Object) "CHD")) {
+            } else if (Intrinsics.areEqual(this.passenger.getType(), "CHD")) {
                 this.viewHolder.showToast(LocalizedStrings.ConfigStore.getString("tx_merciapps_teen_pax_info"));
             }
         } else {

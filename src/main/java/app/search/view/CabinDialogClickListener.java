@@ -17,7 +17,7 @@ final class CabinDialogClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
     // The fragment reference can be cleared. When get() returns null, the click is ignored and no
     // dialog opens.
-    Fragment activity = (Fragment) SearchPagePresenter.getFragmentRef(this.owner).get();
+    Fragment activity = SearchPagePresenter.getFragmentRef(this.owner).get();
     if (activity != null) {
         SearchPagePresenter owner = this.owner;
         Intrinsics.checkExpressionValueIsNotNull(activity, "it");

@@ -36,7 +36,7 @@ final class CalendarClickListener implements View.OnClickListener {
 
       SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
       String title = SearchPagePresenter.getTripTypeKey(this.owner, this.originalSearchData.getTripInfo().getTripType().getCode());
-      Fragment activityVal = (Fragment)SearchPagePresenter.getFragmentRef(this.owner).get();
+      Fragment activityVal = SearchPagePresenter.getFragmentRef(this.owner).get();
       // The dialog needs a live activity, and the weak reference may already be cleared.
       if (activityVal != null) {
          Fragment activity = activityVal;

@@ -21,7 +21,7 @@ final class DepartureCityClickHandler extends Lambda implements Function1 {
 
    public final void onDepartureClick(View it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
-      // Opens autocomplete for the pair's d() value with code 4, then sets auto-open-arrival. The
+      // Opens autocomplete for the pair's second value with code 4, then sets auto-open-arrival. The
       // return handler uses code 5 and leaves that flag alone.
       SearchPagePresenter.showAutocomplete(this.owner, this.cityPair.getSecond(), 4, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_departure_city"));
       this.owner.setAutoOpenArrival(true);

@@ -26,7 +26,7 @@ final class PaxDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      Fragment activityVal = (Fragment)SearchPagePresenter.getFragmentRef(this.owner).get();
+      Fragment activityVal = SearchPagePresenter.getFragmentRef(this.owner).get();
       if (activityVal != null) {
          Fragment activity = activityVal;
          SearchPagePresenter presenter = this.owner;

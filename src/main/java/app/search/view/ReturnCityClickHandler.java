@@ -21,7 +21,7 @@ final class ReturnCityClickHandler extends Lambda implements Function1 {
 
    public final void onReturnClick(View it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
-      // Uses code 5 and the pair's c() value. Unlike the departure handler, it does not set the
+      // Uses code 5 and the pair's first value. Unlike the departure handler, it does not set the
       // auto-open-arrival flag.
       SearchPagePresenter.showAutocomplete(this.owner, this.cityPair.getFirst(), 5, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_return_city"));
    }

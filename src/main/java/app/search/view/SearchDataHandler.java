@@ -36,7 +36,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
    public final void onSearchDataSelected(SearchData searchData) {
       Intrinsics.checkParameterIsNotNull(searchData, "searchData");
       // Assumes the bound list is non-empty, because get(0) throws otherwise.
-      BoundItem firstBound = (BoundItem)SearchDataUtils.getBoundData(searchData).get(0);
+      BoundItem firstBound = SearchDataUtils.getBoundData(searchData).get(0);
       // A recent search whose first bound already lies in the past cannot be replayed
       if (firstBound.getTimeMillis() < TimeUtils.calendarFromMillis(System.currentTimeMillis()).getTimeInMillis()) {
          Intent resultIntent = new Intent();
@@ -51,7 +51,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
                Context it = contextVal;
                // Trip type code "R" gets the plural dates message; every other type gets the
                // singular one.
-               if (Intrinsics.areEqual((Object)searchData.getTripInfo().getTripType().getCode(), (Object)"R")) {
+               if (Intrinsics.areEqual(searchData.getTripInfo().getTripType().getCode(), "R")) {
                   Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_select_travel_dates"));
                } else {
