@@ -79,12 +79,12 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     private DealObject dealObject;
     private Function1<? super Boolean, Unit> onFlagChanged;
     /**
-     * While this or hasDeal is true, a() leaves the search data alone and runs a new search
+     * While this or hasDeal is true, newState() leaves the search data alone and runs a new search
      * instead. The setters raise both flags and search() lowers them.
      */
     private boolean hasRecentSearch;
     /**
-     * Stays true until the first call of a(). The first valid state is pushed to
+     * Stays true until the first call of newState(). The first valid state is pushed to
      * onSearchDataChanged even when it reports no change.
      */
     private boolean initialLoad;
@@ -166,7 +166,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             request.unsubscribe();
         }
 
-        this.lifecycleHelper.register();
+        this.lifecycleHelper.unregister();
     }
 
     public final void notifyRecentSearchNull() {
@@ -352,7 +352,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
             airports.clear();
             routeRestrictionMap.clear();
             // Keep only the active airports.
-            SequencesKt.toCollection(SequencesKt.filter(CollectionsKt.asSequence(airportList), RecentSearchFilter_.INSTANCE), airports);
+            SequencesKt.toCollection(SequencesKt.filter(CollectionsKt.asSequence(airportList), ActiveAirportFilter.INSTANCE), airports);
 
             routeRestrictionMap.putAll(restrictionMap);
             Function0<Unit> callback = this.routeRestrictionListCallback;
@@ -371,7 +371,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
         this.fetchRouteRestrictions(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                // Both flags are lowered before branching, so the next state in a() may push
+                // Both flags are lowered before branching, so the next state in newState() may push
                 // search data again.
                 RouteSearchPresenter.setHasRecentSearch(RouteSearchPresenter.this, false);
                 RouteSearchPresenter.setHasDeal(RouteSearchPresenter.this, false);
@@ -381,7 +381,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
                     RouteSearchPresenter presenter = RouteSearchPresenter.this;
                     presenter.postSearchDataUpdate(presenter.getRecentSearchData());
                 } else {
-                    SearchDataUtils.loadSearchData(RouteSearchPresenter.getSearchPageRes(RouteSearchPresenter.this), reload, RouteSearchPresenter.this.getDealObject(), SearchDataPostAction_.INSTANCE);
+                    SearchDataUtils.loadSearchData(RouteSearchPresenter.getSearchPageRes(RouteSearchPresenter.this), reload, RouteSearchPresenter.this.getDealObject(), SearchDataPostAction.INSTANCE);
                 }
 
                 return Unit.INSTANCE;
@@ -437,7 +437,7 @@ public final class RouteSearchPresenter implements org.rekotlin.StoreSubscriber<
     }
 
     /**
-     * Raising hasDeal makes a() run a search instead of applying state data.
+     * Raising hasDeal makes newState() run a search instead of applying state data.
      */
     public final void setDealObject(DealObject dealObject) {
         this.dealObject = dealObject;

@@ -1,6 +1,7 @@
 package app.search.view;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.common.config.ConfigStore;
 import com.example.app.base.config.values.ConfigValue;
@@ -27,12 +28,12 @@ final class ErrorMessageHandler extends Lambda implements Function1 {
     */
    public final void showErrorMessage(String it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().hideProgress();
-      Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+      SearchPagePresenter.viewOf(this.owner).getRecentSearchList().hideProgress();
+      Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
       if (contextVal != null) {
          Context context = contextVal;
          ConfigValue configValue = ConfigStore.INSTANCE.getError("7072");
-         Toasty.error(context, String.valueOf(configValue != null ? configValue.getValue() : null), 1, false).show();
+         Toasty.error(context, String.valueOf(configValue != null ? configValue.getValue() : null), Toast.LENGTH_LONG, false).show();
       }
 
    }

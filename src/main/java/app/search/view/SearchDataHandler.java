@@ -1,5 +1,6 @@
 package app.search.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -35,7 +36,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
    public final void onSearchDataSelected(SearchData searchData) {
       Intrinsics.checkParameterIsNotNull(searchData, "searchData");
       // Assumes the bound list is non-empty, because get(0) throws otherwise.
-      BoundItem firstBound = (BoundItem)SearchDataUtils.getBoundData(searchData).get(0);
+      BoundItem firstBound = SearchDataUtils.getBoundData(searchData).get(0);
       // A recent search whose first bound already lies in the past cannot be replayed
       if (firstBound.getTimeMillis() < TimeUtils.calendarFromMillis(System.currentTimeMillis()).getTimeInMillis()) {
          Intent resultIntent = new Intent();
@@ -43,14 +44,14 @@ final class SearchDataHandler extends Lambda implements Function1 {
          // With route sale disabled, code 7 is delivered and the user is asked to choose dates.
          // When enabled, code 8 is delivered with a past-dates notice.
          if (!AppVersionUtils.isEnabled(ConfigStore.INSTANCE.getFlagValue("flightRouteSaleEnabled"))) {
-            this.activity.onActivityResult(7, -1, resultIntent);
-            SearchPagePresenter.access$getView$p(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+            this.activity.onActivityResult(7, Activity.RESULT_OK, resultIntent);
+            SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
+            Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
                Context it = contextVal;
                // Trip type code "R" gets the plural dates message; every other type gets the
                // singular one.
-               if (Intrinsics.areEqual((Object)searchData.getTripInfo().getTripType().getCode(), (Object)"R")) {
+               if (Intrinsics.areEqual(searchData.getTripInfo().getTripType().getCode(), "R")) {
                   Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_select_travel_dates"));
                } else {
@@ -61,30 +62,30 @@ final class SearchDataHandler extends Lambda implements Function1 {
          } else {
             // Loading is shown and then hidden within this branch, since no search is started
             // here.
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-            this.activity.onActivityResult(8, -1, resultIntent);
-            SearchPagePresenter.access$getView$p(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+            SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
+            this.activity.onActivityResult(8, Activity.RESULT_OK, resultIntent);
+            SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
+            Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
                Context it = contextVal;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                AirportSelectorHelper.showToast(it, ConfigStore.INSTANCE.getLocalizedString("tx_merciapps_past_travel_dates"));
             }
 
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().hideProgress();
+            SearchPagePresenter.viewOf(this.owner).getRecentSearchList().hideProgress();
          }
       } else {
-         SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().showLoading();
-         Context contextVal = (Context)SearchPagePresenter.access$getContextRef$p(this.owner).get();
+         SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
+         Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
          if (contextVal != null) {
             Context ctx = contextVal;
             // The search starts only while the owner's context is alive. The success and error
             // handlers then hide the progress.
-            SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().performSearch(searchData, ctx, new RecentSearchSuccessHandler(this, searchData), new RecentSearchErrorHandler(this, searchData));
+            SearchPagePresenter.viewOf(this.owner).getRecentSearchList().performSearch(searchData, ctx, new RecentSearchSuccessHandler(this, searchData), new RecentSearchErrorHandler(this, searchData));
          }
       }
 
-      SearchPagePresenter.access$getView$p(this.owner).getRecentSearchList().sendSearchData(searchData);
+      SearchPagePresenter.viewOf(this.owner).getRecentSearchList().sendSearchData(searchData);
    }
 
    SearchDataHandler(SearchPagePresenter owner, Fragment activity) {

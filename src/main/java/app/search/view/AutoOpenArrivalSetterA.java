@@ -10,21 +10,21 @@ import kotlin.Unit;
  * Invoking this callback always sets the presenter's auto-open-arrival flag to true, whatever the
  * dates.
  */
-final class ShowProgressA extends Lambda implements Function0 {
+final class AutoOpenArrivalSetterA extends Lambda implements Function0 {
    final SearchPagePresenter owner;
    final CalendarData dates;
 
    @Override
    public Object invoke() {
-      this.openArrival();
+      this.enableAutoOpenArrival();
       return Unit.INSTANCE;
    }
 
-   public final void openArrival() {
-      SearchPagePresenter.access$setAutoOpenArrival$p(this.owner, true);
+   public final void enableAutoOpenArrival() {
+      this.owner.setAutoOpenArrival(true);
    }
 
-   ShowProgressA(SearchPagePresenter owner, CalendarData dates) {
+   AutoOpenArrivalSetterA(SearchPagePresenter owner, CalendarData dates) {
       super(0);
       this.owner = owner;
       this.dates = dates;
