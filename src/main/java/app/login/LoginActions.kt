@@ -19,7 +19,7 @@ internal class CredentialsDecryptAction(
     private val controller: LoginController,
     private val callback: (String, String, String) -> Unit
 ) : CryptoCallback {
-    override fun onEncrypted(reqTag: String, data: ByteArray) {
+    override fun onCryptoResult(reqTag: String, data: ByteArray) {
         if (username.isNullOrEmpty() || data.isEmpty()) {
             controller.onError(reqTag, "no stored credentials")
             return

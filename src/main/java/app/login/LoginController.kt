@@ -53,7 +53,7 @@ internal class LoginController (private val context: Context?, private val sourc
      * Only results tagged "ENCRYPTION" are stored. They are Base64-encoded with DEFAULT so that
      * loadStoredCredentials can decode them with the same flag.
      */
-    override fun onEncrypted (reqTag: String, data: ByteArray) {
+    override fun onCryptoResult (reqTag: String, data: ByteArray) {
         if (context == null || reqTag != "ENCRYPTION") return
 
         val base64Encoded = Base64.encodeToString(data, Base64.DEFAULT)

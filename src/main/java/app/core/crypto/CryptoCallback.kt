@@ -2,5 +2,5 @@ package app.core.crypto
 
 /** Gets the result of CryptoManager.process with the tag it was given ("ENCRYPTION" or "DECRYPTION"). */
 interface CryptoCallback {
-    fun onEncrypted(reqTag: String, data: ByteArray)
+    fun onCryptoResult(reqTag: String, data: ByteArray)
 }

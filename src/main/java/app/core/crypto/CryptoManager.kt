@@ -21,7 +21,7 @@ object CryptoManager {
 
     fun process(context: Context, tag: String, data: ByteArray, callback: CryptoCallback) {
         val result = if (tag == "ENCRYPTION") encrypt(data) else decrypt(data)
-        callback.onEncrypted(tag, result)
+        callback.onCryptoResult(tag, result)
     }
 
     private fun key(): SecretKey {
