@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Mask 4 takes the first two arguments and keeps the third. Each event therefore also sets the
- * second field: null on loading and refresh, and the redirect URL on login.
+ * second field: null on loading and refresh, and the failure message on login.
  */
 public final class ToolbarReducer {
 
@@ -27,7 +27,7 @@ public final class ToolbarReducer {
 			return ToolbarState.copy$default(toolbarState, false, null, false, 4, null);
 		} else {
 			// Any other action yields null.
-			return action instanceof LoginResultEvent ? ToolbarState.copy$default(toolbarState, false, ((LoginResultEvent)action).getRedirectUrl(), false, 4, null) : null;
+			return action instanceof LoginResultEvent ? ToolbarState.copy$default(toolbarState, false, ((LoginResultEvent)action).getLoginError(), false, 4, null) : null;
 		}
 	}
 }

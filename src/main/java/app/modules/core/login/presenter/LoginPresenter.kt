@@ -42,7 +42,7 @@ class LoginPresenter(private val view: LoginView) : StoreSubscriber<AppState> {
             view.showLoading()
         } else if (toolbar != null) {
             view.hideLoading()
-            val message = toolbar.redirectUrl
+            val message = toolbar.loginError
             if (!message.isNullOrEmpty()) {
                 pending = false
                 view.showError(message)

@@ -57,7 +57,7 @@ public class AppReducerTest {
         assertTrue(reduce(new LoadingStartEvent()).getToolbarState().isLoading());
         ToolbarState loggedIn = reduce(new LoadingStartEvent(), new LoginResultEvent("https://host/next")).getToolbarState();
         assertFalse(loggedIn.isLoading());
-        assertEquals("https://host/next", loggedIn.getRedirectUrl());
+        assertEquals("https://host/next", loggedIn.getLoginError());
     }
 
     @Test

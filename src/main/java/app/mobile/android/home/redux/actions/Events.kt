@@ -70,7 +70,7 @@ class LoadingEvent(val isLoading: Boolean) : Action
 
 class ProgressEvent(val progress: Boolean) : Action
 
-class LoginResultEvent(val redirectUrl: String?) : Action
+class LoginResultEvent(val loginError: String?) : Action
 
 /** A new date range picked for the search, [offset] being the site's search day count. */
 class DateRangeChangeEvent(val start: Long, val end: Long, val offset: Int) : Action

@@ -2,30 +2,30 @@ package app.mobile.android.home.redux.state;
 
 import java.util.Objects;
 
-/** The login toolbar: loading, the redirect URL of the last login result, and the logged-in flag. */
+/** The login toolbar: loading, the failure message of the last login, and the logged-in flag. */
 public final class ToolbarState {
     private final boolean isLoading;
-    private final String redirectUrl;
+    private final String loginError;
     private final boolean isLoggedIn;
 
-    public ToolbarState(boolean isLoading, String redirectUrl, boolean isLoggedIn) {
+    public ToolbarState(boolean isLoading, String loginError, boolean isLoggedIn) {
         this.isLoading = isLoading;
-        this.redirectUrl = redirectUrl;
+        this.loginError = loginError;
         this.isLoggedIn = isLoggedIn;
     }
 
     /** A set bit of mask takes that argument's default (false or null). */
-    public ToolbarState(boolean isLoading, String redirectUrl, boolean isLoggedIn, int mask, Object marker) {
-        this((mask & 1) == 0 && isLoading, (mask & 2) != 0 ? null : redirectUrl, (mask & 4) == 0 && isLoggedIn);
+    public ToolbarState(boolean isLoading, String loginError, boolean isLoggedIn, int mask, Object marker) {
+        this((mask & 1) == 0 && isLoading, (mask & 2) != 0 ? null : loginError, (mask & 4) == 0 && isLoggedIn);
     }
 
-    public ToolbarState copy(boolean isLoading, String redirectUrl, boolean isLoggedIn) {
-        return new ToolbarState(isLoading, redirectUrl, isLoggedIn);
+    public ToolbarState copy(boolean isLoading, String loginError, boolean isLoggedIn) {
+        return new ToolbarState(isLoading, loginError, isLoggedIn);
     }
 
     /** copy where a set bit of mask keeps the current value of that field. */
-    public static ToolbarState copy$default(ToolbarState state, boolean isLoading, String redirectUrl, boolean isLoggedIn, int mask, Object marker) {
-        return state.copy((mask & 1) != 0 ? state.isLoading : isLoading, (mask & 2) != 0 ? state.redirectUrl : redirectUrl,
+    public static ToolbarState copy$default(ToolbarState state, boolean isLoading, String loginError, boolean isLoggedIn, int mask, Object marker) {
+        return state.copy((mask & 1) != 0 ? state.isLoading : isLoading, (mask & 2) != 0 ? state.loginError : loginError,
                 (mask & 4) != 0 ? state.isLoggedIn : isLoggedIn);
     }
 
@@ -33,8 +33,8 @@ public final class ToolbarState {
         return isLoading;
     }
 
-    public String getRedirectUrl() {
-        return redirectUrl;
+    public String getLoginError() {
+        return loginError;
     }
 
     public boolean isLoggedIn() {
@@ -47,11 +47,11 @@ public final class ToolbarState {
             return false;
         }
         ToolbarState state = (ToolbarState) other;
-        return isLoading == state.isLoading && Objects.equals(redirectUrl, state.redirectUrl) && isLoggedIn == state.isLoggedIn;
+        return isLoading == state.isLoading && Objects.equals(loginError, state.loginError) && isLoggedIn == state.isLoggedIn;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(isLoading, redirectUrl, isLoggedIn);
+        return Objects.hash(isLoading, loginError, isLoggedIn);
     }
 }
