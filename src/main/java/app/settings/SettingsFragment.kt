@@ -335,11 +335,11 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     // Developer section is only shown for debuggable builds
     val pm: PackageManager = safeContext.packageManager
     try {
-      val ai: ApplicationInfo =
+      val applicationInfo: ApplicationInfo =
               pm.getApplicationInfo(safeContext.packageName, 0)
       // Kotlin's infix and binds tighter than !=, so this reads as 0 != (flags and
       // FLAG_DEBUGGABLE).
-      val isDebuggable = 0 != ai.flags and ApplicationInfo.FLAG_DEBUGGABLE
+      val isDebuggable = 0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
 
       if (isDebuggable) {
         requireView().findViewById<LinearLayout>(R.id.buildVersionLayout).visibility = View.VISIBLE
@@ -632,10 +632,10 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
   }
 
   private fun showSelector(
-          currentLocationCode: String,
-          modifyFlow: String,
-          existingModuleName: String,
-          searchTitle: String,
+          optionsJson: String,
+          selectionType: String,
+          selectorTitle: String,
+          searchHint: String,
           noResultsTitle: String,
           noResultsMessage: String,
           resultCode: Int
@@ -643,11 +643,11 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     // The target fragment and request code route the selector's result back to onActivityResult
     // here.
     AutocompleteFragment.newInstance(
-                    currentLocationCode,
+                    optionsJson,
                     null,
-                    modifyFlow,
-                    existingModuleName,
-                    searchTitle,
+                    selectionType,
+                    selectorTitle,
+                    searchHint,
                     noResultsTitle,
                     noResultsMessage,
                     false,
@@ -656,7 +656,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                     false
             )
             .also { it.setTargetFragment(this, resultCode) }
-            .show(parentFragmentManager, modifyFlow)
+            .show(parentFragmentManager, selectionType)
   }
 
   /**
