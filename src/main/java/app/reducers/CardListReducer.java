@@ -82,10 +82,10 @@ public final class CardListReducer {
 			//filter for valid cards and add to custom dynamic view list
 			List dynamicViewList = (List)(new ArrayList());
 			if (!((DynamicViewsEvent)action).getDynamicViews().isEmpty()) {
-				Iterator isImage = ((DynamicViewsEvent)action).getDynamicViews().iterator();
+				Iterator viewIterator = ((DynamicViewsEvent)action).getDynamicViews().iterator();
 
-				while(isImage.hasNext()) {
-					Object tile = isImage.next();
+				while(viewIterator.hasNext()) {
+					Object tile = viewIterator.next();
 					DynamicView view = (DynamicView)tile;
 					boolean isValid = false;
 					// Views are kept in their original order when they have a name and are either

@@ -9,21 +9,21 @@ object VoucherOrder {
      */
     fun orderVouchers(tempVoucherItems: MutableList<String>, restrictedParam: String) : ArrayList<String> {
         var vouchers = ArrayList<String>()
-        var vouchersTemp = ArrayList<String>()
-        var containSnck = false
+        var allowedVouchers = ArrayList<String>()
+        var containVchr = false
         var containDrnk = false
         val splittedRestrictedParam: List<String> = restrictedParam.split(',')
         tempVoucherItems.forEach {
             // The comparison uses untrimmed strings, while the when below trims.
             if (!splittedRestrictedParam.contains(it)) {
-                vouchersTemp.add(it)
+                allowedVouchers.add(it)
             }
         }
-        vouchersTemp.forEach {
+        allowedVouchers.forEach {
             when(it.trim()) {
                 "LNGE" -> vouchers.add(it)
                 "FAST" -> vouchers.add(it)
-                "VCHR" -> containSnck = true
+                "VCHR" -> containVchr = true
                 "DRNK" -> {
                     vouchers.add(it)
                     containDrnk = true
@@ -32,10 +32,10 @@ object VoucherOrder {
             }
         }
         //when both DRNK and VCHR are present then add SNAK
-        if (containDrnk && containSnck) {
+        if (containDrnk && containVchr) {
             vouchers.add("SNAK")
         } // VCHR without DRNK then add both SNAK and DRNK
-        else if (!containDrnk && containSnck) {
+        else if (!containDrnk && containVchr) {
             vouchers.add("SNAK")
             vouchers.add("DRNK")
         }
