@@ -30,10 +30,10 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import app.LanguageChanger
 import app.R
-import app.bus.EventBus as EventDispatcher
+import app.bus.EventBus
 import app.bus.post
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
-import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog as AutocompleteFragment
+import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog
 import com.dalrotia.mdp.uikit.formheader.FormHeaderView
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
 import app.base.config.LocalizedStrings
@@ -47,7 +47,7 @@ import common.utils.SnackbarHelper
 import app.core.navigation.FragmentCallbacks
 import com.dalrotia.mdp.shared.info.AppInfo
 import core.config.calendar.CalendarPermissionHelper
-import app.data.source.config.AirlineConfig as ConfigProvider
+import app.data.source.config.AirlineConfig
 import core.events.MarketingOptInEvent
 import core.events.MarketingOptOutEvent
 import app.mobile.android.home.redux.actions.NavigateEvent
@@ -269,7 +269,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     val applicationVersionValue = requireView().findViewById<TextView>(R.id.applicationVersionValue)
 
     // Shows the version reported by RequestManager, while the developer row below reads its value
-    // from ConfigProvider.
+    // from AirlineConfig.
     applicationVersionValue.text = RequestManager.getAppVersion()
     FontUtils.applyTextStyle(applicationVersionValue, "settingsListContent1", applicationVersionValue.context)
     requireView().findViewById<TextView>(R.id.osVersionLabel).text =
@@ -349,7 +349,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         FontUtils.applyTextStyle(buildVersionLabel, "settingsListHeading1", buildVersionLabel.context)
 
         val buildVersionValue = requireView().findViewById<TextView>(R.id.buildVersionValue)
-        buildVersionValue.text = ConfigProvider.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
+        buildVersionValue.text = AirlineConfig.getValue(safeContext, "MDP_APP_CUSTOM.VERSION")
         FontUtils.applyTextStyle(buildVersionValue, "settingsListContent1", buildVersionValue.context)
         val developerListingHeader = requireView().findViewById<FormHeaderView>(R.id.developerListingHeader)
         FontUtils.applyBackground(developerListingHeader, "settingsSectionTitleBg")
@@ -557,9 +557,9 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
    */
   private fun setMarketingNotifications(enable: Boolean) {
     if (enable) {
-      EventDispatcher.getInstance().post(MarketingOptInEvent())
+      EventBus.getInstance().post(MarketingOptInEvent())
     } else {
-      EventDispatcher.getInstance().post(MarketingOptOutEvent())
+      EventBus.getInstance().post(MarketingOptOutEvent())
     }
     requireView().findViewById<Switch>(R.id.notificationToggleSwitch).isChecked = enable
     AppPreferences.getPreferences().edit { putBoolean("pref_marketing_promotion", enable) }
@@ -622,7 +622,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     // commit = true writes synchronously, so the new country is persisted before the change event
     // is posted.
     AppPreferences.getPreferences().edit(commit = true) { putString("COUNTRY_SITE", countryISO) }
-    EventDispatcher.getInstance().post(
+    EventBus.getInstance().post(
             NavigateEvent(
                     "COUNTRY_CHANGE",
                     "COUNTRY_CHANGE"
@@ -642,7 +642,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
   ) {
     // The target fragment and request code route the selector's result back to onActivityResult
     // here.
-    AutocompleteFragment.newInstance(
+    AutocompleteDialog.newInstance(
                     optionsJson,
                     null,
                     selectionType,
@@ -839,7 +839,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
   class DependenciesClickListener(private val fragment: SettingsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
       val versions = "Application: ${RequestManager.getAppVersion()}\n" +
-              "Build: ${ConfigProvider.getValue(fragment.safeContext, "MDP_APP_CUSTOM.VERSION")}\n" +
+              "Build: ${AirlineConfig.getValue(fragment.safeContext, "MDP_APP_CUSTOM.VERSION")}\n" +
               "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
       fragment.safeContext.alert(versions, "Dependencies").show()
     }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.uikit.airportselector.AirportSelector
-import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog as AutoCompleteDialog
+import com.dalrotia.mdp.uikit.autocomplete.AutocompleteDialog
 import com.dalrotia.mdp.webview.WebViewActivity
 import timber.log.Timber
 import org.json.JSONArray
@@ -90,7 +90,7 @@ fun showAirportSelectionDialog(
     tag: String,
     requestCode: Int
 ) {
-    val autoCompleteDialog = AutoCompleteDialog.newInstance(airportList, null, airportListData.displayedAirportList,
+    val autoCompleteDialog = AutocompleteDialog.newInstance(airportList, null, airportListData.displayedAirportList,
         title, hintText, emptyTitleText, emptyDescText, airportListData.searchType, false,
         airportListData.isSearchEnabled, airportListData.recentAirports)
     autoCompleteDialog.setTargetFragment(fragment, requestCode)
