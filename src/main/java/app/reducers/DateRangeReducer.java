@@ -53,35 +53,35 @@ public final class DateRangeReducer {
       Calendar depCal = Calendar.getInstance();
       Calendar arrCal = Calendar.getInstance();
       DateFormatter depMonthFormat = new DateFormatter("MMM", Locale.getDefault());
-      // Field 5 is Calendar.DAY_OF_MONTH. add rolls the month and year over, so Jan 31 plus 1
+      // add rolls the month and year over, so Jan 31 plus 1
       // gives Feb 1.
-      depCal.add(5, startOffset);
-      arrCal.add(5, startOffset);
+      depCal.add(Calendar.DAY_OF_MONTH, startOffset);
+      arrCal.add(Calendar.DAY_OF_MONTH, startOffset);
       // Arrival applies both offsets in turn so that it stays length days after departure.
-      arrCal.add(5, length);
+      arrCal.add(Calendar.DAY_OF_MONTH, length);
       long depTime = depCal.getTimeInMillis();
-      String depDay = String.valueOf(depCal.get(5));
+      String depDay = String.valueOf(depCal.get(Calendar.DAY_OF_MONTH));
       Date depDate = depCal.getTime();
       String depMonth = depMonthFormat.format(depDate);
-      String depYear = String.valueOf(depCal.get(1));
-      // Field 7 is DAY_OF_WEEK and style 2 is LONG, which gives the full weekday name in the
+      String depYear = String.valueOf(depCal.get(Calendar.YEAR));
+      // The LONG style gives the full weekday name in the
       // default locale.
-      String depWeekOfDay = depCal.getDisplayName(7, 2, Locale.getDefault());
+      String depWeekOfDay = depCal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
       long arrTime = arrCal.getTimeInMillis();
-      String arrDay = String.valueOf(arrCal.get(5));
+      String arrDay = String.valueOf(arrCal.get(Calendar.DAY_OF_MONTH));
       Date arrDate = arrCal.getTime();
       // The same "MMM" formatter is used for the arrival month.
       String arrMonth = depMonthFormat.format(arrDate);
-      String arrYear = String.valueOf(arrCal.get(1));
-      String arrWeekOfDay = arrCal.getDisplayName(7, 2, Locale.getDefault());
+      String arrYear = String.valueOf(arrCal.get(Calendar.YEAR));
+      String arrWeekOfDay = arrCal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
       Calendar minCal = Calendar.getInstance();
       minCal.setTimeInMillis(depTime);
-      // Fields 11 to 14 are hour of day, minute, second and millisecond. Zeroing them gives local
+      // Zeroing the hour of day, minute, second and millisecond gives local
       // midnight of the departure day, so 15:42 becomes 00:00:00.000.
-      minCal.set(11, 0);
-      minCal.set(12, 0);
-      minCal.set(13, 0);
-      minCal.set(14, 0);
+      minCal.set(Calendar.HOUR_OF_DAY, 0);
+      minCal.set(Calendar.MINUTE, 0);
+      minCal.set(Calendar.SECOND, 0);
+      minCal.set(Calendar.MILLISECOND, 0);
       return new CalendarData(depDay, depMonth, depYear, depWeekOfDay, arrDay, arrMonth, arrYear, arrWeekOfDay, depTime, arrTime, type, minCal.getTimeInMillis(), 0L, (String)null, (String)null, 24576, null);
    }
 }
