@@ -638,7 +638,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
           searchHint: String,
           noResultsTitle: String,
           noResultsMessage: String,
-          resultCode: Int
+          requestCode: Int
   ) {
     // The target fragment and request code route the selector's result back to onActivityResult
     // here.
@@ -655,7 +655,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                     false,
                     false
             )
-            .also { it.setTargetFragment(this, resultCode) }
+            .also { it.setTargetFragment(this, requestCode) }
             .show(parentFragmentManager, selectionType)
   }
 

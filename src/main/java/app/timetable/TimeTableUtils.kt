@@ -63,7 +63,7 @@ fun showDatePicker(
     headerTitle: String,
     calendarData: CalendarData,
     tag: String,
-    fragmentId: Int,
+    requestCode: Int,
     fragmentCallbacks: FragmentCallbacks
 ) {
     val datePickerDialog = CalendarDialog.newInstance(
@@ -75,7 +75,7 @@ fun showDatePicker(
         toDate(calendarData.maxDateInMillis),
         fragmentCallbacks
     )
-    datePickerDialog.setTargetFragment(fragment, fragmentId)
+    datePickerDialog.setTargetFragment(fragment, requestCode)
     datePickerDialog.show(fragment.parentFragmentManager, tag)
 }
 
