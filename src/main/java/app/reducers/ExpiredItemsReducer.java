@@ -39,7 +39,7 @@ public final class ExpiredItemsReducer {
 				BoardingPass pass = (BoardingPass)element;
 				// Only a timestamp strictly after now counts as upcoming. The clock is read again
 				// for each pass.
-				isUpcoming = pass.getTimestamp() != null && pass.getTimestamp() > System.currentTimeMillis() ? true : false;
+				isUpcoming = pass.getTimestamp() != null && pass.getTimestamp() > System.currentTimeMillis();
 				if (isUpcoming) {
 					filtered.add(element);
 				}
@@ -56,7 +56,7 @@ public final class ExpiredItemsReducer {
 			for (final Object element : passes) {
 				BoardingPass pass = (BoardingPass)element;
 				// A timestamp equal to now counts as past.
-				isPast = pass.getTimestamp() != null && pass.getTimestamp() <= System.currentTimeMillis() ? true : false;
+				isPast = pass.getTimestamp() != null && pass.getTimestamp() <= System.currentTimeMillis();
 				if (isPast) {
 					filtered.add(element);
 				}

@@ -41,14 +41,13 @@ public final class ItineraryReducer {
 		} else if (action instanceof HeaderEvent) {
 			itineraryState = itineraryState.copy(applyHeader(itineraryState.getItinerary().getInfo(), ((HeaderEvent)action).getValue()));
 		} else if (action instanceof FullHeaderEvent) {
-			ItineraryState updatedState = itineraryState.copy(applyFullHeader(
+			itineraryState = itineraryState.copy(applyFullHeader(
 					itineraryState.getItinerary().getInfo(),
 					((FullHeaderEvent)action).getTitle(),
 					((FullHeaderEvent)action).getSubtitle(),
 					((FullHeaderEvent)action).getLabel(),
 					((FullHeaderEvent)action).getTag(),
 					((FullHeaderEvent)action).getParams()));
-			itineraryState = updatedState;
 		}
 		// An unrecognized action returns the state unchanged, or the default when the state was
 		// null.
