@@ -65,8 +65,8 @@ internal class CountryCodeListAction(
         // The member's access token, read by the web profile pages (viewProfileUrl).
         AppPreferences.getPreferences().edit().putString("AccessToken", JSONObject(data).optString("accessToken")).apply()
         val passenger = Gson().fromJson(data, Passenger::class.java)
-        controller.syncProfileOf(passenger)
-        controller.registerDeviceTokenOf(passenger)
+        controller.syncProfile(passenger)
+        controller.registerDeviceToken(passenger)
         onCountryCodeResponse()
     }
 }

@@ -195,12 +195,12 @@ internal class LoginController (private val context: Context?, private val sourc
         LocalizedStrings.ConfigStore.fetch("countryCodeList", CountryCodeListAction(this, data, onCountryCodeResponse))
     }
 
-    private fun syncProfile (passenger: Passenger) {
+    internal fun syncProfile (passenger: Passenger) {
         // The context, userId and userKey must all be non-null, or this throws.
         TripRefreshManager(WeakReference(context!!)).requestTrips(passenger.userId()!!, passenger.userKey()!!, passenger.lastName(), true)
     }
 
-    private fun registerDeviceToken (passenger: Passenger) {
+    internal fun registerDeviceToken (passenger: Passenger) {
         // Registration is skipped when no push token is stored, the passenger has no user key, or
         // there is no context.
         val pushToken = AppPreferences.preferences().getString("FCM_TOKEN", "")!!
@@ -209,9 +209,4 @@ internal class LoginController (private val context: Context?, private val sourc
             if (pushToken.isNotEmpty()) context?.let { TokenRegistrar.register(pushToken, it, param) }
         }
     }
-
-    // CountryCodeListAction (LoginActions.kt) runs these once the country codes are in.
-    internal fun syncProfileOf(passenger: Passenger) = syncProfile(passenger)
-
-    internal fun registerDeviceTokenOf(passenger: Passenger) = registerDeviceToken(passenger)
 }
