@@ -19,7 +19,7 @@ internal class CredentialsDecryptAction(
     private val controller: LoginController,
     private val callback: (String, String, String) -> Unit
 ) : CryptoCallback {
-    override fun onEncrypted(reqTag: String, data: ByteArray) {
+    override fun onCryptoResult(reqTag: String, data: ByteArray) {
         if (username.isNullOrEmpty() || data.isEmpty()) {
             controller.onError(reqTag, "no stored credentials")
             return
@@ -65,8 +65,8 @@ internal class CountryCodeListAction(
         // The member's access token, read by the web profile pages (viewProfileUrl).
         AppPreferences.getPreferences().edit().putString("AccessToken", JSONObject(data).optString("accessToken")).apply()
         val passenger = Gson().fromJson(data, Passenger::class.java)
-        controller.syncProfileOf(passenger)
-        controller.registerDeviceTokenOf(passenger)
+        controller.syncProfile(passenger)
+        controller.registerDeviceToken(passenger)
         onCountryCodeResponse()
     }
 }
