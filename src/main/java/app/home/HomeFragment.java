@@ -262,7 +262,7 @@ public final class HomeFragment extends Fragment {
                 }
                 List<CustomCardData> cards = JsonUtils.getGson().fromJson(view.getJSONArray("cards").toString(),
                         new TypeToken<ArrayList<CustomCardData>>() { }.getType());
-                Collections.sort(cards, new TripItemComparator<>());
+                Collections.sort(cards, new CustomCardOrderComparator<>());
                 for (CustomCardData data : cards) {
                     CustomCardView card = new CustomCardView(requireContext());
                     CustomCardBinder.bindCustomCard(card, data);

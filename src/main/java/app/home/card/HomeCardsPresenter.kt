@@ -36,7 +36,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
     }
 
     fun subscribe() {
-        EventBus.getStore().subscribe(this, SegmentFlowMapper.INSTANCE)
+        EventBus.getStore().subscribe(this, HomeStateSubscriptionMapper.INSTANCE)
     }
 
     fun unsubscribe() {
@@ -98,7 +98,7 @@ class HomeCardsPresenter(private val homeFragmentRef: WeakReference<HomeFragment
                 // The cast needs the state's list to be an ArrayList at runtime, and sortWith
                 // reorders that same list in place.
                 val dataToInject = cardsResponse.dynamicViewList!! as ArrayList<DynamicView>
-                if (dataToInject.size > 1) dataToInject.sortWith(SegmentComparator())
+                if (dataToInject.size > 1) dataToInject.sortWith(DynamicViewOrderComparator())
                 homeFragmentRef.get()?.injectDynamicViews(dataToInject)
                 renderResponse(cardsResponse)
             } else {

@@ -10,7 +10,7 @@ import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.bus.EventBus
-import app.home.card.SegmentFlowMapper
+import app.home.card.HomeStateSubscriptionMapper
 import app.home.events.NotificationShown
 import app.home.state.HomeState
 import app.logging.ErrorLogger
@@ -97,7 +97,7 @@ class PushNotificationHandler(private val context: Context) : StoreSubscriber<Ho
     }
 
     fun subscribeToEvents() {
-        EventBus.getStore().subscribe(this, SegmentFlowMapper.INSTANCE)
+        EventBus.getStore().subscribe(this, HomeStateSubscriptionMapper.INSTANCE)
     }
 
     private fun buildLaunchIntent(notification: PushNotification): Intent {

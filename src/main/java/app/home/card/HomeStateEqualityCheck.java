@@ -5,22 +5,22 @@ import app.home.state.HomeState;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class SegmentEqualityCheck extends Lambda implements Function2 {
-    public static final SegmentEqualityCheck INSTANCE = new SegmentEqualityCheck();
+final class HomeStateEqualityCheck extends Lambda implements Function2 {
+    public static final HomeStateEqualityCheck INSTANCE = new HomeStateEqualityCheck();
 
-    SegmentEqualityCheck() {
+    HomeStateEqualityCheck() {
         super(2);
     }
 
     @Override
     public Object invoke(Object first, Object second) {
-        return areSegmentsEqual((HomeState) first, (HomeState) second);
+        return areHomeStatesEqual((HomeState) first, (HomeState) second);
     }
 
     /**
      * Null-safe comparison: two nulls count as equal, and a null never equals a non-null state.
      */
-    public final boolean areSegmentsEqual(HomeState homeState, HomeState homeState2) {
+    public final boolean areHomeStatesEqual(HomeState homeState, HomeState homeState2) {
         if (homeState != null) {
             return homeState.equals(homeState2);
         }

@@ -8,18 +8,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless singleton that reads the HomeState out of each AppState; SegmentFlowMapper applies it
+ * Stateless singleton that reads the HomeState out of each AppState; HomeStateSubscriptionMapper applies it
  * to every event.
  */
-final class ItineraryCardMapper extends Lambda<HomeState> implements Function1<AppState, HomeState> {
-    final public static ItineraryCardMapper INSTANCE;
+final class HomeStateMapper extends Lambda<HomeState> implements Function1<AppState, HomeState> {
+    final public static HomeStateMapper INSTANCE;
 
     static {
-        ItineraryCardMapper itineraryCardMapper = new ItineraryCardMapper();
-        INSTANCE = itineraryCardMapper;
+        HomeStateMapper homeStateMapper = new HomeStateMapper();
+        INSTANCE = homeStateMapper;
     }
 
-    ItineraryCardMapper() {
+    HomeStateMapper() {
         super(1);
     }
 
