@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  * Has a function type so it can be handed over directly as the callback that receives the boarding
  * pass list.
  */
-internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandler) : (ArrayList<BoardingPass?>?) -> Unit {
+internal class BoardingPassLauncher(private val storedPassHandler: StoredBoardingPassHandler) : (ArrayList<BoardingPass?>?) -> Unit {
     override fun invoke(boardingPassList: ArrayList<BoardingPass?>?) {
         launchBoardingPass(boardingPassList)
     }
@@ -23,9 +23,9 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
         // Sent before any check, so a refresh is requested even for a null or empty list.
         EventBus.getStore().dispatch(RefreshRequestEvent())
         if (boardingPassList != null) {
-            val passList = TripImageFilter.filterBoardingPasses(fetchTripHandler.trip, boardingPassList)
+            val passList = TripImageFilter.filterBoardingPasses(storedPassHandler.trip, boardingPassList)
             if (passList.size > 0) {
-                val segmentPassList = fetchTripHandler.segment
+                val segmentPassList = storedPassHandler.segment
                 // Navigation happens only when the trip handler has a segment; the passes are then
                 // narrowed to that segment's passengers.
                 segmentPassList?.let {
@@ -33,7 +33,7 @@ internal class BoardingPassLauncher(private val fetchTripHandler: FetchTripHandl
                     val navigation = NavigateEvent(
                             "UpcomingTripFragment",
                             "BOARDINGPASS",
-                            WeakReference(fetchTripHandler.context as AppCompatActivity),
+                            WeakReference(storedPassHandler.context as AppCompatActivity),
                             bundle
                     )
                     EventBus.getStore().dispatch(navigation)

@@ -524,7 +524,7 @@ public final class TripCardKt {
         Intrinsics.checkParameterIsNotNull(tripObject, "tripObject");
         // The handler gets the trip, the segment and the context. The segment is passed on without
         // a null check.
-        DatabaseStore.INSTANCE.read("DB_SSCI_BOARDINGPASS", new FetchTripHandler(tripObject, segment, context));
+        DatabaseStore.INSTANCE.read("DB_SSCI_BOARDINGPASS", new StoredBoardingPassHandler(tripObject, segment, context));
     }
 
     public static final Pair<String, Map<String, String>> buildTripRefreshRequest(Context context, String recLoc, String lastName) {

@@ -11,12 +11,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class FetchTripHandler extends Lambda implements Function1 {
+final class StoredBoardingPassHandler extends Lambda implements Function1 {
     final Context $context;
     final Segment $segment;
     final Trip $trip;
 
-    FetchTripHandler(Trip trip, Segment segment, Context context) {
+    StoredBoardingPassHandler(Trip trip, Segment segment, Context context) {
         super(1);
         this.$trip = trip;
         this.$segment = segment;
@@ -40,15 +40,15 @@ final class FetchTripHandler extends Lambda implements Function1 {
      * Null or empty JSON is ignored; otherwise parsing runs asynchronously and
      * BoardingPassLauncher receives the result.
      */
-    public final void a(String str) {
+    public final void onBoardingPassesRead(String str) {
         if (!(str == null || str.length() == 0)) {
-            AsyncUtils.runAsync(new CachedRecentSearches(str), new BoardingPassLauncher(this));
+            AsyncUtils.runAsync(new StoredBoardingPassParser(str), new BoardingPassLauncher(this));
         }
     }
 
     @Override
     public Object invoke(Object arg) {
-        a((String) arg);
+        onBoardingPassesRead((String) arg);
         return Unit.INSTANCE;
     }
 }
