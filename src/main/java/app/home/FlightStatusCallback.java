@@ -68,7 +68,7 @@ public final class FlightStatusCallback implements NetworkCallback {
                                 SegmentCard segmentCard = (SegmentCard) segmentCardMap.get(segment);
                                 Intrinsics.checkExpressionValueIsNotNull((Object) segment, "segment");
                                 Intrinsics.checkExpressionValueIsNotNull((Object) jSONObject, "data");
-                                TripCardKt.bindLiveSegmentStatus(segmentCard, segment, jSONObject);
+                                TripCardKt.updateFlightStatus(segmentCard, segment, jSONObject);
                             }
                         }
                     }

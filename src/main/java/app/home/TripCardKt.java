@@ -43,21 +43,8 @@ import org.json.JSONObject;
 
 public final class TripCardKt {
     // Bridge that lets the click listeners reach the private check-in launcher.
-    public static final void access$openCheckinWebView(Trip trip, String title, Context context) {
-        openCheckinWebView(trip, title, context);
-    }
-
-    // The names the click listeners call.
     public static final void openSsciPage(Trip trip, String title, Context context) {
         openCheckinWebView(trip, title, context);
-    }
-
-    public static final void trackBoardingPass(Trip tripObject, Segment segment, Context context) {
-        openBoardingPass(tripObject, segment, context);
-    }
-
-    public static final void bindLiveSegmentStatus(SegmentCard tripCard, Segment segment, JSONObject data) throws JSONException {
-        updateFlightStatus(tripCard, segment, data);
     }
 
     // Shows the departure delay/early state; the changed time is the local scheduled time shifted by the difference.

@@ -22,7 +22,7 @@ final class TripOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A tap tracks the boarding pass for this trip and segment using the captured context.
-        TripCardKt.trackBoardingPass(this.$trip, this.$segment, this.$context);
+        // A tap opens the boarding pass for this trip and segment using the captured context.
+        TripCardKt.openBoardingPass(this.$trip, this.$segment, this.$context);
     }
 }
