@@ -34,6 +34,6 @@ final class AlternateCardActionListener implements View.OnClickListener {
             countryCode = "";
         }
         // Mask 4 leaves the third argument at its default value.
-        HomeFragment.fetchBackgroundImage$mdp_dx_ui_release$default(homeFragment, destinationCode, countryCode, (String) null, 4, (Object) null);
+        HomeFragment.fetchBackgroundImage$default(homeFragment, destinationCode, countryCode, (String) null, 4, (Object) null);
     }
 }

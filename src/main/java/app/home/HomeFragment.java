@@ -127,15 +127,15 @@ public final class HomeFragment extends Fragment {
     }
 
     /** Java's form of fetchBackgroundImage with its defaulted url: bit 4 of mask drops it. */
-    public static void fetchBackgroundImage$mdp_dx_ui_release$default(HomeFragment fragment, String destinationCode, String countryCode, String url, int mask, Object marker) {
-        fragment.fetchBackgroundImage$mdp_dx_ui_release(destinationCode, countryCode, (mask & 4) != 0 ? null : url);
+    public static void fetchBackgroundImage$default(HomeFragment fragment, String destinationCode, String countryCode, String url, int mask, Object marker) {
+        fragment.fetchBackgroundImage(destinationCode, countryCode, (mask & 4) != 0 ? null : url);
     }
 
     /**
      * Loads the background of countryCode, the country of the trip to destinationCode; a null url
      * takes the configured one for that country.
      */
-    public final void fetchBackgroundImage$mdp_dx_ui_release(String destinationCode, String countryCode, String url) {
+    public final void fetchBackgroundImage(String destinationCode, String countryCode, String url) {
         loadBackground(url != null ? url : presenter.getBackgroundImageUrl(getSafeContext(), countryCode));
     }
 
@@ -333,11 +333,11 @@ public final class HomeFragment extends Fragment {
         } catch (Exception e) {
             timber.log.Timber.e(e);
         }
-        fetchBackgroundImage$mdp_dx_ui_release("", countryCode, null);
+        fetchBackgroundImage("", countryCode, null);
     }
 
     public final void loadBackgroundWithoutLocation() {
-        fetchBackgroundImage$mdp_dx_ui_release("", AppInfo.getCountry(), null);
+        fetchBackgroundImage("", AppInfo.getCountry(), null);
     }
 
     private void loadBackground(String url) {
