@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 final class AlternateCardActionListener implements View.OnClickListener {
     final JSONObject $data;
-    final HomeFragment $owner;
-    final Trip $trip;
+    final HomeFragment hostFragment;
+    final Trip cardTrip;
 
     AlternateCardActionListener(HomeFragment homeFragment, JSONObject jSONObject, Trip trip) {
-        this.$owner = homeFragment;
+        this.hostFragment = homeFragment;
         this.$data = jSONObject;
-        this.$trip = trip;
+        this.cardTrip = trip;
     }
 
     @Override
@@ -24,12 +24,12 @@ final class AlternateCardActionListener implements View.OnClickListener {
         // Posts the action event, then fetches the background; null trip codes become empty
         // strings.
         EventBus.getStore().dispatch(new CardActionEvent("CARD_ACTION", this.$data));
-        HomeFragment homeFragment = this.$owner;
-        String destinationCode = this.$trip.getDestinationCode();
+        HomeFragment homeFragment = this.hostFragment;
+        String destinationCode = this.cardTrip.getDestinationCode();
         if (destinationCode == null) {
             destinationCode = "";
         }
-        String countryCode = this.$trip.getCountryCode();
+        String countryCode = this.cardTrip.getCountryCode();
         if (countryCode == null) {
             countryCode = "";
         }

@@ -5,7 +5,7 @@ import redux.models.boardingpass.BoardingPass;
 import java.util.ArrayList;
 
 /**
- * An instance's getType() gives the list type that StoredBoardingPassParser passes to the Gson parse.
+ * An instance's getType() gives the list type that BoardingPassListParser passes to the Gson parse.
  */
 public final class BoardingPassListType extends com.google.gson.reflect.TypeToken<ArrayList<BoardingPass>> {
     BoardingPassListType() {

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 final class CardActionClickListener implements View.OnClickListener {
     final JSONObject $data;
-    final HomeFragment $owner;
-    final Trip $trip;
+    final HomeFragment hostFragment;
+    final Trip cardTrip;
 
     CardActionClickListener(HomeFragment homeFragment, JSONObject jSONObject, Trip trip) {
-        this.$owner = homeFragment;
+        this.hostFragment = homeFragment;
         this.$data = jSONObject;
-        this.$trip = trip;
+        this.cardTrip = trip;
     }
 
     @Override
@@ -24,13 +24,13 @@ final class CardActionClickListener implements View.OnClickListener {
         // The action event is posted first, then the background is fetched for the trip's
         // destination.
         EventBus.getStore().dispatch(new CardActionEvent("CARD_ACTION", this.$data));
-        HomeFragment homeFragment = this.$owner;
-        String destinationCode = this.$trip.getDestinationCode();
+        HomeFragment homeFragment = this.hostFragment;
+        String destinationCode = this.cardTrip.getDestinationCode();
         // Null destination or country codes are sent as empty strings, never as null.
         if (destinationCode == null) {
             destinationCode = "";
         }
-        String countryCode = this.$trip.getCountryCode();
+        String countryCode = this.cardTrip.getCountryCode();
         if (countryCode == null) {
             countryCode = "";
         }

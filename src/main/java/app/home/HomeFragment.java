@@ -316,7 +316,7 @@ public final class HomeFragment extends Fragment {
         } else {
             String url = presenter.getBackgroundImageUrl(context, AppInfo.getCountry());
             AlertBuilder<?> builder = DialogsKt.alert(context, LocalizedStrings.Companion.getText("tx_merciapps_location_permission"), null, null);
-            new PermissionDialogBuilder(this, url).a(builder);
+            new PermissionDialogBuilder(this, url).addButtons(builder);
             locationDialog = (AlertDialog) builder.show();
         }
     }

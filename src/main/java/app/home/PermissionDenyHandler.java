@@ -38,8 +38,8 @@ final class PermissionDenyHandler extends Lambda implements Function1 {
         edit.putBoolean("LOCATION_PERMISSION_DENIED", true);
         edit.apply();
         PermissionDialogBuilder permissionDialogBuilder = this.builder;
-        // Reloads the background with the message this builder was created with, because no
+        // Reloads the background with the URL this builder was created with, because no
         // location is requested on this path.
-        HomeFragment.reloadBackgroundUrl(permissionDialogBuilder.owner, permissionDialogBuilder.$message);
+        HomeFragment.reloadBackgroundUrl(permissionDialogBuilder.owner, permissionDialogBuilder.backgroundUrl);
     }
 }

@@ -14,28 +14,28 @@ import org.rekotlin.Store;
 import java.lang.ref.WeakReference;
 
 final class SearchCardClickListener implements View.OnClickListener {
-    final WeakReference $activityRef;
-    final Bundle $args;
-    final RecentSearchAdapter.RecentSearchViewHolder $wrapper;
+    final WeakReference hostActivityRef;
+    final Bundle navigationArgs;
+    final RecentSearchAdapter.RecentSearchViewHolder searchViewHolder;
 
     SearchCardClickListener(RecentSearchAdapter.RecentSearchViewHolder recentSearchViewHolder, WeakReference weakReference, Bundle bundle) {
-        this.$wrapper = recentSearchViewHolder;
-        this.$activityRef = weakReference;
-        this.$args = bundle;
+        this.searchViewHolder = recentSearchViewHolder;
+        this.hostActivityRef = weakReference;
+        this.navigationArgs = bundle;
     }
 
     @Override
     public final void onClick(View view) {
         // The impression is tracked even when the activity has already gone.
-        this.$wrapper.getAdapter().trackImpression();
-        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.$activityRef.get();
+        this.searchViewHolder.getAdapter().trackImpression();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.hostActivityRef.get();
         // The activity is held weakly; once it has been collected, the tap only tracks the
         // impression and navigates nowhere.
         if (activity != null) {
             Store<AppState> bus = EventBus.getStore();
             String simpleName = activity.getClass().getSimpleName();
             Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "it::class.java.simpleName");
-            bus.dispatch(new NavigateEvent(simpleName, "SEARCH_PAGE", this.$activityRef, this.$args));
+            bus.dispatch(new NavigateEvent(simpleName, "SEARCH_PAGE", this.hostActivityRef, this.navigationArgs));
         }
     }
 }

@@ -12,28 +12,28 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 final class StoredBoardingPassHandler extends Lambda implements Function1 {
-    final Context $context;
-    final Segment $segment;
-    final Trip $trip;
+    final Context launchContext;
+    final Segment cardSegment;
+    final Trip cardTrip;
 
     StoredBoardingPassHandler(Trip trip, Segment segment, Context context) {
         super(1);
-        this.$trip = trip;
-        this.$segment = segment;
-        this.$context = context;
+        this.cardTrip = trip;
+        this.cardSegment = segment;
+        this.launchContext = context;
     }
 
     // BoardingPassLauncher reads the captured values through these.
     final Trip getTrip() {
-        return this.$trip;
+        return this.cardTrip;
     }
 
     final Segment getSegment() {
-        return this.$segment;
+        return this.cardSegment;
     }
 
     final Context getContext() {
-        return this.$context;
+        return this.launchContext;
     }
 
     /**
@@ -42,7 +42,7 @@ final class StoredBoardingPassHandler extends Lambda implements Function1 {
      */
     public final void onBoardingPassesRead(String str) {
         if (!(str == null || str.length() == 0)) {
-            AsyncUtils.runAsync(new StoredBoardingPassParser(str), new BoardingPassLauncher(this));
+            AsyncUtils.runAsync(new BoardingPassListParser(str), new BoardingPassLauncher(this));
         }
     }
 

@@ -7,19 +7,19 @@ import app.home.model.cards.CardData;
 import java.util.ArrayList;
 
 final class TripCardActionListener implements View.OnClickListener {
-    final CardData $item;
-    final ArrayList $items;
-    final HomeFragment $owner;
+    final CardData cardItem;
+    final ArrayList cardItems;
+    final HomeFragment hostFragment;
 
     TripCardActionListener(CardData cardData, HomeFragment homeFragment, ArrayList arrayList) {
-        this.$item = cardData;
-        this.$owner = homeFragment;
-        this.$items = arrayList;
+        this.cardItem = cardData;
+        this.hostFragment = homeFragment;
+        this.cardItems = arrayList;
     }
 
     @Override
     public final void onClick(View view) {
         // Each tap hands the tapped CardData to the fragment's card action listener.
-        this.$owner.getCardActionButtonListener().invoke(this.$item);
+        this.hostFragment.getCardActionButtonListener().invoke(this.cardItem);
     }
 }

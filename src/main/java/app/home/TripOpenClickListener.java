@@ -8,21 +8,21 @@ import app.model.data.trip.Trip;
 import app.widget.trip.SegmentCard;
 
 final class TripOpenClickListener implements View.OnClickListener {
-    final SegmentCard $card;
-    final Context $context;
-    final Segment $segment;
-    final Trip $trip;
+    final SegmentCard boundCard;
+    final Context launchContext;
+    final Segment cardSegment;
+    final Trip cardTrip;
 
     TripOpenClickListener(SegmentCard segmentCard, Trip trip, Segment segment, Context context) {
-        this.$card = segmentCard;
-        this.$trip = trip;
-        this.$segment = segment;
-        this.$context = context;
+        this.boundCard = segmentCard;
+        this.cardTrip = trip;
+        this.cardSegment = segment;
+        this.launchContext = context;
     }
 
     @Override
     public final void onClick(View view) {
         // A tap opens the boarding pass for this trip and segment using the captured context.
-        TripCardKt.openBoardingPass(this.$trip, this.$segment, this.$context);
+        TripCardKt.openBoardingPass(this.cardTrip, this.cardSegment, this.launchContext);
     }
 }

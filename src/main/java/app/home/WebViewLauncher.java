@@ -20,13 +20,13 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 public final class WebViewLauncher extends Lambda implements Function3 {
-    final WeakReference $contextRef;
+    final WeakReference launchContextRef;
     final HomeFragment owner;
 
     public WebViewLauncher(HomeFragment homeFragment, WeakReference weakReference) {
         super(3);
         this.owner = homeFragment;
-        this.$contextRef = weakReference;
+        this.launchContextRef = weakReference;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class WebViewLauncher extends Lambda implements Function3 {
 
     public final void openWebView(String url, Map<String, String> map, String errorMessage) {
         // The context is held weakly; once it has gone, the call does nothing.
-        Context context = (Context) this.$contextRef.get();
+        Context context = (Context) this.launchContextRef.get();
         if (context != null) {
             // An error message is shown in place of opening the page.
             if (errorMessage != null) {

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class StoredBoardingPassParser extends Lambda<ArrayList<BoardingPass>> implements Function0<ArrayList<BoardingPass>> {
+final class BoardingPassListParser extends Lambda<ArrayList<BoardingPass>> implements Function0<ArrayList<BoardingPass>> {
     final String boardingPassJson;
 
-    StoredBoardingPassParser(String str) {
+    BoardingPassListParser(String str) {
         super(0);
         this.boardingPassJson = str;
     }
