@@ -492,7 +492,7 @@ public final class TripCardKt {
         tripCard.getBottomLayerButton().setText(ConfigStore.Companion.getLabel("tx_merciapps_dhp_boarding_pass"));
         // The listener receives the segment as given, which may be null.
         if (context != null) {
-            tripCard.getBottomLayerButton().setOnClickListener(new TripOpenClickListener(tripCard, trip, segment, context));
+            tripCard.getBottomLayerButton().setOnClickListener(new BoardingPassClickListener(tripCard, trip, segment, context));
         }
     }
 

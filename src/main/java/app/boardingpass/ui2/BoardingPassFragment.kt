@@ -97,7 +97,7 @@ class BoardingPassFragment : Fragment() {
             val tabViewPager = requireView().findViewById<TabViewPager>(R.id.boardingPassViewPager)
             // Posted to the tab view's queue, so it runs after the current layout pass rather than
             // immediately.
-            tabViewPager.tabView.post(CardAdapter(this))
+            tabViewPager.tabView.post(ResetScrollAction(this))
             isUnclickable = false
         }
     }

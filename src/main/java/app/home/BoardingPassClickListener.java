@@ -7,13 +7,13 @@ import app.model.data.trip.Segment;
 import app.model.data.trip.Trip;
 import app.widget.trip.SegmentCard;
 
-final class TripOpenClickListener implements View.OnClickListener {
+final class BoardingPassClickListener implements View.OnClickListener {
     final SegmentCard boundCard;
     final Context launchContext;
     final Segment cardSegment;
     final Trip cardTrip;
 
-    TripOpenClickListener(SegmentCard segmentCard, Trip trip, Segment segment, Context context) {
+    BoardingPassClickListener(SegmentCard segmentCard, Trip trip, Segment segment, Context context) {
         this.boundCard = segmentCard;
         this.cardTrip = trip;
         this.cardSegment = segment;
