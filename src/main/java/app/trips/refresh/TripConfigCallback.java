@@ -97,18 +97,18 @@ final class TripConfigCallback extends Lambda
         }
     }
 
-    TripConfigCallback(TripRetriever tripRetriever, Ref.ObjectRef sVar, Ref.IntRef rVar,
-            Ref.IntRef rVar2, String str, String str2,
-            String str3, Function3 dVar) {
+    TripConfigCallback(TripRetriever tripRetriever, Ref.ObjectRef jsonRef, Ref.IntRef versionRef,
+            Ref.IntRef debugVersionRef, String str, String str2,
+            String str3, Function3 requestCallback) {
         super(1);
         owner = tripRetriever;
-        jsonHolder = sVar;
-        versionHolder = rVar;
-        debugVersionHolder = rVar2;
+        jsonHolder = jsonRef;
+        versionHolder = versionRef;
+        debugVersionHolder = debugVersionRef;
         recLoc = str;
         lastName = str2;
         key = str3;
-        callback = dVar;
+        callback = requestCallback;
     }
 
     final Ref.ObjectRef jsonHolder;
