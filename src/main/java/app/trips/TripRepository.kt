@@ -41,7 +41,7 @@ object TripRepository {
     /** Sets fields on every entry of the booking listKey. */
     fun updateTripState(listKey: String, fields: MutableMap<String, Any>, encrypt: Boolean, callback: DataActionCallback<String>) {
         DatabaseStore.read(TRIP_LIST_KEY) { stored ->
-            TripUpdateAction(TripsRepository(listKey, fields, encrypt, callback), stored ?: "").invoke()
+            TripUpdateAction(TripFieldUpdate(listKey, fields, encrypt, callback), stored ?: "").invoke()
         }
     }
 

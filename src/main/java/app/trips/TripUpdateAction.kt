@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sets repository.fields on every entry of newList[repository.listKey]. The result is then saved
  * through TripRepository, or returned directly when encrypt is false.
  */
-internal class TripUpdateAction (private val repository: TripsRepository, private val tripJson: String) : () -> Unit {
+internal class TripUpdateAction (private val repository: TripFieldUpdate, private val tripJson: String) : () -> Unit {
     override fun invoke () {
         try {
             val tripRootJson = JSONObject(tripJson)
@@ -35,6 +35,6 @@ internal class TripUpdateAction (private val repository: TripsRepository, privat
     }
 
     /** TripJsonSaveCallback reports the saved list through it. */
-    internal val tripsRepository: TripsRepository
+    internal val fieldUpdate: TripFieldUpdate
         get() = repository
 }
