@@ -21,6 +21,6 @@ final class BoardingPassListParser extends Lambda<ArrayList<BoardingPass>> imple
     public final ArrayList<BoardingPass> invoke() {
         // boardingPassJson holds the JSON text itself; it is parsed into a BoardingPass list each time
         // this is invoked.
-        return (ArrayList) JsonUtils.getGson().fromJson(this.boardingPassJson, new BoardingPassListType().getType());
+        return JsonUtils.getGson().fromJson(this.boardingPassJson, new BoardingPassListType().getType());
     }
 }

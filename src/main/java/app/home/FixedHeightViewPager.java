@@ -30,7 +30,7 @@ public final class FixedHeightViewPager extends ViewPager {
             View childAt = getChildAt(index);
             // A spec of (0, 0) is UNSPECIFIED, so each child reports its natural height.
             childAt.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
-            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "child");
+            Intrinsics.checkExpressionValueIsNotNull(childAt, "child");
             int measuredHeight = childAt.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
                 maxHeight = measuredHeight;

@@ -54,7 +54,7 @@ public final class FlightStatusCallback implements NetworkCallback {
                 JSONArray jSONArray = JsonUtils.toJsonObject(data, null, 1, null).getJSONObject("flightStatus").getJSONArray("boundsData");
                 if (!segmentCardMap.isEmpty()) {
                     Iterable<Segment> keySet = segmentCardMap.keySet();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) keySet, "segmentDhpCardMap.keys");
+                    Intrinsics.checkExpressionValueIsNotNull(keySet, "segmentDhpCardMap.keys");
                     for (Segment segment : keySet) {
                         // An out-of-range bound index throws JSONException, which ends the whole
                         // loop; cards bound before that keep their update.
@@ -64,10 +64,10 @@ public final class FlightStatusCallback implements NetworkCallback {
                             JSONObject jSONObject = jSONArray2.getJSONObject(index);
                             // Segments are matched to entries by FLIGHT_NUMBER; each matching
                             // entry binds the card again.
-                            if (Intrinsics.areEqual((Object) segment.getFlightNumber(), (Object) jSONObject.getString("FLIGHT_NUMBER"))) {
+                            if (Intrinsics.areEqual(segment.getFlightNumber(), jSONObject.getString("FLIGHT_NUMBER"))) {
                                 SegmentCard segmentCard = (SegmentCard) segmentCardMap.get(segment);
-                                Intrinsics.checkExpressionValueIsNotNull((Object) segment, "segment");
-                                Intrinsics.checkExpressionValueIsNotNull((Object) jSONObject, "data");
+                                Intrinsics.checkExpressionValueIsNotNull(segment, "segment");
+                                Intrinsics.checkExpressionValueIsNotNull(jSONObject, "data");
                                 TripCardKt.updateFlightStatus(segmentCard, segment, jSONObject);
                             }
                         }

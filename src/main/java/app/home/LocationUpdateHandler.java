@@ -29,7 +29,7 @@ final class LocationUpdateHandler extends Lambda implements Function1 {
         // Stores the result's last location on the fragment, then passes the stored value to
         // updateLocation.
         Location lastLocation = locationResult.getLastLocation();
-        Intrinsics.checkExpressionValueIsNotNull((Object) lastLocation, "it.lastLocation");
+        Intrinsics.checkExpressionValueIsNotNull(lastLocation, "it.lastLocation");
         HomeFragment.setLocation(homeFragment, lastLocation);
         HomeFragment homeFragment2 = this.owner;
         homeFragment2.updateLocation(HomeFragment.getLocation(homeFragment2));

@@ -36,7 +36,7 @@ final class PermissionAllowHandler extends Lambda implements Function1 {
         // against that same code.
         this.builder.owner.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 5);
         SharedPreferences.Editor edit = AppPreferences.Companion.getPreferences().edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         // Clears the refusal flag that PermissionDenyHandler sets under the same key.
         edit.putBoolean("LOCATION_PERMISSION_DENIED", false);
         edit.apply();

@@ -32,7 +32,7 @@ final class PermissionDenyHandler extends Lambda implements Function1 {
             locationDialog.dismiss();
         }
         SharedPreferences.Editor edit = AppPreferences.Companion.getPreferences().edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         // Records the refusal under LOCATION_PERMISSION_DENIED, the key PermissionAllowHandler
         // resets to false.
         edit.putBoolean("LOCATION_PERMISSION_DENIED", true);

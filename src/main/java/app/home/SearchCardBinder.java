@@ -28,7 +28,7 @@ public final class SearchCardBinder {
         // Departure day, month and year are joined by single spaces.
         String str = calendarData.getDepartureDay() + " " + calendarData.getDepartureMonth() + " " + calendarData.getDepartureYear();
         // The return date is only shown for searches that are not one-way ("O").
-        if (((calendarData.getReturnDay().length() > 0 ? 1 : 0) == 0 || Intrinsics.areEqual((Object) calendarData.getTripType(), (Object) "O")) ? false : true) {
+        if (((calendarData.getReturnDay().length() > 0 ? 1 : 0) == 0 || Intrinsics.areEqual(calendarData.getTripType(), "O")) ? false : true) {
             // An empty return day also skips the return date, even when the trip is not one-way.
             str = str + " - " + calendarData.getReturnDay() + " " + calendarData.getReturnMonth() + " " + calendarData.getReturnYear();
         }

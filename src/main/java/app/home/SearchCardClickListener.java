@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.bus.EventBus;
-import com.dalrotia.mdp.appState.state.AppState;
 import app.mobile.android.home.redux.actions.NavigateEvent;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import org.rekotlin.Store;
 
 import java.lang.ref.WeakReference;
 
@@ -32,10 +29,9 @@ final class SearchCardClickListener implements View.OnClickListener {
         // The activity is held weakly; once it has been collected, the tap only tracks the
         // impression and navigates nowhere.
         if (activity != null) {
-            Store<AppState> bus = EventBus.getStore();
             String simpleName = activity.getClass().getSimpleName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "it::class.java.simpleName");
-            bus.dispatch(new NavigateEvent(simpleName, "SEARCH_PAGE", this.hostActivityRef, this.navigationArgs));
+            Intrinsics.checkExpressionValueIsNotNull(simpleName, "it::class.java.simpleName");
+            EventBus.getStore().dispatch(new NavigateEvent(simpleName, "SEARCH_PAGE", this.hostActivityRef, this.navigationArgs));
         }
     }
 }

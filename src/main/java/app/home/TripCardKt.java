@@ -54,7 +54,7 @@ public final class TripCardKt {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_delayed"));
             // The first element of the result must hold only digits. Otherwise Integer.parseInt
             // throws NumberFormatException and the card is left part-way updated.
-            int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
+            int parseInt = Integer.parseInt(StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
             TextView changedDepartureTimeText = tripCard.getChangedDepartureTimeText();
             // The shown time is the local scheduled time moved by the gap between the two reported
             // times. For example, scheduled 10:00, actual 10:45 and local 12:00 give 12:45. All
@@ -79,7 +79,7 @@ public final class TripCardKt {
         } else {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_early"));
             FontUtils.applyStyle(tripCard.getFlightStatusText(), "dhpCardStatusSeverityLow", tripCard.getContext());
-            int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
+            int parseInt = Integer.parseInt(StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
             TextView changedDepartureTimeText = tripCard.getChangedDepartureTimeText();
             // The local time is moved back by the same gap. For example, scheduled 10:00, actual
             // 09:40 and local 12:00 give 11:40.
@@ -198,7 +198,7 @@ public final class TripCardKt {
         String countdown = DateFormatter.getCountdown(new Date(trip.getDepartureTime()), TimeUtils.toDate(System.currentTimeMillis()));
         // The branch depends on the "d" marker in the countdown text. In the days case, only the
         // first element of the result fills the placeholder.
-        if (StringsKt.contains((CharSequence) countdown, (CharSequence) "d", false)) {
+        if (StringsKt.contains(countdown, "d", false)) {
             tripCard.getCompactContent2().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_days_to_go_text"), CollectionsKt.listOf(StringsKt.split(countdown, new String[]{"d"}, false, 0).get(0))));
         } else {
             tripCard.getCompactContent2().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_departing_in"), CollectionsKt.listOf(countdown)));
@@ -255,7 +255,7 @@ public final class TripCardKt {
         // This uses the segment's GMT departure time, whereas showTripCountdown uses the trip's
         // departure time.
         String countdown = DateFormatter.getCountdown(new Date(segment.getDepartureTimeGmt()), TimeUtils.toDate(System.currentTimeMillis()));
-        if (StringsKt.contains((CharSequence) countdown, (CharSequence) "d", false)) {
+        if (StringsKt.contains(countdown, "d", false)) {
             tripCard.getExpandedContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_days_to_go_text"), CollectionsKt.listOf(StringsKt.split(countdown, new String[]{"d"}, false, 0).get(0))));
         } else {
             tripCard.getExpandedContent1().setText(AppVersionUtils.fillPlaceholders(ConfigStore.Companion.getLabel("tx_merciapps_departing_in"), CollectionsKt.listOf(countdown)));
@@ -288,7 +288,7 @@ public final class TripCardKt {
         Intrinsics.checkParameterIsNotNull(tripCard, "tripCard");
         if (actualTime > scheduledTime) {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_delayed"));
-            int parseInt = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
+            int parseInt = Integer.parseInt(StringsKt.split(DateFormatter.getDifference(new Date(actualTime), new Date(scheduledTime)), new String[]{"d"}, false, 0).get(0));
             // As for the departure, the local scheduled time is moved by the gap.
             tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(actualTime - scheduledTime + localTime, "HH:mm"));
             tripCard.getChangedArrivalTimeText().setVisibility(0);
@@ -303,7 +303,7 @@ public final class TripCardKt {
         } else {
             tripCard.getFlightStatusText().setText(ConfigStore.Companion.getLabel("tx_merciapps_early"));
             FontUtils.applyStyle(tripCard.getFlightStatusText(), "dhpCardStatusSeverityLow", tripCard.getContext());
-            int parseInt2 = Integer.parseInt((String) StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
+            int parseInt2 = Integer.parseInt(StringsKt.split(DateFormatter.getDifference(new Date(scheduledTime), new Date(actualTime)), new String[]{"d"}, false, 0).get(0));
             tripCard.getChangedArrivalTimeText().setText(TimeUtils.format(localTime - (scheduledTime - actualTime), "HH:mm"));
             tripCard.getChangedArrivalTimeText().setVisibility(0);
             ViewUtils.setStrikeThrough(tripCard.getScheduledArrivalTimeText(), true);
@@ -604,7 +604,7 @@ public final class TripCardKt {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (StringsKt.contains((CharSequence) flightNumbers, (CharSequence) String.valueOf(StringsKt.trim((CharSequence) segment.getFlightNumber())), false)) {
+            if (StringsKt.contains(flightNumbers, String.valueOf(StringsKt.trim(segment.getFlightNumber())), false)) {
                 matching.add(next);
             }
         }

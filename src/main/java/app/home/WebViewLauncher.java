@@ -45,7 +45,7 @@ public final class WebViewLauncher extends Lambda implements Function3 {
                 return;
             }
             HomeFragment homeFragment = this.owner;
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Class<WebViewActivity> cls = WebViewActivity.class;
             // All four slots are filled before the launch.
             Pair[] pairArr = new Pair[4];

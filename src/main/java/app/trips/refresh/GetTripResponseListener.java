@@ -50,7 +50,7 @@ public final class GetTripResponseListener implements NetworkCallback {
             }
             DatabaseStore.Companion store = DatabaseStore.Companion;
             String tripJson = getTripJson.toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) tripJson, "getTripJson.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(tripJson, "getTripJson.toString()");
             // Stored under "DB_GETTRIP_DX", the key fetchTrip reads, so a later retrieval with a
             // matching version can skip the network.
             DatabaseStore.Companion.write$default(store, "DB_GETTRIP_DX", tripJson, null, 4, null);
