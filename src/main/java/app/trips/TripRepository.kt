@@ -30,9 +30,6 @@ object TripRepository {
         return trips
     }
 
-    /** The name TripsUpdateCallback calls parseTrips by. */
-    fun getTrips(tripJson: String): ArrayList<Trip> = parseTrips(tripJson)
-
     /** Sets fields on every entry whose isFFLinked equals ffNumber. */
     fun updateTripsPerBound(ffNumber: String, fields: Map<String, Any>, encrypt: Boolean, callback: DataActionCallback<String>) {
         DatabaseStore.read(TRIP_LIST_KEY, TripFilterAction(callback, ffNumber, fields, encrypt))

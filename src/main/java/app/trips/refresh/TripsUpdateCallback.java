@@ -21,19 +21,19 @@ final class TripsUpdateCallback extends Lambda
     }
 
     /**
-     * On success, posts the trips stored for ffNumber as a TripsLoadedEvent; a failure is only
+     * On success, posts the trips of the updated list as a TripsLoadedEvent; a failure is only
      * logged.
      */
-    public final void onTripsUpdated(boolean success, String ffNumber) {
+    public final void onTripsUpdated(boolean success, String tripListJson) {
         if (success) {
             TripRepository repository = TripRepository.INSTANCE;
-            // A successful update must come with an ffNumber; a null one ends in an exception
+            // A successful update must come with the list; a null one ends in an exception
             // here.
-            if (ffNumber == null) {
+            if (tripListJson == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            ArrayList<Trip> trips = repository.getTrips(ffNumber);
+            ArrayList<Trip> trips = repository.parseTrips(tripListJson);
             EventBus.getStore().dispatch(new TripsLoadedEvent(trips));
         } else {
             timber.log.Timber.e("Update Trips Per Bound For FF Failed");
