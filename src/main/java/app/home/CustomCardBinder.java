@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.model.data.card.CustomCardData;
@@ -18,9 +19,9 @@ public final class CustomCardBinder {
             text1 = "";
         }
         customCardTextContent1.setText(text1);
-        // The second text view of the second line is always hidden (8 is View.GONE); only its
+        // The second text view of the second line is always hidden; only its
         // first view gets text.
-        customCardView.getCustomCardTextContent2Text2().setVisibility(8);
+        customCardView.getCustomCardTextContent2Text2().setVisibility(View.GONE);
         TextView customCardTextContent2Text1 = customCardView.getCustomCardTextContent2Text1();
         String text2 = customCardData.getTextContent2();
         if (text2 == null) {

@@ -1,6 +1,7 @@
 package app.home
 
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.base.config.LocalizedStrings
 import app.bus.EventBus
@@ -41,7 +42,7 @@ internal class CustomCardClickListener(private val fragment: HomeFragment,
                         EventBus.getStore().dispatch(navigation)
                     } else Toasty.error(
                             fragment.safeContext, LocalizedStrings.ConfigStore.getText("tx_merciapps_deal_expired"),
-                            1, true
+                            Toast.LENGTH_LONG, true
                     ).show()
                 }
             }

@@ -28,16 +28,16 @@ public final class FixedHeightViewPager extends ViewPager {
         int maxHeight = 0;
         for (int index = 0; index < childCount; index++) {
             View childAt = getChildAt(index);
-            // A spec of (0, 0) is UNSPECIFIED, so each child reports its natural height.
-            childAt.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            // An UNSPECIFIED spec lets each child report its natural height.
+            childAt.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             Intrinsics.checkExpressionValueIsNotNull(childAt, "child");
             int measuredHeight = childAt.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
                 maxHeight = measuredHeight;
             }
         }
-        // 1073741824 is EXACTLY: the pager takes the tallest child's height, or 0 when it has no
+        // With EXACTLY, the pager takes the tallest child's height, or 0 when it has no
         // children.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
     }
 }

@@ -1,5 +1,7 @@
 package app.home;
 
+import android.view.View;
+
 import app.base.config.LocalizedStrings;
 import app.core.util.AppVersionUtils;
 import com.example.app.reduxAppStore.models.search.CabinClass;
@@ -45,11 +47,11 @@ public final class SearchCardBinder {
         Intrinsics.checkParameterIsNotNull(dHPRecentCard, "searchCard");
         Intrinsics.checkParameterIsNotNull(searchData, "data");
         CabinClass cabinClass = searchData.getCabinClass();
-        // When appHideCabinClass is enabled, the fare family and its separator are hidden (8 is
-        // View.GONE) and no fare text is set.
+        // When appHideCabinClass is enabled, the fare family and its separator are hidden and no
+        // fare text is set.
         if (AppVersionUtils.isEnabled(LocalizedStrings.Companion.getConfig("appHideCabinClass"))) {
-            dHPRecentCard.getFareFamilyText().setVisibility(8);
-            dHPRecentCard.getVerticalSeparator2().setVisibility(8);
+            dHPRecentCard.getFareFamilyText().setVisibility(View.GONE);
+            dHPRecentCard.getVerticalSeparator2().setVisibility(View.GONE);
             return;
         }
         dHPRecentCard.getFareFamilyText().setText(cabinClass.getFareFamily().getName());

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.webview.WebViewActivity;
@@ -41,7 +42,7 @@ public final class WebViewLauncher extends Lambda implements Function3 {
         if (context != null) {
             // An error message is shown in place of opening the page.
             if (errorMessage != null) {
-                Toasty.error(context, errorMessage, 1, true).show();
+                Toasty.error(context, errorMessage, Toast.LENGTH_LONG, true).show();
                 return;
             }
             HomeFragment homeFragment = this.owner;

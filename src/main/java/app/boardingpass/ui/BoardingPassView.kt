@@ -361,8 +361,8 @@ class BoardingPassView(
 
     private fun showQrCode(qrCode: String) {
         try {
-            // Flag 0 is Base64.DEFAULT. Invalid base64 throws, and the exception is caught below.
-            val imageBytes = Base64.decode(qrCode, 0)
+            // Invalid base64 throws, and the exception is caught below.
+            val imageBytes = Base64.decode(qrCode, Base64.DEFAULT)
             val imageStream = ByteArrayInputStream(imageBytes)
             // Returns null for bytes that are not a decodable image. setImageBitmap(null) then
             // clears the view rather than throwing.

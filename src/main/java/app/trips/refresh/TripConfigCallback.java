@@ -1,6 +1,7 @@
 package app.trips.refresh;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import app.base.config.LocalizedStrings;
@@ -48,7 +49,7 @@ final class TripConfigCallback extends Lambda
             PackageManager packageManager = context.getPackageManager();
             try {
                 boolean debuggable = (packageManager.getApplicationInfo(
-                        context.getPackageName(), 0).flags & 2) != 0;
+                        context.getPackageName(), 0).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                 if (debuggable) {
                     debugVersionHolder.element = VersionConfig.ConfigProvider.getVersion(
                             LocalizedStrings.ConfigStore.getString("dxJsonVersion"), "GETTRIP");
