@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 
 /**
  * State change listener for Boarding Pass fragment.
- * When application state changes framwork will call onStateChanged() method.
+ * When the application state changes, the store calls newState().
  */
 internal class BoardingPassService(private val boardingpassFragmentRef: WeakReference<BoardingPassFragment>) : StoreSubscriber<BoardingPassData?> {
 
