@@ -32,14 +32,14 @@ final class PermissionDenyHandler extends Lambda implements Function1 {
             locationDialog.dismiss();
         }
         SharedPreferences.Editor edit = AppPreferences.Companion.getPreferences().edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         // Records the refusal under LOCATION_PERMISSION_DENIED, the key PermissionAllowHandler
         // resets to false.
         edit.putBoolean("LOCATION_PERMISSION_DENIED", true);
         edit.apply();
         PermissionDialogBuilder permissionDialogBuilder = this.builder;
-        // Reloads the background with the message this builder was created with, because no
+        // Reloads the background with the URL this builder was created with, because no
         // location is requested on this path.
-        HomeFragment.reloadBackgroundUrl(permissionDialogBuilder.owner, permissionDialogBuilder.$message);
+        HomeFragment.reloadBackgroundUrl(permissionDialogBuilder.owner, permissionDialogBuilder.backgroundUrl);
     }
 }

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.webview.WebViewActivity;
@@ -20,13 +21,13 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 public final class WebViewLauncher extends Lambda implements Function3 {
-    final WeakReference $contextRef;
+    final WeakReference launchContextRef;
     final HomeFragment owner;
 
     public WebViewLauncher(HomeFragment homeFragment, WeakReference weakReference) {
         super(3);
         this.owner = homeFragment;
-        this.$contextRef = weakReference;
+        this.launchContextRef = weakReference;
     }
 
     @Override
@@ -37,15 +38,15 @@ public final class WebViewLauncher extends Lambda implements Function3 {
 
     public final void openWebView(String url, Map<String, String> map, String errorMessage) {
         // The context is held weakly; once it has gone, the call does nothing.
-        Context context = (Context) this.$contextRef.get();
+        Context context = (Context) this.launchContextRef.get();
         if (context != null) {
             // An error message is shown in place of opening the page.
             if (errorMessage != null) {
-                Toasty.error(context, errorMessage, 1, true).show();
+                Toasty.error(context, errorMessage, Toast.LENGTH_LONG, true).show();
                 return;
             }
             HomeFragment homeFragment = this.owner;
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Class<WebViewActivity> cls = WebViewActivity.class;
             // All four slots are filled before the launch.
             Pair[] pairArr = new Pair[4];

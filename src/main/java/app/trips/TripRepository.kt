@@ -30,9 +30,6 @@ object TripRepository {
         return trips
     }
 
-    /** The name TripsUpdateCallback calls parseTrips by. */
-    fun getTrips(tripJson: String): ArrayList<Trip> = parseTrips(tripJson)
-
     /** Sets fields on every entry whose isFFLinked equals ffNumber. */
     fun updateTripsPerBound(ffNumber: String, fields: Map<String, Any>, encrypt: Boolean, callback: DataActionCallback<String>) {
         DatabaseStore.read(TRIP_LIST_KEY, TripFilterAction(callback, ffNumber, fields, encrypt))
@@ -41,7 +38,7 @@ object TripRepository {
     /** Sets fields on every entry of the booking listKey. */
     fun updateTripState(listKey: String, fields: MutableMap<String, Any>, encrypt: Boolean, callback: DataActionCallback<String>) {
         DatabaseStore.read(TRIP_LIST_KEY) { stored ->
-            TripUpdateAction(TripsRepository(listKey, fields, encrypt, callback), stored ?: "").invoke()
+            TripUpdateAction(TripFieldUpdate(listKey, fields, encrypt, callback), stored ?: "").invoke()
         }
     }
 

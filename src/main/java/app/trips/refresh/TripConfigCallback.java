@@ -1,6 +1,7 @@
 package app.trips.refresh;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import app.base.config.LocalizedStrings;
@@ -48,7 +49,7 @@ final class TripConfigCallback extends Lambda
             PackageManager packageManager = context.getPackageManager();
             try {
                 boolean debuggable = (packageManager.getApplicationInfo(
-                        context.getPackageName(), 0).flags & 2) != 0;
+                        context.getPackageName(), 0).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                 if (debuggable) {
                     debugVersionHolder.element = VersionConfig.ConfigProvider.getVersion(
                             LocalizedStrings.ConfigStore.getString("dxJsonVersion"), "GETTRIP");
@@ -97,18 +98,18 @@ final class TripConfigCallback extends Lambda
         }
     }
 
-    TripConfigCallback(TripRetriever tripRetriever, Ref.ObjectRef sVar, Ref.IntRef rVar,
-            Ref.IntRef rVar2, String str, String str2,
-            String str3, Function3 dVar) {
+    TripConfigCallback(TripRetriever tripRetriever, Ref.ObjectRef jsonRef, Ref.IntRef versionRef,
+            Ref.IntRef debugVersionRef, String str, String str2,
+            String str3, Function3 requestCallback) {
         super(1);
         owner = tripRetriever;
-        jsonHolder = sVar;
-        versionHolder = rVar;
-        debugVersionHolder = rVar2;
+        jsonHolder = jsonRef;
+        versionHolder = versionRef;
+        debugVersionHolder = debugVersionRef;
         recLoc = str;
         lastName = str2;
         key = str3;
-        callback = dVar;
+        callback = requestCallback;
     }
 
     final Ref.ObjectRef jsonHolder;

@@ -11,44 +11,44 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class FetchTripHandler extends Lambda implements Function1 {
-    final Context $context;
-    final Segment $segment;
-    final Trip $trip;
+final class StoredBoardingPassHandler extends Lambda implements Function1 {
+    final Context launchContext;
+    final Segment cardSegment;
+    final Trip cardTrip;
 
-    FetchTripHandler(Trip trip, Segment segment, Context context) {
+    StoredBoardingPassHandler(Trip trip, Segment segment, Context context) {
         super(1);
-        this.$trip = trip;
-        this.$segment = segment;
-        this.$context = context;
+        this.cardTrip = trip;
+        this.cardSegment = segment;
+        this.launchContext = context;
     }
 
     // BoardingPassLauncher reads the captured values through these.
     final Trip getTrip() {
-        return this.$trip;
+        return this.cardTrip;
     }
 
     final Segment getSegment() {
-        return this.$segment;
+        return this.cardSegment;
     }
 
     final Context getContext() {
-        return this.$context;
+        return this.launchContext;
     }
 
     /**
      * Null or empty JSON is ignored; otherwise parsing runs asynchronously and
      * BoardingPassLauncher receives the result.
      */
-    public final void a(String str) {
+    public final void onBoardingPassesRead(String str) {
         if (!(str == null || str.length() == 0)) {
-            AsyncUtils.runAsync(new CachedRecentSearches(str), new BoardingPassLauncher(this));
+            AsyncUtils.runAsync(new BoardingPassListParser(str), new BoardingPassLauncher(this));
         }
     }
 
     @Override
     public Object invoke(Object arg) {
-        a((String) arg);
+        onBoardingPassesRead((String) arg);
         return Unit.INSTANCE;
     }
 }
