@@ -5,6 +5,7 @@ import com.dalrotia.mercimdp.R;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,8 +44,8 @@ public final class NavigationUtilsKt {
       Intrinsics.checkExpressionValueIsNotNull(intent, "customTabsIntent.intent");
       intent.setData(Uri.parse(url));
 
-      // 65536 is PackageManager.MATCH_DEFAULT_ONLY; Chrome is preferred when it can open the link
-      for (ResolveInfo resInfo : $this$launchCustomTabs.getPackageManager().queryIntentActivities(customTabsIntent.intent, 65536)) {
+      // Chrome is preferred when it can open the link
+      for (ResolveInfo resInfo : $this$launchCustomTabs.getPackageManager().queryIntentActivities(customTabsIntent.intent, PackageManager.MATCH_DEFAULT_ONLY)) {
          if (TextUtils.equals(resInfo.activityInfo.packageName, "com.android.chrome")) {
             Intent chromeIntent = customTabsIntent.intent;
             Intrinsics.checkExpressionValueIsNotNull(chromeIntent, "customTabsIntent.intent");
@@ -71,16 +72,16 @@ public final class NavigationUtilsKt {
       String packageName = applicationContext.getPackageName();
       if (link.length() > 0) {
          try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
             // non-activity context.
-            applicationContext.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(link))).addFlags(268435456));
+            applicationContext.startActivity((new Intent(Intent.ACTION_VIEW, Uri.parse(link))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
          } catch (ActivityNotFoundException activityNotFoundException) {
             // This fallback start is not guarded, so an exception here propagates to the caller.
-            applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(268435456));
+            applicationContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
          }
       } else {
          timber.log.Timber.e("Site Android Store Link Not Defined");
-         applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(268435456));
+         applicationContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
       }
 
    }

@@ -36,9 +36,9 @@ final class RestartAppAction extends Lambda implements Function0 {
          Activity activity = reference.get();
          if (activity != null) {
             Intent intent = org.jetbrains.anko.internals.AnkoInternals.createIntent(activity, LaunchActivity.class, new Pair[0]);
-            // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK: start over in a fresh task
-            intent.addFlags(268435456);
-            intent.addFlags(32768);
+            // Start over in a fresh task
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
          }
 
