@@ -29,7 +29,7 @@ final class ErrorMessageHandler extends Lambda implements Function1 {
    public final void showErrorMessage(String it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
       SearchPagePresenter.viewOf(this.owner).getRecentSearchList().hideProgress();
-      Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
+      Context contextVal = SearchPagePresenter.contextRefOf(this.owner).get();
       if (contextVal != null) {
          Context context = contextVal;
          ConfigValue configValue = ConfigStore.INSTANCE.getError("7072");

@@ -29,7 +29,7 @@ final class RecentSearchErrorHandler extends Lambda implements Function1 {
    public final void showErrorMessage(String it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
       SearchPagePresenter.viewOf(this.handler.owner).getRecentSearchList().hideProgress();
-      Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.handler.owner).get();
+      Context contextVal = SearchPagePresenter.contextRefOf(this.handler.owner).get();
       if (contextVal != null) {
          Intrinsics.checkExpressionValueIsNotNull(contextVal, "it");
          ConfigValue configValue = ConfigStore.INSTANCE.getError("7072");

@@ -28,7 +28,7 @@ final class ResultHandler extends Lambda implements Function1 {
    public final void onResult(AvailabilityResult result) {
       this.presenter.cancelSearchRequest();
       this.presenter.hideProgress();
-      Context ctxVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
+      Context ctxVal = SearchPagePresenter.contextRefOf(this.owner).get();
       if (ctxVal != null) {
          Context ctx = ctxVal;
          AirportSelectorHelper.openWebView(ctx, result);

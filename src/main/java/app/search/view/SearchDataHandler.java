@@ -46,7 +46,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
          if (!AppVersionUtils.isEnabled(ConfigStore.INSTANCE.getFlagValue("flightRouteSaleEnabled"))) {
             this.activity.onActivityResult(7, Activity.RESULT_OK, resultIntent);
             SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
+            Context contextVal = SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
                Context it = contextVal;
                // Trip type code "R" gets the plural dates message; every other type gets the
@@ -65,7 +65,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
             SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
             this.activity.onActivityResult(8, Activity.RESULT_OK, resultIntent);
             SearchPagePresenter.viewOf(this.owner).getSuggestionList().clearItems();
-            Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
+            Context contextVal = SearchPagePresenter.contextRefOf(this.owner).get();
             if (contextVal != null) {
                Context it = contextVal;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -76,7 +76,7 @@ final class SearchDataHandler extends Lambda implements Function1 {
          }
       } else {
          SearchPagePresenter.viewOf(this.owner).getRecentSearchList().showLoading();
-         Context contextVal = (Context)SearchPagePresenter.contextRefOf(this.owner).get();
+         Context contextVal = SearchPagePresenter.contextRefOf(this.owner).get();
          if (contextVal != null) {
             Context ctx = contextVal;
             // The search starts only while the owner's context is alive. The success and error
