@@ -360,7 +360,11 @@ public final class HomeFragment extends Fragment {
         }, AUTO_SCROLL_MILLIS);
     }
 
-    /** Shows the first trip still ahead of DB_TRIPLIST on the trip card, then asks for its flight status. */
+    /**
+     * Shows the first trip still ahead of DB_TRIPLIST on the trip card. For a trip of one flight it then asks for
+     * that flight's status; a connecting trip's card pairs one flight's departure with another's arrival, which a
+     * single flight's status would not match.
+     */
     private Unit showNextTrip(String json) {
         if (json == null || json.isEmpty() || getView() == null) {
             return Unit.INSTANCE;
@@ -380,7 +384,7 @@ public final class HomeFragment extends Fragment {
         Segment segment = next.getSegments().isEmpty() ? null : next.getSegments().get(0);
         TripCardKt.bindCheckinState(tripCard, next, segment, requireContext());
         tripCard.setOnClickListener(new CardActionClickListener(this, new JSONObject(), next));
-        if (segment != null && next.getPnr() != null && next.getLastName() != null) {
+        if (next.getSegments().size() == 1 && next.getPnr() != null && next.getLastName() != null) {
             HashMap<Segment, SegmentCard> cards = new HashMap<>();
             cards.put(segment, tripCard);
             new FlightStatusCallback().requestFlightStatus(requireContext(), next.getPnr(), next.getLastName(), cards, next);

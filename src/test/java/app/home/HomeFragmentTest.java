@@ -25,11 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 import app.bus.EventBus;
 import app.home.model.cards.CardData;
 import app.mobile.android.home.redux.actions.LocationEnabledEvent;
+import app.trips.TripsTestSupport;
+import app.widget.trip.SegmentCard;
 
 import com.dalrotia.mdp.appState.reducer.AppReducerKt;
 import com.dalrotia.mdp.appState.state.AppState;
 import com.dalrotia.mdp.common.storage.preferences.AppPreferences;
 import com.dalrotia.mercimdp.AppLauncher;
+import com.dalrotia.mercimdp.StartTest;
 import com.google.android.gms.location.LocationResult;
 import com.travel.app.base.storage.DatabaseStore;
 
@@ -39,7 +42,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rekotlin.Store;
@@ -54,6 +59,16 @@ import org.robolectric.shadows.ShadowActivity;
 public class HomeFragmentTest {
     private final List<CardData> tapped = new ArrayList<>();
     private AppCompatActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        StartTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StartTest.stopBackend();
+    }
 
     @Before
     public void setUp() {
@@ -138,5 +153,18 @@ public class HomeFragmentTest {
         fragment.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         assertSame(location, HomeFragment.getLocation(fragment));
         assertNotNull(fragment.backgroundImageUrl);
+    }
+
+    @Test
+    public void aConnectingTripsCardTakesNoChangedTimesFromItsEarlyFirstFlight() throws InterruptedException {
+        // GHJ789: DR330 LHR-FRA, which the stand-in reports 10 and 5 minutes early, then DR412 FRA-MAD.
+        TripsTestSupport.INSTANCE.storeTrip("GHJ789", "Berg");
+        SegmentCard card = show().requireView().findViewById(R.id.homeTripCard);
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.GONE, card.getChangedDepartureTimeText().getVisibility());
+        assertEquals(View.GONE, card.getChangedArrivalTimeText().getVisibility());
     }
 }
